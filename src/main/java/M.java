@@ -1,0 +1,45 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class M extends MIDlet
+{
+    private static Display    display;
+    private b canvas;
+
+    public static M app;
+    public static M midlet;
+    
+    public M()
+    {
+        app = this;
+        midlet = this;
+        display = Display.getDisplay(this);
+        canvas = new b(this);
+    }
+
+    protected void pauseApp()
+    {
+        canvas.hideNotify();
+    }
+
+    protected void startApp()
+    {
+        app = this;
+        // Runs at launch and on every resume, so the same canvas is shown again.
+        display.setCurrent(canvas);
+    }
+
+    protected void destroyApp(boolean unconditional)
+    {
+        canvas.n_3 = false;
+    }
+    public void more()
+    {
+        // Failures of the platform request are ignored; the call then does nothing.
+        try {
+			midlet.platformRequest("http://portal.example/gamecms/go/jpgd");
+		} catch (Exception e) {
+		}
+    }
+
+}
