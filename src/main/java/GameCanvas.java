@@ -1,22 +1,7368 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
-
+import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
 
+/**
+ * Canvas that runs the game loop on its own thread. commandCode selects the current screen.
+ * updateState advances only screens 8, 10, 14 and 23, while run() repaints every frame whether or
+ * not the game is paused.
+ */
 public class GameCanvas extends Canvas implements Runnable {
-	Image bg;
-	public boolean paused = false;
+    Image cmpImage;
+    public boolean cmpEnabled = false;
+    private final Font smallFont = Font.getFont(64, 0, 8);
+    InputStream inputStream;
+    private M gameState;
+    private Thread gameThread;
+    private Random random;
+    private Actor currentScreen;
+    private Actor dataStore;
+    private boolean inGame = true;
+    private int commandCode = 0;
+    private int frameCount2 = 0;
+    private int stageClearDelay = 0;
+    Image loadingBar;
+    Image bgImage;
+    boolean confirmed;
+    boolean extraFlag;
+    boolean auxFlag;
+    boolean miscFlag;
+    int introOffset = -320;
+    int introStep;
+    Image[] explosionFrames = null;
+    Image[] menuIcons = null;
+    int cursorIndex;
+    int cursorOffset;
+    int cursorTimer;
+    Image bulletImage2;
+    Image enemyImage;
+    Image bombImage2;
+    boolean menuVisible;
+    int coins;
+    int lives = 4;
+    int heartSlots = 4;
+    int level2 = 0;
+    int difficulty = 1;
+    Image barFrame;
+    Image healthBar;
+    int gameMode = 1;
+    Image lifeImage;
+    Image counterImage;
+    Image bossHpImage0;
+    Image bossHpImage1;
+    Image bossHpImage2;
+    Image buffer;
+    Image backButton;
+    Image panelImage;
+    Image titleImage;
+    Image frameImage;
+    Image tipImage;
+    Image barImage;
+    public final int TITLE_SCREEN = 20;
+    public final int HELP_SCREEN = 24;
+    public final int TUTORIAL_SCREEN = 23;
+    Image dialogBackground;
+    Image dialogButton;
+    private Image cursorLeft;
+    private Image cursorRight;
+    private int continues = 1;
+    private static Image imgBackground;
+    private static Image imgPlayer;
+    private static Image gameImage;
+    private static Image hudIcon;
+    private static Image heartFull;
+    private static Image barSegmentImage;
+    private static Image barHighlightImage;
+    private static Image bulletImage;
+    private static Image tShotImage;
+    private static Image subShotImage;
+    /**
+     * Static images are shared by every instance and kept between stages. stageImage is set to
+     * null when a stage is cleared, on releaseScreen and on screen 2, so the next stage's picture
+     * gets loaded.
+     */
+    private static Image[] beamImages = new Image[4];
+    private static Image laserHitImage;
+    private static Image specialAttackImage1;
+    private static Image specialAttackImage3;
+    private static Image[] lightImages = new Image[3];
+    private int bombTick = 0;
+    private int playerX;
+    private int playerY;
+    private boolean bulletsActive = true;
+    private boolean active = true;
+    private int fadeCounter = 0;
+    private int respawnTimer = 0;
+    private int bombsLeft;
+    private int bombCapacity;
+    private int initialIce;
+    private int bossFrame = 0;
+    private int score = 0;
+    private int bossPhase = 0;
+    private int weaponType;
+    private int powerLevel;
+    /**
+     * The bullet arrays hold 30 slots, the enemy arrays 20, enemy shots 100 and items 10.
+     * resetRound and loadHudImages loop over these counts as literals, so resizing an array means
+     * changing those loops too.
+     */
+    private int[] bulletSlots = new int[30];
+    private int[] bulletVX = new int[30];
+    private int[] bulletVY = new int[30];
+    private boolean[] bulletActive = new boolean[30];
+    private int fireCooldown;
+    private int gunTimer;
+    private int backgroundScroll;
+    private boolean isBossActive = false;
+    private boolean downHeld = false;
+    private boolean isSoundReady = false;
+    private boolean isNetworkReady = false;
+    private static Image[] imgNumbers = new Image[9];
+    private static Image[] imgLetters = new Image[9];
+    private static Image explosionImage;
+    private static Image imgArrow;
+    private boolean[] active2 = new boolean[20];
+    private int[] types = new int[20];
+    private int[] xs = new int[20];
+    private int[] ys = new int[20];
+    private int[] bulletX2 = new int[20];
+    private int[] bombY = new int[20];
+    private int[] enemyHeight = new int[20];
+    private int[] missileY = new int[20];
+    private int[] cooldowns = new int[20];
+    private Image[] smokeFrames = new Image[8];
+    private boolean[] bulletActive2 = new boolean[100];
+    private boolean[] effectActive = new boolean[10];
+    private static Image cannonImage;
+    private static Image imgFinal;
+    private int loadProgress = 20;
+    private int loadWidth = 20;
+    private int bannerOffset = 0;
+    private boolean isSubmenuOpen = false;
+    private int highScoreRank;
+    private boolean adShown = false;
+    private boolean detached = false;
+    private boolean adFlag = false;
+    private boolean isCreditsShown = false;
+    boolean isRunningIntro = true;
+    private int musicWasPlaying = 0;
+    private int cheatTimer = 0;
+    int returnScreen;
+    boolean backRequested;
+    boolean isLandingMode;
+    Image coverImage;
+    Image pressAnyKeyImage;
+    Image menuBackground;
+    Image itemBar;
+    Image cursorImage;
+    int randomOffset;
+    private Image[] digitImages = new Image[2];
+    int scoreA;
+    int baseScore;
+    int baseDelay = 200;
+    int bossMaxHealth;
+    int phase;
+    int pressCount;
+    Image backButtonImage;
+    int dialogSpeed = 0;
+    boolean gameStarted;
+    boolean finishing;
+    boolean finished;
+    boolean bannerHidden;
+    private Image bannerImage2;
+    Image badgeImage;
+    Image cornerImage;
+    Image subBannerA;
+    Image subBannerB;
+    Image subBannerC;
+    Image subBannerD;
+    int[] demoFrames = {16, 14, 5, 1, -3, -2, 2};
+    int[] buttonCodes = {18, 15, -2, 0};
+    public static int demoStepTime = 40;
+    /**
+     * Each row has seven values, and a few rows carry an eighth. The seventh is demoStepTime
+     * except in the first row (500) and the last row (1000). Rows copy demoFrames, demoAltFrames
+     * and demoStepTime when the field is initialised, so changing them later does not alter rows
+     * already built.
+     */
+    int[][] introTable = {{2, demoFrames[6], 0, demoFrames[6], 1, demoFrames[6], 500}, {2, demoFrames[2], 0, demoFrames[2], 1, demoFrames[2], demoStepTime},
+            {2, demoFrames[1], 0, demoFrames[1], 1, demoFrames[1], demoStepTime}, {2, demoFrames[0], 0, demoFrames[0], 1, demoFrames[0], demoStepTime, 2},
+            {-1, buttonCodes[0], -1, buttonCodes[0], -1, buttonCodes[0], demoStepTime}, {-1, buttonCodes[0], 5, buttonCodes[0], -1, buttonCodes[0], demoStepTime},
+            {-1, buttonCodes[0], 5, buttonCodes[1], -1, buttonCodes[0], demoStepTime}, {-1, buttonCodes[0], 5, buttonCodes[2], -1, buttonCodes[0], demoStepTime},
+            {-1, buttonCodes[0], 5, buttonCodes[3], -1, buttonCodes[0], demoStepTime}, {-1, buttonCodes[0], 5, buttonCodes[0], -1, buttonCodes[0], demoStepTime},
+            {-1, buttonCodes[0], 5, buttonCodes[1], 5, buttonCodes[0], demoStepTime, 1}, {-1, buttonCodes[0], 5, buttonCodes[2], 5, buttonCodes[1], demoStepTime},
+            {5, buttonCodes[0], 5, buttonCodes[3], 5, buttonCodes[2], demoStepTime}, {5, buttonCodes[1], 5, buttonCodes[0], 5, buttonCodes[3], demoStepTime},
+            {5, buttonCodes[2], 5, buttonCodes[1], 5, buttonCodes[0], demoStepTime}, {5, buttonCodes[3], 5, buttonCodes[2], 5, buttonCodes[1], demoStepTime},
+            {5, buttonCodes[0], 5, buttonCodes[3], 5, buttonCodes[2], demoStepTime}, {5, buttonCodes[1], 5, buttonCodes[0], 5, buttonCodes[3], demoStepTime},
+            {5, buttonCodes[2], 2, demoFrames[0], 5, buttonCodes[0], demoStepTime}, {5, buttonCodes[3], 2, demoFrames[1], 5, buttonCodes[1], demoStepTime},
+            {5, buttonCodes[0], 2, demoFrames[2], 5, buttonCodes[2], demoStepTime}, {5, buttonCodes[1], 2, demoFrames[3], 5, buttonCodes[3], demoStepTime},
+            {5, buttonCodes[2], 2, demoFrames[4], 5, buttonCodes[0], demoStepTime}, {5, buttonCodes[3], 2, demoFrames[5], 5, buttonCodes[1], demoStepTime},
+            {3, demoFrames[0], 2, demoFrames[6], 5, buttonCodes[2], demoStepTime}, {3, demoFrames[1], 2, demoFrames[6], 5, buttonCodes[3], demoStepTime},
+            {3, demoFrames[2], 2, demoFrames[6], 5, buttonCodes[0], demoStepTime}, {3, demoFrames[3], 2, demoFrames[6], 5, buttonCodes[1], demoStepTime},
+            {3, demoFrames[4], 2, demoFrames[6], 5, buttonCodes[2], demoStepTime}, {3, demoFrames[5], 2, demoFrames[6], 5, buttonCodes[3], demoStepTime},
+            {4, demoFrames[0], 2, demoFrames[6], 3, demoFrames[6], demoStepTime}, {4, demoFrames[1], 2, demoFrames[6], 3, demoFrames[6], demoStepTime},
+            {4, demoFrames[2], 2, demoFrames[6], 3, demoFrames[6], demoStepTime}, {4, demoFrames[6], 2, demoFrames[6], 3, demoFrames[6], 1000}};
+    Image channelImage;
+
+    /**
+     * The thread starts before bannerType, the cached image list and commandCode 999 are set. Its
+     * first frames may therefore run with commandCode still 0, which updateState ignores.
+     */
+    public GameCanvas(M gameState) {
+        setFullScreenMode(true);
+        this.loadRoleRecord();
+        this.gameState = gameState;
+        this.gameThread = null;
+        this.random = new Random();
+        this.playerX = 120;
+        this.playerY = 256;
+        this.loadHudImages();
+        this.loadMusic();
+        if (this.cmpEnabled) {
+            try {
+                this.cmpImage = Image.createImage("/cmp.png");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        this.gameThread = new Thread(this);
+        this.gameThread.start();
+        this.randomOffset = this.randomInt(0, 2);
+        this.loadLogoImages();
+        this.commandCode = 999;
+    }
+
+    /**
+     * Returns image unchanged when it is already loaded, so repeated calls don't reload it. If
+     * loading fails, the error is logged and null is returned, so callers must cope with a null
+     * image.
+     */
+    private Image loadImageCache(Image image, String path) {
+        if (image == null) {
+            try {
+                return Image.createImage(path);
+            } catch (Exception ex) {
+                logMessage("create Image error");
+            }
+        }
+        return image;
+    }
+
+    public void loadHudImages() {
+        // Every bullet slot starts with direction (0, -24) until something sets another.
+        for (int i = 0; i < this.bulletSlots.length; i++) {
+            this.bulletVX[i] = 0;
+            this.bulletVY[i] = -24;
+        }
+        // 99 is the same value resetRound restores for enemyLinkIndex and enemyTargetIndex.
+        for (int i = 0; i < 20; i++) {
+            this.cooldowns[i] = 99;
+        }
+
+        try {
+            this.digitImages[0] = this.loadImageCache(this.digitImages[0], "/num_0.png");
+            this.digitImages[1] = this.loadImageCache(this.digitImages[1], "/num_1.png");
+            this.badgeImage = this.loadImage("/ming.png");
+            this.cornerImage = this.loadImage("/qian.png");
+            this.bannerImage2 = this.loadImage("/guoguannum.png");
+            this.bossHpImage0 = this.loadImage("/bosshp0.png");
+            this.bossHpImage1 = this.loadImage("/bosshp1.png");
+            this.bossHpImage2 = this.loadImage("/bosshp2.png");
+            if (this.subBannerA == null) {
+                this.subBannerA = this.loadImage("/boss-1.png");
+            }
+            if (this.subBannerB == null) {
+                this.subBannerB = this.loadImage("/boss-2.png");
+            }
+            if (this.subBannerC == null) {
+                this.subBannerC = this.loadImage("/boss-3.png");
+            }
+            if (this.subBannerD == null) {
+                this.subBannerD = this.loadImage("/boss-4.png");
+            }
+            if (this.buffer == null) {
+                this.buffer = this.loadImage("/fanhui.png");
+            }
+            if (this.backButton == null) {
+                this.backButton = this.loadImage("/queren.png");
+            }
+        } catch (Exception ex) {
+            System.out.println("no photo of net||sp");
+        }
+    }
+
+    /**
+     * Loads the assets a screen needs, then switches to it. commandCode is set last, so the new
+     * screen's assets are in place before updateState handles it. Unknown codes just switch.
+     */
+    protected void setScreen(int cmd) {
+        switch (cmd) {
+            case 1:
+                if (this.loadingBar == null) {
+                    this.loadingBar = this.loadImage("/l1.png");
+                }
+                if (this.bgImage == null) {
+                    this.bgImage = this.loadImage("/l2.png");
+                }
+                break;
+            case 2:
+                // Title-screen images are dropped before the menu images load, so both sets are
+                // not held at once.
+                this.coverImage = null;
+                this.pressAnyKeyImage = null;
+                gameImage = null;
+                this.loadMenuAssets();
+                break;
+            case 20:
+                if (this.coverImage == null) {
+                    this.coverImage = this.loadImage("/fengmian.png");
+                }
+                if (this.pressAnyKeyImage == null) {
+                    this.pressAnyKeyImage = this.loadImage("/renyi.png");
+                }
+                break;
+            case 21:
+                if (this.menuBackground == null) {
+                    this.menuBackground = this.loadImage("/shangdian.png");
+                }
+                if (this.itemBar == null) {
+                    this.itemBar = this.loadImage("/xuanze.png");
+                }
+                if (this.cursorImage == null) {
+                    this.cursorImage = this.loadImage("/jiantou.png");
+                }
+                if (this.dialogBackground == null) {
+                    this.dialogBackground = this.loadImage("/shangdianbeijing.png");
+                }
+                break;
+            case 22:
+                this.confirmed = false;
+                this.releaseDialogImages();
+                this.loadImages();
+                break;
+            case 8:
+            case 23:
+                // Both the try and the catch end in break. Without them this case would fall
+                // through into case 78 and also load help images. A failed load leaves the
+                // remaining images null, but the screen still switches to cmd.
+                try {
+                    if (this.lifeImage == null) {
+                        this.lifeImage = this.loadImage("/ming.png");
+                    }
+                    if (this.counterImage == null) {
+                        this.counterImage = this.loadImage("/x.png");
+                    }
+                    if (gameImage == null) {
+                        gameImage = Image.createImage("/stage" + this.bannerOffset + ".png");
+                    }
+                    if (this.barFrame == null) {
+                        this.barFrame = this.loadImage("/money_beijing.png");
+                    }
+                    if (this.healthBar == null) {
+                        this.healthBar = this.loadImage("/dancao.png");
+                    }
+                    if (this.backButtonImage == null) {
+                        this.backButtonImage = this.loadImage("/player_tou.png");
+                    }
+                    break;
+                } catch (Exception ex) {
+                    break;
+                }
+            case 78:
+                this.loadHelpImages(0);
+                break;
+            case 121:
+            case 122:
+                if (this.channelImage == null) {
+                    this.channelImage = this.loadImage("/last.png");
+                }
+                break;
+            default:
+                break;
+        }
+        this.commandCode = cmd;
+    }
+
+    public void releaseDialogImages() {
+        this.bombImage2 = null;
+        this.dialogButton = null;
+        this.menuIcons = null;
+        this.explosionFrames = null;
+        this.bulletImage2 = null;
+        this.enemyImage = null;
+    }
+
+    public void loadMenuAssets() {
+        try {
+            if (this.dialogButton == null) {
+                this.dialogButton = this.loadImage("/kaishijixu.png");
+            }
+            if (this.bulletImage2 == null) {
+                this.bulletImage2 = Image.createImage("/menu1.png");
+            }
+            if (this.enemyImage == null) {
+                this.enemyImage = Image.createImage("/menu2.png");
+            }
+            if (this.bombImage2 == null) {
+                this.bombImage2 = Image.createImage("/donghua.png");
+            }
+            if (this.cursorLeft == null) {
+                this.cursorLeft = Image.createImage("/jiantou1.png");
+            }
+            if (this.cursorRight == null) {
+                this.cursorRight = Image.createImage("/jiantou2.png");
+            }
+            if (this.menuIcons == null) {
+                this.menuIcons = new Image[7];
+
+                for (int i = 0; i < 7; ++i) {
+                    this.menuIcons[i] = this.loadImage("/" + i + ".png");
+                }
+            }
+            if (this.explosionFrames == null) {
+                this.explosionFrames = new Image[7];
+
+                for (int i = 0; i < 7; ++i) {
+                    this.explosionFrames[i] = this.loadImage("/" + (i + 7) + ".png");
+                }
+            }
+        } catch (Exception ex) {
+        }
+
+    }
+
+    /**
+     * Frame loop aiming at 20 ms per frame. A frame that already took 20 ms or more skips sleeping
+     * and starts the next frame at once. Logic updates only while inGame, but repaint runs every
+     * frame, so the paused screen is still drawn. Once running turns false, the MIDlet is
+     * destroyed.
+     */
+    public void run() {
+        long sleepTime = 20L;
+
+        while (this.isRunningIntro) {
+            long beginTime = System.currentTimeMillis();
+            Thread.yield();
+            if (this.inGame) {
+                this.updateState();
+            }
+
+            this.repaint();
+
+            long diffTime;
+            try {
+                diffTime = System.currentTimeMillis() - beginTime;
+                if (diffTime >= sleepTime) {
+                    continue;
+                }
+
+                Thread.sleep(sleepTime - diffTime);
+            } catch (Exception ignore) {
+            }
+        }
+
+        try {
+            this.gameState.destroyApp(false);
+            this.gameState.notifyDestroyed();
+        } catch (Exception ignore) {
+        }
+
+    }
+
+    /**
+     * musicWasPlaying records whether music was on when pausing, so resuming only restarts music
+     * that had been playing.
+     */
+    protected void togglePause() {
+        this.clearInputFlags();
+        if (this.inGame) {
+            if (this.isCreditsShown) {
+                this.musicWasPlaying = 1;
+                this.isCreditsShown = false;
+            }
+            this.inGame = false;
+        } else {
+            this.inGame = true;
+            if (this.musicWasPlaying == 1) {
+                this.isCreditsShown = true;
+                this.musicWasPlaying = 0;
+            }
+        }
+
+    }
+
+    protected void clearInputFlags() {
+        this.isBossActive = false;
+        this.downHeld = false;
+        this.isSoundReady = false;
+        this.isNetworkReady = false;
+    }
+
+    /**
+     * Acts only while handleHide is set and clears it, so one hide is handled per arming. The
+     * current screen is saved in returnScreen and the music state in resumeMusic before switching
+     * to screen 99.
+     */
+    public void hideNotify() {
+        if (this.backRequested) {
+            this.isBossActive = false;
+            this.downHeld = false;
+            this.isNetworkReady = false;
+            this.isSoundReady = false;
+            this.clearInputFlags();
+            this.backRequested = false;
+            this.returnScreen = this.commandCode;
+            this.isLandingMode = this.isCreditsShown;
+            this.isCreditsShown = false;
+            this.stopMusic();
+            this.commandCode = 99;
+        }
+    }
+
+    public void showNotify() {
+    }
+
+    public void updateState() {
+        switch (this.commandCode) {
+            case 8:
+                if (!this.bannerHidden) {
+                    return;
+                }
+
+                ++this.frameCount2;
+                // backgroundScroll cycles 0..319 and wraps to 0, giving 320 steps per loop.
+                if (this.backgroundScroll == 319) {
+                    this.backgroundScroll = 0;
+                } else {
+                    ++this.backgroundScroll;
+                }
+
+                // Timers run first, so respawn and firing happen before movement. Enemies and
+                // shots update before the boss. Player collision runs last, so it tests this
+                // frame's final positions.
+                this.updateTimers();
+                this.movePlayer();
+                this.updateSprites();
+                this.updateShots();
+                this.checkLevelEvents();
+                this.updateItems();
+                this.updateBoss();
+                this.checkPlayerHits();
+                // After the stage is cleared, tally the bonuses once the delay has run out
+                if (this.adFlag) {
+                    if (this.stageClearDelay > 0) {
+                        --this.stageClearDelay;
+                    }
+
+                    // For example, with initialLives 4 and 2 lives left, lifeBonus is 200 - 40 =
+                    // 160 minus randomBetween(0, 40). Score gains a tenth of totalBonus, so a
+                    // totalBonus of 450 adds 45. Switching away from screen 8 keeps this from
+                    // running again on the next frame. Stages below 4 go to screen 12, later
+                    // stages to screen 13.
+                    if (this.stageClearDelay == 0) {
+                        if (this.bannerOffset < 4) {
+                            this.scoreA = this.randomInt(100, 200);
+                            this.baseScore += this.randomInt(0, 50);
+                            this.baseDelay = this.lives * 50 - this.bombsLeft * 20 - this.randomInt(0, 40);
+                            this.phase = 0;
+                            this.bossMaxHealth = this.baseScore + this.scoreA + this.baseDelay;
+                            this.coins += this.bossMaxHealth / 10;
+                            this.setScreen(12);
+                        } else {
+                            this.setScreen(13);
+                        }
+
+                        gameImage = null;
+                    }
+                }
+                break;
+            case 10:
+                if (this.cheatTimer > 0) {
+                    --this.cheatTimer;
+                }
+                break;
+            case 14:
+                ++this.loadWidth;
+                // Ticks 21 to 80 retry loading the stage image every frame; it only loads while
+                // still null. After tick 80 the loading images are dropped, the round is reset and
+                // play starts on screen 8.
+                if (this.loadWidth > 20 && this.loadWidth <= 80) {
+                    this.loadStageImage();
+                }
+
+                if (this.loadWidth > 80) {
+                    this.loadingBar = null;
+                    this.bgImage = null;
+                    this.resetRound();
+                    this.setScreen(8);
+                }
+                break;
+            case 23:
+                if (!this.bannerHidden) {
+                    return;
+                }
+
+                ++this.frameCount2;
+                if (this.backgroundScroll == 319) {
+                    this.backgroundScroll = 0;
+                } else {
+                    ++this.backgroundScroll;
+                }
+
+                this.updateTimers();
+                this.movePlayer();
+                if (this.finished) {
+                    this.updateTutorial();
+                    // Once tutorialTimer reaches 71 the tutorial ends with score 100, stage 1 and
+                    // full bombs. The timer is cleared, so this block runs once.
+                    if (this.pressCount >= 71) {
+                        this.scoreA = this.randomInt(100, 200);
+                        this.baseScore += this.randomInt(0, 50);
+                        this.phase = 0;
+                        this.bossMaxHealth = this.baseScore + this.scoreA + this.baseDelay;
+                        this.coins = 100;
+                        this.dialogSpeed = 1;
+                        this.bannerOffset = 1;
+                        this.frameCount2 = 0;
+                        this.bombCapacity = this.heartSlots;
+                        this.gameStarted = true;
+                        this.pressCount = 0;
+                    }
+                }
+
+                // Boss and collision updates run in the tutorial only while tutorialCombat is set.
+                if (this.finishing) {
+                    this.updateBoss();
+                    this.checkPlayerHits();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Loads one slice of stage images per call. The slice is chosen by loadProgress in bands of 5
+     * from 25 to 74, and the 60-64 band loads nothing. An exception logs loadProgress and skips
+     * the rest of that band's images.
+     */
+    protected void loadStageImages() {
+        try {
+            if (this.loadProgress >= 25 && this.loadProgress < 30) {
+                if (imgBackground == null) {
+                    imgBackground = Image.createImage("/p0.png");
+                }
+                if (imgPlayer == null) {
+                    imgPlayer = this.loadImage("/p.png");
+                }
+                if (tShotImage == null) {
+                    tShotImage = Image.createImage("/tshot.png");
+                }
+                if (subShotImage == null) {
+                    subShotImage = Image.createImage("/subShot.png");
+                }
+            }
+
+            if (this.loadProgress >= 30 && this.loadProgress < 35) {
+                if (hudIcon == null) {
+                    hudIcon = Image.createImage("/lifeicon.png");
+                }
+                if (heartFull == null) {
+                    heartFull = Image.createImage("/bombicon.png");
+                }
+                if (barSegmentImage == null) {
+                    barSegmentImage = Image.createImage("/bombicon0.png");
+                }
+                if (barHighlightImage == null) {
+                    barHighlightImage = Image.createImage("/bombicon1.png");
+                }
+                if (bulletImage == null) {
+                    bulletImage = Image.createImage("/pg.png");
+                }
+                if (explosionImage == null) {
+                    explosionImage = Image.createImage("/bomb_p.png");
+                }
+            }
+
+            if (this.loadProgress >= 35 && this.loadProgress < 40) {
+                if (specialAttackImage1 == null) {
+                    specialAttackImage1 = Image.createImage("/sa1.png");
+                }
+
+                // lightImages has no null check, so these three images are recreated on every call
+                // in this band.
+                for (int i = 0; i < 3; ++i) {
+                    lightImages[i] = Image.createImage("/light" + i + ".png");
+                }
+            }
+
+            if (this.loadProgress >= 40 && this.loadProgress < 45 && specialAttackImage3 == null) {
+                specialAttackImage3 = Image.createImage("/sa3.png");
+            }
+
+            if (this.loadProgress >= 45 && this.loadProgress < 50) {
+                if (imgArrow == null) {
+                    imgArrow = Image.createImage("/ebomb2.png");
+                }
+                if (imgFinal == null) {
+                    imgFinal = Image.createImage("/bomb_boss.png");
+                }
+            }
+
+            if (this.loadProgress >= 50 && this.loadProgress < 55) {
+                for (int i = 0; i < 4; ++i) {
+                    if (beamImages[i] == null) {
+                        beamImages[i] = Image.createImage("/jg_" + i + ".png");
+                    }
+                }
+
+                if (laserHitImage == null) {
+                    laserHitImage = Image.createImage("/lazerHit.png");
+                }
+            }
+
+            if (this.loadProgress >= 55 && this.loadProgress < 60) {
+                // Enemy images start at index 1, so slot 0 of enemyImages and enemyExtraImages is
+                // never loaded here.
+                for (int i = 1; i < 9; ++i) {
+                    if (imgNumbers[i] == null) {
+                        imgNumbers[i] = Image.createImage("/e" + i + ".png");
+                    }
+
+                    if (imgLetters[i] == null) {
+                        imgLetters[i] = this.loadImage("/y" + i + ".png");
+                    }
+                }
+            }
+
+            if (this.loadProgress >= 65 && this.loadProgress < 70) {
+                for (int i = 0; i < this.xs.length; ++i) {
+                    this.xs[i] = 0;
+                    this.ys[i] = 0;
+                }
+
+                for (int i = 0; i < 8; ++i) {
+                    this.smokeFrames[i] = Image.createImage("/eshot" + i + ".png");
+                }
+            }
+
+            if (this.loadProgress >= 70 && this.loadProgress < 75 && cannonImage == null) {
+                cannonImage = Image.createImage("/item.png");
+            }
+        } catch (Exception ex) {
+            System.out.println("no photo");
+            this.logMessage("" + this.loadProgress);
+        }
+
+    }
+
+    protected void loadStageImage() {
+        if (this.loadWidth == 20) {
+        }
+
+        try {
+            if (gameImage == null) {
+                gameImage = Image.createImage("/stage" + this.bannerOffset + ".png");
+            }
+        } catch (Exception ignore) {
+        }
+
+    }
+
+    /**
+     * continues is set to 7 here, not the field's initial 1. bombs and bombsAtStart both start at
+     * initialBombs. resetRound runs last, so a new Actor it builds sees stageLevel already set to
+     * 1.
+     */
+    protected void startNewGame() {
+        this.continues = 7;
+        this.backgroundScroll = 0;
+        this.bannerOffset = 1;
+        this.score = 0;
+        this.bombsLeft = this.lives;
+        this.initialIce = this.bombCapacity = this.heartSlots;
+        this.bulletsActive = true;
+        this.weaponType = this.level2;
+        this.powerLevel = this.difficulty;
+        this.adFlag = false;
+        this.resetRound();
+    }
+
+    /**
+     * Resets per-round state. An invincibleTimer of 60 frames is about 1.2 s at the 20 ms loop.
+     * stageActor is only built when null, so releaseScreen must run first for a new stage to get
+     * an Actor with the new stageLevel.
+     */
+    protected void resetRound() {
+        this.adFlag = false;
+        this.inGame = true;
+        this.active = true;
+        this.playerX = 120;
+        this.playerY = 340;
+        this.isBossActive = false;
+        this.downHeld = false;
+        this.isSoundReady = false;
+        this.isNetworkReady = false;
+        this.fadeCounter = 0;
+        this.bossPhase = 60;
+        this.respawnTimer = 20;
+        this.isSubmenuOpen = false;
+        this.highScoreRank = 0;
+        this.adShown = false;
+        this.detached = false;
+        this.dataStore = null;
+        if (this.currentScreen == null) {
+            this.currentScreen = new Actor(this, this.bannerOffset);
+        }
+
+        for (int i = 0; i < 30; ++i) {
+            this.bulletActive[i] = false;
+        }
+
+        for (int i = 0; i < 20; ++i) {
+            this.active2[i] = false;
+            this.types[i] = 0;
+            this.cooldowns[i] = 99;
+            this.missileY[i] = 99;
+        }
+
+        for (int i = 0; i < 100; ++i) {
+            this.bulletActive2[i] = false;
+        }
+
+        for (int i = 0; i < 10; ++i) {
+            this.effectActive[i] = false;
+        }
+
+    }
+
+    /**
+     * Clearing stageActor makes the next resetRound build a new one.
+     */
+    protected void releaseScreen() {
+        this.currentScreen = null;
+        gameImage = null;
+    }
+
+    /**
+     * Waves follow the boss's counter. Stage 1 spawns at 100, stage 2 at 100 and 200, and stage 3
+     * whenever counter % 70 == 1 (1, 71, 141, ...). Other stages spawn none here.
+     */
+    protected void checkLevelEvents() {
+        if (this.adShown && this.dataStore != null && !this.dataStore.done) {
+            switch (this.bannerOffset) {
+                case 1:
+                    if (this.dataStore.counter == 100) {
+                        this.spawnWave(6);
+                    }
+                    break;
+                default:
+                    break;
+                case 2:
+                    if (this.dataStore.counter == 100 || this.dataStore.counter == 200) {
+                        this.spawnWave(6);
+                    }
+                    break;
+                case 3:
+                    if (this.dataStore.counter % 70 == 1) {
+                        this.spawnWave(9);
+                    }
+            }
+        }
+
+    }
+
+    /**
+     * Enemy types 0, 3 and 7 never hurt the player on contact. The hit box is half the enemy size
+     * plus 4 px across and 6 px down; a 20x16 enemy hits within 14 px both ways. The boss uses a
+     * fixed 27 px box.
+     */
+    protected void checkPlayerHits() {
+        for (int i = 0; i < 20; ++i) {
+            if (this.types[i] != 0 && this.types[i] != 3 && this.types[i] != 7 && this.active2[i] && this.active && Math.abs(this.xs[i] - this.playerX) <= this.bombY[i] / 2 + 4 && Math.abs(this.ys[i] - this.playerY) <= this.enemyHeight[i] / 2 + 6) {
+                this.loseLife();
+            }
+        }
+
+        if (this.dataStore != null && this.dataStore.hittable && this.active && Math.abs(this.dataStore.x - this.playerX) <= 27 && Math.abs(this.dataStore.y - this.playerY) <= 27) {
+            this.loseLife();
+        }
+
+    }
+
+    protected void updateTimers() {
+        // The player respawns after at least 40 frames dead, and only with lives left. Bombs
+        // refill and 60 frames of invincibility start.
+        if (!this.active && this.fadeCounter >= 40 && this.bombsLeft > 0) {
+            this.active = true;
+            this.fadeCounter = 0;
+            this.bombCapacity = this.heartSlots;
+            this.bossPhase = 60;
+            this.respawnTimer = 20;
+            this.playerX = 120;
+            this.playerY = 340;
+        }
+
+        if (this.respawnTimer > 0) {
+            --this.respawnTimer;
+        }
+
+        if (this.bossPhase > 0) {
+            --this.bossPhase;
+        }
+
+        // fireCooldown drops every frame with no floor. While it stays below zero, fireWeapon is
+        // called each frame.
+        --this.fireCooldown;
+        if (this.fireCooldown < 0) {
+            this.fireWeapon();
+        }
+
+        if (this.gunTimer > 0) {
+            --this.gunTimer;
+        }
+
+        // Guns fire every 30 frames, about 0.6 s at the 20 ms loop.
+        if (this.gunTimer == 0) {
+            this.fireGuns();
+            this.gunTimer = 30;
+        }
+
+        this.updateCooldowns();
+        // While bombs are full, the recharge timer is held at 1. One bomb is added once
+        // bombRechargeTimer / 40 exceeds 15, that is at 640 or more, and the timer then restarts
+        // from 1.
+        if (this.bombCapacity == this.heartSlots) {
+            this.bossFrame = 1;
+        }
+
+        if (this.bossFrame / 40 > 15) {
+            ++this.bombCapacity;
+            this.bossFrame = 1;
+        }
+
+        // effectTimer counts up only after something sets it above zero.
+        if (this.bombTick > 0) {
+            ++this.bombTick;
+        }
+
+    }
+
+    protected void updateSprites() {
+        // updatePattern runs on every 30th frame, about every 0.6 s.
+        if (this.frameCount2 % 30 == 0) {
+            this.updatePattern();
+        }
+
+        this.updateEnemies();
+        this.fireEnemyBullets();
+        this.updateBullets();
+    }
+
+    protected void updateTutorial() {
+    }
+
+
+    Image image;
+    private final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static Player soundPlayer;
+    InputStream resourceStream;
+    boolean sceneDirty;
+    int barScale = 1;
+    public final int ACTION_LEFT = 22;
+    private int[] cloudXs = new int[20];
+    boolean firstRun = true;
+
+    protected void updateBoss() {
+        if (currentScreen != null) {
+            currentScreen.tick();
+        }
+        if (adShown && dataStore == null && !adFlag) {
+            detachScreen();
+        }
+        // Checked after the detach test, so a store dropped here at 0x28 (40) skips the animation
+        // block this tick, and the screen is detached on the next tick.
+        if (dataStore != null && dataStore.frameTimer >= 0x28) {
+            dataStore = null;
+        }
+        if (adShown && dataStore != null) {
+            // Counts down to zero and stops there, never going negative.
+            if (dataStore.lives > 0) {
+                dataStore.lives--;
+            }
+            dataStore.advance();
+            if (dataStore.playing) {
+                // The counter runs from 0 up to cursorFrame and then wraps to 0, so a window below
+                // fires only if cursorFrame reaches it.
+                if (dataStore.animFrame3 == dataStore.cursorFrame) {
+                    dataStore.animFrame3 = 0;
+                } else {
+                    dataStore.animFrame3++;
+                }
+            }
+            // Choose the frame from the animation counter, per banner kind
+            switch (bannerOffset) {
+                // Counts that fall outside every window set no frame, so the last frame chosen
+                // stays shown.
+                case 1: {
+                    if (dataStore.animFrame3 > 0 && dataStore.animFrame3 < 20) {
+                        dataStore.setFrame(0);
+                    } else if (dataStore.animFrame3 >= 60 && dataStore.animFrame3 < 80) {
+                        dataStore.setFrame(1);
+                    } else if (dataStore.animFrame3 >= 100 && dataStore.animFrame3 < 120) {
+                        dataStore.setFrame(2);
+                    }
+                    break;
+                }
+                case 2: {
+                    // Frame 3 is set only on even counts and frame 4 only on multiples of 3, so on
+                    // the other ticks the previous frame persists.
+                    if (dataStore.animFrame3 > 0 && dataStore.animFrame3 < 40 && (dataStore.animFrame3 % 2 == 0)) {
+                        dataStore.setFrame(3);
+                    } else if (dataStore.animFrame3 >= 60 && dataStore.animFrame3 < 80 && (dataStore.animFrame3 % 3 == 0)) {
+                        dataStore.setFrame(4);
+                    } else if (dataStore.animFrame3 >= 120 && dataStore.animFrame3 < 180) {
+                        dataStore.setFrame(5);
+                    }
+                    break;
+                }
+                case 3: {
+                    if (dataStore.animFrame3 > 0 && dataStore.animFrame3 < 60) {
+                        dataStore.setFrame(6);
+                    } else if (dataStore.animFrame3 >= 80 && dataStore.animFrame3 < 140) {
+                        dataStore.setFrame(7);
+                    } else if (dataStore.animFrame3 >= 150 && dataStore.animFrame3 < 200) {
+                        dataStore.setFrame(8);
+                    }
+                    break;
+                }
+
+                case 4: {
+                    // Unlike the other kinds this window includes 0, so a freshly wrapped counter
+                    // shows frame 9 at once.
+                    if (dataStore.animFrame3 >= 0 && dataStore.animFrame3 < 20) {
+                        dataStore.setFrame(9);
+                    } else if (dataStore.animFrame3 >= 40 && dataStore.animFrame3 < 100) {
+                        dataStore.setFrame(10);
+                    } else if (dataStore.animFrame3 >= 120 && dataStore.animFrame3 < 180) {
+                        dataStore.setFrame(11);
+                    } else if (dataStore.animFrame3 >= 200 && dataStore.animFrame3 < 260) {
+                        dataStore.setFrame(11);
+                    } else if (dataStore.animFrame3 >= 280 && dataStore.animFrame3 < 360) {
+                        dataStore.setFrame(10);
+                    }
+                    break;
+                }
+            }
+            if (dataStore.life < 0) {
+                dataStore.checkFrame();
+            }
+        }
+    }
+
+    protected void updateItems() {
+        updateEffects();
+        checkEffectHits();
+    }
+
+    public void stopMusic() {
+        try {
+            soundPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (MediaException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The player goes into a static field, so every canvas shares it and a later load replaces it.
+     */
+    public void loadMusic() {
+        try {
+            resourceStream = getClass().getResourceAsStream("/sound1.mid");
+            soundPlayer = Manager.createPlayer(resourceStream, "audio/midi");
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (MediaException e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void playMusic(int loopCount, int i) {
+        try {
+            // Because of firstRun, /1.mid is loaded only once; later calls restart the same player
+            // with the new loop count.
+            if (i != 0 && firstRun) {
+                firstRun = false;
+                resourceStream = null;
+                resourceStream = getClass().getResourceAsStream("/1.mid");
+                soundPlayer = Manager.createPlayer(resourceStream, "audio/midi");
+            }
+        } catch (MediaException e2) {
+            System.out.println("11111111");
+        } catch (java.io.IOException e) {
+            System.out.println("2");
+        }
+
+        try {
+            // In MMAPI a loop count of -1 repeats without end; start failures are caught here and
+            // do not reach the caller.
+            soundPlayer.setLoopCount(loopCount);
+            soundPlayer.start();
+        } catch (Exception e) {
+            // playback failures are ignored
+        }
+
+    }
+
+    public boolean paused = false;
+    boolean confirmClear;
+    boolean started;
+    boolean gameOver;
+    int level;
+    int cursorFrame;
+    boolean isBombReady;
+    boolean isShieldOn;
+    int bulletCount;
+
+    String[] menuItems = {"飞机换色","增加生命","增加炸弹","更换武器","升级威力"};
+    boolean isUpgradeMenu;
+    boolean isHelpShown;
+    boolean isTutorialDone;
+    boolean finished2;
+    Image starImage;
+    Image cloudImage;
+    Image explosionImage2;
+    Image bossImage;
+    Image cursorImage2;
+    int bonusScore;
+    int weaponIndex;
+    int hitCount;
+    int comboCount;
+    int itemThreeCount;
+    int itemFourCount;
+    int flashTimer;
+    int killCount = 0;
+    private int menuSelection = 1;
+    private int[] bombX = new int[20];
+    private int[] enemyX = new int[20];
+
+    /**
+     * Expected key codes for the sequence checked in keyReleased, indexed by bonusTimer. The last
+     * entry keeps an index of 10 inside the array.
+     */
+    private final int[] cheatCode = {0,50,50,56,56,52,54,52,54,53,0};
+    private int bonusTimer = 0;
+    private boolean cheatActive = false;
+    int exitAction;
+    int fuelLevel;
+    int animRemaining;
+    boolean hasWarning;
+    boolean isBossRetreating;
+    boolean enemyDone;
+    int pauseMenuIndex;
+    int highScoreX;
+    boolean clearedA;
+    boolean clearedB;
+    boolean clearedC;
+    boolean clearedD;
+    boolean clearedE;
+    int inputDelay;
+    /**
+     * Static, so the cursor position is shared by every instance and kept between visits to screen
+     * 24.
+     */
+    private static int cursorCol = 0;
+    private static int cursorCol2 = 0;
+    int shotCounter;
+    
+    public int menuChoice = 0;
+    /**
+     * Set when the pause menu is opened from play, so screens 10 and 175 return to 75 instead of
+     * the main menu.
+     */
+    boolean fromPause = false;
+    public int blinkTimer = 0;
+
+    // ===== 按键 =====
+    public void keyPressed(int button) {
+        exitAction = button;
+
+        // Screen 99 swallows every key except -6, which returns to returnScreen and restores the
+        // music state from isLandingMode.
+        if(commandCode==99){
+            if(button == -6){
+                commandCode = returnScreen;
+                isCreditsShown = isLandingMode;
+                if(isCreditsShown){
+                    playMusic(-1,1);
+                }
+                backRequested = true;
+            }
+            return;
+        }
+
+        exitAction = button;
+
+        if(commandCode==1){
+
+        }
+
+        switch(commandCode){
+
+        case 2:
+            switch(button){
+
+            case -7:
+                isBombReady = false;
+                isShieldOn = false;
+                started = false;
+                confirmClear = false;
+            break;
+
+            case -5:
+            case 53:
+
+                // -5/53 and -6 run the same choices. level 0 first opens the submenu rather than
+                // acting.
+                switch(level){
+
+                case 0:
+                    isBombReady = true;
+
+                    if(isShieldOn){
+
+                        // Only reached once isShieldOn is set. bulletCount picks between the two
+                        // entries of the submenu, 0 and 1.
+                        switch(bulletCount){
+
+                        case 0:
+                            if(!gameOver){
+                                inputDelay = 0;
+                                setScreen(22);
+                            } else {
+                                // After a game has ended, progress is reset only when started is
+                                // also set. Otherwise this press only marks confirmClear and stays
+                                // on the menu.
+                                confirmClear = true;
+
+                                if(started){
+                                    animRemaining = 0;
+                                    dialogSpeed = 1;
+                                    bannerOffset = 1;
+                                    bombCapacity = 4;
+                                    bombsLeft = 4;
+                                    weaponType = 0;
+                                    powerLevel = 1;
+                                    gameImage = null;
+                                    bannerHidden = false;
+                                    inputDelay = 0;
+
+                                    setScreen(22);
+                                }
+                            }
+                        break;
+
+                        case 1:
+                            loadHistory();
+                            setScreen(22);
+                            // bulletStep is assigned after setScreen(22), so it overrides whatever
+                            // value that screen change leaves.
+                            powerLevel = 1;
+                        break;
+                        }
+                    }
+                break;
+                case 5: setScreen(122);break;
+                case 1: setScreen(121);break;
+                case 4: setScreen(3);break;
+                case 3:
+                    setScreen(10);break;
+                case 2: setScreen(175);break;
+                    
+                }
+            break;
+
+            case -6:
+                switch(level){
+
+                case 0:
+                    isBombReady = true;
+
+                    if(isShieldOn){
+
+                        switch(bulletCount){
+
+                        case 0:
+                            if(!gameOver){
+                                inputDelay = 0;
+                                setScreen(22);
+                            } else {
+                                confirmClear = true;
+
+                                if(started){
+                                    animRemaining = 0;
+                                    dialogSpeed = 1;
+                                    bannerOffset = 1;
+                                    bombCapacity = 4;
+                                    bombsLeft = 4;
+                                    weaponType = 0;
+                                    powerLevel = 1;
+                                    gameImage = null;
+                                    bannerHidden = false;
+                                    inputDelay = 0;
+
+                                    setScreen(22);
+                                }
+                            }
+                        break;
+
+                        case 1:
+                            loadHistory();
+                            setScreen(22);
+                            powerLevel = 1;
+                        break;
+                        }
+                    }
+                break;
+                case 5: setScreen(122);break;
+                case 1: setScreen(121);break;
+                case 4: setScreen(3);break;
+                case 3:
+                    setScreen(10);break;
+                case 2: setScreen(175);break;
+                    
+                }
+            break;
+            case -3:
+                isBombReady = false;
+                isShieldOn = false;
+            break;
+
+            case -2:
+            case 56:
+                // While the submenu is open (isBombReady), up and down move bulletCount between 0
+                // and 1 instead of the main cursor. Both wrap around, for example level 5 goes to
+                // 0.
+                if(!isBombReady)
+                    level = (++level > 5) ? 0 : level;
+                else
+                    bulletCount = (++bulletCount > 1) ? 0 : bulletCount;
+            break;
+
+            case -1:
+            case 50:
+                if(!isBombReady)
+                    level = (--level < 0) ? 5 : level;
+                else
+                    bulletCount = (--bulletCount < 0) ? 1 : bulletCount;
+            break;
+
+            }
+        break;
+
+
+
+        case 3:
+            switch(button){
+            case -7: setScreen(2); break;
+            }
+        break;
+
+
+
+        case 8:
+            switch(button){
+
+            case -7:
+                // With no bombsLeft the run is over, and -7 leaves to the main menu instead of
+                // closing the overlay.
+                if(bombsLeft == 0){
+                    bannerHidden = true;
+                    setScreen(2);
+                } else {
+                    togglePause();
+                }
+            break;
+
+            case -6:
+                // Opening the pause menu clears all held directions, so the ship does not keep
+                // moving when play resumes after the release was missed.
+                if(bombsLeft != 0){
+                    if(inGame){
+                        downHeld = false;
+                        isBossActive = false;
+                        isSoundReady = false;
+                        isNetworkReady = false;
+                        commandCode = 75;
+                        fromPause = true;
+                        loadMenuImages(0);
+                    }
+                } else {
+                    // With bombsLeft at 0, -6 restarts the stage with bombsLeft refilled from
+                    // lives and bombCapacity from heartSlots.
+                    bannerHidden = true;
+                    bombsLeft = lives;
+                    bombCapacity = heartSlots;
+                    randomOffset = randomInt(0,2);
+                    setScreen(14);
+                }
+            break;
+
+            case -5:
+            case 53:
+                if(inGame && bannerHidden)
+                    useBomb();
+
+                if(!bannerHidden){
+                    // Each fire press while the banner shows advances shotCounter up to a cap set
+                    // by the stage: 1 caps at 4, 2 at 8, 3 at 5, 4 at 8.
+                    switch(bannerOffset){
+                    case 4: shotCounter = (++shotCounter > 8) ? 8 : shotCounter; break;
+                    case 3: shotCounter = (++shotCounter > 5) ? 5 : shotCounter; break;
+                    case 2: shotCounter = (++shotCounter > 8) ? 8 : shotCounter; break;
+                    case 1: shotCounter = (++shotCounter > 4) ? 4 : shotCounter; break;
+                    }
+                }
+            break;
+
+            case 48:
+                if(inGame && bannerHidden)
+                    useBomb();
+            break;
+
+            case -2:
+            case 56:
+                if(inGame)
+                    downHeld = true;
+            break;
+
+            case -1:
+            case 50:
+                if(inGame)
+                    isBossActive = true;
+            break;
+
+            case -3:
+            case 52:
+                if(inGame)
+                    isSoundReady = true;
+            break;
+
+            case -4:
+            case 54:
+                if(inGame)
+                    isNetworkReady = true;
+            break;
+
+            }
+        break;
+
+
+
+        case 10:
+            switch(button){
+            case -7:
+                if(fromPause){
+                    setScreen(75);
+                    loadMenuImages(0);
+                } else {
+                    setScreen(2);
+                }
+            break;
+            }
+        break;
+
+
+
+        case 12:
+            switch(button){
+
+            case -6:
+                // After stage 4 this goes to screen 13. Otherwise two presses are needed: the
+                // first only sets confirmed, the second moves to the next stage.
+                if(bannerOffset >= 4){
+                    setScreen(13);
+                } else {
+                    if(confirmed){
+                        shotCounter = 0;
+                        bannerOffset++;
+                        dialogSpeed++;
+                        setScreen(22);
+                    } else {
+                        confirmed = true;
+                    }
+                }
+
+                // These images are dropped on every -6, whichever branch ran.
+                explosionImage2 = null;
+                bossImage = null;
+                cloudImage = null;
+                starImage = null;
+            break;
+
+            }
+        break;
+
+
+
+        case 13:
+            switch(button){
+            case -6:
+                menuSelection = 1;
+                setScreen(2);
+            break;
+            }
+        break;
+
+
+        case 20:
+	    setScreen(2);
+	break;
+
+        case 21:
+            switch(button){
+
+            case -7:
+                menuBackground = null;
+                // If any purchase step is pending, -7 only cancels it and stays in the shop. A
+                // second -7 with nothing pending leaves to screen 2.
+                if(!(hitCount != 0 || comboCount != 0 || itemThreeCount != 0 || itemFourCount != 0 || flashTimer != 0)){
+                    isUpgradeMenu = false;
+                    hitCount = 0;
+                    comboCount = 0;
+                    itemThreeCount = 0;
+                    flashTimer = 0;
+                    itemFourCount = 0;
+                    setScreen(2);
+                } else {
+                    isUpgradeMenu = false;
+                    hitCount = 0;
+                    comboCount = 0;
+                    itemThreeCount = 0;
+                    flashTimer = 0;
+                    itemFourCount = 0;
+                    isHelpShown = false;
+                    setScreen(21);
+                }
+            break;
+
+            case -6:
+            case -5:
+                isHelpShown = true;
+
+                // fuelLevel indexes menuItems, so case 1 is "增加生命" and case 4 is "升级威力". Each case
+                // toggles its own counter, so a purchase needs a confirming press.
+                switch(fuelLevel){
+
+                case 4:
+                    // difficulty is capped at 3. At the cap no coins are taken and finished2
+                    // reports it. Below the cap the price is 50 coins.
+                    if(difficulty >= 3){
+                        flashTimer = (++flashTimer > 1) ? 0 : flashTimer;
+                        if(flashTimer == 1){
+                            difficulty = 3;
+                            finished2 = true;
+                            isTutorialDone = false;
+                            isUpgradeMenu = false;
+                        }
+                    } else {
+                        flashTimer = (++flashTimer > 1) ? 0 : flashTimer;
+                        if(flashTimer == 1){
+                            finished2 = false;
+                            if(coins - 50 >= 0){
+                                coins -= 50;
+                                difficulty++;
+                                isUpgradeMenu = false;
+                                isTutorialDone = true;
+                            } else {
+                                isUpgradeMenu = false;
+                                isTutorialDone = false;
+                            }
+                        }
+                    }
+                break;
+
+                case 2:
+                    // heartSlots is capped at 7 and costs 20 coins per step. "coins - 20 >= 0"
+                    // means at least 20 coins, so coins never go negative.
+                    if(heartSlots >= 7){
+                        itemThreeCount = (++itemThreeCount > 1) ? 0 : itemThreeCount;
+                        if(itemThreeCount == 1){
+                            heartSlots = 7;
+                            finished2 = true;
+                            isUpgradeMenu = true;
+                        }
+                    } else {
+                        itemThreeCount = (++itemThreeCount > 1) ? 0 : itemThreeCount;
+                        if(itemThreeCount == 1){
+                            finished2 = false;
+                            if(coins - 20 >= 0){
+                                coins -= 20;
+                                heartSlots++;
+                                isUpgradeMenu = false;
+                                isTutorialDone = true;
+                            } else {
+                                isUpgradeMenu = false;
+                                isTutorialDone = false;
+                            }
+                        }
+                    }
+                break;
+
+                case 0:
+                    // Three-step choice. Press 1 opens a picker where left/right cycle bonusScore
+                    // 0..4, and press 2 buys it for 20 coins. The counter then wraps to 0 on press
+                    // 3.
+                    hitCount = (++hitCount > 2) ? 0 : hitCount;
+                    finished2 = false;
+
+                    if(hitCount >= 1){
+                        isUpgradeMenu = true;
+                        if(hitCount >= 2){
+                            if(coins - 20 >= 0){
+                                isUpgradeMenu = false;
+                                isTutorialDone = true;
+                                coins -= 20;
+                                killCount = bonusScore;
+                                imgBackground = null;
+                            } else {
+                                isUpgradeMenu = false;
+                                isTutorialDone = false;
+                            }
+                        }
+                    }
+                break;
+
+                case 1:
+                    comboCount = (++comboCount > 1) ? 0 : comboCount;
+                    if(comboCount == 1){
+                        finished2 = false;
+                        if(coins - 20 >= 0){
+                            coins -= 20;
+                            lives++;
+                            isTutorialDone = true;
+                            isUpgradeMenu = false;
+                        } else {
+                            isUpgradeMenu = false;
+                            isTutorialDone = false;
+                        }
+                    }
+                break;
+
+                case 3:
+                    // Same three-step pattern as case 0, picking weaponIndex 0..2 for 30 coins.
+                    itemFourCount = (++itemFourCount > 2) ? 0 : itemFourCount;
+                    finished2 = false;
+
+                    if(itemFourCount >= 1){
+                        isUpgradeMenu = true;
+                        if(itemFourCount >= 2){
+                            if(coins - 30 >= 0){
+                                coins -= 30;
+                                level2 = weaponIndex;
+                                isUpgradeMenu = false;
+                                isTutorialDone = true;
+                            } else {
+                                isUpgradeMenu = false;
+                                isTutorialDone = false;
+                            }
+                        }
+                    }
+                break;
+
+                }
+            break;
+
+            case -4:
+            // Left/right only change a value while its picker is open, when its counter is exactly
+            // 1.
+            case 54:
+                if(itemFourCount == 1)
+                    weaponIndex = (++weaponIndex > 2) ? 0 : weaponIndex;
+
+                if(hitCount == 1)
+                    bonusScore = (++bonusScore > 4) ? 0 : bonusScore;
+            break;
+
+            case -3:
+            case 52:
+                if(itemFourCount == 1)
+                    weaponIndex = (--weaponIndex < 0) ? 2 : weaponIndex;
+
+                if(hitCount == 1)
+                    bonusScore = (--bonusScore < 0) ? 4 : bonusScore;
+            break;
+
+            case -2:
+            case 56:
+                // Moving between items clears every pending counter so a half-made choice is not
+                // carried to the next item. The index clamps at both ends and does not wrap.
+                isUpgradeMenu = false;
+                hitCount = 0;
+                comboCount = 0;
+                itemThreeCount = 0;
+                flashTimer = 0;
+                itemFourCount = 0;
+
+                fuelLevel = (++fuelLevel > menuItems.length - 1)
+                            ? menuItems.length - 1
+                            : fuelLevel;
+            break;
+
+            case -1:
+            case 50:
+                isUpgradeMenu = false;
+                hitCount = 0;
+                comboCount = 0;
+                itemThreeCount = 0;
+                flashTimer = 0;
+                itemFourCount = 0;
+
+                fuelLevel = (--fuelLevel < 0) ? 0 : fuelLevel;
+            break;
+
+            }
+        break;
+
+
+
+        case 22:
+            switch(button){
+
+            case -7:
+                // Starting a new run is only possible before one has begun and after three fire
+                // presses have set hasWarning.
+                if(gameStarted){
+                    return;
+                }
+
+                if(hasWarning){
+                    releaseScreen();
+                    startNewGame();
+                    loadWidth = 0;
+                    System.gc();
+                    setScreen(22);
+                    scoreA = randomInt(100,200);
+                    // baseScore keeps growing across runs because it is added to, not reset.
+                    // Example: scoreA 150, baseScore 30, baseDelay 200 give bossMaxHealth 380.
+                    baseScore += randomInt(0,50);
+                    phase = 0;
+                    bossMaxHealth = baseScore + scoreA + baseDelay;
+                    coins = 100;
+                    dialogSpeed = 1;
+                    bannerOffset = 1;
+                    frameCount2 = 0;
+                    bombCapacity = heartSlots;
+                    gameStarted = true;
+                }
+            break;
+
+            case -6:
+                if(gameStarted){
+                    // dialogSpeed is the chosen stage 1..4. Only stage 1 also frees assets and
+                    // runs System.gc before loading.
+                    switch(dialogSpeed){
+
+                    case 1:
+                        bannerHidden = false;
+                        releaseScreen();
+                        startNewGame();
+                        loadWidth = 0;
+                        bombsLeft = lives;
+                        bombCapacity = heartSlots;
+                        randomOffset = randomInt(0,2);
+                        setScreen(14);
+                        System.gc();
+                    break;
+
+                    case 2:
+                        bannerHidden = false;
+                        bombsLeft = lives;
+                        bombCapacity = heartSlots;
+                        bannerOffset = 2;
+                        loadWidth = 0;
+                        randomOffset = randomInt(0,2);
+                        setScreen(14);
+                    break;
+
+                    case 3:
+                        bannerHidden = false;
+                        bombsLeft = lives;
+                        bombCapacity = heartSlots;
+                        bannerOffset = 3;
+                        loadWidth = 0;
+                        randomOffset = randomInt(0,2);
+                        setScreen(14);
+                    break;
+
+                    case 4:
+                        bannerHidden = false;
+                        bombsLeft = lives;
+                        bombCapacity = heartSlots;
+                        bannerOffset = 4;
+                        loadWidth = 0;
+                        randomOffset = randomInt(0,2);
+                        setScreen(14);
+                    break;
+
+                    }
+                    return;
+                }
+
+                if(hasWarning){
+                    pressCount = 0;
+                    resetRole();
+                    setScreen(23);
+                    System.gc();
+                }
+            break;
+
+            case -5:
+            case 53:
+                isBossRetreating = true;
+
+                if(!hasWarning)
+                    pressCount++;
+
+                // pressCount freezes at 3 once hasWarning is set, since later presses no longer
+                // count.
+                if(pressCount >= 3){
+                    pressCount = 3;
+                    hasWarning = true;
+                }
+            break;
+
+            case -1:
+                if(gameStarted){
+                    // Stage choice is held between 1 and bannerOffset, the furthest stage reached.
+                    // For example, with bannerOffset 2 only stages 1 and 2 can be picked.
+                    dialogSpeed = (++dialogSpeed > bannerOffset)
+                                  ? bannerOffset
+                                  : dialogSpeed;
+                    animRemaining = 0;
+                }
+            break;
+
+            case -2:
+                if(gameStarted){
+                    dialogSpeed = (--dialogSpeed < 1) ? 1 : dialogSpeed;
+                    animRemaining = 0;
+                }
+            break;
+
+            }
+        break;
+        case 23:switch(button){
+            case -1:
+            case 50: if(inGame) isBossActive = true; break;
+            case -2:
+            case 56: if(inGame) downHeld = true; break;
+            case -3:
+            case 52: if(inGame) isSoundReady = true; break;
+            case -4:
+            case 54: if(inGame) isNetworkReady = true; break;
+            case 48:
+                if(inGame && bannerHidden) useBomb();
+            break;
+            case -5:
+            case 53:
+                if(inGame && bannerHidden) useBomb();
+                // inputDelay steps through this screen's dialog. Before finished, each press with
+                // the banner shown advances it to 4, then the banner is hidden.
+                if(!finished && !finishing){
+                    if(!bannerHidden && inputDelay != 5) inputDelay++;
+                    if(inputDelay >= 4){
+                        inputDelay = 4;
+                        finished = true;
+                        bannerHidden = true;
+                    }
+                }
+                else if(!finishing && finished){
+                    // After finished, inputDelay is held at 1 until -6 or -7 acts on it.
+                    if(!bannerHidden){
+                        if(!finishing) inputDelay = (++inputDelay > 1) ? 1 : inputDelay;
+                        else {
+                            inputDelay++;
+                            if(inputDelay > 13) inputDelay = 13;
+                        }
+                    }
+                }
+                else if(finishing){
+                    // During finishing, presses advance inputDelay, and past 13 the banner is
+                    // hidden.
+                    if(!bannerHidden) inputDelay++;
+                    if(inputDelay > 13) bannerHidden = true;
+                }
+            break;
+            case -6:
+                if(gameStarted){
+                    // With a game under way, two -6 presses are needed to go back to stage select:
+                    // the first only sets confirmed.
+                    if(confirmed){
+                        setScreen(22);
+			explosionImage2 = null;
+                      	bossImage = null;
+                      	cloudImage = null;
+                      	starImage = null;
+                        System.out.println("cccccccccccccccc");
+                    } else {
+                        confirmed = true;
+                    }
+                    return;
+                }
+                if(!finishing && finished){
+                    // -6 at step 1 jumps inputDelay to 6 to start the finishing sequence.
+                    if(inputDelay == 1){
+                        inputDelay = 6;
+                        finishing = true;
+                    }
+                }
+            break;
+            case -7:
+                if(!finishing && finished){
+                    // -7 at step 1 clears every stage flag and re-enters screen 23 from the start.
+                    if(inputDelay == 1){
+                        finished = false;
+                        clearedA = false;
+                        clearedB = false;
+                        clearedC = false;
+                        clearedD = false;
+                        clearedE = false;
+                        enemyDone = false;
+                        pauseMenuIndex = 0;
+                        weaponType = 0;
+                        powerLevel = 1;
+                        inputDelay = 0;
+                        highScoreX = 0;
+                        bannerHidden = false;
+                        setScreen(23);
+                    }
+                }
+            break;
+        }
+        break;
+        case 24:switch(button){
+            // Rows run 0..3 and wrap both ways. Row 3 clamps the column to at most 6.
+            case -1:
+                if(cursorCol2 > 0) cursorCol2--;
+                else {
+                    cursorCol2 = 3;
+                    if(cursorCol > 6) cursorCol = 6;
+                    cursorCol2 = 3;
+                }
+            break;
+            case -2:
+                if(cursorCol2 == 3) cursorCol2 = 0;
+                else {
+                    if(cursorCol2 == 2){
+                        if(cursorCol > 6) cursorCol = 6;
+                    }
+                    cursorCol2++;
+                }
+            break;
+            case -3:
+                // Columns run 0..6 and wrap both ways on every row.
+                if(cursorCol > 0) cursorCol--;
+                else if(cursorCol2 < 3) cursorCol = 6;
+                else cursorCol = 6;
+            break;
+            case -4:
+                if(cursorCol2 < 3){
+                    if(cursorCol == 6) cursorCol = 0;
+                    else cursorCol++;
+                } else {
+                    if(cursorCol == 6) cursorCol = 0;
+                    else cursorCol++;
+                }
+            break;
+            case -5:
+            case 53: pressInputKey(); break;
+            case -6:
+                inputDelay = 0;
+                setScreen(22);
+            break;
+            case -7: setScreen(2); break;
+        }
+        break;
+        case 75: switch(button){
+            case -1:
+            // Five pause entries, 0..4, wrapping. Moving restarts blinkTimer, and saving sets it
+            // to 30.
+            case 50: menuChoice = (--menuChoice < 0) ? 4 : menuChoice; blinkTimer = 0; break;
+            case -2:
+            case 56: menuChoice = (++menuChoice > 4) ? 0 : menuChoice; blinkTimer = 0; break;
+            case -6:
+            case -5:
+            case 53:
+                switch (menuChoice) {
+                    case 0:
+                        commandCode = 8;
+                        fromPause = false;
+                        loadMenuImages(1);
+                        break;
+                    case 1:
+                        saveHistory();
+                        blinkTimer = 30;
+                        break;
+                    case 2:
+                        commandCode = 175;
+                        break;
+                    case 3:
+                        commandCode = 10;
+                        break;
+                    case 4:
+                        commandCode = 103;
+                        loadMenuImages(1);
+                        break;
+                }
+                break;
+            // -7 resumes play exactly like entry 0, clearing fromPause.
+            case -7: //返回游戏
+                commandCode = 8;
+                fromPause = false;
+                loadMenuImages(1);
+                break;
+        }
+        break;
+        case 103: switch(button){
+            case -6:
+                if(bombsLeft > 0){
+                    if (inGame){
+                        bannerHidden = true;
+                        shotCounter = 0;
+                        if(bannerHidden){
+                            isBombReady = false;
+                            isShieldOn = false;
+                            started = false;
+                            confirmClear = false;
+                            releaseScreen();
+                            // gameOver makes the next new-game choice on screen 2 take the branch
+                            // that resets stage progress and bombs before starting.
+                            gameOver = true;
+                            setScreen(2);
+                        }
+                    }
+                } else {
+                    bannerHidden = true;
+                    setScreen(2);
+                }
+                fromPause = false;
+            break;
+            case -7: //返回
+                // Back to the pause menu with held directions cleared, matching the way it was
+                // opened.
+                downHeld = false;
+                isBossActive = false;
+                isSoundReady = false;
+                isNetworkReady = false;
+                commandCode = 75;
+                loadMenuImages(0);
+            break;
+        }
+        break;
+        case 121:
+            if(button == -6)
+            {
+                M.midlet.more( );
+                isRunningIntro = false;
+            }else if(button ==-7)
+            {
+                channelImage=null;
+                setScreen(2);
+            }
+            
+            break;
+        case 122:switch(button){
+            case -6:
+                commandCode = 123;
+                // 8888 replaces the key code stored in exitAction at the top of the method.
+                exitAction = 8888;
+                break;
+            case -7: //取消， 返回
+                setScreen(2);
+                exitAction = 8888;
+                break;
+        }
+        break;
+        case 175: switch(button){ // MUSIC
+            case -6: //选择
+                // isCreditsShown serves as the music-on flag here. Each -6 flips it and starts or
+                // stops playback to match.
+                isCreditsShown = !isCreditsShown;
+                if(isCreditsShown){
+                    playMusic(-1, 1);
+                } else{
+                    stopMusic();
+                }
+            break;
+            case -7:
+                if(fromPause){
+                    setScreen(75);
+                    loadMenuImages(0);
+                }
+                else setScreen(2);
+            break;
+        }
+        break;
+
+        }
+
+    }
+
+    // ===== 按键释放 =====
+    protected void keyReleased(int button) {
+
+        switch(commandCode){
+
+        case 8:
+            // Releasing a direction clears the flag set on press, so movement lasts only while the
+            // key is held. Screen 23 repeats this.
+            if(inGame){
+                switch(button){
+                case -1:
+                case 50: isBossActive = false; break;
+                case -2:
+                case 56: downHeld = false; break;
+                case -3:
+                case 52: isSoundReady = false; break;
+                case -4:
+                case 54: isNetworkReady = false; break;
+                }
+            }
+        break;
+
+        case 10:
+            if(!cheatActive){
+
+                switch(button){
+                // A first release of 50 lifts the index from 0 to 1 before matching, so it also
+                // matches cheatCode[1] and the count reaches 2 in one release. A sequence can
+                // therefore only start with 50.
+                case 50:
+                    if(bonusTimer == 0)
+                        bonusTimer = 1;
+                break;
+                }
+
+                // Any key other than the expected entry drops progress back to 0. A wrong 50
+                // mid-sequence is not counted as a new start until the next release.
+                if(cheatCode[bonusTimer] == button)
+                    bonusTimer++;
+                else
+                    bonusTimer = 0;
+
+                // Reached once entries 1 to 9 have all matched in order. The whole block runs only
+                // while cheatActive is false, so this branch always turns it on and starts
+                // cheatTimer at 20.
+                if(bonusTimer > 9){
+                    if(!cheatActive)
+                        cheatActive = true;
+                    else
+                        cheatActive = false;
+
+                    cheatTimer = 20;
+                }
+            }
+        break;
+
+        case 23:
+            if(inGame){
+                switch(button){
+                case -1:
+                case 50: isBossActive = false; break;
+                case -2:
+                case 56: downHeld = false; break;
+                case -3:
+                case 52: isSoundReady = false; break;
+                case -4:
+                case 54: isNetworkReady = false; break;
+                }
+            }
+        break;
+
+        }
+
+    }
+
+    // ===== 绘制 =====
+    protected void paint(Graphics g) {
+        g.setFont(font);
+        // The font is set every frame, but nothing is drawn while paused.
+        if(!paused) drawByState(g);
+    }
+
+
+	Image screenImage;
+	public int keyState = 0;
+	public int highlightLine = -1;
+	public boolean isGameOver;
+
+	public String[] wrappedLines;
+	private boolean isDialogActive;
+	private int dialogTimer;
+	int bossHealth;
+	int cameraY;
+	int scrollOffset = 240;
+	int logoOffset = -320;
+	int animFrame3;
 	/**
-	 * In MIDP terms this asks for FACE_PROPORTIONAL (64), STYLE_PLAIN (0) and SIZE_SMALL (8).
+	 * prices[i] is the cost of menuItems[i], and the two arrays must stay the same length.
 	 */
-	private final Font font = Font.getFont(64, 0, 8);
-	public static Player soundPlayer;
+	int[] prices = { 20, 20, 20, 30, 50 };
+	Image iconImage;
+	Image bossSprite;
+	Image background;
+    public final int ACTION_A = 20;
+    public final int ACTION_B = 21;    
+    public final int ACTION_FIRE = 24;
+    private int[] cloudYs = new int[20];
+    private int[] reserveValues = new int[20];
+    private int[] bulletY = new int[100];
+	private int[] coinY = new int[10];
+   	int lineHeight = font.getHeight();   	
+   	int blinkFrame;    
+    int ammoCount;
+    int charSize = 13;
+    private static final StringBuffer inputBuffer = new StringBuffer("");
+	
+  
+    public void loadRoleRecord(){
+    	// The store is created if it does not exist. Only the first boolean of record 1 is read.
+    	// On any failure the error is only logged and isGameOver keeps its previous value.
+    	try{RecordStore rs=RecordStore.openRecordStore("LDZJ",true);
+    	if(rs.getNumRecords()>0){
+    		ByteArrayInputStream byteArrayInputStream=new ByteArrayInputStream(rs.getRecord(1));
+    		DataInputStream dataInputStream=new DataInputStream(byteArrayInputStream);
+    		isGameOver=dataInputStream.readBoolean();
+    		dataInputStream.close();
+    		byteArrayInputStream.close();
+    	}
+    	rs.closeRecordStore();
+    	} catch(Exception e){
+    		System.out.println("Can't load Role RMS");
+    	}
+    }
+
+	// Splits text into lines no wider than maxWidth; the line holding '&' loses its first character.
+	public String[] wrapText(String text, int maxWidth) {
+		int lastStart = 0;
+		int adjust = 0;
+		int currentWidth = 0;
+		int lineCount = 0;
+		Vector<String> lines = new Vector<String>();
+		// The trailing '\n' makes the loop flush the last line, which would otherwise be lost.
+		text = new StringBuffer().append(text).append('\n').toString();
+		for (int i = 0; i < text.length(); ++i) {
+			currentWidth += font.charWidth(text.charAt(i));
+			if (currentWidth >= maxWidth || text.charAt(i) == '\n') {
+				lines.addElement(new String(text.substring(lastStart, i)));
+				// keyState is a field that counts emitted lines across calls, and highlightLine
+				// records its value when an '&' is seen.
+				keyState++;
+				// On a width break the overflowing character starts the next line. On '\n' the
+				// next line starts after the newline, so the newline is never shown.
+				lastStart = i;				
+				if (text.charAt(i) == '\n')
+					++lastStart;				
+				++lineCount;
+				currentWidth = 0;
+			}			
+			if (text.charAt(i) == '&') {
+				highlightLine = keyState;
+			}			
+		}
+		String[] result = new String[lines.size()];
+		for (int i = 0; i < lines.size(); ++i) {
+			result[i] = (String) lines.elementAt(i);
+			if (i == highlightLine && highlightLine != -1) {
+				int length = result[i].length();
+			result[i] = result[i].substring(1, length);				
+			}
+		}		
+		return result;
+	}
+	public Image loadImage(String path) {
+		Image image = null;
+		try {
+			// On failure this returns null, so callers must handle a missing image.
+			image = Image.createImage(path);
+		} catch (Exception e) {
+			System.out.println("加图片出错！");
+		}
+		return image;
+	}
+        public void drawSplash(Graphics graphics) {
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, 240, 320);
+        graphics.drawImage(coverImage, 0, 0, 0);
+        // blinkFrame cycles through 0 to 8, so the shadow is drawn for five frames and hidden for
+        // four.
+        blinkFrame = ++blinkFrame > 8 ? 0 : blinkFrame;
+        if (blinkFrame <= 4) {
+            graphics.drawImage(pressAnyKeyImage, (240 - pressAnyKeyImage.getWidth()) / 2, 320 - pressAnyKeyImage.getHeight() - 20, 0);
+        }
+    }
+    public void drawShop(Graphics graphics) {
+		
+	graphics.setColor(0xefd5ad);
+	graphics.fillRect(0, 0, 240, 320);
+	for (int i = 0; i < 320 / bombImage2.getHeight(); i++) {
+		if(i%2==0){
+		graphics.drawImage(bombImage2, bossHealth, cameraY + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, scrollOffset, cameraY + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, bossHealth, logoOffset + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, scrollOffset, logoOffset + bombImage2.getHeight()*i, 0);
+		}else{
+		// Odd rows are shifted 30 pixels to stagger the tile pattern.
+		graphics.drawImage(bombImage2, bossHealth+30, cameraY + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, scrollOffset+30, cameraY + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, bossHealth+30, logoOffset + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, scrollOffset+30, logoOffset + bombImage2.getHeight()*i, 0);
+		}
+	}
+	// The two horizontal tile copies start 240 apart and wrap from -240 back to 240. The two
+	// vertical copies start 320 apart and wrap from 320 back to -320, so the screen stays covered
+	// while the tiles scroll.
+	bossHealth = --bossHealth < -240 ? 240 : bossHealth;
+	scrollOffset = --scrollOffset < -240 ? 240 : scrollOffset;
+	cameraY = ++cameraY > 320 ? -320 : cameraY;
+	logoOffset = ++logoOffset > 320 ? -320 : logoOffset;
+		
+       
+		graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+		// The bar's y of fuelLevel * height + 74 + fuelLevel matches the row text at 78 + i *
+		// height + i, with one spare pixel per row. For a height of 30 and fuelLevel 2, the bar is
+		// at 136 and the text at 140.
+		graphics.drawImage(itemBar, 0, fuelLevel * (itemBar.getHeight())
+				+ 74 + fuelLevel, Graphics.TOP | Graphics.LEFT);
+
+		 
+		graphics.setColor(0xedda07);
+		graphics.drawString(coins+"", 60, 51, Graphics.LEFT
+				| Graphics.TOP);
+
+		
+		for (int i = 0; i < menuItems.length; i++) {
+			
+			graphics.setColor(0xedda07);
+			graphics.drawString(menuItems[i], 15, (i * (itemBar
+					.getHeight())) + 78 + i, Graphics.TOP
+					| Graphics.LEFT);
+			graphics.drawString(prices[i] + "", 95, (i * (itemBar
+					.getHeight())) + 78 + i, Graphics.TOP
+					| Graphics.LEFT);
+
+		}
+
+		// n becomes nonzero once length * 13 reaches 240, which means 19 or more characters. The
+		// text is then drawn as two lines: the first 12 characters, then the rest starting at
+		// index 15.
+		int n = (((upgradeDescriptions[fuelLevel].length() * charSize) / 240));
+		if (n < 0)
+			n = 0;
+
+		if (n > 0) {
+			graphics.drawString(upgradeDescriptions[fuelLevel].substring(0, 12), 15, 260, Graphics.TOP | Graphics.LEFT);			
+			graphics.drawString(upgradeDescriptions[fuelLevel].substring(15, upgradeDescriptions[fuelLevel].length()),12, 285, Graphics.TOP | Graphics.LEFT);	
+		} else {
+			
+				graphics.drawString(upgradeDescriptions[fuelLevel],12, 260, Graphics.TOP | Graphics.LEFT);
+
+		}
+
+		// ammoCount cycles through 0 to 3, so the blinking cursor shows in one frame of four.
+		ammoCount = (++ammoCount > 3 ? 0 : ammoCount);
+		int width = iconImage.getWidth()/3;
+
+		if (hitCount >= 1 || comboCount >= 1 || itemThreeCount >= 1 || flashTimer >= 1 || itemFourCount >= 1) {
+			if (isUpgradeMenu) {
+				switch (fuelLevel) {
+				case 0:
+					graphics.drawImage(dialogBackground, 40, 110, Graphics.TOP | Graphics.LEFT);
+					
+					// Each clip window sits one frame width to the right of where its image is
+					// drawn, so only the middle third of each three-frame strip shows. With a
+					// width of 20, the window at x 70 to 90 over an image drawn at 50 exposes
+					// image columns 20 to 40.
+					graphics.setClip(50 + width, 121, width,
+							iconImage.getHeight());
+					graphics.drawImage(iconImage, 50, 121, Graphics.TOP | Graphics.LEFT);
+	
+					graphics.setClip(50 + width*2, 121, width,
+							iconImage.getHeight());
+					graphics.drawImage(barImage, 50 +width, 121, Graphics.TOP | Graphics.LEFT);
+					
+					graphics.setClip(50 + width*3, 121, width,
+							iconImage.getHeight());
+					graphics.drawImage(cursorImage2, 50+width*2, 121, Graphics.TOP | Graphics.LEFT);
+	
+					graphics.setClip(50 + width*4, 121, width,
+							iconImage.getHeight());
+					graphics.drawImage(bossSprite, 50+width*3, 121, Graphics.TOP | Graphics.LEFT);
+					
+					graphics.setClip(50 + width*5, 121, width,
+							iconImage.getHeight());
+					graphics.drawImage(background, 50+width*4, 121, Graphics.TOP | Graphics.LEFT);
+					
+					// Reset the clip so later drawing is not confined to the last window.
+					graphics.setClip(0, 0, 240, 320);
+					if (ammoCount > 2) {
+						// The cursor sits under clip window bonusScore, because those windows
+						// start at 50 + width * (k + 1).
+						graphics.drawImage(cursorImage, 54+width+bonusScore*width, 121+iconImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+					}
+					break;
+				case 3:
+					graphics.drawImage(dialogBackground, 40, 110, Graphics.TOP | Graphics.LEFT);
+					// The 18x18 windows at x 80, 116 and 152 cut a frame out of cannonImage.
+					// Drawing at 44 shows image columns 36 to 54, and drawing at 26 shows columns
+					// 54 to 72, so the two offsets alternate frames as ammoCount cycles.
+					graphics.setClip(80, 130,18,18);
+					if(ammoCount > 2){
+						graphics.drawImage(cannonImage, 44, 130, Graphics.TOP | Graphics.LEFT);
+					}else{
+						graphics.drawImage(cannonImage, 26, 130, Graphics.TOP | Graphics.LEFT);
+					}
+					
+					graphics.setClip(116, 130,18,18);
+					if(ammoCount > 2){
+						graphics.drawImage(cannonImage, 44, 130, Graphics.TOP | Graphics.LEFT);
+					}else{
+						graphics.drawImage(cannonImage, 26, 130, Graphics.TOP | Graphics.LEFT);
+					}
+					
+	
+					graphics.setClip(152, 130,18,18);
+					if(ammoCount > 2){
+						graphics.drawImage(cannonImage, 44, 130, Graphics.TOP | Graphics.LEFT);
+					}else{
+						graphics.drawImage(cannonImage, 26, 130, Graphics.TOP | Graphics.LEFT);
+					}
+					
+					
+					graphics.setClip(0, 0, 240, 320);
+					graphics.setColor(0x000000);
+					if(weaponIndex==0){
+						graphics.drawString("机炮", 110, 130+cannonImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
+					}
+					if(weaponIndex==1){
+						graphics.drawString("散弹", 110, 130+cannonImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
+					}
+					if(weaponIndex==2){
+						graphics.drawString("激光", 110, 130+cannonImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
+					}
+					
+	
+					if(ammoCount > 2){
+						// 84 + weaponIndex * 36 lines the cursor up under the window at 80, 116 or
+						// 152, four pixels in.
+						graphics.drawImage(cursorImage, 84+weaponIndex*36, 135+cannonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+					}
+					
+					break;
+				}
+
+			} else {
+				if (finished2) {
+					graphics.setColor(0x000000);
+					graphics.drawImage(dialogBackground, 50, 110, Graphics.TOP
+							| Graphics.LEFT);
+					graphics.drawString("已升至最高级", 64, 134, Graphics.LEFT
+							| Graphics.TOP);
+
+				} else {
+					graphics.setColor(0x000000);
+					if (!isTutorialDone) {
+						graphics.drawImage(dialogBackground, 50, 110, Graphics.TOP
+								| Graphics.LEFT);
+						graphics.drawString("金钱不足", 95, 134, Graphics.LEFT
+								| Graphics.TOP);
+						graphics.drawString("购买失败", 95, 154, Graphics.LEFT
+								| Graphics.TOP);
+	
+					} else {
+
+						graphics.drawImage(dialogBackground, 50, 110, Graphics.TOP
+								| Graphics.LEFT);
+						graphics.drawString("购买成功", 95, 134, Graphics.LEFT
+								| Graphics.TOP);
+					}
+				}
+			}
+		}
+		
+		// Only the low 24 bits set the color, so this draws 0x585890.
+		graphics.setColor(0x0F585890);
+		graphics.fillRect(130, 40, 240, 40);
+		graphics.fillRect(195, 320-lineHeight, 45, lineHeight);
+		graphics.fillRect(0, 320-lineHeight, 40, lineHeight);
+		graphics.setColor(0xffffff);
+		graphics.drawString("Hi~!"+inputBuffer.toString(), 132, 42, Graphics.TOP
+				| Graphics.LEFT);
+		graphics.drawString("需要什么吗？", 132, 60, Graphics.TOP
+				| Graphics.LEFT);
+		
+		
+		graphics.drawImage(backButton, 0, 320-backButton.getHeight(),
+				Graphics.LEFT | Graphics.TOP);
+		graphics.drawImage(buffer,240-buffer.getWidth(),320-buffer.getHeight(),  Graphics.LEFT
+				| Graphics.TOP);
+    }
+	public void drawByState(Graphics g) {
+		if (!inGame) {
+			drawPaused(g);
+		} else {
+			drawBackground(g);
+			switch (commandCode) {
+			case 1:
+				drawLoading(g);
+				break;
+			case 2:
+				drawMenuPage(g);
+				break;
+			case 3:
+				drawAbout(g);
+				break;			
+			case 999:
+				drawLogoSequence(g);
+				break;	
+			case 8:
+				drawPlaying(g);
+				break;	
+			case 10:
+				drawHelp(g);
+				break;
+			case 12:
+				drawVictory(g);
+				break;
+			case 13:
+				drawPassScreen(g);
+				break;
+			case 14:
+				drawStartScreen(g);
+				break;
+			case 20:
+				drawSplash(g);
+				break;
+			case 21:
+				drawShop(g);
+				break;
+			case 22:
+				drawLevelMenu(g);
+				break;
+			case 23:
+				drawScene(g);
+				break;
+			case 24:
+				drawNameInput(g);
+				break;
+			case 75:
+				drawMenu(g);
+				break;
+			case 78:
+				drawCredits(g);
+				break;
+			case 103:
+				drawConfirmMenu(g);
+				break;
+			case 121:
+				drawChannelPrompt(g);
+				break;
+			case 122:
+				drawExitConfirm(g);
+				break;
+			case 123:
+				drawMoreMenu(g);
+				break;
+			case 175:
+				drawSoundMenu(g);
+				break;
+			
+			default:
+				break;
+			}
+		}
+		// The pause overlay is drawn over whatever the state above painted, even when inGame is
+		// false.
+		if (commandCode == 99)
+			drawPauseScreen(g);
+	}
+
+	protected void drawLoading(Graphics g) {
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, 242, 322);
+		drawBackground(g);
+		loadStageImages();
+		loadProgress++;
+		g.drawImage(bgImage, 0, 0, 0);
+		// The clip width grows from 3 pixels as loadProgress climbs from 20. At 101 the bar
+		// resets, the images are released and the splash state takes over.
+		g.setClip(79, 240, 2+loadProgress-20, 5);
+		g.drawImage(loadingBar, 80, 242, 0);
+		g.setClip(0, 0, 240, 320);
+		g.setColor(0xffffff);
+		wrappedLines = wrapText(introTexts[randomOffset], 190);
+		for (int i = 0; i < wrappedLines.length; i++) {
+			drawText(g, wrappedLines[i], 120, 260 + i * lineHeight,
+					16777215, 0, 17);
+		}
+		if (loadProgress > 100) {
+			loadProgress = 20;
+			// Setting these to null makes drawStartScreen reload both images the next time it
+			// runs.
+			loadingBar = null;
+			bgImage = null;
+			setScreen(20);
+		}
+	}	
+    public void drawMainMenu(Graphics graphics) {
+    	animFrame3 = menuIcons[0].getHeight();
+		graphics.setColor(0xefd5ad);
+		graphics.fillRect(0, 0, 240, 320);
+		for (int i = 0; i < 320 / bombImage2.getHeight(); i++) {
+			if(i%2==0){
+			graphics.drawImage(bombImage2, bossHealth, cameraY + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, scrollOffset, cameraY + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, bossHealth, logoOffset + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, scrollOffset, logoOffset + bombImage2.getHeight()*i, 0);
+			}else{
+			graphics.drawImage(bombImage2, bossHealth+30, cameraY + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, scrollOffset+30, cameraY + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, bossHealth+30, logoOffset + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, scrollOffset+30, logoOffset + bombImage2.getHeight()*i, 0);
+			}
+		}
+		bossHealth = --bossHealth < -240 ? 240 : bossHealth;
+		scrollOffset = --scrollOffset < -240 ? 240 : scrollOffset;
+		cameraY = ++cameraY > 320 ? -320 : cameraY;
+		logoOffset = ++logoOffset > 320 ? -320 : logoOffset;
+		graphics.drawImage(bulletImage2, 240-bulletImage2.getWidth(), 320-bulletImage2.getHeight(), 0);
+		graphics.drawImage(enemyImage, 0, 0, 0);
+
+		
+		for (int j = 0; j < 6; j++) {
+			// For j above 1 the index jumps by one, so six rows use images 0, 1, 3, 4, 5 and 6,
+			// and image 2 is skipped. The highlight below uses the same mapping.
+			graphics.drawImage((j > 1 ? menuIcons[j+1] : menuIcons[j]), (cursorLeft.getWidth()+5), (30 + (j * (animFrame3 + 20))+enemyImage.getHeight()), 0);
+			
+			if (j == this.level) {
+				graphics.drawImage((j > 1 ? explosionFrames[j+1] :explosionFrames[j]), cursorLeft.getWidth()+5, (20 + (j * (animFrame3 + 20)))+enemyImage.getHeight(), 0);
+			}
+		}
+
+		if (isBombReady) {
+			if(confirmClear){
+				graphics.setColor(0x0F585890);
+	            graphics.fillRect(0, 260, 240, 60);
+	            graphics.setColor(255,255,255);
+	            graphics.drawString("是否清除保存记录重新开始", 10, 265, Graphics.LEFT | Graphics.TOP);
+	            graphics.drawImage(backButton, 0, 320-backButton.getHeight(),
+						Graphics.LEFT | Graphics.TOP);
+				graphics.drawImage(buffer,240-buffer.getWidth(),320-buffer.getHeight(),  Graphics.LEFT
+						| Graphics.TOP);
+				// started is set on every frame while the clear prompt is shown.
+				started = true;
+			}
+			graphics.drawImage(
+					dialogButton,
+					(cursorLeft.getWidth()+explosionFrames[0].getWidth()+10),
+					(enemyImage.getHeight()+ 23), 0);
+			isShieldOn = true;
+		}
+
+		if (isBombReady) {
+			graphics.drawImage(cursorLeft, cursorLeft.getWidth()+explosionFrames[0].getWidth()+cursorFrame-10,(enemyImage.getHeight() + 23+ bulletCount	* dialogButton.getHeight() / 2), 0);			
+			graphics.drawImage(cursorRight, cursorLeft.getWidth()+explosionFrames[0].getWidth()+cursorFrame+dialogButton.getWidth()+11,(enemyImage.getHeight() + 23
+					+ bulletCount * dialogButton.getHeight() / 2), 0);
+		} else {
+			graphics.drawImage(cursorLeft, cursorFrame, 30+(this.level*animFrame3)+enemyImage.getHeight()+2+(this.level*20), 0);			
+			graphics.drawImage(cursorRight, cursorLeft.getWidth()+explosionFrames[0].getWidth()+10+cursorFrame, (2+this.level*animFrame3+enemyImage.getHeight()+30+(this.level*20)), 0);
+		}
+        // cursorFrame cycles through 0 to 2, nudging both cursors by up to two pixels for a
+        // wobble.
+        cursorFrame = ++cursorFrame > 2 ? 0 : cursorFrame;
+    }
+
+	
+	protected void drawMenuPage(Graphics g) {
+		drawMainMenu(g);
+		g.setClip(0, 0, 240, 320);
+	}
+
+	protected void drawPlaying(Graphics g) {
+		for(int i=0;i<ys.length;i++){
+			// Entries past y 285 are moved to 340, below the 320-pixel screen.
+			if(ys[i]>285){
+				ys[i]=340;
+			}
+		}
+		for(int i=0;i<bulletY.length;i++){
+			if(bulletY[i]/10>285){
+				bulletY[i]=320;
+			}
+		}
+		for(int i=0;i<coinY.length;i++){
+			if(coinY[i]>285){
+				coinY[i]=340;
+			}
+		}
+		if(playerY>285){
+			playerY=285;
+		}
+		drawScroll(g);
+		// The second background appears only on the even frames 2 to 8 of hitFlash, which makes
+		// the screen flicker.
+		if (bombTick > 0 && bombTick < 10 && bombTick % 2 == 0) {
+			drawBackground2(g);
+		}
+		if (dataStore != null) {
+			dataStore.draw(g);
+			// The hit overlay advances one frame per paint until dialogTimer runs out.
+			if (isDialogActive && dialogTimer > 0) {
+				dataStore.drawHit(g);
+				dataStore.hitFrame++;
+				dialogTimer--;
+			}
+		}
+		// The draw calls that follow are confined to the bottom 26 rows from y 294 until the clip
+		// is changed.
+		g.setClip(0, 294, 240, 26);
+		paintEffects(g);
+		drawEffects(g);
+		drawEntities(g);
+		drawHud2(g);
+		drawPlayer(g);
+		// Once active is false, the phase graphic shows for 40 frames.
+		if (!active && fadeCounter < 40) {
+			drawPhase(g);
+			fadeCounter++;
+		}
+		drawBullets(g);
+		drawSprites(g);
+		if (dataStore != null)
+			dataStore.drawFront(g);
+		if (dataStore != null && dataStore.life <= 0)
+			dataStore.drawHit(g);
+		if (!bannerHidden)
+			drawStoryDialog(g, bannerOffset);
+		drawGoalText(g);
+		if (!adFlag)
+			drawGameOver(g);
+	}
+	protected void drawStartScreen(Graphics g) {
+		try {
+			if (loadingBar == null) {
+				// A failed load is swallowed here, which leaves the image null.
+				loadingBar = Image.createImage("/l1.png");
+			}
+			if(bgImage==null){
+				bgImage = Image.createImage("/l2.png");
+			}
+		} catch (Exception e) {
+		}
+		g.drawImage(bgImage, 0, 0, 0);
+		// loadWidth is 20, so the bar shows 22 pixels.
+		g.setClip(79, 240, 2+loadWidth, 5);
+		g.drawImage(loadingBar, 80, 242, 0);
+		g.setClip(0, 0, 240, 320);
+		g.setColor(0xffffff);
+		wrappedLines = wrapText(introTexts[randomOffset], 190);
+		for (int i = 0; i < wrappedLines.length; i++) {
+			drawText(g, wrappedLines[i], 120, 260 + i * lineHeight,
+					16777215, 0, 17);
+		}
+	}
+	protected void drawPaused(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 135, 240, 55);
+		drawCenteredText("游戏暂停", 120, 145, 0x21, g);
+		drawCenteredText("按右软键返回", 120, 165, 0x11, g);
+	}
+
+    protected void drawHelp(Graphics graphics) {
+    	drawBackground(graphics);
+    	// The blue fill flashes on even positive values of cheatTimer.
+    	if (cheatTimer > 0 && cheatTimer % 2 == 0) {
+    		graphics.setColor(0x00ff);
+    		graphics.fillRect(0, 0, 240, 320);
+    	}
+    	// paused chooses which set of key instructions is shown.
+    	if(paused){
+    		drawCenteredText("操作方法", 120, 11, 0x11, graphics);
+    		drawCenteredText("方向键上下左右", 120, 33, 0x11, graphics);
+    		drawCenteredText("为上下左右移动", 120, 54, 0x11, graphics);
+    		drawCenteredText("0、确定键为放炸弹", 120, 75, 0x11, graphics);
+    		drawCenteredText("左软键:菜单/确定", 120, 96, 0x11, graphics);
+    		drawCenteredText("右软键:暂停/返回", 120, 117, 0x11, graphics);
+    	}else{
+    		drawCenteredText("操作方法", 120, 11, 0x11, graphics);
+    		drawCenteredText("2,4,6,8为上下左右", 120, 33, 0x11, graphics);
+    		drawCenteredText("0、5、中键为放炸弹", 120, 54, 0x11, graphics);
+    		drawCenteredText("左软键:菜单/确定", 120, 75, 0x11, graphics);
+    		drawCenteredText("右软键:暂停/返回", 120, 96, 0x11, graphics);
+    	}
+    	
+    	graphics.drawImage(buffer, 240-buffer.getWidth(), 320-buffer.getHeight(), 0);
+    }
+
+    Image explosionSprite;
+    private int[] bulletXs = new int[2];
+    private int[] bulletYs = new int[2];
+    private int fireRate = 3;//移动速度
+    int bossCurrentHealth;
+    int comboTimer;
+    int ammoRefillTimer;
+    Image gameOverTop;
+    Image gameOverBottom;
+    int gameOverFrame;//游戏结束动画帧
+    int hitFrame;
+    Image chujiImage;
+    Image infoPanel;
+    Image bannerImage;
+    int animFrame2;
+    boolean hitFlag;
+
+
+    protected void drawAbout(Graphics graphics) {
+        drawCenteredText("关于", 120, 11, 17, graphics);
+        drawCenteredText("绝命阻击-", 120, 40, 17, graphics);
+        drawCenteredText("穿越生死线", 120, 64, 17, graphics);
+        drawCenteredText("示例互动娱乐", 120, 88, 17, graphics);
+        drawCenteredText("工作室", 120, 112, 17, graphics);
+        drawCenteredText("客服电话：", 120, 136, 17, graphics);
+        drawCenteredText("01000000000.", 120, 160, 17, graphics);
+        drawCenteredText("邮箱:", 120, 184, 17, graphics);
+        drawCenteredText("service@studio.example", 120, 208, 17, graphics);
+        // Anchor 0 is top-left, so subtracting the size puts the image in the bottom-right corner.
+        graphics.drawImage(this.buffer, 240 - this.buffer.getWidth(), 320 - this.buffer.getHeight(), 0);
+    }
+
+    //随机数
+    public int randomInt(int min, int max) {
+        // Returns min..max inclusive: the remainder lies in -(range-1)..range-1, abs folds it to
+        // 0..range-1, then min is added. Example min=1, max=6: remainder -5..5, abs 0..5, result
+        // 1..6. max must be at least min; max == min - 1 divides by zero.
+        return Math.abs(this.random.nextInt() % (max - min + 1)) + min;
+    }
+
+    /**
+     * Images load lazily on first call; every call advances the animation one step, so this must
+     * run exactly once per frame. backButton must already be loaded.
+     */
+    protected void drawVictory(Graphics graphics) {
+        if (this.explosionImage2 == null) {
+            this.explosionImage2 = loadImage("/guoguanbeijing.png");
+        }
+        if (this.bossImage == null) {
+            this.bossImage = loadImage("/pingjia.png");
+        }
+        if (this.cloudImage == null) {
+            this.cloudImage = loadImage("/shengli.png");
+        }
+        if (this.starImage == null) {
+            this.starImage = loadImage("/shengli1.png");
+        }
+        graphics.drawImage(this.explosionImage2, 0, 0, 0);
+        // This field is the y of the star image here; it slides down 1 px per frame and stops at
+        // 20.
+        this.bossCurrentHealth = (this.bossCurrentHealth + 1);
+        this.bossCurrentHealth = this.bossCurrentHealth > 20 ? 20 : this.bossCurrentHealth;
+        // comboTimer is the cloud image's y; it moves 3 px per frame and stops at 30 + star
+        // height.
+        this.comboTimer = (this.comboTimer + 3 > 25 + this.starImage.getHeight() + 5 ? 25 + this.starImage.getHeight() + 5 : this.comboTimer + 3);
+        graphics.drawImage(this.starImage, (240 - this.starImage.getWidth()) / 2, this.bossCurrentHealth - 0, 0);
+        graphics.drawImage(this.cloudImage, (240 - this.cloudImage.getWidth()) / 2, this.comboTimer, 0);
+        // ammoRefillTimer cycles 0..10, so phase advances only on 8, 9 and 10, i.e. 3 of every 11
+        // frames, and stops at 30.
+        this.ammoRefillTimer = (this.ammoRefillTimer + 1);
+        this.ammoRefillTimer = (this.ammoRefillTimer > 10 ? 0 : this.ammoRefillTimer);
+        if (this.ammoRefillTimer >= 8) {
+            this.phase = (this.phase + 1);
+            this.phase = (this.phase > 30 ? 30 : this.phase);
+        }
+        //统计完成后显示全部数字，否则逐位滚动显示
+        if (this.confirmed) {
+            // Three columns, one digit each, each column a tenth of bannerImage2's width. Example
+            // 256 prints 2, 5, 6; values of 1000 or more put several digits in the first column.
+            // bannerImage2 must already be loaded.
+            drawImageFontText(graphics, new StringBuffer("").append(this.scoreA / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
+            drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+            drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
+            drawImageFontText(graphics, new StringBuffer("").append(this.baseScore / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
+            drawImageFontText(graphics, new StringBuffer("").append(this.baseScore % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
+            drawImageFontText(graphics, new StringBuffer("").append(this.baseScore % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
+            drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
+            drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
+            drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 140);
+            drawImageFontText(graphics, new StringBuffer("").append(this.bossMaxHealth / 100).toString(), 100, 20 + this.starImage.getHeight() + 190);
+            drawImageFontText(graphics, new StringBuffer("").append(this.bossMaxHealth % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 190);
+            drawImageFontText(graphics, new StringBuffer("").append(this.bossMaxHealth % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 190);
+        } else if ((this.comboTimer >= 25 + this.starImage.getHeight() + 5) && (this.phase < 30)) {
+            if ((this.phase > 0) && (this.phase < 10)) {
+                if ((this.phase > 0) && (this.phase <= 3)) //分数
+                {
+                    // The rolling digit is ammoRefillTimer divided down, so it flickers through
+                    // small values (0..2 for /4 and /5, 0..1 for /6) until the real digit replaces
+                    // it.
+                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 4).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                } else if ((this.phase >= 3) && (this.phase <= 6)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.scoreA / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 5).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+                } else if ((this.phase >= 6) && (this.phase < 10)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.scoreA / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 6).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
+                }
+
+            } else if ((this.phase >= 10) && (this.phase < 20)) {
+                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
+                if ((this.phase >= 10) && (this.phase <= 13)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 5).toString(), 100, 20 + this.starImage.getHeight() + 115);
+                } else if ((this.phase >= 13) && (this.phase <= 16)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.baseScore / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 6).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
+                } else if ((this.phase >= 16) && (this.phase < 20)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.baseScore / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.baseScore % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 4).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
+                }
+
+            } else if ((this.phase >= 20) && (this.phase < 30)) {
+                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.baseScore / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
+                drawImageFontText(graphics, new StringBuffer("").append(this.baseScore % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
+                drawImageFontText(graphics, new StringBuffer("").append(this.baseScore % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
+                if ((this.phase >= 20) && (this.phase <= 23)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 5).toString(), 100, 20 + this.starImage.getHeight() + 140);
+                } else if ((this.phase >= 23) && (this.phase <= 26)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 6).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
+                } else if ((this.phase >= 26) && (this.phase < 30)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 4).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 140);
+                }
+                // Set on the first frame of phase 20, so from the next frame the whole table,
+                // including the fourth row, is drawn by the confirmed branch.
+                this.confirmed = true;
+            }
+        }
+        graphics.drawImage(this.bossImage, 20, 20 + this.starImage.getHeight() + 85, 0);
+        graphics.drawImage(this.backButton, 0, 320 - this.backButton.getHeight(), 0);
+    }
+
+    protected void drawPassScreen(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, 240, 320);
+        if (this.explosionSprite == null) {
+            this.explosionSprite = loadImage("/tongguan.png");
+        }
+        graphics.drawImage(this.explosionSprite, (240 - this.explosionSprite.getWidth()) / 2, 90, 0);
+        // MIDP ignores the high byte of an int colour.
+        graphics.setColor(257448080);
+        graphics.fillRect(0, 320 - this.infoPanel.getHeight() + 15, 240, this.infoPanel.getHeight() - 15);
+        graphics.drawImage(this.bannerImage, 0, 320 - this.bannerImage.getHeight(), 0);
+        graphics.setColor(16777215);
+        // Wrapped to 100 px and stacked by font height, beside the banner.
+        this.wrappedLines = wrapText("我每次说呵呵的时候，都表示…我认真起来了！", 100);
+        for (int i = 0; i < this.wrappedLines.length; i++) {
+            drawText(graphics, this.wrappedLines[i], 70 + this.bannerImage.getWidth(), 320 - this.infoPanel.getHeight() + 22 + i * this.lineHeight, 16777215, 0, 17);
+        }
+        graphics.drawImage(this.backButton, 0, 320 - this.backButton.getHeight(), 0);
+    }
+
+    protected void drawBackground(Graphics graphics) {
+        graphics.setColor(16, 32, 64);
+        graphics.fillRect(-1, -1, 242, 322);
+    }
+
+    //背景
+    protected void drawScroll(Graphics graphics) {
+        if ((this.dataStore != null) && (!this.dataStore.alive) && (this.dataStore.frameTimer > 20) && (this.dataStore.frameTimer < 40)) {
+            // Frames 21..39 of the timer replace the background with a flash: black when
+            // frameTimer % 4 is 0 or 1, white when it is 2 or 3.
+            if ((this.dataStore.frameTimer % 4 == 0) || (this.dataStore.frameTimer % 4 == 1)) {
+                graphics.setColor(0, 0, 0);
+            } else {
+                graphics.setColor(255, 255, 255);
+            }
+            graphics.fillRect(0, 0, 240, 320);
+        } else {
+            // Two copies tile the screen vertically, the second one image-height above the first.
+            // Example height 320, bombRadius 700: 700 % 320 = 60, copies at y=60 and y=-260. This
+            // leaves no gap only while bombRadius is not negative.
+            graphics.drawImage(gameImage, 0, this.backgroundScroll % gameImage.getHeight(), 0);
+            graphics.drawImage(gameImage, 0, 0 - (gameImage.getHeight() - this.backgroundScroll % gameImage.getHeight()), 0);
+        }
+    }
+
+    protected void drawGameOver(Graphics graphics) {
+        // Only drawn once no bombs are left.
+        if (this.bombsLeft <= 0) {
+            try {
+                if (this.gameOverTop == null) {
+                    this.gameOverTop = loadImage("/gameover_0.png");
+                }
+                if (this.gameOverBottom == null) {
+                    this.gameOverBottom = loadImage("/gameover_1.png");
+                }
+            } catch (Exception e) {
+            }
+            graphics.setClip(0, 0, 240, 320);
+            // gameOverFrame cycles 0..20; the text shows only on 16..20, so it blinks 5 frames in
+            // 21.
+            this.gameOverFrame = (this.gameOverFrame + 1);
+            this.gameOverFrame = this.gameOverFrame > 20 ? 0 : this.gameOverFrame;
+            if (this.gameOverFrame > 15) {
+                // The shift binds looser than the minus, so this is (240 - width) / 2 for widths
+                // up to 240.
+                graphics.drawImage(this.gameOverTop, 240 - this.gameOverTop.getWidth() >> 1, 160, 0);
+                graphics.drawImage(this.gameOverBottom, (240 - this.gameOverBottom.getWidth()) / 2, 320 - this.gameOverTop.getHeight() - 40, 0);
+            }
+            graphics.setColor(255, 0, 0);
+            graphics.drawImage(this.backButton, 0, 320 - this.backButton.getHeight(), 0);
+            graphics.drawImage(this.buffer, 240 - this.buffer.getWidth(), 320 - this.buffer.getHeight(), 0);
+        }
+    }
+
+    protected void updateCooldowns() {
+    }
+
+    protected void drawGoalText(Graphics graphics) {
+        if ((this.adFlag) && (this.frameCount2 % 4 < 2)) {
+            graphics.drawString("目标完成!", 120, 145, 17);
+        }
+    }
+
+    public void drawPlayer(Graphics graphics) {
+        // A 19x19 clip centred on the player; the sprite is drawn centred (anchor 3) and shifted
+        // 19 px while moving sideways so a different 19-px frame of the strip falls inside the
+        // clip.
+        graphics.setClip(this.playerX - 9, this.playerY - 9, 19, 19);
+        if (this.active) {
+            // While bossPhase is positive the sprite is drawn only when bossPhase is a multiple of
+            // 4, which makes it blink.
+            if ((this.bossPhase > 0) && (this.bossPhase % 4 == 0)) {
+                if (this.isSoundReady) {
+                    graphics.drawImage(imgBackground, this.playerX + 19, this.playerY, 3);
+                } else if (this.isNetworkReady) {
+                    graphics.drawImage(imgBackground, this.playerX - 19, this.playerY, 3);
+                } else {
+                    graphics.drawImage(imgBackground, this.playerX, this.playerY, 3);
+                }
+            } else if (this.bossPhase <= 0) {
+                if (this.isSoundReady) {
+                    graphics.drawImage(imgBackground, this.playerX + 19, this.playerY, 3);
+                } else if (this.isNetworkReady) {
+                    graphics.drawImage(imgBackground, this.playerX - 19, this.playerY, 3);
+                } else {
+                    graphics.drawImage(imgBackground, this.playerX, this.playerY, 3);
+                }
+            }
+        }
+        drawShadow(graphics);
+        graphics.setClip(0, 0, 240, 320);
+        if (!this.active) {
+            drawPhase(graphics);
+        }
+    }
+
+    public void drawShadow(Graphics graphics) {
+        // Same clip and frame selection as the player, offset by (20, 30).
+        graphics.setClip(this.playerX - 9 + 20, this.playerY - 9 + 30, 19, 19);
+        if (this.active) {
+            if ((this.bossPhase > 0) && (this.bossPhase % 4 == 0)) {
+                if (this.isSoundReady) {
+                    graphics.drawImage(imgPlayer, this.playerX + 19 + 20, this.playerY + 30, 3);
+                } else if (this.isNetworkReady) {
+                    graphics.drawImage(imgPlayer, this.playerX - 19 + 20, this.playerY + 30, 3);
+                } else {
+                    graphics.drawImage(imgPlayer, this.playerX + 20, this.playerY + 30, 3);
+                }
+            } else if (this.bossPhase <= 0) {
+                if (this.isSoundReady) {
+                    graphics.drawImage(imgPlayer, this.playerX + 19 + 20, this.playerY + 30, 3);
+                } else if (this.isNetworkReady) {
+                    graphics.drawImage(imgPlayer, this.playerX - 19 + 20, this.playerY + 30, 3);
+                } else {
+                    graphics.drawImage(imgPlayer, this.playerX + 20, this.playerY + 30, 3);
+                }
+            }
+        }
+        graphics.setClip(0, 0, 240, 320);
+    }
+
+    protected void movePlayer() {
+        // Recoil pushes the player up 4 px per tick and blocks all input until it ends.
+        if (this.respawnTimer > 0) {
+            this.playerY -= 4;
+        }
+        if ((this.active) && (this.respawnTimer <= 0)) {
+            if (this.isBossActive) {
+                // Limits are checked before moving, so one step can carry the position past a
+                // limit by less than fireRate; the next tick snaps it back.
+                if (this.playerY <= 7) {
+                    this.playerY = 7;
+                } else {
+                    this.playerY -= this.fireRate;
+                }
+            }
+            if (this.downHeld) {
+                if (this.playerY >= 313) {
+                    this.playerY = 313;
+                } else {
+                    this.playerY += this.fireRate;
+                }
+            }
+            if (this.isSoundReady) {
+                if (this.playerX <= 3) {
+                    this.playerX = 3;
+                } else {
+                    this.playerX -= this.fireRate;
+                }
+            }
+            if (this.isNetworkReady) {
+                if (this.playerX >= 237) {
+                    this.playerX = 237;
+                } else {
+                    this.playerX += this.fireRate;
+                }
+            }
+        }
+    }
+
+    protected void drawBullets(Graphics graphics) {
+        // Bullet positions are rebuilt from the player every frame: 7 px either side and 15 px
+        // above.
+        this.bulletXs[0] = (this.playerX - 7);
+        this.bulletYs[0] = (this.playerY - 15);
+        this.bulletXs[1] = (this.playerX + 7);
+        this.bulletYs[1] = (this.playerY - 15);
+        if ((this.active) && (this.bulletsActive)) {
+            // 13x9 clip per bullet; the 13-px shift picks the sideways frame the same way the
+            // player sprite does.
+            graphics.setClip(this.bulletXs[0] - 6, this.bulletYs[0] - 4, 13, 9);
+            if (this.isSoundReady) {
+                graphics.drawImage(bulletImage, this.bulletXs[0] + 13, this.bulletYs[0], 3);
+            } else if (this.isNetworkReady) {
+                graphics.drawImage(bulletImage, this.bulletXs[0] - 13, this.bulletYs[0], 3);
+            } else {
+                graphics.drawImage(bulletImage, this.bulletXs[0], this.bulletYs[0], 3);
+            }
+            graphics.setClip(this.bulletXs[1] - 6, this.bulletYs[1] - 4, 13, 9);
+            if (this.isSoundReady) {
+                graphics.drawImage(bulletImage, this.bulletXs[1] + 13, this.bulletYs[1], 3);
+            } else if (this.isNetworkReady) {
+                graphics.drawImage(bulletImage, this.bulletXs[1] - 13, this.bulletYs[1], 3);
+            } else {
+                graphics.drawImage(bulletImage, this.bulletXs[1], this.bulletYs[1], 3);
+            }
+        }
+        graphics.setClip(0, 0, 240, 320);
+    }
+
+    protected void drawHud2(Graphics graphics) {
+        // animFrame2 runs 1..5 and then resets: 1 draws plain segments, 2 draws nothing, 3..5 draw
+        // the highlight, giving a 5-frame cycle.
+        this.animFrame2 += 1;
+        int bottomY = 320 - this.barFrame.getHeight();
+        // Slots above bombCapacity up to heartSlots use heartFull; slots 1..bombCapacity use
+        // segments. Anchor 36 is bottom-left.
+        for (int heartIndex = this.heartSlots; heartIndex > this.bombCapacity; heartIndex--) {
+            graphics.drawImage(heartFull, 240 - this.barFrame.getWidth() + 1 + heartIndex * barSegmentImage.getWidth(), bottomY - 2, 36);
+        }
+        for (int bombIndex = this.bombCapacity; bombIndex > 0; bombIndex--) {
+            if (this.animFrame2 < 2) {
+                graphics.drawImage(barSegmentImage, 240 - this.barFrame.getWidth() + bombIndex * barSegmentImage.getWidth(), bottomY - 2, 36);
+            }
+            if (this.animFrame2 > 2) {
+                graphics.drawImage(barHighlightImage, 240 - this.barFrame.getWidth() + bombIndex * barHighlightImage.getWidth(), bottomY - 2, 36);
+            }
+        }
+        if (this.animFrame2 > 4) {
+            this.animFrame2 = 0;
+        }
+        if ((this.bombCapacity < this.heartSlots) && (this.hitFlag)) {
+            //血条按比例裁剪显示
+            this.barScale = (this.bossFrame / 40);
+            // First draw shows the whole bar image; the second, clipped to the lower half and to
+            // the scaled width, draws the fill.
+            graphics.setClip(this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() / 2, this.healthBar.getWidth(), this.healthBar.getHeight());
+            graphics.drawImage(this.healthBar, this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() / 2 - 10, 0);
+            graphics.setClip(this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() - 10, this.healthBar.getWidth() / 13 * this.barScale, this.healthBar.getHeight() / 2);
+            graphics.drawImage(this.healthBar, this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() - 10, 0);
+            graphics.setClip(0, 0, 240, 320);
+            // hitFrame cycles 0..20 and the bar disappears once it passes 18.
+            this.hitFrame = (this.hitFrame + 1);
+            this.hitFrame = (this.hitFrame > 20 ? 0 : this.hitFrame);
+            if (this.hitFrame > 18) {
+                this.hitFlag = false;
+            }
+        }
+        // HUD is hidden while the player is in the bottom 50 px so it does not cover the ship.
+        if (this.playerY < 270) {
+            graphics.drawImage(this.backButtonImage, 0, 320 - this.chujiImage.getHeight(), 0);
+            graphics.setColor(255, 0, 0);
+            drawStyledImageFontText(graphics, new StringBuffer("").append(this.bombsLeft).toString(), 70, 320 - this.chujiImage.getHeight() + 18, 0);
+            graphics.drawImage(this.counterImage, 60, 320 - this.chujiImage.getHeight() + 18, 0);
+            graphics.setColor(16777215);
+            graphics.drawString(new StringBuffer("").append(inputBuffer.toString()).toString(), 40, 320 - this.chujiImage.getHeight(), 0);
+            if (!this.cheatActive) {
+                graphics.drawImage(this.hudIcon, 45, 320 - this.chujiImage.getHeight() + 18, 0);
+            } else {
+                graphics.drawImage(this.hudIcon, 45, 320 - this.chujiImage.getHeight() + 18, 0);
+            }
+        }
+        graphics.setColor(255, 255, 255);
+    }
+
+    //从7帧横向精灵条中截取当前帧绘制
+    protected void drawDeathFrame(Graphics graphics, int frame, int x, int y) {
+        // The strip holds seven 41x30 frames side by side; the clip shows one 41-px window and the
+        // image is shifted left by 41*k to put frame k in it. Each frame lasts 3 ticks, so a full
+        // cycle is 21 ticks. Example frame 10: 10 % 21 = 10, k = 3, offset 123. A negative frame
+        // gives a negative remainder and always lands on the first frame.
+        graphics.setClip(x - 20, y - 15, 41, 30);
+        if (frame % 21 < 3) {
+            graphics.drawImage(explosionImage, x - 20, y - 15, 20);
+        } else if (frame % 21 < 6) {
+            graphics.drawImage(explosionImage, x - 20 - 41, y - 15, 20);
+        } else if (frame % 21 < 9) {
+            graphics.drawImage(explosionImage, x - 20 - 82, y - 15, 20);
+        } else if (frame % 21 < 12) {
+            graphics.drawImage(explosionImage, x - 20 - 123, y - 15, 20);
+        } else if (frame % 21 < 15) {
+            graphics.drawImage(explosionImage, x - 20 - 164, y - 15, 20);
+        } else if (frame % 21 < 18) {
+            graphics.drawImage(explosionImage, x - 20 - 205, y - 15, 20);
+        } else if (frame % 21 < 21) {
+            graphics.drawImage(explosionImage, x - 20 - 246, y - 15, 20);
+        }
+        graphics.setClip(0, 0, 240, 320);
+    }
+	private int highScore = 0;
+	Image splashImage, gameOverScreen, introScreen;
+	// hit box half sizes per boss type
+	private final int[] hitWidths = { 0, 27, 89, 16, 123 },
+			hitHeights = { 0, 27, 13, 30, 3 };
+	private int[] shotX = new int[30];
+	private int[] shotY = new int[30];
+	private int[] shotType = new int[30];
+	private int beamLength;
+	int itemBonus;
+	int shakeCounter;
+	boolean gotPower;
+	boolean gotRed;
+	boolean gotGold;
+	boolean gotBlue;
+	private int flameFrame = 0;
+	private int flashTicks = 0;
+
+	protected void drawWalkFrame(Graphics g, int k, int x, int y) {
+		g.setClip(x - 15, y - 19, 30, 38);
+		// The strip holds six 30-pixel frames, each shown for 3 ticks of an 18-tick cycle. The
+		// clip exposes one frame and the image is shifted left, so k = 7 draws the third frame at
+		// offset -60. Anchor 20 is TOP|LEFT.
+		if (k % 18 < 3) {
+			g.drawImage(imgArrow, x - 15, y - 19, 20);
+		} else if (k % 18 < 6) {
+			g.drawImage(imgArrow, x - 15 - 30, y - 19, 20);
+		} else if (k % 18 < 9) {
+			g.drawImage(imgArrow, x - 15 - 60, y - 19, 20);
+		} else if (k % 18 < 12) {
+			g.drawImage(imgArrow, x - 15 - 90, y - 19, 20);
+		} else if (k % 18 < 15) {
+			g.drawImage(imgArrow, x - 15 - 120, y - 19, 20);
+		} else if (k % 18 < 18) {
+			g.drawImage(imgArrow, x - 15 - 150, y - 19, 20);
+		}
+		g.setClip(0, 0, 240, 320);
+
+		shakeCounter++;
+	}
+
+	protected void drawLargeExplosion(Graphics g, int k, int x, int y) {
+		// Same six-frame, 18-tick cycle with 35 by 54 pixel frames.
+		g.setClip(x - 17, y - 27, 35, 54);
+		if (k % 18 < 3) {
+			g.drawImage(imgFinal, x - 17, y - 27, 20);
+		} else if (k % 18 < 6) {
+			g.drawImage(imgFinal, x - 17 - 35, y - 27, 20);
+		} else if (k % 18 < 9) {
+			g.drawImage(imgFinal, x - 17 - 70, y - 27, 20);
+		} else if (k % 18 < 12) {
+			g.drawImage(imgFinal, x - 17 - 105, y - 27, 20);
+		} else if (k % 18 < 15) {
+			g.drawImage(imgFinal, x - 17 - 140, y - 27, 20);
+		} else if (k % 18 < 18) {
+			g.drawImage(imgFinal, x - 17 - 175, y - 27, 20);
+		}
+		g.setClip(0, 0, 240, 320);
+	}
+
+	// item 0 raises the power level, items 1-3 switch the weapon or power it up
+	protected void registerHit(int index) {
+		switch (index) {
+		case 0:
+			itemBonus += 10;
+			// Power is capped at 4. A pickup at the cap adds 1000 straight to score instead,
+			// without going through addScore.
+			if (powerLevel >= 4) {
+				score += 1000;
+			} else {
+				powerLevel++;
+			}
+			gotPower = true;
+			break;
+		case 1:
+			itemBonus += 10;
+			// Items 1 to 3 select weapons 0 to 2. Picking up the weapon already held raises power;
+			// a different one switches weapon and keeps the power level.
+			if (weaponType == 0) {
+				if (powerLevel >= 4) {
+					score += 1000;
+				} else {
+					powerLevel++;
+				}
+			} else {
+				weaponType = 0;
+			}
+			gotRed = true;
+			break;
+		case 2:
+			itemBonus += 10;
+			if (weaponType == 1) {
+				if (powerLevel >= 4) {
+					score += 1000;
+				} else {
+					powerLevel++;
+				}
+			} else {
+				weaponType = 1;
+			}
+			gotGold = true;
+			break;
+		case 3:
+			itemBonus += 10;
+			if (weaponType == 2) {
+				if (powerLevel >= 4) {
+					score += 1000;
+				} else {
+					powerLevel++;
+				}
+			} else {
+				weaponType = 2;
+			}
+			gotBlue = true;
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected void drawBackground2(Graphics g) {
+		switch (weaponType) {
+		case 0: // red
+			g.setColor(242, 76, 78);
+
+			break;
+
+		case 1: // gold
+			g.setColor(255, 204, 1);
+
+			break;
+
+		case 2: // blue
+			g.setColor(76, 182, 255);
+
+			break;
+
+		default:
+			break;
+		}
+
+		g.fillRect(0, 0, 240, 320);
+		g.setColor(0xFFFFFF);
+	}
+
+	protected void useBomb() {
+		if (bombCapacity > 0 && active) {
+			bossPhase = 30;
+			bombTick = 1;
+			bombCapacity--;
+			// A bomb clears all 100 enemy bullets and grants 30 ticks of invincibility.
+			for (int i = 0; i < 100; i++) {
+				bulletActive2[i] = false;
+			}
+			switch (weaponType) {
+			case 0:
+				// Bomb shots start below the 320-pixel screen bottom and rise into view in a V of
+				// five.
+				spawnShot(3, 0, -70, 120, 320);
+				spawnShot(3, 0, -70, 90, 380);
+				spawnShot(3, 0, -70, 150, 380);
+				spawnShot(3, 0, -70, 60, 440);
+				spawnShot(3, 0, -70, 180, 440);
+
+				break;
+
+			case 1:
+				// This single shot never moves; it is drawn as a full-screen flash.
+				spawnShot(4, 0, 0, 0, 0);
+				break;
+
+			case 2:
+				// Eight shots in three columns at x 0, 58 and 120, rising from y 200 in 30-pixel
+				// steps.
+				spawnShot(5, 0, -100, 0, 200);
+				spawnShot(5, 0, -100, 120, 200);
+				spawnShot(5, 0, -100, 58, 200 + 30);
+				spawnShot(5, 0, -100, 0, 200 + 60);
+				spawnShot(5, 0, -100, 120, 200 + 60);
+
+				spawnShot(5, 0, -100, 58, 200 + 90);
+				spawnShot(5, 0, -100, 0, 200 + 120);
+				spawnShot(5, 0, -100, 120, 200 + 120);
+
+				break;
+
+			default:
+				break;
+			}
+		}
+	}
+
+	protected void fireGuns() {
+		// Drone shots drift outward: the left drone at -5 and the right at +5 per tick.
+		spawnShot(10, -5, -50, bulletXs[0], bulletYs[0]);
+		spawnShot(10, 5, -50, bulletXs[1], bulletYs[1]);
+	}
+
+	protected void loseLife() {
+		// A life is only lost outside invincibility. godMode keeps the life count, but the player
+		// still goes inactive and power drops to 1.
+		if (bossPhase <= 0) {
+			if (!cheatActive) {
+				bombsLeft--;
+			}
+			active = false;
+			powerLevel = 1;
+		}
+	}
+
+	public void drawPhase(Graphics g) {
+		// The death animation has 21 frames, 0 to 20; later frames draw nothing.
+		if (fadeCounter < 21) {
+			drawDeathFrame(g, fadeCounter, playerX, playerY);
+		}
+	}
+
+	protected void spawnPlayerShot(int type, int vx, int vy) {
+		if (active) {
+			for (int i = 0; i < bulletSlots.length; i++) {
+				if (!bulletActive[i]) {
+					bulletActive[i] = true;
+					shotType[i] = type;
+					shotX[i] = 10 * playerX;
+					shotY[i] = 10 * playerY;
+					bulletVX[i] = vx;
+					bulletVY[i] = vy;
+					break;
+				}
+			}
+		}
+	}
+
+	protected void spawnShot(int type, int vx, int vy, int x, int y) {
+
+		if (active) {
+			// When all 30 slots are taken the shot is dropped. Nothing spawns while the player is
+			// inactive.
+			for (int i = 0; i < bulletSlots.length; i++) {
+				if (!bulletActive[i]) {
+					bulletActive[i] = true;
+					shotType[i] = type;
+					// Coordinates arrive in pixels and are stored in tenths, so x 120 becomes 1200
+					// and a vy of -80 moves the shot 8 pixels up per tick.
+					shotX[i] = 10 * x;
+					shotY[i] = 10 * y;
+					bulletVX[i] = vx;
+					bulletVY[i] = vy;
+					break;
+
+				}
+			}
+		}
+	}
+
+	protected void fireWeapon() {
+		switch (weaponType) {
+		case 0:
+			// A powerLevel outside 1 to 4 fires nothing and leaves fireCooldown unchanged.
+			switch (powerLevel) {
+			case 1:
+				spawnShot(0, 0, -80, playerX, playerY - 6);
+				fireCooldown = 5;
+				break;
+			case 2:
+				spawnShot(0, 0, -80, playerX - 4, playerY - 6);
+				spawnShot(0, 0, -80, playerX + 4, playerY - 6);
+				fireCooldown = 5;
+				break;
+			case 3:
+				spawnShot(0, 0, -80, playerX, playerY - 6);
+				spawnShot(0, 0, -80, playerX - 8, playerY - 6);
+				spawnShot(0, 0, -80, playerX + 8, playerY - 6);
+				fireCooldown = 5;
+				break;
+			case 4:
+				// At full power the red shots also fly faster and refire a tick sooner.
+				spawnShot(0, 0, -90, playerX, playerY - 6);
+				spawnShot(0, 0, -90, playerX - 8, playerY - 4);
+				spawnShot(0, 0, -90, playerX + 8, playerY - 4);
+				fireCooldown = 4;
+				break;
+			default:
+				break;
+			}
+			break;
+		case 1:
+			switch (powerLevel) {
+			case 1:
+				spawnPlayerShot(1, -10, -110);
+				spawnPlayerShot(1, 10, -110);
+				break;
+			case 2:
+				spawnPlayerShot(1, 0, -120);
+				spawnPlayerShot(1, -20, -110);
+				spawnPlayerShot(1, 20, -110);
+				break;
+			case 3:
+				spawnPlayerShot(1, -10, -110);
+				spawnPlayerShot(1, 10, -110);
+				spawnPlayerShot(1, -30, -100);
+				spawnPlayerShot(1, 30, -100);
+				break;
+			case 4:
+				spawnPlayerShot(1, 0, -120);
+				spawnPlayerShot(1, -20, -110);
+				spawnPlayerShot(1, 20, -110);
+				spawnPlayerShot(1, -40, -100);
+				spawnPlayerShot(1, 40, -100);
+				break;
+			default:
+				break;
+			}
+			fireCooldown = 5;
+			break;
+		case 2:
+			// the beam weapon has no bullets, only a length
+			beamLength = playerY + 40;
+			fireCooldown = 1;
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected void updateShots() {
+		// Every slot is advanced, active or not; only active slots are checked and drawn.
+		for (int i = 0; i < bulletSlots.length; i++) {
+
+			if (shotType[i] == 3) {
+				reverseBullet(i);
+			}
+			shotX[i] += bulletVX[i];
+			shotY[i] += bulletVY[i];
+		}
+	}
+
+	protected void reverseBullet(int i) {
+		// Type 3 shots swing sideways: their horizontal speed flips whenever bombTick is a
+		// multiple of 8.
+		if (bombTick % 8 == 0) {
+			bulletVX[i] = -bulletVX[i];
+		}
+	}
+
+	protected void checkCollisions() {
+		if (weaponType == 2 && active) {
+			for (int i = 0; i < 20; i++) {
+				if (active2[i] && types[i] != 0) {
+					// The beam hits enemies above the player within their half width plus 4 pixels
+					// of its line, and stops at the enemy hit. An enemy dies only once its hp is
+					// below zero; until then it loses powerLevel hp per tick.
+					if (ys[i] <= playerY && ys[i] >= -(bombY[i] >> 1) - 4) {
+						if (Math.abs(playerX - xs[i]) <= (bombY[i] >> 1) + 4) {
+							beamLength = playerY - ys[i];
+							if (bombX[i] < 0) {
+								destroyEnemy(i);
+
+							} else {
+								bombX[i] -= powerLevel;
+							}
+						}
+					}
+				}
+			}
+			if (dataStore != null && dataStore.alive) {
+				if (Math.abs(playerX - dataStore.x) <= hitWidths[bannerOffset]) {
+					if (dataStore.y <= playerY) {
+						beamLength = playerY - dataStore.y;
+						dataStore.hit(powerLevel);
+						if (dataStore.hittable) {
+							dataStore.destroyed = true;
+						}
+					}
+				}
+			}
+		}
+		for (int i = 0; i < bulletSlots.length; i++) {
+			if (bulletActive[i]) {
+				switch (shotType[i]) {
+				case 0:
+				case 1:
+				case 10:
+				case 11:
+					// Shots are dropped 10 pixels past the top or outside the 240-pixel width, but
+					// still take part in this pass's hit test.
+					if (shotY[i] / 10 < -10 || shotX[i] / 10 < 0 || shotX[i] / 10 > 240) {
+						bulletActive[i] = false;
+					}
+					for (int j = 0; j < 20; j++) {
+						if (active2[j] && types[j] != 0) {
+							if (Math.abs(shotX[i] / 10 - xs[j]) <= bombY[j] >> 1) {
+								if (Math.abs(shotY[i] / 10 - ys[j]) <= enemyHeight[j] >> 1) {
+									bulletActive[i] = false;
+									// Each hit costs 6 hp. The enemy is destroyed on the first hit
+									// after hp reaches zero or below.
+									if (bombX[j] <= 0) {
+										destroyEnemy(j);
+
+									} else {
+										bombX[j] -= 6;
+									}
+								}
+							}
+						}
+					}
+					if (dataStore != null && dataStore.alive) {
+						if (Math.abs(shotX[i] / 10 - dataStore.x) <= hitWidths[bannerOffset]) {
+							if (Math.abs(shotY[i] / 10 - dataStore.y) <= hitHeights[bannerOffset]) {
+								bulletActive[i] = false;
+								dataStore.hit(6);
+								if (dataStore.hittable) {
+									dataStore.destroyed = true;
+								}
+							}
+						}
+					}
+					break;
+				case 3:
+					if (shotY[i] / 10 < -10 || shotX[i] / 10 < -10 || shotX[i] / 10 > 250) {
+						bulletActive[i] = false;
+					}
+					for (int j = 0; j < 20; j++) {
+						// While any type 3 shot is live, every active enemy is destroyed on each
+						// pass, before the hit test below.
+						if (active2[j]) {
+							destroyEnemy(j);
+						}
+						if (active2[j] && types[j] != 0) {
+							if (Math.abs(shotX[i] / 10 - xs[j]) <= bombY[j] >> 1) {
+								if (Math.abs(shotY[i] / 10 - ys[j]) <= enemyHeight[j] >> 1) {
+
+									if (bombX[j] <= 0) {
+										destroyEnemy(j);
+									} else {
+										bombX[j] -= 30;
+									}
+
+								}
+							}
+						}
+					}
+					if (dataStore != null && dataStore.alive) {
+						if (Math.abs(shotX[i] / 10 - dataStore.x) <= hitWidths[bannerOffset]) {
+							if (Math.abs(shotY[i] / 10 - dataStore.y) <= hitHeights[bannerOffset]) {
+								bulletActive[i] = false;
+
+								dataStore.hit(30 * 2);
+								if (dataStore.hittable) {
+									dataStore.destroyed = true;
+								}
+
+							}
+						}
+					}
+					break;
+				case 4:
+					// flashTicks only advances while a type 4 shot is drawn, so the flash ends
+					// about 100 drawn frames after it starts and resets the counter for the next
+					// bomb.
+					if (flashTicks > 100) {
+						bulletActive[i] = false;
+						flashTicks = 0;
+					}
+					if (shotY[i] / 10 < -10 || shotX[i] / 10 < 0 || shotX[i] / 10 > 240) {
+						bulletActive[i] = false;
+					}
+					for (int j = 0; j < 20; j++) {
+						if (active2[j]) {
+							destroyEnemy(j);
+						}
+						if (active2[j] && types[j] != 0) {
+							if (Math.abs(shotX[i] / 10 - xs[j]) <= bombY[j] >> 1) {
+								if (Math.abs(shotY[i] / 10 - ys[j]) <= enemyHeight[j] >> 1) {
+
+									if (bombX[j] <= 0) {
+										destroyEnemy(j);
+									} else {
+										bombX[j] -= 30 / 2;
+									}
+
+								}
+							}
+						}
+					}
+					if (dataStore != null && dataStore.alive) {
+						if (Math.abs(shotX[i] / 10 - dataStore.x) <= hitWidths[bannerOffset]) {
+							if (Math.abs(shotY[i] / 10 - dataStore.y) <= hitHeights[bannerOffset]) {
+
+								dataStore.hit(30 * 2);
+								if (dataStore.hittable) {
+									dataStore.destroyed = true;
+								}
+
+							}
+						}
+					}
+					break;
+				case 5:
+					if (shotY[i] / 10 < -10 || shotX[i] / 10 < 0 || shotX[i] / 10 > 240) {
+						bulletActive[i] = false;
+					}
+					for (int j = 0; j < 20; j++) {
+						// A type 5 shot hits every active enemy of non-zero type each tick,
+						// wherever it is. The boss only takes damage every fifth frame.
+						if (active2[j]) {
+							if (types[j] != 0) {
+								if (bombX[j] <= 0) {
+									destroyEnemy(j);
+								} else {
+									bombX[j] -= 30;
+								}
+							}
+						}
+
+						if (dataStore != null && dataStore.alive) {
+							if (Math.abs(shotY[i] / 10 - dataStore.y) <= hitWidths[bannerOffset] + 50) {
+								if (frameCount2 % 5 == 0) {
+									dataStore.hit(3);
+								}
+								if (frameCount2 % 2 == 0) {
+									if (dataStore.hittable) {
+										dataStore.destroyed = true;
+									}
+								}
+
+							}
+						}
+
+					}
+					break;
+
+				default:
+					break;
+				}
+			}
+		}
+	}
+
+	protected void drawEntities(Graphics g) {
+		checkCollisions();
+		if (weaponType == 2 && active) {
+			// Beam length is in pixels and is drawn as 10-pixel segments, one fewer than fits:
+			// baseY 280 gives beamLength 320 and 31 segments reaching 310 pixels up.
+			// checkCollisions runs just above, so a hit has already shortened it.
+			int pixelDrop = beamLength / 10 - 1;
+			for (int i = 0; i < pixelDrop; i++) {
+				if ((frameCount2 % 4) < 2) {
+					switch (powerLevel) {
+					case 1:
+						g.setClip(playerX - 1, -10, 3, playerY + 5);
+						g.drawImage(beamImages[0], playerX - 1, playerY - 10 * (i + 1), 20);
+
+						break;
+					case 2:
+						g.setClip(playerX - 2, -10, 5, playerY + 5);
+						g.drawImage(beamImages[1], playerX - 2, playerY - 10 * (i + 1), 20);
+						break;
+					case 3:
+						g.setClip(playerX - 4, -10, 8, playerY + 5);
+						g.drawImage(beamImages[2], playerX - 4, playerY - 10 * (i + 1), 20);
+						break;
+					case 4:
+						g.setClip(playerX - 6, -10, 12, playerY + 5);
+						g.drawImage(beamImages[3], playerX - 6, playerY - 10 * (i + 1), 20);
+						break;
+					default:
+						break;
+					}
+				} else {
+					// Second animation frame: the image is shifted left by the clip width to
+					// expose the next cell of the strip.
+					switch (powerLevel) {
+					case 1:
+						g.setClip(playerX - 1, -10, 3, playerY + 5);
+						g.drawImage(beamImages[0], playerX - 1 - 3, playerY - 10 * (i + 1), 20);
+
+						break;
+					case 2:
+						g.setClip(playerX - 2, -10, 5, playerY + 5);
+						g.drawImage(beamImages[1], playerX - 2 - 5, playerY - 10 * (i + 1), 20);
+						break;
+					case 3:
+						g.setClip(playerX - 4, -10, 8, playerY + 5);
+						g.drawImage(beamImages[2], playerX - 4 - 8, playerY - 10 * (i + 1), 20);
+						break;
+					case 4:
+						g.setClip(playerX - 6, -10, 12, playerY + 5);
+						g.drawImage(beamImages[3], playerX - 6 - 12, playerY - 10 * (i + 1), 20);
+						break;
+					default:
+						break;
+					}
+				}
+			}
+			g.setClip(0, 0, 240, 320);
+			// The beam tip is shown only in the first two ticks of every four. Anchor 3 centres
+			// it.
+			if ((frameCount2 % 4) < 2) {
+				g.drawImage(laserHitImage, playerX, playerY - 10 * pixelDrop - 5, 3);
+
+			}
+		}
+
+		for (int i = 0; i < bulletSlots.length; i++) {
+			if (bulletActive[i]) {
+				switch (shotType[i]) {
+				case 0:
+					// imgPowerUp is a strip of 12 by 11 cells; type 0 uses the first cell, type 1
+					// the second.
+					g.setClip(shotX[i] / 10 - 6, shotY[i] / 10 - 5, 12, 11);
+					g.drawImage(tShotImage, shotX[i] / 10 - 6, shotY[i] / 10 - 5, 20);
+					break;
+				case 1:
+					g.setClip(shotX[i] / 10 - 6, shotY[i] / 10 - 5, 12, 11);
+					g.drawImage(tShotImage, shotX[i] / 10 - 6 - 12, shotY[i] / 10 - 5, 20);
+					break;
+				case 3:
+
+					g.setClip(shotX[i] / 10 - 6 * 3, shotY[i] / 10 - 6 * 3, 23, 81);
+					g.drawImage(specialAttackImage1, shotX[i] / 10 - 6 * 3, shotY[i] / 10 - 6 * 3, 20);
+
+					break;
+				case 4:
+					flashTicks++;
+					// -1 sets white. Every third tick the fill switches to the other colour and
+					// the flame frame advances through 0 to 2.
+					g.setColor(-1);
+					if (flashTicks % 3 == 0) {
+						flameFrame++;
+						if (flameFrame >= 3) {
+							flameFrame = 0;
+						}
+						g.setColor(0x1BDFF7);
+					}
+					g.setClip(0, 0, 240, 320);
+					g.fillRect(0, 0, 240, 320);
+					g.drawImage(lightImages[flameFrame], 240 / 2, 320 / 2, 3);
+					break;
+				case 5:
+					g.setClip(0, 0, 240, 320);
+
+					g.drawImage(specialAttackImage3, shotX[i] / 10, shotY[i] / 10, 0);
+					break;
+				case 10:
+				case 11:
+					g.setClip(shotX[i] / 10 - 2, shotY[i] / 10 - 7, 5, 14);
+					if ((frameCount2 % 4) < 2) {
+						g.drawImage(subShotImage, shotX[i] / 10 - 2, shotY[i] / 10 - 7, 20);
+					} else {
+						g.drawImage(subShotImage, shotX[i] / 10 - 2 - 5, shotY[i] / 10 - 7, 20);
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		}
+		g.setClip(0, 0, 240, 320);
+	}
+
+	protected void addScore(int points) {
+		score += points;
+		// Keeps highScore at the best score seen.
+		if (score > highScore) {
+			highScore = score;
+		}
+
+	}
+
+    public final int ACTION_RIGHT = 23;
+    private int[] ages = new int[20];
+    private int[] bulletKinds = new int[100];
+    private int[] bulletX3 = new int[100];
+    private int[] bulletDxs = new int[100];
+    private int[] bulletDys = new int[100];
+    private int[] aimVector = new int[2];
+
+    /**
+     * Fills the first free enemy slot from the per-type tables. type must be 1 to 9: 0 marks an
+     * empty slot, and anything above 9 overruns the tables. The delay argument becomes the start
+     * y, moveRate becomes the movement state kept in bulletX2, and missileType becomes the death
+     * effect kept in missileY.
+     */
+    protected void spawnEnemy(int type, int x, int delay, int moveRate, int missileType) {
+        // Per-type tables, indexed by enemy type
+        int[] width = new int[]{0, 20, 25, 20, 46, 29, 25, 20, 45, 25};
+        // Heights go to enemyHeight, and the widths above go to bombY.
+        int[] h = new int[]{0, 21, 17, 16, 33, 35, 17, 24, 35, 17};
+        // These are the points that destroyEnemy awards through addScore. They are kept per slot
+        // in enemyX.
+        int[] s = new int[]{0, 100, 150, 100, 300, 300, 1000, 2000, 5000, 150};
+        int[] mx = new int[]{0, 2, 2, 20, 100, 100, 24, 50, 120, 2};
+        for (int i = 0; i < 20; i++) {
+            // A slot is free only when its type is 0 and its cooldown is at least 18. destroyEnemy
+            // resets the cooldown to 0, so that slot waits until the counter climbs back to 18. A
+            // slot cleared for leaving the screen keeps the 99 set here and can be reused at once.
+            // If no slot qualifies, the spawn is silently dropped.
+            if (this.types[i] == 0 && this.cooldowns[i] >= 18) {
+                this.active2[i] = true;
+                this.cooldowns[i] = 99;
+                this.types[i] = type;
+                this.bulletX2[i] = moveRate;
+                this.bombY[i] = width[type];
+                this.enemyHeight[i] = h[type];
+                this.enemyX[i] = s[type];
+                this.bombX[i] = mx[type];
+                this.xs[i] = x;
+                this.ys[i] = delay;
+                this.missileY[i] = missileType;
+                this.ages[i] = 0;
+                return;
+            }
+        }
+    }
+
+    protected void spawnEnemyDefault(int type, int x, int delay, int moveRate) {
+        // 99 matches no case in the effect switch of destroyEnemy, so these enemies die without an
+        // effect.
+        this.spawnEnemy(type, x, delay, moveRate, 99);
+    }
+
+    protected void queueEnemy(int type, int x, int delay, int moveRate, int missileType) {
+        this.spawnEnemy(type, x, delay, moveRate, missileType);
+    }
+
+    protected void spawnWave(int index) {
+        switch (index) {
+            case 1: {
+                // Three type-1 enemies start off the left edge, 20 pixels apart, all in state 3
+                // and each with a different death effect from 1 to 3.
+                this.queueEnemy(1, -15, 64, 3, 1);
+                this.queueEnemy(1, -35, 64, 3, 2);
+                this.queueEnemy(1, -55, 64, 3, 3);
+                break;
+            }
+            case 2: {
+                this.spawnEnemyDefault(2, 48, -20, 2);
+                this.spawnEnemyDefault(2, 96, -30, 2);
+                this.spawnEnemyDefault(2, 144, -20, 2);
+                this.spawnEnemyDefault(2, 192, -30, 2);
+                break;
+            }
+            case 3: {
+                this.spawnEnemyDefault(3, 40, -20, 2);
+                this.spawnEnemyDefault(3, 40, -50, 2);
+                this.spawnEnemyDefault(3, 40, -80, 2);
+                this.spawnEnemyDefault(3, 200, -20, 2);
+                this.spawnEnemyDefault(3, 200, -50, 2);
+                this.spawnEnemyDefault(3, 200, -80, 2);
+                break;
+            }
+            case 4: {
+                this.spawnEnemyDefault(4, 80, -20, 2);
+                this.spawnEnemyDefault(4, 160, -20, 2);
+                break;
+            }
+            case 5: {
+                // This enemy has effect 0 on death. It stays in state 2 for its whole life, which
+                // keeps it parked at y 50.
+                this.queueEnemy(5, 120, -19, 2, 0);
+                break;
+            }
+            case 6: {
+                this.spawnEnemyDefault(6, 0, -20, 2);
+                this.spawnEnemyDefault(6, 240, -20, 2);
+                break;
+            }
+            case 7: {
+                this.spawnEnemyDefault(7, 50, -20, 2);
+                this.spawnEnemyDefault(7, 190, -20, 2);
+                break;
+            }
+            case 8: {
+                this.spawnEnemyDefault(8, 60, -40, 2);
+                this.spawnEnemyDefault(8, 180, -40, 2);
+                break;
+            }
+            case 9: {
+                // These enter from the left and right at y 240, slide sideways until x 45 or 195,
+                // and then climb.
+                this.spawnEnemyDefault(7, -20, 240, 6);
+                this.spawnEnemyDefault(7, 260, 240, 4);
+                break;
+            }
+            case 10: {
+                this.spawnEnemyDefault(8, 60, -40, 2);
+                this.spawnEnemyDefault(8, 120, -60, 2);
+                this.spawnEnemyDefault(8, 180, -40, 2);
+                break;
+            }
+            case 11: {
+                this.spawnEnemyDefault(2, 95, -20, 2);
+                this.spawnEnemyDefault(2, 70, -30, 2);
+                this.spawnEnemyDefault(2, 120, -10, 2);
+                this.spawnEnemyDefault(2, 145, -20, 2);
+                this.spawnEnemyDefault(2, 170, -30, 2);
+                break;
+            }
+            case 12: {
+                this.spawnEnemyDefault(7, 80, -20, 2);
+                this.spawnEnemyDefault(7, 160, -20, 2);
+                this.spawnEnemyDefault(7, 80, -50, 2);
+                this.spawnEnemyDefault(7, 160, -50, 2);
+                break;
+            }
+            case 13: {
+                this.spawnEnemyDefault(3, 40, -20, 2);
+                this.spawnEnemyDefault(3, 80, -50, 2);
+                this.spawnEnemyDefault(3, 40, -80, 2);
+                this.spawnEnemyDefault(3, 200, -20, 2);
+                this.spawnEnemyDefault(3, 160, -50, 2);
+                this.spawnEnemyDefault(3, 200, -80, 2);
+                break;
+            }
+            case 14: {
+                this.spawnEnemyDefault(3, 34, -20, 2);
+                this.spawnEnemyDefault(3, 68, -50, 2);
+                this.spawnEnemyDefault(3, 102, -80, 2);
+                this.spawnEnemyDefault(3, 204, -20, 2);
+                this.spawnEnemyDefault(3, 170, -50, 2);
+                this.spawnEnemyDefault(3, 136, -80, 2);
+                break;
+            }
+            case 15: {
+                this.spawnEnemyDefault(3, 120, -20, 2);
+                this.spawnEnemyDefault(3, 80, -50, 2);
+                this.spawnEnemyDefault(3, 60, -80, 2);
+                this.spawnEnemyDefault(3, 160, -50, 2);
+                this.spawnEnemyDefault(3, 180, -80, 2);
+                break;
+            }
+            case 16: {
+                // For a non-negative explosionTimer these give 1 to 3, and the two values always
+                // differ, so the pair gets different death effects. With explosionTimer 4 they are
+                // 5%3+1 = 3 and 6%3+1 = 1.
+                this.queueEnemy(9, 80, -20, 2, (this.weaponType + 1) % 3 + 1);
+                this.queueEnemy(9, 160, -20, 2, (this.weaponType + 2) % 3 + 1);
+                break;
+            }
+        }
+    }
+
+    protected void updateEnemies() {
+        for (int i = 0; i < this.types.length; ++i) {
+            // This check runs before the active test, so it also clears inactive slots. An enemy
+            // moved past these bounds this frame is freed on the next call. Cooldowns are left
+            // alone, so such a slot can be refilled straight away.
+            if (this.xs[i] < -100 || this.xs[i] > 340 || this.ys[i] < -100 || this.ys[i] > 370) {
+                this.active2[i] = false;
+                this.types[i] = 0;
+            }
+            if (!this.active2[i]) continue;
+            switch (this.types[i]) {
+                case 3: {
+                    // Type 3 steps one pixel per frame in its state's direction: 3 goes left, 2
+                    // down and 4 right. In any other state it moves only by the extra fall below.
+                    switch (this.bulletX2[i]) {
+                        case 3: {
+                            this.cloudXs[i] = -1;
+                            this.xs[i] += this.cloudXs[i];
+                            break;
+                        }
+                        case 2: {
+                            this.cloudYs[i] = 1;
+                            this.ys[i] += this.cloudYs[i];
+                            break;
+                        }
+                        case 4: {
+                            this.cloudXs[i] = 1;
+                            this.xs[i] += this.cloudXs[i];
+                            break;
+                        }
+                    }
+                    // Every tenth frame adds one more pixel down, so a state-2 enemy moves 2
+                    // pixels on those frames.
+                    if (this.frameCount2 % 10 == 0) {
+                        int n = i;
+                        this.ys[n] = this.ys[n] + 1;
+                        break;
+                    }
+                    break;
+                }
+                case 9: {
+                    // This is the descent chain shared with types 2 and 6. State 2 falls to y 160,
+                    // 1 to y 170, 4 to y 175 and 7 to y 177, and then 8 climbs away. Each stage
+                    // may overshoot its stop row by less than one step and is clamped back onto
+                    // it.
+                    switch (this.bulletX2[i]) {
+                        case 7: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = 1;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 177) break;
+                            this.ys[i] = 177;
+                            this.bulletX2[i] = 8;
+                            break;
+                        }
+                        case 4: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = 1;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 175) break;
+                            this.ys[i] = 175;
+                            this.bulletX2[i] = 7;
+                            break;
+                        }
+                        case 2: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = 2;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 160) break;
+                            this.ys[i] = 160;
+                            this.bulletX2[i] = 1;
+                            break;
+                        }
+                        case 1: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = 2;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 170) break;
+                            this.ys[i] = 170;
+                            this.bulletX2[i] = 4;
+                            break;
+                        }
+                        case 8: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = -2;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 2: {
+                    // This is the same chain as type 9 but faster: 3, 2, 1 and 1 pixels down per
+                    // frame, then climbing at 3.
+                    switch (this.bulletX2[i]) {
+                        case 8: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = -3;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            break;
+                        }
+                        case 7: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = 1;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 177) break;
+                            this.ys[i] = 177;
+                            this.bulletX2[i] = 8;
+                            break;
+                        }
+                        case 4: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = 1;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 175) break;
+                            this.ys[i] = 175;
+                            this.bulletX2[i] = 7;
+                            break;
+                        }
+                        case 2: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = 3;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 160) break;
+                            this.ys[i] = 160;
+                            this.bulletX2[i] = 1;
+                            break;
+                        }
+                        case 1: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = 2;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 170) break;
+                            this.ys[i] = 170;
+                            this.bulletX2[i] = 4;
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 6: {
+                    // The enemy drifts one pixel a frame toward x 120 through the whole chain. At
+                    // x 120 exactly it steps right and then back left, so it hovers between 120
+                    // and 121.
+                    this.cloudXs[i] = this.xs[i] <= 120 ? 1 : -1;
+                    switch (this.bulletX2[i]) {
+                        case 8: {
+                            this.cloudYs[i] = -4;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            break;
+                        }
+                        case 7: {
+                            this.cloudYs[i] = 1;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 177) break;
+                            this.ys[i] = 177;
+                            this.bulletX2[i] = 8;
+                            break;
+                        }
+                        case 4: {
+                            this.cloudYs[i] = 2;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 175) break;
+                            this.ys[i] = 175;
+                            this.bulletX2[i] = 7;
+                            break;
+                        }
+                        case 2: {
+                            this.cloudYs[i] = 4;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 160) break;
+                            this.ys[i] = 160;
+                            this.bulletX2[i] = 1;
+                            break;
+                        }
+                        case 1: {
+                            this.cloudYs[i] = 3;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 170) break;
+                            this.ys[i] = 170;
+                            this.bulletX2[i] = 4;
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 7: {
+                    // In state 2 the enemy falls one pixel a frame without stopping. States 6 and
+                    // 4 slide it sideways to x 45 or 195 and then switch to climbing state 8.
+                    switch (this.bulletX2[i]) {
+                        case 2: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = 1;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            break;
+                        }
+                        case 4: {
+                            this.cloudXs[i] = -1;
+                            this.cloudYs[i] = 0;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.xs[i] >= 195) break;
+                            this.xs[i] = 195;
+                            this.bulletX2[i] = 8;
+                            break;
+                        }
+                        case 6: {
+                            this.cloudXs[i] = 1;
+                            this.cloudYs[i] = 0;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.xs[i] <= 45) break;
+                            this.xs[i] = 45;
+                            this.bulletX2[i] = 8;
+                            break;
+                        }
+                        case 8: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = -1;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 1: {
+                    // This is the path of wave 1. The enemy goes right 3 per frame to x 110,
+                    // curves through states 4 to 8 into a turn downward, and then moves left 3 per
+                    // frame in state 9 until it leaves the screen. From x -15 it reaches x 111
+                    // after 42 frames and is clamped to 110.
+                    switch (this.bulletX2[i]) {
+                        case 9: {
+                            this.cloudXs[i] = -3;
+                            this.cloudYs[i] = 0;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            break;
+                        }
+                        case 8: {
+                            this.cloudXs[i] = -2;
+                            this.cloudYs[i] = 1;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 116) break;
+                            this.ys[i] = 116;
+                            this.bulletX2[i] = 9;
+                            break;
+                        }
+                        case 7: {
+                            this.cloudXs[i] = -1;
+                            this.cloudYs[i] = 2;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 111) break;
+                            this.ys[i] = 111;
+                            this.bulletX2[i] = 8;
+                            break;
+                        }
+                        case 6: {
+                            this.cloudXs[i] = 0;
+                            this.cloudYs[i] = 3;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.ys[i] < 106) break;
+                            this.ys[i] = 106;
+                            this.bulletX2[i] = 7;
+                            break;
+                        }
+                        case 5: {
+                            this.cloudXs[i] = 1;
+                            this.cloudYs[i] = 2;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.xs[i] < 120) break;
+                            this.xs[i] = 120;
+                            this.bulletX2[i] = 6;
+                            break;
+                        }
+                        case 4: {
+                            this.cloudXs[i] = 2;
+                            this.cloudYs[i] = 1;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.xs[i] < 115) break;
+                            this.xs[i] = 115;
+                            this.bulletX2[i] = 5;
+                            break;
+                        }
+                        case 3: {
+                            this.cloudXs[i] = 3;
+                            this.cloudYs[i] = 0;
+                            this.xs[i] += this.cloudXs[i];
+                            this.ys[i] += this.cloudYs[i];
+                            if (this.xs[i] < 110) break;
+                            this.xs[i] = 110;
+                            this.bulletX2[i] = 4;
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 8: {
+                    // Type 8 moves only in state 2 and uses its age as its clock. Ages advance in
+                    // fireEnemyBullets, not here.
+                    if (this.bulletX2[i] != 2) break;
+                    // Pauses between ages 85 and 160, otherwise drifts down
+                    if (this.ages[i] > 160 || this.ages[i] < 85) {
+                        this.cloudYs[i] = 1;
+                        this.cloudXs[i] = 0;
+                    } else {
+                        this.cloudYs[i] = 0;
+                        this.cloudXs[i] = 0;
+                    }
+                    this.xs[i] += this.cloudXs[i];
+                    this.ys[i] += this.cloudYs[i];
+                    break;
+                }
+                case 5: {
+                    // The enemy parks at y 50 while in state 2; from y -19 at 3 per frame it lands
+                    // on 50 exactly after 23 frames. Meanwhile it follows the player's x by one
+                    // pixel every second frame.
+                    if (this.ys[i] >= 50 && this.bulletX2[i] == 2) {
+                        this.ys[i] = 50;
+                    } else {
+                        this.cloudYs[i] = 3;
+                        this.ys[i] += this.cloudYs[i];
+                    }
+                    if (this.xs[i] > this.playerX && this.frameCount2 % 2 == 0) {
+                        int n = i;
+                        this.xs[n] = this.xs[n] - 1;
+                    }
+                    if (this.xs[i] < this.playerX && this.frameCount2 % 2 == 0) {
+                        int n = i;
+                        this.xs[n] = this.xs[n] + 1;
+                    }
+                    break;
+                }
+                case 4: {
+                    // The enemy falls 3 per frame until y 60; from y -20 it reaches 61 and is
+                    // clamped. Once stopped, state 3 or 4 records which side of the player it is
+                    // on, and 0 means aligned. After it leaves state 2 at y 60, neither branch
+                    // moves it vertically, so it stays on that row.
+                    if (this.ys[i] >= 60 && this.bulletX2[i] == 2) {
+                        this.ys[i] = 60;
+                        if (this.xs[i] > this.playerX) {
+                            this.bulletX2[i] = 3;
+                        } else if (this.xs[i] < this.playerX) {
+                            this.bulletX2[i] = 4;
+                        }
+                    } else if (this.ys[i] < 60) {
+                        this.cloudYs[i] = 3;
+                        this.ys[i] += this.cloudYs[i];
+                    }
+                    // Tracking overwrites the state on every move. The alignment test below then
+                    // sets it to 0.
+                    if (this.xs[i] > this.playerX && this.frameCount2 % 2 == 0) {
+                        this.bulletX2[i] = 3;
+                        int n = i;
+                        this.xs[n] = this.xs[n] - 1;
+                    }
+                    if (this.xs[i] < this.playerX && this.frameCount2 % 2 == 0) {
+                        this.bulletX2[i] = 4;
+                        int n = i;
+                        this.xs[n] = this.xs[n] + 1;
+                    }
+                    if (this.xs[i] != this.playerX) break;
+                    this.bulletX2[i] = 0;
+                    break;
+                }
+            }
+        }
+    }
+
+    protected void fireEnemyBullets() {
+        for (int i = 0; i < this.active2.length; ++i) {
+            if (!this.active2[i]) continue;
+            int n = i;
+            // Ages count calls for active slots only, and every timed volley below keys on them.
+            // They restart at 0 when spawnEnemy fills the slot.
+            this.ages[n] = this.ages[n] + 1;
+            switch (this.types[i]) {
+                case 2: {
+                    if (this.ages[i] != 34) break;
+                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY, 4);
+                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    break;
+                }
+                case 3: {
+                    // The enemy fires only on frames where y is exactly 240 or 160. It skips
+                    // frames that are a multiple of 20 while x is between 80 and 160.
+                    if (this.xs[i] >= 80 && this.xs[i] <= 160 && this.frameCount2 % 20 == 0 || this.ys[i] != 240 && this.ys[i] != 160) break;
+                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY, 4);
+                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    break;
+                }
+                case 4: {
+                    // The first volley comes at age 40, since 24 is not a multiple of 20, and then
+                    // every 20 ages. Four kind-6 shots fan out from the sides, and one kind-5 shot
+                    // is aimed at the player.
+                    if (this.ages[i] < 24 || this.ages[i] % 20 != 0) break;
+                    this.spawnBullet(6, this.xs[i] - 5, this.ys[i], -5, 40);
+                    this.spawnBullet(6, this.xs[i] + 5, this.ys[i], 5, 40);
+                    this.spawnBullet(6, this.xs[i] - 15, this.ys[i] - 5, -15, 20);
+                    this.spawnBullet(6, this.xs[i] + 15, this.ys[i] - 5, 15, 20);
+                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY, 4);
+                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    break;
+                }
+                case 5: {
+                    // This uses the same timing as type 4, at ages 40, 60, 80 and so on. It fires
+                    // three shots spread 20 apart in dx.
+                    if (this.ages[i] < 24 || this.ages[i] % 20 != 0) break;
+                    this.spawnBullet(5, this.xs[i] - 5, this.ys[i], -20, 40);
+                    this.spawnBullet(5, this.xs[i], this.ys[i] + 5, 0, 40);
+                    this.spawnBullet(5, this.xs[i] + 5, this.ys[i], 20, 40);
+                    break;
+                }
+                case 6: {
+                    // The first volley comes at age 30 and then every 15 ages. The three aims sit
+                    // left of, below and right of the player to bracket it.
+                    if (this.ages[i] < 24 || this.ages[i] % 15 != 0) break;
+                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX - 15, this.playerY, 4);
+                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY + 9, 4);
+                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX + 15, this.playerY, 4);
+                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    break;
+                }
+                case 7: {
+                    // Once the enemy is climbing in state 8, it fires an aimed shot every 20 ages.
+                    // In state 2 it fires a three-way burst on the single frame it sits at y 160.
+                    if (this.bulletX2[i] == 8 && this.ages[i] % 20 == 0) {
+                        this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY, 4);
+                        this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    }
+                    if (this.bulletX2[i] != 2 || this.ys[i] != 160) break;
+                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX - 15, this.playerY, 4);
+                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY + 9, 4);
+                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX + 15, this.playerY, 4);
+                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    break;
+                }
+                case 8: {
+                    // There are three paired volleys at ages 85, 90 and 95, and again at 125, 130
+                    // and 135. All of them fall inside the pause window in updateEnemies. Each
+                    // pair shares one aim vector taken from the centre, so the two shots fly
+                    // parallel, 20 pixels apart.
+                    if (this.ages[i] == 85 || this.ages[i] == 125) {
+                        this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX - 10, this.playerY - 5, 4);
+                        this.spawnBullet(5, this.xs[i] - 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
+                        this.spawnBullet(5, this.xs[i] + 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    }
+                    if (this.ages[i] == 90 || this.ages[i] == 130) {
+                        this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX - 10, this.playerY, 4);
+                        this.spawnBullet(5, this.xs[i] - 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
+                        this.spawnBullet(5, this.xs[i] + 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    }
+                    if (this.ages[i] != 95 && this.ages[i] != 135) break;
+                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX - 10, this.playerY + 5, 4);
+                    this.spawnBullet(5, this.xs[i] - 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    this.spawnBullet(5, this.xs[i] + 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * The death volley and the effect read the type and position, so the slot is cleared only at
+     * the end.
+     */
+    protected void destroyEnemy(int index) {
+        if (this.types[index] == 2) {
+            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX, this.playerY, 4);
+            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
+        }
+        // Fires a fixed three-shot fan toward the player's side; when the x values are equal, it
+        // fires right.
+        if (this.types[index] == 3 || this.types[index] == 7) {
+            if (this.xs[index] <= this.playerX) {
+                this.spawnBullet(5, this.xs[index], this.ys[index], 30, 10);
+                this.spawnBullet(5, this.xs[index], this.ys[index], 20, 20);
+                this.spawnBullet(5, this.xs[index], this.ys[index], 10, 30);
+            } else {
+                this.spawnBullet(5, this.xs[index], this.ys[index], -30, 10);
+                this.spawnBullet(5, this.xs[index], this.ys[index], -20, 20);
+                this.spawnBullet(5, this.xs[index], this.ys[index], -10, 30);
+            }
+        }
+        if (this.types[index] == 4) {
+            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX - 15, this.playerY, 4);
+            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX, this.playerY + 9, 4);
+            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX + 15, this.playerY, 4);
+            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX - 30, this.playerY, 4);
+            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX, this.playerY + 18, 4);
+            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX + 30, this.playerY, 4);
+            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
+        }
+        // This is an eight-way ring. The diagonals use 20 and 20, so they are slightly slower than
+        // the straight shots of 30.
+        if (this.types[index] == 8) {
+            this.spawnBullet(5, this.xs[index], this.ys[index], -20, -20);
+            this.spawnBullet(5, this.xs[index], this.ys[index], 0, -30);
+            this.spawnBullet(5, this.xs[index], this.ys[index], 20, -20);
+            this.spawnBullet(5, this.xs[index], this.ys[index], -30, 0);
+            this.spawnBullet(5, this.xs[index], this.ys[index], 30, 0);
+            this.spawnBullet(5, this.xs[index], this.ys[index], -20, 20);
+            this.spawnBullet(5, this.xs[index], this.ys[index], 0, 30);
+            this.spawnBullet(5, this.xs[index], this.ys[index], 20, 20);
+        }
+        // Effect ids 0 to 3 pass straight through. Any other value, such as the default 99, shows
+        // no effect.
+        switch (this.missileY[index]) {
+            case 0: {
+                this.spawnEffect(0, this.xs[index], this.ys[index]);
+                break;
+            }
+            case 1: {
+                this.spawnEffect(1, this.xs[index], this.ys[index]);
+                break;
+            }
+            case 2: {
+                this.spawnEffect(2, this.xs[index], this.ys[index]);
+                break;
+            }
+            case 3: {
+                this.spawnEffect(3, this.xs[index], this.ys[index]);
+            }
+        }
+        this.addScore(this.enemyX[index]);
+        this.active2[index] = false;
+        this.cooldowns[index] = 0;
+        this.types[index] = 0;
+    }
+
+    /**
+     * Takes the first inactive slot of the 100; when all are in use, the bullet is dropped. coor1
+     * and coor2 are stored unscaled as the velocity, while x 120 is stored as 1200.
+     */
+    protected void spawnBullet(int type, int x, int y, int coor1, int coor2) {
+        for (int i = 0; i < 100; ++i) {
+            if (this.bulletActive2[i]) continue;
+            this.bulletActive2[i] = true;
+            this.bulletKinds[i] = type;
+            // Positions are kept in tenths of a pixel
+            this.bulletX3[i] = 10 * x;
+            this.bulletY[i] = 10 * y;
+            this.bulletDxs[i] = coor1;
+            this.bulletDys[i] = coor2;
+            return;
+        }
+    }
+
+
+	// Direction tables used to scatter burst fragments
+	private final int[] cosTable = new int[]{
+		10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9,
+		-8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2};
+	/**
+	 * Paired by index with cosTable as the y part of a direction scaled to 10. Both tables repeat
+	 * every 32 entries: index 8 is (0, -10), straight up, and index 24 is (0, 10), straight down.
+	 */
+	private final int[] colOffsets = new int[]{
+		0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2,
+		3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9,
+		-10};
+	private int[] effectType = new int[10];
+	private int[] effectX = new int[10];
+	private int[] effectPhase = new int[10];
+	private int[] effectDx = new int[10];
+	private int[] effectDy = new int[10];
+	private int[] effectFrames = new int[10];
+
+	Image avatar0Image;
+	Image arrowLeftImage;
+	Image arrowRightImage;
+	Image arrowUpImage;
+	Image arrowDownImage;
+	Image bombButtonImage;
+	Image dotImage;
+	Image dianImage;
+	Image chujiImage2;
+	Image arrowImage;
+	Image dotHighlightImage;
+	Image[] buttonStates = null;
+
+	/** 
+	 * Draws all active bullets based on their type and animation state.
+	 */
+	public void drawSprites(Graphics g) {
+		// Hits are resolved before drawing, so a bullet freed this frame is not painted.
+		updateBulletCollisions();
+		for (int i = 0; i < 100; i++) {
+			if (this.bulletActive2[i] && this.bulletKinds[i] <= 7) {
+				switch (this.bulletKinds[i]) {
+				case 1:
+					// Positions are in tenths of a pixel, hence the /10. The clip shows one frame
+					// of a horizontal strip; the second frame is reached by shifting the image
+					// left one frame width. Anchor 20 is TOP|LEFT.
+					g.setClip(this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 4, 10, 8);
+					if (this.frameCount2 % 4 < 2) {
+						g.drawImage(this.smokeFrames[1], this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 4, 20);
+					} else {
+						g.drawImage(this.smokeFrames[1], this.bulletX3[i] / 10 - 5 - 10, this.bulletY[i] / 10 - 4, 20);
+					}
+					break;
+				case 2:
+					g.setClip(this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 1, 10, 3);
+					if (this.frameCount2 % 4 < 2) {
+						g.drawImage(this.smokeFrames[2], this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 1, 20);
+					} else {
+						g.drawImage(this.smokeFrames[2], this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 4, 20);
+					}
+					break;
+				case 3:
+					g.setClip(this.bulletX3[i] / 10 - 8, this.bulletY[i] / 10 - 8, 17, 17);
+					if (this.frameCount2 % 4 < 2) {
+						g.drawImage(this.smokeFrames[3], this.bulletX3[i] / 10 - 8, this.bulletY[i] / 10 - 8, 20);
+					} else {
+						g.drawImage(this.smokeFrames[3], this.bulletX3[i] / 10 - 8 - 17, this.bulletY[i] / 10 - 8, 20);
+					}
+					break;
+				case 4:
+					g.setClip(this.bulletX3[i] / 10 - 1, this.bulletY[i] / 10 - 5, 3, 10);
+					if (this.frameCount2 % 4 < 2) {
+						g.drawImage(this.smokeFrames[4], this.bulletX3[i] / 10 - 1, this.bulletY[i] / 10 - 5, 20);
+					} else {
+						g.drawImage(this.smokeFrames[4], this.bulletX3[i] / 10 - 1 - 3, this.bulletY[i] / 10 - 5, 20);
+					}
+					break;
+				case 5:
+					g.setClip(this.bulletX3[i] / 10 - 2, this.bulletY[i] / 10 - 2, 5, 4);
+					if (this.frameCount2 % 4 < 2) {
+						g.drawImage(this.smokeFrames[5], this.bulletX3[i] / 10 - 2, this.bulletY[i] / 10 - 2, 20);
+					} else {
+						g.drawImage(this.smokeFrames[5], this.bulletX3[i] / 10 - 2 - 5, this.bulletY[i] / 10 - 2, 20);
+					}
+					break;
+				case 6:
+					g.setClip(this.bulletX3[i] / 10 - 3, this.bulletY[i] / 10 - 3, 6, 7);
+					// Kind 6 has four frames 6 pixels apart, each shown for 2 frames of an 8-frame
+					// cycle.
+					if (this.frameCount2 % 8 < 2) {
+						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3, this.bulletY[i] / 10 - 3, 20);
+					} else if ((this.frameCount2 % 8 < 4) && (this.frameCount2 % 8 >= 2)) {
+						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3 - 6, this.bulletY[i] / 10 - 3, 20);
+					} else if ((this.frameCount2 % 8 < 6) && (this.frameCount2 % 8 >= 4)) {
+						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3 - 12, this.bulletY[i] / 10 - 3, 20);
+					} else if ((this.frameCount2 % 8 < 8) && (this.frameCount2 % 8 >= 6)) {
+						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3 - 18, this.bulletY[i] / 10 - 3, 20);
+					}
+					break;
+				default:
+					// Anchor 3 is HCENTER|VCENTER. This kind is drawn whole, centered on its
+					// position, with no clip.
+					g.drawImage(this.smokeFrames[this.bulletKinds[i]], this.bulletX3[i] / 10, this.bulletY[i] / 10, 3);
+				}
+				// Restores the full-screen clip so later drawing is not cut to this bullet's
+				// frame.
+				g.setClip(0, 0, 240, 320);
+			}
+		}
+	}
+
+	/** 
+	 * Updates bullet positions; type-2 bullets bounce off the side edges and
+	 * type-4 bullets are re-aimed at the player once they pass the bottom.
+	 */
+	protected void updateBullets() {
+		for (int i = 0; i < 100; i++) {
+			if (this.bulletActive2[i]) {
+				if (this.bulletKinds[i] == 2) {
+					if ((this.bulletX3[i] / 10 <= 0) || (this.bulletX3[i] / 10 >= 240)) {
+						this.bulletDxs[i] = (-this.bulletDxs[i]);
+					}
+				}
+				if (this.bulletKinds[i] == 4) {
+					// This runs on every tick the bullet is at or below y 320, so it keeps
+					// steering toward the player's current spot. With scale 4 the longer axis gets
+					// 36 tenths, or 3.6 pixels per tick.
+					if (this.bulletY[i] / 10 >= 320) {
+						this.aimVector = computeVelocity(this.bulletX3[i] / 10, this.bulletY[i] / 10, this.playerX, this.playerY, 4);
+						this.bulletDxs[i] = this.aimVector[0];
+						this.bulletDys[i] = this.aimVector[1];
+					}
+				}
+				this.bulletX3[i] += this.bulletDxs[i];
+				this.bulletY[i] += this.bulletDys[i];
+			}
+		}
+	}
+
+	/** 
+	 * Bursts type-3 bullets near the bottom into fragments, removes bullets
+	 * that left the field and checks bullet hits.
+	 */
+	protected void updateBulletCollisions() {
+		for (int i = 0; i < 100; i++) {
+			if (this.bulletActive2[i]) {
+				// A type-3 bullet reaching y 280, 40 pixels above the bottom edge, splits into 16
+				// type-5 fragments and is freed.
+				if ((this.bulletKinds[i] == 3) && (this.bulletY[i] / 10 >= 280)) {
+					int curBulletX = this.bulletX3[i] / 10;
+					int curBulletY = this.bulletY[i] / 10;
+					// Every second index gives 16 directions spaced evenly around the circle. The
+					// factor of 2 doubles each fragment's step.
+					spawnBullet(5, curBulletX, curBulletY, cosTable[0] * 2, colOffsets[0] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[2] * 2, colOffsets[2] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[4] * 2, colOffsets[4] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[6] * 2, colOffsets[6] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[8] * 2, colOffsets[8] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[10] * 2, colOffsets[10] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[12] * 2, colOffsets[12] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[14] * 2, colOffsets[14] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[16] * 2, colOffsets[16] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[18] * 2, colOffsets[18] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[20] * 2, colOffsets[20] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[22] * 2, colOffsets[22] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[24] * 2, colOffsets[24] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[26] * 2, colOffsets[26] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[28] * 2, colOffsets[28] * 2);
+					spawnBullet(5, curBulletX, curBulletY, cosTable[30] * 2, colOffsets[30] * 2);
+					this.bulletActive2[i] = false;
+				}
+
+				// These bounds are in tenths of a pixel: -10..250 across and -10..330 down, a
+				// 10-pixel margin around the 240x320 screen. Bullets outside it are freed.
+				if ((this.bulletX3[i] >= -100) && (this.bulletX3[i] <= 2500) && (this.bulletY[i] >= -100) && (this.bulletY[i] <= 3300)) {
+					// The two positions in bulletXs/bulletYs are tested before the player, and the
+					// else-if chain lets one bullet hit at most one target. bossFrame grows by 40
+					// only while bombCapacity is below heartSlots.
+					if ((this.active) && (Math.abs(this.bulletX3[i] / 10 - this.bulletXs[0]) <= 8) && (Math.abs(this.bulletY[i] / 10 - this.bulletYs[0]) <= 5)) {
+						if (this.bombCapacity < this.heartSlots) {
+							this.bossFrame += 40;
+						}
+						this.hitFlag = true;
+						this.bulletActive2[i] = false;
+					} else if ((this.active) && (Math.abs(this.bulletX3[i] / 10 - this.bulletXs[1]) <= 8) && (Math.abs(this.bulletY[i] / 10 - this.bulletYs[1]) <= 5)) {
+						if (this.bombCapacity < this.heartSlots) {
+							this.bossFrame += 40;
+						}
+						this.hitFlag = true;
+						this.bulletActive2[i] = false;
+					} else if ((this.active) && (Math.abs(this.bulletX3[i] / 10 - this.playerX) <= 5) && (Math.abs(this.bulletY[i] / 10 - this.playerY) <= 6)) {
+						this.bulletActive2[i] = false;
+						loseLife();
+					}
+				} else {
+					this.bulletActive2[i] = false;
+				}
+			}
+		}
+	}
+
+	/** 
+	 * Draws all active effects, picking the animation frame by effect type.
+	 */
+	public void drawEffects(Graphics g) {
+		for (int i = 0; i < this.effectActive.length; i++) {
+			// The 18x18 clip is set for every slot, active or not.
+			g.setClip(this.effectX[i] - 9, this.coinY[i] - 9, 18, 18);
+			if (this.effectActive[i]) {
+				// Type t uses strip frames 2t and 2t+1, switching every 5 frames; frames are 18
+				// pixels apart, so type 3 uses offsets 117 and 135.
+				switch (this.effectType[i]) {
+				case 0:
+					if (this.frameCount2 % 10 < 5) {
+						g.drawImage(cannonImage, this.effectX[i] - 9, this.coinY[i] - 9, 20);
+					} else {
+						g.drawImage(cannonImage, this.effectX[i] - 27, this.coinY[i] - 9, 20);
+					}
+					break;
+				case 1:
+					if (this.frameCount2 % 10 < 5) {
+						g.drawImage(cannonImage, this.effectX[i] - 45, this.coinY[i] - 9, 20);
+					} else {
+						g.drawImage(cannonImage, this.effectX[i] - 63, this.coinY[i] - 9, 20);
+					}
+					break;
+				case 2:
+					if (this.frameCount2 % 10 < 5) {
+						g.drawImage(cannonImage, this.effectX[i] - 81, this.coinY[i] - 9, 20);
+					} else {
+						g.drawImage(cannonImage, this.effectX[i] - 99, this.coinY[i] - 9, 20);
+					}
+					break;
+				case 3:
+					if (this.frameCount2 % 10 < 5) {
+						g.drawImage(cannonImage, this.effectX[i] - 99 - 18, this.coinY[i] - 9, 20);
+					} else {
+						g.drawImage(cannonImage, this.effectX[i] - 99 - 36, this.coinY[i] - 9, 20);
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		}
+		g.setClip(0, 0, 240, 320);
+	}
+
+	/** 
+	 * Activates an effect of the given type at the given position.
+	 */
+	protected void spawnEffect(int type, int startX, int startY) {
+		// Takes the first free slot of 10. When all are busy the effect is dropped.
+		for (int i = 0; i < this.effectActive.length; i++) {
+			if (!this.effectActive[i]) {
+				this.effectActive[i] = true;
+				this.effectType[i] = type;
+				// Every effect starts in phase 8, moving up, with 4 steps left.
+				this.effectPhase[i] = 8;
+				this.effectFrames[i] = 4;
+				this.effectX[i] = startX;
+				this.coinY[i] = startY;
+				break;
+			}
+		}
+	}
+
+	/** 
+	 * Moves active effects along their phase path and lets them sink slowly.
+	 */
+	protected void updateEffects() {
+		for (int i = 0; i < this.effectActive.length; i++) {
+			// Steps run only on even frames, so one phase lasts 8 frames and a full loop lasts 64
+			// frames.
+			if ((this.effectActive[i]) && (this.frameCount2 % 2 == 0) && (this.effectFrames[i] >= 0)) {
+				this.effectFrames[i] -= 1;
+				// Phase numbers follow the numeric keypad: 8 moves up, 7 up-left, 4 left, 1
+				// down-left, 2 down, 3 down-right, 6 right and 9 up-right. After 4 steps each
+				// phase hands over to the next in that ring, so the path is a closed loop: dx and
+				// dy each sum to 0 over one turn.
+				switch (this.effectPhase[i]) {
+				case 1:
+					this.effectDx[i] = -2;
+					this.effectDy[i] = 2;
+					if (this.effectFrames[i] == 0) {
+						this.effectPhase[i] = 2;
+						this.effectFrames[i] = 4;
+					}
+					break;
+				case 2:
+					this.effectDx[i] = 0;
+					this.effectDy[i] = 3;
+					if (this.effectFrames[i] == 0) {
+						this.effectPhase[i] = 3;
+						this.effectFrames[i] = 4;
+					}
+					break;
+				case 3:
+					this.effectDx[i] = 2;
+					this.effectDy[i] = 2;
+					if (this.effectFrames[i] == 0) {
+						this.effectPhase[i] = 6;
+						this.effectFrames[i] = 4;
+					}
+					break;
+				case 4:
+					this.effectDx[i] = -3;
+					this.effectDy[i] = 0;
+					if (this.effectFrames[i] == 0) {
+						this.effectPhase[i] = 1;
+						this.effectFrames[i] = 4;
+					}
+					break;
+				case 6:
+					this.effectDx[i] = 3;
+					this.effectDy[i] = 0;
+					if (this.effectFrames[i] == 0) {
+						this.effectPhase[i] = 9;
+						this.effectFrames[i] = 4;
+					}
+					break;
+				case 7:
+					this.effectDx[i] = -2;
+					this.effectDy[i] = -2;
+					if (this.effectFrames[i] == 0) {
+						this.effectPhase[i] = 4;
+						this.effectFrames[i] = 4;
+					}
+					break;
+				case 8:
+					this.effectDx[i] = 0;
+					this.effectDy[i] = -3;
+					if (this.effectFrames[i] == 0) {
+						this.effectPhase[i] = 7;
+						this.effectFrames[i] = 4;
+					}
+					break;
+				case 9:
+					this.effectDx[i] = 2;
+					this.effectDy[i] = -2;
+					if (this.effectFrames[i] == 0) {
+						this.effectPhase[i] = 8;
+						this.effectFrames[i] = 4;
+					}
+					break;
+				default:
+					break;
+				}
+				this.effectX[i] += this.effectDx[i];
+				this.coinY[i] += this.effectDy[i];
+				// This is the only net motion: 1 pixel every 4 frames, so an effect sinks 16
+				// pixels per 64-frame loop.
+				if (this.frameCount2 % 4 == 0) {
+					this.coinY[i] += 1;
+				}
+			}
+		}
+	}
+
+	/** 
+	 * Checks collisions between the effects and the player and drops effects
+	 * that fell below the screen.
+	 */
+	protected void checkEffectHits() {
+		for (int j = 0; j < this.effectActive.length; j++) {
+			// The catch window is 21 pixels across and 12 down from the effect's center.
+			if ((this.active) && (this.effectActive[j]) && (Math.abs(this.playerX - this.effectX[j]) <= 21) && (Math.abs(this.playerY - this.coinY[j]) <= 12)) {
+				registerHit(this.effectType[j]);
+				this.bossPhase = 30;
+				this.effectActive[j] = false;
+			}
+			// 330 is 10 pixels below the bottom of the 320-pixel screen.
+			if (this.coinY[j] >= 330) {
+				this.effectActive[j] = false;
+			}
+		}
+	}
+
+	/** 
+	 * Computes a velocity vector from the start point to the target point.
+	 */
+	public int[] computeVelocity(int startX, int startY, int targetX, int targetY, int scale) {
+		// The longer axis always gets ±9. The shorter one gets 9 times the axis ratio, truncated
+		// toward zero. Example: from (100,300) to (130,240), |dy| 60 wins, so y is -9 and x is
+		// 30*9/60 = 4. Scale 4 then gives {16, -36}.
+		int outX = 0;
+		int outY = 0;
+		int k = 9;
+		if (Math.abs(startX - targetX) > Math.abs(startY - targetY)) {
+			if (targetX < startX) {
+				outX = -k;
+			} else {
+				outX = k;
+			}
+			if (targetY < startY) {
+				outY = -(Math.abs(startY - targetY) * k / Math.abs(startX - targetX));
+			} else {
+				outY = Math.abs(startY - targetY) * k / Math.abs(startX - targetX);
+			}
+		} else {
+			if (Math.abs(startX - targetX) < Math.abs(startY - targetY)) {
+				if (targetY < startY) {
+					outY = -k;
+				} else {
+					outY = k;
+				}
+				if (targetX < startX) {
+					outX = -(Math.abs(startX - targetX) * k / Math.abs(startY - targetY));
+				} else {
+					outX = Math.abs(startX - targetX) * k / Math.abs(startY - targetY);
+				}
+			} else {
+				if (targetY < startY) {
+					outY = -k;
+				} else {
+					outY = k;
+				}
+				if (targetX < startX) {
+					outX = -k;
+				} else {
+					outX = k;
+				}
+			}
+		}
+		return new int[]{outX * scale, outY * scale};
+	}
+
+	/** 
+	 * Draws a message horizontally centered on the screen.
+	 */
+	private void drawCenteredText(String words, int dummy1, int y, int dummy2, Graphics g) {
+		// -1 sets all color bits, which gives white.
+		g.setColor(-1);
+		int strWidth = this.font.stringWidth(words);
+		// Subtraction binds tighter than the shift, so x is (240 - width) / 2; anchor 0 means
+		// TOP|LEFT.
+		g.drawString(words, 240 - strWidth >> 1, y, 0);
+	}
+
+	void logMessage(String msg) {
+		System.out.println(msg);
+	}
+
+	void drawText(Graphics g, String str, int x, int middleY, int color, int bottomY, int anchor) {
+		g.setColor(color);
+		g.drawString(str, x, middleY - 8, anchor);
+	}
+
+	void loadImages() {
+		// Each image loads only while still null, so repeat calls reuse earlier loads.
+		if (this.avatar0Image == null)
+			this.avatar0Image = loadImage("/BOSS_tou.png");
+		if (this.arrowLeftImage == null)
+			this.arrowLeftImage = loadImage("/no1.png");
+		if (this.arrowRightImage == null)
+			this.arrowRightImage = loadImage("/no2.png");
+		if (this.arrowUpImage == null)
+			this.arrowUpImage = loadImage("/no3.png");
+		if (this.arrowDownImage == null)
+			this.arrowDownImage = loadImage("/no4.png");
+		if (this.chujiImage == null)
+			this.chujiImage = loadImage("/chuji.png");
+		if (this.bombButtonImage == null)
+			this.bombButtonImage = loadImage("/map.png");
+		if (this.dotImage == null)
+			this.dotImage = loadImage("/dian.png");
+		if (this.infoPanel == null)
+			this.infoPanel = loadImage("/siling.png");
+		if (this.bannerImage == null)
+			this.bannerImage = loadImage("/player.png");
+		if (this.backButtonImage == null)
+			this.backButtonImage = loadImage("/player_tou.png");
+		if (this.dianImage == null)
+			this.dianImage = loadImage("/qizhi.png");
+		if (this.chujiImage2 == null)
+			this.chujiImage2 = loadImage("/oldqizhi.png");
+		if (this.arrowImage == null)
+			this.arrowImage = loadImage("/sanjiao.png");
+		if (this.dotHighlightImage == null)
+			this.dotHighlightImage = loadImage("/guoguan.png");
+		// All 14 entries point at the one dian.png image.
+		if (this.buttonStates == null) {
+			this.buttonStates = new Image[14];
+			for (int i = 0; i < 14; i++) {
+				if (this.buttonStates[i] == null)
+					this.buttonStates[i] = this.dotImage;
+			}
+		}
+	}
+
+    
+    // 换行后的字符串数组
+    public String[] changHangArray;
+    
+    int direction;
+    int speed;
+    
+    /**
+     * Sprite positions paired with nums2: each step is 1 px right and 5 px up, the same direction
+     * the selectedItem 0 clip grows.
+     */
+    int[] nums = {120, 121, 122};
+    
+    int[] nums2 = {191, 186, 181};
+    
+    /**
+     * Seven points, each 1 px left and 5 px up of the previous, paired index for index with nums4
+     * and sizes.
+     */
+    int[] numss3 = {122, 121, 120, 119, 118, 117, 116};
+    
+    int[] nums4 = {162, 157, 152, 147, 142, 137, 132};
+    
+    int[] sizes = {6, 6, 6, 6, 6, 6, 6};
+    
+    /**
+     * Thirteen points stepping 6 px left and 1 px down; the selectedItem 2 clip widens leftward by
+     * the same 6 px per step.
+     */
+    int[] bossXPos = {116, 110, 104, 98, 92, 86, 80, 74, 68, 62, 56, 50, 44};
+    
+    int[] bossYPos = {116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128};
+    
+    int SMAX_NUMBERS = 5;
+    
+    boolean animPaused;
+    int BMAX_NUMBERS;
+    int blinkPhase;
+    int itemFrameIdx;
+    int itemAnimTick; // 动画帧
+    int canshu2; // 参数2
+    int canshu3; // 参数3
+    boolean moveFlag;
+    boolean shootFlag;
+    boolean havemove;
+    int canshu4; // 参数4
+    int game;
+    boolean flag2;
+    
+    /**
+     * 绘制关卡选择界面
+     */
+    void drawLevelMenu(Graphics g) {
+        // Layout in this class assumes a fixed 240x320 screen.
+        g.setColor(14807286);
+        g.fillRect(0, 0, 240, 320);
+        // MIDP setColor ignores the high byte, so only the low 24 bits of this value take effect.
+        g.setColor(257448080);
+        g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+        g.drawImage(bombButtonImage, 0, 45, 0);
+        g.drawImage(backButtonImage, 0, chujiImage.getHeight() + 40, 0);
+        if (dialogSpeed == 0) {
+            g.drawImage(avatar0Image, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
+        } else if (dialogSpeed == 1) {
+            g.drawImage(arrowLeftImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
+        } else if (dialogSpeed == 2) {
+            g.drawImage(arrowRightImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
+        } else if (dialogSpeed == 3) {
+            g.drawImage(arrowUpImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
+        } else if (dialogSpeed == 4) {
+            g.drawImage(arrowDownImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
+        }
+        g.setColor(-1);
+        g.drawString(new StringBuffer().append("").append(inputBuffer.toString()).toString(), 40, chujiImage.getHeight() + 48, 0);
+        g.drawImage(chujiImage, 0, 0, 0);
+        g.drawImage(dianImage, (bombButtonImage.getWidth() >> 1) - 4, (bombButtonImage.getHeight() >> 1) + 25, 0);
+        g.drawImage(chujiImage2, (bombButtonImage.getWidth() >> 1) + 3, (bombButtonImage.getHeight() >> 1) + 72, 0);
+        g.drawImage(dianImage, bombButtonImage.getWidth() / 3 + 1, (bombButtonImage.getHeight() >> 1) + 64, 0);
+        g.drawImage(dianImage, bombButtonImage.getWidth() / 8, (bombButtonImage.getHeight() >> 1) + 65, 0);
+        g.drawImage(dianImage, bombButtonImage.getWidth() / 5, (bombButtonImage.getHeight() >> 1) + 38, 0);
+        g.drawImage(dotHighlightImage, bombButtonImage.getWidth() >> 1, (bombButtonImage.getHeight() >> 1) + 100, 0);
+        switch (dialogSpeed) {
+            default:
+                break;
+            case 1:
+                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) + 3, (bombButtonImage.getHeight() >> 1) + 72, 0);
+                break;
+            case 2:
+                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) + 3, (bombButtonImage.getHeight() >> 1) + 72, 0);
+                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) - 4, (bombButtonImage.getHeight() >> 1) + 25, 0);
+                break;
+            case 3:
+                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) + 3, (bombButtonImage.getHeight() >> 1) + 72, 0);
+                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) - 4, (bombButtonImage.getHeight() >> 1) + 25, 0);
+                g.drawImage(dotHighlightImage, bombButtonImage.getWidth() / 5, (bombButtonImage.getHeight() >> 1) + 38, 0);
+                break;
+            case 4:
+                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) + 3, (bombButtonImage.getHeight() >> 1) + 72, 0);
+                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) - 4, (bombButtonImage.getHeight() >> 1) + 25, 0);
+                g.drawImage(dotHighlightImage, bombButtonImage.getWidth() / 5, (bombButtonImage.getHeight() >> 1) + 38, 0);
+                g.drawImage(dotHighlightImage, bombButtonImage.getWidth() / 3 + 1, (bombButtonImage.getHeight() >> 1) + 64, 0);
+                break;
+        }
+        // Cycles 1, 2, 0, so the arrow below, drawn only at 1, shows one frame in three.
+        blinkPhase = ++blinkPhase > 2 ? 0 : blinkPhase;
+        // Before state4, only selectedItem 0 shows text: queArray[pressCount] for 0..2, then
+        // queArray[3] with the banner at 3. Once state4 is set, items 0..4 read queArray[3..7].
+        if (!gameStarted) {
+            if (dialogSpeed == 0) {
+                if (pressCount == 3) {
+                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    changHangArray = wrapText(queArray[3], 100);
+                    for (int i = 0; i < changHangArray.length; i++) {
+                        drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                    }
+                    if (hasWarning) {
+                        g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+                        // Right-aligned by subtracting the string width from the 240 px screen
+                        // width.
+                        g.drawString("\u4e0d\u8fdb\u5165", 240 - font.stringWidth("\u4e0d\u8fdb\u5165"), 300, 0);
+                    }
+                } else {
+                    g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
+                    changHangArray = wrapText(queArray[pressCount], 100);
+                    for (int i = 0; i < changHangArray.length; i++) {
+                        drawText(g, changHangArray[i], 70, 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                    }
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 240 - infoPanel.getWidth() - arrowImage.getWidth(), 308, 0);
+                    }
+                }
+            }
+        } else if (dialogSpeed == 0) {
+            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+            changHangArray = wrapText(queArray[3], 240 - infoPanel.getWidth());
+            for (int i = 0; i < changHangArray.length; i++) {
+                drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+            }
+            if (hasWarning) {
+                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+            }
+        } else if (dialogSpeed == 1) {
+            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+            changHangArray = wrapText(queArray[4], 240 - infoPanel.getWidth());
+            for (int i = 0; i < changHangArray.length; i++) {
+                drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+            }
+            if (hasWarning) {
+                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+            }
+            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
+        } else if (dialogSpeed == 2) {
+            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+            changHangArray = wrapText(queArray[5], 240 - infoPanel.getWidth());
+            for (int i = 0; i < changHangArray.length; i++) {
+                drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+            }
+            if (hasWarning) {
+                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+            }
+            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
+        } else if (dialogSpeed == 3) {
+            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+            changHangArray = wrapText(queArray[6], 240 - infoPanel.getWidth());
+            for (int i = 0; i < changHangArray.length; i++) {
+                drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+            }
+            if (hasWarning) {
+                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+            }
+            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
+        } else if (dialogSpeed == 4) {
+            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+            changHangArray = wrapText(queArray[7], 240 - infoPanel.getWidth());
+            for (int i = 0; i < changHangArray.length; i++) {
+                drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+            }
+            if (hasWarning) {
+                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+            }
+            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
+        }
+        // Number of 20-frame steps in each item's reveal; it must not exceed the table each branch
+        // below indexes.
+        switch (dialogSpeed) {
+            default:
+                break;
+            case 0:
+                BMAX_NUMBERS = 3;
+                break;
+            case 1:
+                BMAX_NUMBERS = 6;
+                break;
+            case 2:
+                BMAX_NUMBERS = 12;
+                break;
+            case 3:
+                BMAX_NUMBERS = 6;
+                break;
+            case 4:
+                BMAX_NUMBERS = 9;
+                break;
+        }
+        // The step is animRemaining / 20 and each step lasts 20 frames. It wraps only on exact
+        // equality with BMAX_NUMBERS, so it runs 0..BMAX_NUMBERS-1.
+        if (animRemaining / 20 == BMAX_NUMBERS) {
+            animPaused = true;
+            animRemaining = 0;
+            animPaused = false;
+        } else if (animPaused) {
+        }
+        animRemaining = !animPaused ? ++animRemaining : animRemaining;
+        if (dialogSpeed == 0) {
+            if (!animPaused) {
+                // Grows upward from y 191 by 5 px per step. The height term 5 * animRemaining / 20
+                // grows every 4 frames: animRemaining 45 gives y 181, width 8, height 16.
+                g.setClip(120, 191 - animRemaining / 20 * 5, animRemaining / 20 + 6, 5 * animRemaining / 20 + 5);
+            }
+            for (int i = 0; i < BMAX_NUMBERS; i++) {
+                g.drawImage(buttonStates[i], nums[i], nums2[i], 0);
+            }
+            // Restores the full-screen clip so later drawing isn't cut off; every branch ends this
+            // way.
+            g.setClip(0, 0, 240, 320);
+        } else if (dialogSpeed == 1) {
+            for (int i = 0; i < 3; i++) {
+                g.drawImage(buttonStates[i], nums[i], nums2[i], 0);
+            }
+            if (!animPaused) {
+                // The step indexes the 7-entry numss3, nums4 and sizes tables, so animRemaining
+                // must be below 140 here.
+                g.setClip(numss3[animRemaining / 20], nums4[animRemaining / 20] - 1, numss3[animRemaining / 20] + sizes[animRemaining / 20],
+                        nums4[animRemaining / 20] + SMAX_NUMBERS);
+            }
+            for (int i = 0; i < BMAX_NUMBERS; i++) {
+                g.drawImage(buttonStates[i], numss3[i] - 1, nums4[i], 0);
+            }
+            g.setClip(0, 0, 240, 320);
+        } else if (dialogSpeed == 2) {
+            for (int i = 0; i < 3; i++) {
+                g.drawImage(buttonStates[i], nums[i], nums2[i], 0);
+            }
+            for (int i = 0; i < 6; i++) {
+                g.drawImage(buttonStates[i], numss3[i], nums4[i], 0);
+            }
+            if (!animPaused) {
+                // Reveals the bossXPos sprites leftward: step 3 gives x 98, width 24, covering the
+                // four sprites at 116, 110, 104 and 98.
+                g.setClip(116 - animRemaining / 20 * 6, 116, 6 + animRemaining / 20 * 6, 40);
+            }
+            for (int i = 0; i < BMAX_NUMBERS; i++) {
+                g.drawImage(buttonStates[i], bossXPos[i], bossYPos[i], 0);
+            }
+            g.setClip(0, 0, 240, 320);
+        } else if (dialogSpeed == 3) {
+            for (int i = 0; i < 3; i++) {
+                g.drawImage(buttonStates[i], nums[i], nums2[i], 0);
+            }
+            for (int i = 0; i < 6; i++) {
+                g.drawImage(buttonStates[i], numss3[i], nums4[i] - 1, 0);
+            }
+            for (int i = 0; i < 12; i++) {
+                g.drawImage(buttonStates[i], bossXPos[i], bossYPos[i], 0);
+            }
+            if (!animPaused) {
+                g.setClip(50, 147, dotImage.getWidth() + animRemaining / 20 * 6, 100 + animRemaining / 20);
+            }
+            for (int i = 0; i < BMAX_NUMBERS; i++) {
+                g.drawImage(buttonStates[i], 50 + i * 6, 147 + i, 0);
+            }
+            g.setClip(0, 0, 240, 320);
+        } else if (dialogSpeed == 4) {
+            for (int i = 0; i < 3; i++) {
+                g.drawImage(buttonStates[i], nums[i], nums2[i], 0);
+            }
+            for (int i = 0; i < 6; i++) {
+                g.drawImage(buttonStates[i], numss3[i], nums4[i] - 1, 0);
+            }
+            for (int i = 0; i < 12; i++) {
+                g.drawImage(buttonStates[i], bossXPos[i], bossYPos[i], 0);
+            }
+            for (int i = 0; i < 7; i++) {
+                g.drawImage(buttonStates[i], 50 + i * 6, 147 + i, 0);
+            }
+            if (!animPaused) {
+                // The same leftward reveal, starting at x 80 in a 10 px strip at y 174.
+                g.setClip(80 - animRemaining / 20 * 6, 174, 6 + animRemaining / 20 * 6, 10);
+            }
+            for (int i = 0; i < BMAX_NUMBERS; i++) {
+                g.drawImage(buttonStates[i], 80 - i * 6, 174, 0);
+            }
+            g.setClip(0, 0, 240, 320);
+        }
+    }
+    
+    /**
+     * 绘制场景
+     */
+    void drawScene(Graphics graphics) {
+        // Clamped before any layer is drawn, so every layer uses the bounded position.
+        if (playerY > 290) {
+            playerY = 290;
+        }
+        // Call order is layer order; later calls paint over earlier ones.
+        drawScroll(graphics);
+        if (finishing) {
+            paintEffects(graphics);
+        }
+        drawCursor(graphics);
+        if (finishing) {
+            drawSprites(graphics);
+        }
+        drawHud(graphics);
+        drawEntities(graphics);
+        drawPlayer(graphics);
+        drawBullets(graphics);
+        // Shows the phase overlay for 40 frames after active turns false. Nothing in this method
+        // resets fadeCounter.
+        if (!active && fadeCounter < 40) {
+            drawPhase(graphics);
+            fadeCounter++;
+        }
+        if (!havemove) {
+            drawStatePanel(graphics);
+        }
+        if (gameStarted) {
+            drawVictory(graphics);
+        }
+    }
+    
+    /**
+     * 绘制往返移动的物品，并检测与玩家的碰撞
+     */
+    public void drawCursor(Graphics g) {
+        // The item bounces: canshu2 turns at 30 and 180, and canshu3 at 50 and 220. Once inside
+        // those ranges it stays at screen x 60..210 and y 100..270, and the 210 cap isn't reached.
+        // A starting value of 0 is raised to the lower bound on the first frame.
+        if (canshu2 == 30) {
+            moveFlag = true;
+        }
+        if (canshu2 == 180) {
+            moveFlag = false;
+        }
+        if (canshu3 == 50) {
+            shootFlag = true;
+        }
+        if (canshu3 == 220) {
+            shootFlag = false;
+        }
+        if (moveFlag) {
+            canshu2 = ++canshu2 > 210 ? 210 : canshu2;
+        } else {
+            --canshu2;
+            canshu2 = canshu2 < 30 ? 30 : canshu2;
+        }
+        if (shootFlag) {
+            canshu3 = ++canshu3 > 220 ? 220 : canshu3;
+        } else {
+            --canshu3;
+            canshu3 = canshu3 < 50 ? 50 : canshu3;
+        }
+        itemAnimTick++;
+        if (!enemyDone) {
+            // An 18x18 window onto a horizontal strip of frames. Each unit of bossHealth shifts
+            // the strip 18 px left, so 3 shows the fourth frame. Anchor 20 is TOP | LEFT.
+            g.setClip(30 + canshu2, 50 + canshu3, 18, 18);
+            g.drawImage(cannonImage, 30 - itemFrameIdx * 18 + canshu2, 50 + canshu3, 20);
+            // Hits within 21 px horizontally and 12 px vertically of the item's top-left corner.
+            // flag5 then stops both drawing and testing, so only one hit counts until it is
+            // cleared.
+            if (!flag2 && active && Math.abs(playerX - (30 + canshu2)) <= 21 && Math.abs(playerY - (50 + canshu3)) <= 12) {
+                registerHit(pauseMenuIndex);
+                bossPhase = 30;
+                enemyDone = true;
+            }
+        }
+        // animFrame runs 1..5: frames 3 and 4 show canshu4, frame 5 shows game, then it wraps.
+        // bossHealth was already used above, so the new frame appears on the next call.
+        if (itemAnimTick > 2) {
+            itemFrameIdx = canshu4;
+        }
+        if (itemAnimTick > 4) {
+            itemFrameIdx = game;
+            itemAnimTick = 0;
+        }
+        // Maps pauseMenuIndex 0..3 to frame pairs 0/1, 2/3, 4/5 and 6/7; other values keep the
+        // previous pair. It is set after use, so a change shows one call later.
+        switch (pauseMenuIndex) {
+            default:
+                break;
+            case 0:
+                canshu4 = 0;
+                game = 1;
+                break;
+            case 1:
+                canshu4 = 2;
+                game = 3;
+                break;
+            case 2:
+                canshu4 = 4;
+                game = 5;
+                break;
+            case 3:
+                canshu4 = 6;
+                game = 7;
+                break;
+        }
+        g.setClip(0, 0, 240, 320);
+    }
+    
+    /**
+     * 绘制HUD
+     */
+    void drawHud(Graphics g) {
+        animFrame2++;
+        // Slots bombCapacity+1 to heartTotal get heartFull, and slots 1 to bombCapacity blink.
+        // With bombCapacity 2 and heartTotal 4, slots 4 and 3 are full. Anchor 36 is BOTTOM |
+        // LEFT.
+        for (int i = heartSlots; i > bombCapacity; i--) {
+            g.drawImage(heartFull, 240 - barFrame.getWidth() + 1 + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
+        }
+        for (int i = bombCapacity; i > 0; i--) {
+            // animFrame2 runs 1..5: at 1 barFrameImage is drawn, at 2 nothing, and at 3 to 5
+            // barHighlightImage.
+            if (animFrame2 < 2) {
+                g.drawImage(barSegmentImage, 240 - barFrame.getWidth() + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
+            }
+            if (animFrame2 > 2) {
+                g.drawImage(barHighlightImage, 240 - barFrame.getWidth() + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
+            }
+        }
+        if (animFrame2 > 4) {
+            animFrame2 = 0;
+        }
+        // The bottom panel is skipped once playerY reaches 270.
+        if (playerY < 270) {
+            g.drawImage(backButtonImage, 0, 320 - chujiImage.getHeight(), 0);
+            g.drawImage(counterImage, 60, 320 - chujiImage.getHeight() + 18, 0);
+            drawStyledImageFontText(g, new StringBuffer().append("").append(bombsLeft).toString(), 70, 320 - chujiImage.getHeight() + 18, 0);
+            g.setColor(-1);
+            g.drawString(new StringBuffer().append("").append(inputBuffer.toString()).toString(), 25, 320 - chujiImage.getHeight(), 0);
+            if (!cheatActive) {
+                g.drawImage(hudIcon, 45, 320 - chujiImage.getHeight() + 18, 0);
+            } else {
+                g.drawImage(hudIcon, 45, 320 - chujiImage.getHeight() + 18, 0);
+            }
+        }
+        // Drawn for a single frame each time flag3 is set, since it is cleared below.
+        if (bombCapacity < heartSlots && hitFlag) {
+            // bossFrame counts in steps of 40; below 40 the fill width is 0.
+            barScale = bossFrame / 40;
+            g.setClip(playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() / 2, healthBar.getWidth(), healthBar.getHeight());
+            g.drawImage(healthBar, playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() / 2 - 10, 0);
+            // Width is (width / 13) * barScale, so the remainder is dropped first: a 130 px image
+            // with barScale 5 shows 50 px.
+            g.setClip(playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() - 10, healthBar.getWidth() / 13 * barScale, healthBar.getHeight() / 2);
+            g.drawImage(healthBar, playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() - 10, 0);
+            g.setClip(0, 0, 240, 320);
+            hitFlag = false;
+        }
+        g.setColor(255, 255, 255);
+        // Anchor 24 is TOP | RIGHT, so the text ends at the right screen edge.
+        g.drawString("\u8bd5\u7ec3\u573a", 240, 0, 24);
+    }
+
+    boolean f_confirm;
+    private int nextStage = 0;
+    byte blinkTick = 0;
+
+    /**
+     * The 27th character is a space and the 28th, '<', is the delete cell handled in
+     * pressInputKey.
+     */
+    String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ <";
+    public static final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
+    void drawStatePanel(Graphics g){
+        if (!finished) {
+            g.setColor(257448080);
+            g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+            g.setColor(0xFFFFFF);
+            // Toggles between 0 and 1 on every paint, so the prompt arrow shows on alternate
+            // frames.
+            blinkPhase = ++blinkPhase > 1 ? 0 : blinkPhase;
+            // inputDelay indexes tutorialLines directly. Values above 13 draw nothing in this
+            // branch.
+            if (inputDelay <= 13) {
+                if (inputDelay == 4 || inputDelay == 11 || inputDelay == 13) {
+                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    wrappedLines = wrapText(tutorialLines[inputDelay], 130);
+
+                    for(int index = 0; index < wrappedLines.length; ++index) {
+                        // Anchor 17 is TOP|HCENTER, so x is the centre of each wrapped line.
+                        drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
+                    }
+
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 225, 308, 0);
+                    }
+                } else {
+                    g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
+                    wrappedLines = wrapText(tutorialLines[inputDelay], 100);
+
+                    for(int index = 0; index < wrappedLines.length; ++index) {
+                        drawText(g, wrappedLines[index], 70, 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
+                    }
+
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 240 - infoPanel.getWidth() - 15, 308, 0);
+                    }
+                }
+            }
+        } else if (!clearedE) {
+            // Only one cleared flag is consumed per paint, in the order A, B, C. Each one selects
+            // pauseMenuIndex 1..3 and resets the cursor offsets. D then latches clearedE, which
+            // ends this chain.
+            if (clearedA) {
+                pauseMenuIndex = 1;
+                canshu2 = 0;
+                canshu3 = 0;
+                clearedA = false;
+                enemyDone = false;
+            } else if (clearedB) {
+                pauseMenuIndex = 2;
+                canshu2 = 0;
+                canshu3 = 0;
+                clearedB = false;
+                enemyDone = false;
+            } else if (clearedC) {
+                pauseMenuIndex = 3;
+                canshu2 = 0;
+                canshu3 = 0;
+                clearedC = false;
+                enemyDone = false;
+            } else if (clearedD) {
+                clearedE = true;
+            }
+        } else if (!finishing) {
+            // This counts paints. Only the exact value 100 resets inputDelay and shows the banner,
+            // so it fires once.
+            ++highScoreX;
+            if (highScoreX == 100) {
+                bannerHidden = false;
+                inputDelay = 0;
+            }
+
+            blinkPhase = ++blinkPhase > 1 ? 0 : blinkPhase;
+            switch (inputDelay) {
+                case 0:
+                    g.setColor(257448080);
+                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+                    g.setColor(0xFFFFFF);
+                    g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
+                    g.drawString(tutorialLines[5], 2, 320 - infoPanel.getHeight() + 30, 0);
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 240 - infoPanel.getWidth() - 15, 308, 0);
+                    }
+                    break;
+                case 1:
+                    g.setColor(257448080);
+                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+                    g.setColor(0xFFFFFF);
+                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    if (!finishing) {
+                        g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+                        g.drawString("不明白", 240 - font.stringWidth("不明白") - 2, 300, 0);
+                    } else if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 120, 308, 0);
+                    }
+            }
+        } else if (finishing) {
+            // Cycles through 0, 1 and 2, so in this branch the arrow shows one frame in three.
+            blinkPhase = ++blinkPhase > 2 ? 0 : blinkPhase;
+            if (inputDelay <= 13) {
+                g.setColor(257448080);
+                g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+                g.setColor(0xFFFFFF);
+                if (inputDelay == 4 || inputDelay == 11 || inputDelay == 13) {
+                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    wrappedLines = wrapText(tutorialLines[inputDelay], 100);
+                    for(int index = 0; index < wrappedLines.length; ++index) {
+                        drawText(g, wrappedLines[index], 90 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 50 + index * lineHeight, 16777215, 0, 17);
+                    }
+
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 230, 308, 0);
+                    }
+                } else {
+                    g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
+                    wrappedLines = wrapText(tutorialLines[inputDelay], 100);
+                    for(int index = 0; index < wrappedLines.length; ++index) {
+                        drawText(g, wrappedLines[index], 70, 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
+                    }
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 240 - infoPanel.getWidth() - 15, 308, 0);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 画名字输入画面
+     * @param g Graphics
+     */
+    void drawNameInput(Graphics g) {
+        try {
+            g.setColor(257448080);
+            g.fillRect(0, 0, 240, 320);
+            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, 240, 320);
+            g.setColor(0);
+            g.fillRect(48, 40, 136, 20);
+            g.setFont(font);
+            g.setColor(0xFFFFFF);
+            g.drawRect(48, 40, 136, 20);
+            g.drawString(inputBuffer.toString(), 55, 41, 0);
+            // 30 + 20 + 5 = 55, the x where the text starts. The caret sits right after the typed
+            // text, at x 55 for an empty buffer.
+            int caretX = 30 + g.getFont().stringWidth(inputBuffer.toString()) + 20 + 5;
+            // 闪烁的光标
+            if (blinkTick++ > 1) {
+                g.drawLine(caretX, 42, caretX, g.getFont().getHeight() + 40 - 3);
+            }
+            if (blinkTick > 3) {
+                blinkTick = 0;
+            }
+            int charIndex = 0;
+            g.setFont(font);
+            // A 4x7 grid holds the 28 alphabet characters. charIndex walks them in row order,
+            // matching the index used in pressInputKey.
+            for (int row = 0; row < 4; row++) {
+                for (int col = 0; col < 7; col++) {
+                    if (row * 6 + col < 28) {
+                        String letter = alphabet.substring(charIndex, charIndex + 1);
+                        charIndex++;
+                        int letterX = 60 + col * 19;
+                        int letterY = 145 + row * 20;
+                        g.setColor(0xFFFFFF);
+                        g.drawString(letter, letterX, letterY, 17);
+                    }
+                }
+            }
+            g.setColor(0xFFFFFF);
+            g.drawString("", 195, 141, 17);
+            // The selection box uses the same 19-pixel column and 20-pixel row pitch as the
+            // letters, so it tracks the cursor cell.
+            int selectX = 60 + cursorCol * 19;
+            int selectY = 156 + cursorCol2 * 20 - 3;
+            g.setColor(0xFFFFFF);
+            g.drawRoundRect(selectX - 9 + 1, selectY - 6, 15, 12, 4, 4);
+            g.setColor(0xFFFFFF);
+            // Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, which pins the two labels to the
+            // screen's bottom corners.
+            g.drawString("完成", 2, 320, 36);
+            g.drawString("返回", 240, 320, 40);
+        } catch (Exception e) {}
+    }
+
+    private void pressInputKey() {
+        String letters = this.alphabet;
+        if (cursorCol2 * 5 + cursorCol < 28) {
+            // 最后一格是删除键
+            if (cursorCol == 6 && cursorCol2 == 3) {
+                // Deleting from an empty buffer does nothing, so the '<' cell never appends a
+                // character itself.
+                if (inputBuffer.length() > 0) {
+                    inputBuffer.deleteCharAt(inputBuffer.length() - 1);
+                }
+            } else if (inputBuffer.length() < 5) {
+                // The index col + row * 7 matches the drawing order. Input is capped at 5
+                // characters, and further presses are ignored.
+                inputBuffer.append(letters.charAt(cursorCol + cursorCol2 * 7));
+            }
+        }
+    }
+
+    protected void resetRole() {
+        bannerOffset = 0;
+        // Copies the persisted settings into the per-run fields. The player starts at y 340, below
+        // the 320-pixel-high screen.
+        bombsLeft = lives;
+        // initialIce keeps the starting ice count after currentIce begins to change.
+        initialIce = bombCapacity = heartSlots;
+        weaponType = level2;
+        powerLevel = difficulty;
+        playerX = 120;
+        playerY = 340;
+    }
+
+    protected void prepareGame() {
+        loadStageImages();
+        resetRole();
+        resetRound();
+        loadStageImage();
+    }
+
+    // 用图片字库逐字绘制，每个字符裁剪出图片中对应的一格
+    void drawImageFontText(Graphics g, String text, int x, int y) {
+        Object cached = null;
+        int startX = 0;
+        int startY = 0;
+        int width = 0;
+        int height = 0;
+        for (int index = 0; index < text.length(); index++) {
+            // A one-character String hashes to its char code, so code - 16 equals char - 48. The
+            // ten-cell strip therefore starts at '0'. For '7' (55), code is 23, the image shifts
+            // left by 7 * charSize, and glyph 7 lands under the clip.
+            int code = text.substring(index, index + 1).hashCode() - 32;
+            // This overwrites the shared charSize field with the glyph width: one tenth of the
+            // strip width.
+            charSize = bannerImage2.getWidth() / 10;
+            int charX = x + index * charSize;
+            int charY = y;
+            // The clip is one glyph wide and half the image high, so only the top row of glyphs
+            // shows.
+            g.setClip(charX, charY, charSize, bannerImage2.getHeight() / 2);
+            g.drawImage(bannerImage2, charX - (code - 16) * charSize, charY, 0x10 | 4);
+        }
+        // Resets the clip to the full 240x320 screen. Without this, later drawing would stay
+        // confined to the last glyph cell.
+        g.setClip(0, 0, 240, 320);
+    }
+
+    // style 为 0 时用 badgeImage 字库，为 1 时用 cornerImage 字库
+    void drawStyledImageFontText(Graphics g, String text, int x, int y, int style) {
+        Object cached = null;
+        int startX = 0;
+        int startY = 0;
+        int width = 0;
+        int height = 0;
+        for (int index = 0; index < text.length(); index++) {
+            int code = text.substring(index, index + 1).hashCode() - 32;
+            // Glyph width always comes from badgeImage, for both styles.
+            charSize = badgeImage.getWidth() / 10;
+            int charX = x + index * charSize;
+            int charY = y;
+            // A style other than 0 or 1 draws nothing for that character.
+            if (style == 0) {
+                g.setClip(charX, charY, charSize, badgeImage.getHeight());
+                g.drawImage(badgeImage, charX - (code - 16) * charSize, charY, 0x10 | 4);
+            } else if (style == 1) {
+                g.setClip(charX, charY, charSize, cornerImage.getHeight());
+                g.drawImage(cornerImage, charX - (code - 16) * charSize, charY, 0x10 | 4);
+            }
+        }
+        g.setClip(0, 0, 240, 320);
+    }
+
+    void drawStoryDialog(Graphics g, int chapter) {
+        g.setClip(0, 0, 240, 320);
+        // After the first pass this cycles between 1 and 2, so the arrow shows on alternate
+        // frames.
+        blinkPhase = ++blinkPhase > 2 ? 1 : blinkPhase;
+        // In each chapter, shotCounter picks the line. Some indices use the bottom banner layout
+        // and the rest use a mid-screen panel four lines tall at y 120. Past the last index,
+        // bannerHidden is set instead of drawing.
+        if (chapter == 1) {
+            if (shotCounter <= 3) {
+                if (shotCounter >= 1 && shotCounter <= 2) {
+                    g.setColor(257448080);
+                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.setColor(0xFFFFFF);
+                    wrappedLines = wrapText(bossTaunts[shotCounter], 100);
+                    for (int index = 0; index < wrappedLines.length; index++) {
+                        drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0,
+                                17);
+                    }
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 225, 308, 0);
+                    }
+                } else {
+                    g.setColor(257448080);
+                    g.fillRect(0, 120, 240, 4 * lineHeight);
+                    g.setColor(0xFFFFFF);
+                    g.drawImage(subBannerA, 0, 120 - subBannerA.getHeight(), 0);
+                    wrappedLines = wrapText(bossTaunts[shotCounter], 200);
+                    for (int index = 0; index < wrappedLines.length; index++) {
+                        drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
+                    }
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 230, 165, 0);
+                    }
+                }
+            } else {
+                bannerHidden = true;
+            }
+        } else if (chapter == 2) {
+            if (shotCounter <= 7) {
+                if (shotCounter != 1 && shotCounter != 3 && shotCounter != 7) {
+                    g.setColor(257448080);
+                    g.fillRect(0, 120, 240, 4 * lineHeight);
+                    g.setColor(0xFFFFFF);
+                    g.drawImage(subBannerB, 0, 120 - subBannerA.getHeight(), 0);
+                    wrappedLines = wrapText(enemyTaunts[shotCounter], 200);
+                    for (int index = 0; index < wrappedLines.length; index++) {
+                        drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
+                    }
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 230, 165, 0);
+                    }
+                } else {
+                    g.setColor(257448080);
+                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.setColor(0xFFFFFF);
+                    wrappedLines = wrapText(enemyTaunts[shotCounter], 100);
+                    for (int index = 0; index < wrappedLines.length; index++) {
+                        drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0,
+                                17);
+                    }
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 225, 308, 0);
+                    }
+                }
+            } else {
+                bannerHidden = true;
+            }
+        } else if (chapter == 3) {
+            if (shotCounter <= 4) {
+                if (shotCounter != 1 && shotCounter != 2 && shotCounter != 4) {
+                    g.setColor(257448080);
+                    g.fillRect(0, 120, 240, 4 * lineHeight);
+                    g.setColor(0xFFFFFF);
+                    g.drawImage(subBannerC, 0, 120 - subBannerA.getHeight(), 0);
+                    wrappedLines = wrapText(heroTaunts[shotCounter], 200);
+                    for (int index = 0; index < wrappedLines.length; index++) {
+                        drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
+                    }
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 230, 165, 0);
+                    }
+                } else {
+                    g.setColor(257448080);
+                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.setColor(0xFFFFFF);
+                    wrappedLines = wrapText(heroTaunts[shotCounter], 100);
+                    for (int index = 0; index < wrappedLines.length; index++) {
+                        drawText(g, wrappedLines[index], 90 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 50 + index * lineHeight, 16777215, 0,
+                                17);
+                    }
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 225, 308, 0);
+                    }
+                }
+            } else {
+                bannerHidden = true;
+            }
+        } else if (chapter == 4) {
+            if (shotCounter <= 7) {
+                if (shotCounter != 1 && shotCounter != 4 && shotCounter != 7) {
+                    g.setColor(257448080);
+                    g.fillRect(0, 120, 240, 4 * lineHeight);
+                    g.setColor(0xFFFFFF);
+                    g.drawImage(subBannerD, 0, 120 - subBannerA.getHeight(), 0);
+                    wrappedLines = wrapText(finalLines[shotCounter], 200);
+                    for (int index = 0; index < wrappedLines.length; index++) {
+                        drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
+                    }
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 230, 165, 0);
+                    }
+                } else {
+                    g.setColor(257448080);
+                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.setColor(0xFFFFFF);
+                    wrappedLines = wrapText(finalLines[shotCounter], 100);
+                    for (int index = 0; index < wrappedLines.length; index++) {
+                        drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0,
+                                17);
+                    }
+                    if (blinkPhase == 1) {
+                        g.drawImage(arrowImage, 225, 308, 0);
+                    }
+                }
+            } else {
+                bannerHidden = true;
+            }
+        }
+    }
+
+    public void saveHistory() {
+        DataOutputStream stateOut = null;
+        RecordStore store = null;
+        try {
+            store = RecordStore.openRecordStore("LD", true);
+            ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+            stateOut = new DataOutputStream(byteOut);
+            // write(int) keeps only the low 8 bits, so each of these six values must stay within
+            // 0..255 to read back unchanged. The field order here must match loadHistory exactly.
+            stateOut.write(difficulty);
+            stateOut.write(level2);
+            stateOut.write(dialogSpeed);
+            stateOut.write(bannerOffset);
+            stateOut.write(lives);
+            stateOut.write(heartSlots);
+            stateOut.writeBoolean(gameStarted);
+            stateOut.writeBoolean(hasWarning);
+            stateOut.writeBoolean(gameOver);
+            byte[] finalData = byteOut.toByteArray();
+
+            // RMS numbers the first record added to an empty store as 1. This branch overwrites
+            // record 1 and assumes it is still that record.
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, finalData, 0, finalData.length);
+            } else {
+                store.addRecord(finalData, 0, finalData.length);
+            }
+            byteOut.close();
+            store.closeRecordStore();
+        } catch (Exception e) {
+            System.out.println("Can't save Role RMS");
+        }
+    }
+
+    public void loadHistory() {
+
+        RecordStore store = null;
+        try {
+            // The store is created if absent, so a first run finds no records and keeps the field
+            // defaults.
+            store = RecordStore.openRecordStore("LD", true);
+            if (store.getNumRecords() > 0) {
+                ByteArrayInputStream byteIn = new ByteArrayInputStream(store.getRecord(1));
+                DataInputStream stateIn = new DataInputStream(byteIn);
+                // read() returns one unsigned byte (0..255), or -1 if the record is shorter than
+                // expected. The fields are read in the order saveHistory writes them.
+                difficulty = stateIn.read();
+                level2 = stateIn.read();
+                dialogSpeed = stateIn.read();
+                bannerOffset = stateIn.read();
+                lives = stateIn.read();
+                heartSlots = stateIn.read();
+                gameStarted = stateIn.readBoolean();
+                hasWarning = stateIn.readBoolean();
+                gameOver = stateIn.readBoolean();
+                stateIn.close();
+                byteIn.close();
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+            System.out.println("Can't load Role RMS");
+        }
+    }
+
+    /**
+     * 画退出提示确认框
+     * @param g Graphics
+     */
+    public void drawExitConfirm(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        g.setColor(0xffffff);
+        // The right shift halves the free space, which centres the image on the 240x320 screen.
+        g.drawImage(channelImage, (240 - channelImage.getWidth()) >> 1, (320 - channelImage.getHeight()) >> 1, 0);
+        g.drawString("是否退出？",
+                     (240 - font.stringWidth("退出游戏？")) >>
+                     1, 145, 0);
+        g.drawString("是", 0, 295, 0);
+        g.drawString("否", 240 - font.stringWidth("回") - 2, 295, 0);
+    }
+
+    /**
+     * 画更多游戏画面
+     * @param g Graphics
+     */
+    public void drawMoreMenu(Graphics g) {
+        String[] more = {"更多精彩游戏", "尽在游戏频道", "wap.games.example"};
+        final Font oldFont = g.getFont();
+        g.setFont(largeFont);
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        g.setColor(0xffffff);
+        g.drawImage(channelImage, (240 - channelImage.getWidth()) >> 1, (320 - channelImage.getHeight()) >> 1, 0);
+        for (int i = 0; i < more.length; i++) {
+            g.drawString(more[i], (240 - font.stringWidth(more[i])) >> 1, 140 + (i * 26), 0);
+        }
+        g.setColor(0xffffff);
+        g.drawString("确定", 0, 295, 0);
+        g.drawString("退出", 240 - font.stringWidth("退出") - 2, 295, 0);
+        // Restores the caller's font, since largeFont was set only for this screen.
+        g.setFont(oldFont);
+
+        // The exit and more actions run only while commandCode is 123.
+        switch (commandCode) {
+        case 123:
+            switch (exitAction) {
+            case -7:
+                try {
+                    isRunningIntro = false;
+                    gameState.destroyApp(false);
+                    gameState.notifyDestroyed();
+
+                } catch (Exception e) {};
+                // Setting 8888 moves exitAction to the default case, so the action does not run
+                // again on the next paint.
+                exitAction = 8888;
+                return;
+            case -6:
+                try {
+                    M.midlet.more();
+                    isRunningIntro = false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                exitAction = 8888;
+                return;
+            default:
+                return;
+            }
+        default:
+            break;
+        }
+    }
+
+    /**
+     * 画菜单确认框
+     * @param g Graphics
+     */
+
+    public void drawConfirmMenu(Graphics g) {
+        // font2 is FACE_SYSTEM, STYLE_BOLD, SIZE_MEDIUM. It is only measured to place the labels
+        // and is never set on g.
+        final Font font2 = Font.getFont(0, 1, 0);
+        g.setClip(0, 0, 240, 320);
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, 240, 320);
+        g.setColor(0xffffff);
+        g.drawString("确认回菜单", 120, 160, 17);
+        g.drawString("是", 2, 320 - font2.getHeight(), 0);
+        g.drawString("否", 240 - font2.stringWidth("否"),
+                     320 - font2.getHeight(), 0);
+    }
+
+    /**
+     * 画暂停画面
+     * @param g Graphics
+     */
+
+    public void drawPauseScreen(Graphics g) {
+        g.setClip(0, 0, 240, 320);
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, 240, 320);
+        g.setColor(0xffffff);
+        g.drawString("游戏暂停", 120, 160, 17);
+        g.drawString("按左软键继续", 120, 180, 17);
+        g.drawString("返回", 0, 295, 0);
+    }
+
+
+	private final int[] speedTable = { 0, 88, 179, 97, 247 };
+
+	private final int[] angleTable = { 0, 71, 60, 126, 127 };
+
+	private int bossAttackTimer = 0;
+
+	private int lastKey = 0;
+
+	public final int SCREEN_CENTER_Y = 60;
+
+	public static boolean isDebugMode = false;
+
+	private void loadMenuImages(int mode) {
+		// Mode 0 always allocates new arrays, so the null checks always pass. Any other mode
+		// clears entries and needs the arrays to exist already.
+		if (mode == 0) {
+			try {
+				menuImages = new Image[5];
+				endingFrames = new Image[5];
+				for (int i = 0; i < menuImages.length; i++) {
+					if (menuImages[i] == null)
+						menuImages[i] = Image.createImage("/imenu" + i
+								+ ".png");
+					if (endingFrames[i] == null)
+						endingFrames[i] = Image.createImage("/imenu0" + i
+								+ ".png");
+				}
+				menuBack = Image.createImage("/imenuBack.png");
+			}
+
+			catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else {
+			for (int i = 0; i < menuImages.length; i++) {
+				menuImages[i] = null;
+				endingFrames[i] = null;
+			}
+			menuBack = null;
+		}
+	}
+
+	public Image[] menuImages;
+
+	public Image[] endingFrames;
+
+	public Image menuBack = null;
+
+	public void drawMenu(Graphics g) {
+
+		g.drawImage(menuBack, 120, 160, 3);
+		for (int i = 0; i < 5; i++) {
+			g.drawImage(menuImages[i], 120, 66 + i * 42, 17);
+		}
+		// menuChoice must be 0 to 4. The highlight frame sits 10 px above its row, e.g. choice 2
+		// gives row y 150 and highlight y 140.
+		g.drawImage(endingFrames[menuChoice], 120, 66 + menuChoice * 42 - 10,
+				17);
+
+		// The timer only advances once something else has raised it to 30. It then shows the label
+		// until it passes 60 and wraps to 0.
+		if (blinkTimer >= 30) {
+			drawButton("保存成功", 5, 50, 230, 30, 0, -1, g);
+
+			blinkTimer++;
+			if (blinkTimer > 60)
+				blinkTimer = 0;
+		}
+
+		g.drawImage(buffer, 240 - buffer.getWidth(), 320 - buffer.getHeight(),
+				0);
+
+		g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+
+	}
+
+	private void drawSoftKeys(String leftKey, String rightKey,
+			int activeColor, Graphics g) {
+		g.setColor(activeColor);
+		if (leftKey != null) {
+			g.drawString(leftKey, 2, 318, Graphics.BOTTOM | Graphics.LEFT);
+		}
+		if (rightKey != null) {
+			g.drawString(rightKey, 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
+		}
+	}
+
+	private int bgOffsetX = 0;
+
+	private void drawSoundMenu(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+
+		g.setColor(0xa62aa2);
+		g
+				.drawString("音乐："
+						+ (isCreditsShown ? "开启" : "关闭"),
+						120, 20, 17);
+
+		drawSoftKeys("确定", "返回", -1, g);
+	}
+
+	private void drawButton(String text, int x, int y, int width, int height,
+			int bgColor, int borderColor, Graphics g) {
+		// The clip is reset to the full 240x320 screen afterwards, so any clip the caller had set
+		// is lost.
+		g.setClip(x, y, width, height);
+
+		g.setColor(bgColor);
+
+		g.fillRect(x, y, width, height);
+
+		g.setColor(borderColor);
+
+		g.drawRect(x, y, width, height);
+
+		g.setColor(borderColor);
+
+		g.drawString(text, width >> 1, height
+				+ Font.getDefaultFont().getHeight(), 17);
+
+		g.setClip(0, 0, 240, 320);
+	}
+
+	private void loadHelpImages(int style) {
+		// Style 0 needs helpImages to be non-null. The release path below sets it to null.
+		if (style == 0) {
+			try {
+				for (int i = 0; i < helpImages.length; i++) {
+					helpImages[i] = Image
+							.createImage("/dh_" + i + ".png");
+				}
+
+				helpBack = Image.createImage("/h_Back.png");
+			}
+
+			catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else {
+			for (int i = 0; i < helpImages.length; i++) {
+				helpImages[i] = null;
+			}
+
+			helpBack = null;
+
+			helpImages = null;
+
+			System.gc();
+		}
+	}
+
+	private void drawCredits(Graphics g) {
+
+		drawBackground(g);
+		// bgOffsetX counts frames. Panels enter at 10, 40 and 70 and stills appear at 120, 150 and
+		// 180. Text scrolls after 240.
+		if (bgOffsetX > 240) {
+			g.drawImage(helpBack, 0, 0, 0);
+
+			String[] strList = wrapText(introStory, 120);
+
+			g.setColor(0xffffff);
+			for (int i = 0; i < strList.length; i++) {
+				g.drawString(strList[i], 120, 320 - creditsOffset
+						+ (font.getHeight() + 2) * i, 17);
+			}
+			creditsOffset++;
+
+			// The end test uses a spacing of font height + 5, larger than the + 2 used to draw.
+			// With height 12 and 10 lines, the last line is at y 446 - offset, and the scroll ends
+			// once the offset exceeds 490, leaving that line fully above the screen.
+			if (creditsOffset > 320 + (font.getHeight() + 5) * strList.length) {
+				loadHelpImages(-1);
+				bgOffsetX = 0;
+				fadeTimer = 0;
+				setScreen(1);
+			}
+
+			g.drawString("跳过", 0, 320 - lineHeight, 0);
+
+			// The left soft key skips the story. exitAction is overwritten so the same press is
+			// not handled again.
+			if (exitAction == -6) {
+				exitAction = 988;
+				loadHelpImages(-1);
+				bgOffsetX = 0;
+				fadeTimer = 0;
+				setScreen(1);
+			}
+			return;
+		}
+
+		if (bgOffsetX > 10) {
+			if (helpPos[0] < 240) {
+				// The step grows by 8 each frame, so the panel accelerates: 0, 8, 24, 48, 80, 120,
+				// 168, 224, then it is clamped to 240 on the ninth frame. fadeTimer is shared by
+				// all three panels and restarts at 0 when one lands.
+				helpPos[0] += fadeTimer;
+				fadeTimer += 8;
+				if (helpPos[0] >= 240) {
+					helpPos[0] = 240;
+					fadeTimer = 0;
+				}
+			}
+
+			g.drawImage(helpImages[0], -240 + helpPos[0], 0, 0);
+		}
+		if (bgOffsetX > 40) {
+
+			if (helpPos[1] < 240) {
+				helpPos[1] += fadeTimer;
+				fadeTimer += 8;
+				if (helpPos[1] > 240) {
+					helpPos[1] = 240;
+					fadeTimer = 0;
+				}
+			}
+			g.drawImage(helpImages[1], 240 - helpPos[1], 82, 0);
+		}
+
+		if (bgOffsetX > 70) {
+
+			if (helpPos[2] < 240) {
+				helpPos[2] += fadeTimer;
+				fadeTimer += 8;
+				if (helpPos[2] >= 240) {
+					helpPos[2] = 240;
+					fadeTimer = 0;
+				}
+			}
+
+			g.drawImage(helpImages[2], -240 + helpPos[2], 210, 0);
+		}
+
+		if (bgOffsetX > 120) {
+			g.drawImage(helpImages[3], 0, 0, 0);
+		}
+
+		if (bgOffsetX > 150) {
+			g.drawImage(helpImages[4], 240, 80, 24);
+		}
+
+		if (bgOffsetX > 180) {
+			g.drawImage(helpImages[5], 30, 220, 0);
+		}
+
+		bgOffsetX++;
+	}
+
+	private int[] helpPos = new int[3];
+
+	Image[] helpImages = new Image[6];
+
+	Image helpBack = null;
+
+	private int fadeTimer = 0;
+
+	int creditsOffset = 0;
+
+	public boolean isShopOpen;
+
+	public boolean isInventoryOpen;
+
+	public boolean isMusicEnabled = true;
+
+	public boolean isSfxEnabled = true;
+
+	public boolean isVibrate = true;
+
+	public int logoIndex;
+
+	Image shopImage;
+
+	Image inventoryImage;
+
+	public int coinCount;
+
+	public int gemCount;
+
+	public int maxSlots = 6;
+
+	public int maxInventory = 7;
+
+	Image bgMain = null;
+
+	Image[] coinFrames;
+
+	int animTick;
+
+	public static int animFrame = 0;
+
+	Image iconBackground = null;
+
+	Image iconForeground = null;
+
+	int[] buttonX = { 48, 120, 190 };
+
+	int buttonY = 72;
+
+	public void loadLogoImages() {
+
+		coinCount = 240;
+
+		gemCount = 320;
+		try {
+
+			shopImage = Image.createImage("/gameLogo.png");
+			bgMain = Image.createImage("/d_bg.png");
+			inventoryImage = Image.createImage("/d_soundAsk.png");
+			coinFrames = new Image[6];
+			for (int i = 0; i < coinFrames.length; i++) {
+				coinFrames[i] = Image.createImage("/logo" + i + ".png");
+			}
+
+			iconBackground = Image.createImage("/logo51.png");
+			iconForeground = Image.createImage("/logo52.png");
+
+		} catch (Exception e) {
+			System.out.println("there is a error when init");
+		}
+
+		// coinCount and gemCount hold the screen size. At 240 wide this gives buttons at x 48, 120
+		// and 190, and buttonY = 160 - 80 = 80.
+		int buttonSpacing = (coinCount == 240) ? 70 : 53;
+		buttonX[0] = (coinCount / 2) - (buttonSpacing + 2);
+		buttonX[1] = (coinCount / 2);
+		buttonX[2] = (coinCount / 2) + buttonSpacing;
+
+		buttonY = (gemCount / 2) - 80;
+	}
+
+	public void drawLogoSequence(Graphics g) {
+		// Logo thresholds: frames 1 to 20 show shopImage, 21 to 40 coinFrames[2], and 41 to 70
+		// coinFrames[4]. After 70 these images are released.
+		if (isShopOpen) {
+			logoIndex++;
+
+			g.setClip(0, 0, coinCount, gemCount);
+			System.out.println("sound_index= " + logoIndex);
+
+			if (logoIndex > 70) {
+
+				shopImage = null;
+
+				coinFrames[4] = null;
+
+				coinFrames[2] = null;
+
+				animFrame = 0;
+
+			} else if (logoIndex > 40) {
+				g.setColor(0xffffff);
+				g.fillRect(0, 0, coinCount, gemCount);
+				g
+						.drawImage(coinFrames[4], coinCount / 2,
+								(gemCount / 2) - 10, 3);
+
+			} else if (logoIndex > 20) {
+				g.setColor(0xffffff);
+				g.fillRect(0, 0, coinCount, gemCount);
+				g
+						.drawImage(coinFrames[2], coinCount / 2,
+								(gemCount / 2) - 10, 3);
+
+			} else if (logoIndex > 0) {
+				g.setColor(0);
+				g.fillRect(0, 0, coinCount, gemCount);
+				g.drawImage(shopImage, coinCount / 2,
+						(gemCount / 2) - 20, 3);
+
+			}
+		}
+
+		else {
+			g.setClip(0, 0, coinCount, gemCount);
+
+			// The phases run in order, each gated by a flag that its own phase clears: logo for 20
+			// frames, then the sound prompt until a soft key, then the animation, then the
+			// hand-off.
+			if (isSfxEnabled) {
+				g.setColor(0);
+				g.fillRect(0, 0, coinCount, gemCount);
+				g.drawImage(shopImage, coinCount / 2,
+						(gemCount / 2) - 20, 3);
+
+				if (isSfxEnabled == true) {
+					logoIndex++;
+
+					if (logoIndex > 20) {
+						isSfxEnabled = false;
+						logoIndex = 0;
+					}
+				}
+
+			} else if (isVibrate) {
+				g.setColor(0);
+				g.fillRect(0, 0, coinCount, gemCount);
+				g.drawImage(shopImage, coinCount / 2,
+						(gemCount / 2) - 20, 3);
+				logoIndex++;
+				g.setColor(0xff0000);
+				g.drawImage(inventoryImage, 0, gemCount, 36);
+
+				// Left soft key turns sound on, right soft key leaves it off
+				if (Math.abs(exitAction) == maxSlots) {
+					isCreditsShown = true;
+					isInventoryOpen = true;
+					isMusicEnabled = true;
+					isVibrate = false;
+					shopImage = null;
+					isDebugMode = true;
+					inventoryImage = null;
+					playMusic(1, 0);
+					System.out.println("播放声音");
+				} else if (Math.abs(exitAction) == maxInventory) {
+					isCreditsShown = false;
+					isInventoryOpen = true;
+					isMusicEnabled = true;
+					isVibrate = false;
+					shopImage = null;
+					inventoryImage = null;
+
+				}
+			} else if (isMusicEnabled) {
+				animTick++;
+
+				if (animTick % 2 == 0) {
+					animFrame++;
+				}
+
+				// This stops one row early so drawFrame never reads past the last row of
+				// introTable.
+				if (animFrame >= introTable.length - 1) {
+					isMusicEnabled = false;
+					logoIndex = 0;
+				}
+
+				drawFrame(g);
+			} else {
+				g.setColor(0);
+				g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
+				drawFrame(g);
+
+				logoIndex++;
+				System.out.println("sound_index= " + logoIndex);
+				// Past 70 frames the hand-off happens regardless of player state. The images are
+				// nulled, so this branch must not draw again afterwards.
+				if (logoIndex > 70) {
+
+					backRequested = true;
+					setScreen(78);
+					if (isCreditsShown) {
+						playMusic(-1, 1);
+					}
+					shopImage = null;
+					inventoryImage = null;
+					bgMain = null;
+					coinFrames = null;
+					iconBackground = null;
+					iconForeground = null;
+					animFrame = 0;
+
+				}
+
+				if (logoIndex > 30) {
+					// soundPlayer must be non-null here once 30 frames have passed.
+					if (isInventoryOpen) {
+
+						// 300 is Player.REALIZED
+						if (soundPlayer.getState() == 300) {
+							backRequested = true;
+							setScreen(78);
+							if (isCreditsShown) {
+								playMusic(-1, 1);
+							}
+							shopImage = null;
+							inventoryImage = null;
+							bgMain = null;
+							coinFrames = null;
+							iconBackground = null;
+							iconForeground = null;
+							animFrame = 0;
+						}
+
+					} else {
+						backRequested = true;
+						if (isCreditsShown) {
+							playMusic(-1, 1);
+						}
+						setScreen(78);
+						shopImage = null;
+						inventoryImage = null;
+						bgMain = null;
+						coinFrames = null;
+						iconBackground = null;
+						iconForeground = null;
+						animFrame = 0;
+
+					}
+				}
+			}
+		}
+	}
+
+	public void drawFrame(Graphics g) {
+		g.setClip(0, 0, g.getClipWidth(), g.getClipHeight());
+
+		g.setColor(0);
+
+		g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
+
+		g.drawImage(bgMain, coinCount / 2, gemCount / 2, 3);
+
+		for (int i = 0; i < 3; i++) {
+			// Each introTable row holds three (frame, y offset) pairs, and -1 hides a column.
+			// Frames 3 and 4 are pinned to the left and right columns. Frame 5 instead picks an
+			// icon by matching its second value against buttonCodes.
+			if (introTable[animFrame][i * 2] != -1) {
+				int x = buttonX[i];
+
+				if (introTable[animFrame][i * 2] == 3) {
+					x = buttonX[0];
+				} else if (introTable[animFrame][i * 2] == 4) {
+					x = buttonX[2];
+				}
+
+				if (introTable[animFrame][i * 2] == 5) {
+					int[] offsets = { 0, -1, -1 };
+
+					if (introTable[animFrame][i * 2 + 1] == buttonCodes[0]) {
+
+						g.drawImage(iconBackground, x + offsets[i], buttonY
+								+ 35, 17);
+					} else if (introTable[animFrame][i * 2 + 1] == buttonCodes[1]) {
+
+						g.drawImage(
+								coinFrames[introTable[animFrame][i * 2]], x,
+								buttonY + 28 + 35,
+								3);
+					} else if (introTable[animFrame][i * 2 + 1] == buttonCodes[2]) {
+
+						g.drawImage(iconForeground, x + offsets[i], buttonY
+								+ 35, 17);
+					}
+				} else {
+					// Offset 0 with buttonY 80 draws centred at y 143.
+					g.drawImage(coinFrames[introTable[animFrame][i * 2]], x,
+							(introTable[animFrame][i * 2 + 1] + buttonY + 28)
+									+ 35, 3);
+				}
+			}
+		}
+	}
+
+	public void drawChannelPrompt(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+
+		g.drawImage(channelImage, (240 - channelImage.getWidth()) >> 1,
+				(320 - channelImage.getHeight()) >> 1, 0);
+
+		g.setColor(0xffffff);
+
+		g.drawString("确定访问游戏频道", (240 - font.stringWidth("确定访问游戏频道")) >> 1, 150,
+				0);
+		g.drawString("并退出游戏吗？", (240 - font.stringWidth("并退出游戏吗？")) >> 1, 175,
+				0);
+
+		g.drawString("确定", 0, 295, 0);
+		g.drawString("返回", 240 - font.stringWidth("返回") - 2, 295, 0);
+
+	}
+
+	// Maps touch regions to key presses
+	protected void pointerPressed(int x, int y) {
+
+		if (paused) {
+
+			// The paused layout uses coordinates up to y 621, beyond the 240x320 screen. All
+			// bounds are strict, so edge pixels map to no key. The two chains cover disjoint
+			// regions, so a tap fires at most one of them.
+			if (x > 159 && x < 204 && y < 74 && y > 2) {
+
+				keyPressed(-3);
+
+			} else if (x > 0 && x < 60 && y > 197 && y < 255) {
+				System.out.println("6666666");
+				keyPressed(-6);
+
+			} else if (x > 0 && x < 60 && y > 390 && y < 440) {
+				System.out.println("7777777");
+				keyPressed(-7);
+
+			} else if (x > 204 && x < 270 && y > 66 && y < 119) {
+				System.out.println("111111");
+
+				keyPressed(-1);
+
+			} else if (x > 91 && x < 173 && y > 66 && y < 119) {
+				System.out.println("222222");
+
+				keyPressed(-2);
+
+			} else if (x > 159 && x < 204 && y > 119 && y < 184) {
+				System.out.println("44444444");
+
+				keyPressed(-4);
+
+			} else if (x > 155 && x < 199 && y > 521 && y < 565) {
+				System.out.println("0000000");
+
+				keyPressed(Canvas.KEY_NUM0);
+
+			}
+			if (x > 102 && x < 153 && y > 519 && y < 567) {
+				keyPressed(-5);
+
+			} else if (x > 156 && x < 204 && y > 468 && y < 518) {
+				keyPressed(-6);
+
+			} else if (x > 155 && x < 204 && y > 572 && y < 621) {
+				keyPressed(-7);
+
+			} else if (x > 210 && x < 261 && y > 518 && y < 570) {
+				// This region sends two presses, NUM7 and then NUM5.
+				keyPressed(Canvas.KEY_NUM7);
+				keyPressed(Canvas.KEY_NUM5);
+
+			}
+
+		} else {
+
+			// These 30x30 bottom corners match where the soft key labels are drawn: left is -6,
+			// right is -7.
+			if (x > 0 && x < 30 && y > 290 && y < 320) {
+				keyPressed(-6);
+
+			}
+
+			else if (x > 210 && x < 240 && y > 290 && y < 320) {
+				keyPressed(-7);
+
+			}
+		}
+
+	}
+
+	protected void pointerReleased(int x, int y) {
+		// The press point is not kept, so a release clears every listed code rather than the one
+		// that was pressed.
+		if (paused) {
+			keyReleased(-1);
+
+			keyReleased(-2);
+
+			keyReleased(-3);
+
+			keyReleased(-4);
+
+			keyReleased(-5);
+
+			keyReleased(-6);
+
+			keyReleased(-7);
+
+			keyReleased(Canvas.KEY_NUM7);
+
+		} else {
+
+			keyReleased(-21);
+			keyReleased(-22);
+
+		}
+
+	}
+
+	private final Font		f = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public final int CELL_WIDTH = 24;
+	public final int CELL_HEIGHT = 22;
+	
+	// the first call loads the pattern for the current wave, every later call spawns its next entry
+	public void updatePattern() {
+		if (!isSubmenuOpen) {
+			// Only bannerOffset 0..4 load a pattern. Any other value nulls highScores and leaves
+			// isSubmenuOpen false, so every call comes back here and spawns nothing.
+			switch (bannerOffset) {
+			case 0:
+				highScores = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+						0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0,
+						0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+				isSubmenuOpen = true;
+				break;
+			case 1:
+				highScores = new int[]{16, 0, 2, 0, 3, 0, 0, 0, 5, 0, 2, 0, 0, 0, 2, 0, 0, 13, 0, 0, 0, 2, 0, 0, 14, 0, 0,
+						0, 0, 2, 5, 0, 0, 15, 0, 0, 2, 0, 0, 6, 0, 0, 2, 0, 3, 0, 0, 0, 2, 0, 5, 0, 0, 0, 2, 0, 0,
+						13, 0, 0, 0, 2, 0, 0, 14, 0, 0, 0, 0, 2, 5, 0, 0, 15, 0, 0, 6, 0, 0, 0, 0};
+				isSubmenuOpen = true;
+				break;
+
+			case 2:
+				highScores = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0,
+						0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6,
+						0, 0, 4, 0, 0, 2, 0, 0, 6, 0, 0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0};
+				isSubmenuOpen = true;
+				break;
+			case 3:
+				highScores = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0, 0, 4, 0, 0, 2, 0, 0, 8, 0,
+						0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0,
+						0, 7, 0, 0, 2, 0, 0, 8, 0, 0, 2, 5, 0, 0, 4, 0, 0, 9, 9, 9, 0, 0};
+				isSubmenuOpen = true;
+				break;
+			case 4:
+				highScores = new int[]{16, 0, 11, 0, 4, 0, 0, 11, 0, 0, 5, 0, 0, 0, 11, 0, 0, 4, 0, 0, 5, 0, 0, 11, 0, 0, 2,
+						0, 0, 4, 0, 0, 0, 10, 0, 0, 2, 0, 0, 6, 10, 0, 5, 0, 0, 0, 11, 0, 0, 0, 5, 0, 0, 0, 11, 0,
+						0, 2, 0, 0, 4, 0, 0, 10, 0, 0, 0, 0, 10, 0, 11, 0, 0, 4, 0, 0, 6, 6, 6, 0, 0};
+				isSubmenuOpen = true;
+				break;
+			default:
+				highScores = null;
+				break;
+			}
+		} else {
+			// spawn the current entry of the pattern
+			spawnWave(highScores[highScoreRank]);
+			// At the last entry the index stops advancing, so every further call spawns that same
+			// last entry again.
+			if (highScoreRank >= highScores.length - 1) {
+				// adShown is raised only while no screen has been moved into dataStore by
+				// detachScreen and adFlag is false.
+				if(dataStore==null && !adFlag) {
+					adShown = true;
+				}
+			} else {
+				highScoreRank++;
+			}
+		}
+	}
+	private int[] highScores = null;
+	/**
+	 * Only the first call moves currentScreen into dataStore. Later calls leave dataStore
+	 * untouched, so it keeps the screen from that first call.
+	 */
+	protected void detachScreen() {
+		if(!detached) {
+			dataStore = currentScreen;
+			currentScreen = null;
+		}
+		// This is set even when already true, so once detached, the screen is never moved again.
+		detached = true;
+	}
+	// draws the shadow of each active object, shifted away from the object itself
+	public void paintShadows(Graphics graphics) {
+		for(int a=0; a<types.length; a++) {
+			if(active2[a]) {
+				switch(types[a]) {
+				case 9:
+					// Shadows use the same strips as the objects, offset by +20,+30. Types 3 and 7
+					// are offset by only +5,+5. imgLetters[i] must line up frame-for-frame with
+					// imgNumbers[i].
+					graphics.setClip(xs[a]-12+20, ys[a]-8+30, 25, 17);
+					// Frames are 25 px wide. bulletX2 maps 2→0, 1→1, 4→2, 7→3 and 8→4. For
+					// example, 7 gives 12+25·3 = 87. Any other value sets the clip but draws
+					// nothing.
+					switch(bulletX2[a]) {
+					case 7:
+						graphics.drawImage(imgLetters[8], xs[a]-87+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 8:
+						graphics.drawImage(imgLetters[8], xs[a]-112+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 4:
+						graphics.drawImage(imgLetters[8], xs[a]-62+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 1:
+						graphics.drawImage(imgLetters[8], xs[a]-37+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 2:
+						graphics.drawImage(imgLetters[8], xs[a]-12+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 3:
+					graphics.setClip(xs[a]-11+5, ys[a]-8+5, 22, 17);
+					// A frame is picked from how |dx| compares with 2·|dy|, against the player.
+					// With dx=30 and dy=10 the horizontal frame is used, since 30 > 20. With dx=10
+					// and dy=10 the diagonal frame is used, since 20 > 10 and 10 < 20. With dx=5
+					// and dy=20 the vertical frame is used, since 10 < 20.
+					if(Math.abs(xs[a]-playerX)>Math.abs(ys[a]-playerY)*2) {
+						if(xs[a]>playerX) {
+							// Frames in this strip are 22 px wide, so frame k starts at xs-11-22k.
+							// Here 11 is frame 0, 33 is 1, 55 is 2, 77 is 3 and 99 is 4. The same
+							// offsets appear in paintEffects, shifted by the shadow offset.
+							graphics.drawImage(imgLetters[2], xs[a]-11+5, ys[a]-8+5, Graphics.TOP|Graphics.LEFT);
+						} else if(xs[a]<playerX) {
+							graphics.drawImage(imgLetters[2], xs[a]-99+5, ys[a]-8+5, Graphics.TOP|Graphics.LEFT);
+						}
+					} else if(Math.abs(xs[a]-playerX)*2>Math.abs(ys[a]-playerY) && Math.abs(xs[a]-playerX)<Math.abs(ys[a]-playerY)*2) {
+						if(xs[a]>playerX) {
+							graphics.drawImage(imgLetters[2], xs[a]-33+5, ys[a]-8+5, Graphics.TOP|Graphics.LEFT);
+						} else if(xs[a]<playerX) {
+							graphics.drawImage(imgLetters[2], xs[a]-77+5, ys[a]-8+5, Graphics.TOP|Graphics.LEFT);
+						}
+					} else if(Math.abs(xs[a]-playerX)*2<Math.abs(ys[a]-playerY)) {
+						graphics.drawImage(imgLetters[2], xs[a]-55+5, ys[a]-8+5, Graphics.TOP|Graphics.LEFT);
+					}
+					break;
+				case 6:
+					graphics.setClip(xs[a]-12+20, ys[a]-8+30, 25, 17);
+					switch(bulletX2[a]) {
+					case 7:
+						graphics.drawImage(imgLetters[5], xs[a]-87+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 8:
+						graphics.drawImage(imgLetters[5], xs[a]-112+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 4:
+						graphics.drawImage(imgLetters[5], xs[a]-62+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 1:
+						graphics.drawImage(imgLetters[5], xs[a]-37+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 2:
+						graphics.drawImage(imgLetters[5], xs[a]-12+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 4:
+					graphics.setClip(xs[a]-23+20, ys[a]-16+30, 46, 33);
+					// Frames are 46 px wide. 3 picks frame 0 (23) and 4 picks frame 2 (115). Every
+					// other value falls back to frame 1 (69), so this type always draws something.
+					switch(bulletX2[a]) {
+					case 3:
+						graphics.drawImage(imgLetters[3], xs[a]-23+20, ys[a]-16+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 4:
+						graphics.drawImage(imgLetters[3], xs[a]-115+20, ys[a]-16+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					default:
+						graphics.drawImage(imgLetters[3], xs[a]-69+20, ys[a]-16+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 2:
+					graphics.setClip(xs[a]-12+20, ys[a]-8+30, 25, 17);
+					switch(bulletX2[a]) {
+					case 7:
+						graphics.drawImage(imgLetters[1], xs[a]-87+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 8:
+						graphics.drawImage(imgLetters[1], xs[a]-112+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 4:
+						graphics.drawImage(imgLetters[1], xs[a]-62+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 1:
+						graphics.drawImage(imgLetters[1], xs[a]-37+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 2:
+						graphics.drawImage(imgLetters[1], xs[a]-12+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 5:
+					graphics.setClip(xs[a]-14+20, ys[a]-17+30, 29, 35);
+					graphics.drawImage(imgLetters[4], xs[a]-14+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+					// The body is drawn first. Then two 29 px side parts at xs±12 each get their
+					// own clip, so a part shows only its own frame. The parts switch between frame
+					// 1 (-29) and frame 2 (-58) every 3 ticks of frameCount2.
+					switch(frameCount2%6) {
+					case 0:
+					case 1:
+					case 2:
+						graphics.setClip(xs[a]-12-14+20, ys[a]-17+30, 29, 35);
+						graphics.drawImage(imgLetters[4], xs[a]-12-14-29+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(xs[a]+12-14+20, ys[a]-17+30, 29, 35);
+						graphics.drawImage(imgLetters[4], xs[a]+12-14-29+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 3:
+					case 4:
+					case 5:
+						graphics.setClip(xs[a]-12-14+20, ys[a]-17+30, 29, 35);
+						graphics.drawImage(imgLetters[4], xs[a]-12-14-58+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(xs[a]+12-14+20, ys[a]-17+30, 29, 35);
+						graphics.drawImage(imgLetters[4], xs[a]+12-14-58+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 8:
+					graphics.setClip(xs[a]-22+20, ys[a]-17+30, 45, 35);
+					// Two 45 px frames alternate every 3 ticks: 0..2 shows frame 0 and 3..5 shows
+					// frame 1.
+					if((frameCount2)%6<3) {
+						graphics.drawImage(imgLetters[7], xs[a]-22+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+					} else {
+						graphics.drawImage(imgLetters[7], xs[a]-67+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+					}
+					break;
+				case 1:
+					graphics.setClip(xs[a]-11+20, ys[a]-10+30, 22, 21);
+					// Frame index is bulletX2-3 and frames are 22 px wide, so the offset is
+					// 11+22·(bulletX2-3). For example, 5 gives 55. Values outside 3..9 draw
+					// nothing.
+					switch(bulletX2[a]) {
+					case 3:
+						graphics.drawImage(imgLetters[0], xs[a]-11+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 4:
+						graphics.drawImage(imgLetters[0], xs[a]-33+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 5:
+						graphics.drawImage(imgLetters[0], xs[a]-55+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 6:
+						graphics.drawImage(imgLetters[0], xs[a]-77+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 7:
+						graphics.drawImage(imgLetters[0], xs[a]-99+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 8:
+						graphics.drawImage(imgLetters[0], xs[a]-121+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 9:
+						graphics.drawImage(imgLetters[0], xs[a]-143+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 7:
+					graphics.setClip(xs[a]-12+5, ys[a]-12+5, 24, 25);
+					// Same direction test as type 3, but the frames are 24 px wide. Frame k starts
+					// at xs-12-24k, giving 12, 36, 60, 84 and 108.
+					if(Math.abs(xs[a]-playerX)>Math.abs(ys[a]-playerY)*2) {
+						if(xs[a]>playerX) {
+							graphics.drawImage(imgLetters[6], xs[a]-12+5, ys[a]-12+5, Graphics.TOP|Graphics.LEFT);
+						} else if(xs[a]<playerX) {
+							graphics.drawImage(imgLetters[6], xs[a]-108+5, ys[a]-12+5, Graphics.TOP|Graphics.LEFT);
+						}
+					} else if(Math.abs(xs[a]-playerX)*2>Math.abs(ys[a]-playerY) && Math.abs(xs[a]-playerX)<Math.abs(ys[a]-playerY)*2) {
+						if(xs[a]>playerX) {
+							graphics.drawImage(imgLetters[6], xs[a]-36+5, ys[a]-12+5, Graphics.TOP|Graphics.LEFT);
+						} else if(xs[a]<playerX) {
+							graphics.drawImage(imgLetters[6], xs[a]-84+5, ys[a]-12+5, Graphics.TOP|Graphics.LEFT);
+						}
+					} else if(Math.abs(xs[a]-playerX)*2<Math.abs(ys[a]-playerY)) {
+						graphics.drawImage(imgLetters[6], xs[a]-60+5, ys[a]-12+5, Graphics.TOP|Graphics.LEFT);
+					}
+					break;
+				}
+			}
+		}
+	}
+	
+	// draws the shadows, then every active object; inactive ones play out their remaining frames
+	public void paintEffects(Graphics graphics) {
+		// Shadows are painted first so each object is drawn over its own shadow and over the
+		// shadows of earlier slots. Reversing the order would put shadows on top.
+		paintShadows(graphics);
+		
+		for(int a=0; a<types.length; a++) {
+			if(active2[a]) {
+				switch(types[a]) {
+				case 5:
+					graphics.setClip(xs[a]-14, ys[a]-17, 29, 35);
+					graphics.drawImage(imgNumbers[4], xs[a]-14, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+					switch(frameCount2%6) {
+					case 0:
+					case 1:
+					case 2:
+						graphics.setClip(xs[a]-12-14, ys[a]-17, 29, 35);
+						graphics.drawImage(imgNumbers[4], xs[a]-12-14-29, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(xs[a]+12-14, ys[a]-17, 29, 35);
+						graphics.drawImage(imgNumbers[4], xs[a]+12-14-29, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 3:
+					case 4:
+					case 5:
+						graphics.setClip(xs[a]-12-14, ys[a]-17, 29, 35);
+						graphics.drawImage(imgNumbers[4], xs[a]-12-14-58, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(xs[a]+12-14, ys[a]-17, 29, 35);
+						graphics.drawImage(imgNumbers[4], xs[a]+12-14-58, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 6:
+					graphics.setClip(xs[a]-12, ys[a]-8, 25, 17);
+					switch(bulletX2[a]) {
+					case 7:
+						graphics.drawImage(imgNumbers[5], xs[a]-87, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 8:
+						graphics.drawImage(imgNumbers[5], xs[a]-112, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 4:
+						graphics.drawImage(imgNumbers[5], xs[a]-62, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 1:
+						graphics.drawImage(imgNumbers[5], xs[a]-37, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 2:
+						graphics.drawImage(imgNumbers[5], xs[a]-12, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 2:
+					graphics.setClip(xs[a]-12, ys[a]-8, 25, 17);
+					switch(bulletX2[a]) {
+					case 7:
+						graphics.drawImage(imgNumbers[1], xs[a]-87, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 8:
+						graphics.drawImage(imgNumbers[1], xs[a]-112, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 4:
+						graphics.drawImage(imgNumbers[1], xs[a]-62, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 1:
+						graphics.drawImage(imgNumbers[1], xs[a]-37, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 2:
+						graphics.drawImage(imgNumbers[1], xs[a]-12, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 4:
+					graphics.setClip(xs[a]-23, ys[a]-16, 46, 33);
+					switch(bulletX2[a]) {
+					case 3:
+						graphics.drawImage(imgNumbers[3], xs[a]-23, ys[a]-16, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 4:
+						graphics.drawImage(imgNumbers[3], xs[a]-115, ys[a]-16, Graphics.TOP|Graphics.LEFT);
+						break;
+					default:
+						graphics.drawImage(imgNumbers[3], xs[a]-69, ys[a]-16, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 3:
+					// the frame follows the direction towards the player
+					graphics.setClip(xs[a]-11, ys[a]-8, 22, 17);
+					if(Math.abs(xs[a]-playerX)>Math.abs(ys[a]-playerY)*2) {
+						if(xs[a]>playerX) {
+							graphics.drawImage(imgNumbers[2], xs[a]-11, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						} else if(xs[a]<playerX) {
+							graphics.drawImage(imgNumbers[2], xs[a]-99, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						}
+					} else if(Math.abs(xs[a]-playerX)*2>Math.abs(ys[a]-playerY) && Math.abs(xs[a]-playerX)<Math.abs(ys[a]-playerY)*2) {
+						if(xs[a]>playerX) {
+							graphics.drawImage(imgNumbers[2], xs[a]-33, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						} else if(xs[a]<playerX) {
+							graphics.drawImage(imgNumbers[2], xs[a]-77, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						}
+					} else if(Math.abs(xs[a]-playerX)*2<Math.abs(ys[a]-playerY)) {
+						graphics.drawImage(imgNumbers[2], xs[a]-55, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+					}
+					break;
+				case 1:
+					graphics.setClip(xs[a]-11, ys[a]-10, 22, 21);
+					switch(bulletX2[a]) {
+					case 3:
+						graphics.drawImage(imgNumbers[0], xs[a]-11, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 4:
+						graphics.drawImage(imgNumbers[0], xs[a]-33, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 5:
+						graphics.drawImage(imgNumbers[0], xs[a]-55, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 6:
+						graphics.drawImage(imgNumbers[0], xs[a]-77, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 7:
+						graphics.drawImage(imgNumbers[0], xs[a]-99, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 8:
+						graphics.drawImage(imgNumbers[0], xs[a]-121, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 9:
+						graphics.drawImage(imgNumbers[0], xs[a]-143, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 9:
+					graphics.setClip(xs[a]-12, ys[a]-8, 25, 17);
+					switch(bulletX2[a]) {
+					case 7:
+						graphics.drawImage(imgNumbers[8], xs[a]-87, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 8:
+						graphics.drawImage(imgNumbers[8], xs[a]-112, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 4:
+						graphics.drawImage(imgNumbers[8], xs[a]-62, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 1:
+						graphics.drawImage(imgNumbers[8], xs[a]-37, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					case 2:
+						graphics.drawImage(imgNumbers[8], xs[a]-12, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						break;
+					}
+					break;
+				case 8:
+					graphics.setClip(xs[a]-22, ys[a]-17, 45, 35);
+					if((frameCount2)%6<3) {
+						graphics.drawImage(imgNumbers[7], xs[a]-22, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+					} else {
+						graphics.drawImage(imgNumbers[7], xs[a]-67, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+					}
+					break;
+				case 7:
+					graphics.setClip(xs[a]-12, ys[a]-12, 24, 25);
+					if(Math.abs(xs[a]-playerX)>Math.abs(ys[a]-playerY)*2) {
+						if(xs[a]>playerX) {
+							graphics.drawImage(imgNumbers[6], xs[a]-12, ys[a]-12, Graphics.TOP|Graphics.LEFT);
+						} else if(xs[a]<playerX) {
+							graphics.drawImage(imgNumbers[6], xs[a]-108, ys[a]-12, Graphics.TOP|Graphics.LEFT);
+						}
+					} else if(Math.abs(xs[a]-playerX)*2>Math.abs(ys[a]-playerY) && Math.abs(xs[a]-playerX)<Math.abs(ys[a]-playerY)*2) {
+						if(xs[a]>playerX) {
+							graphics.drawImage(imgNumbers[6], xs[a]-36, ys[a]-12, Graphics.TOP|Graphics.LEFT);
+						} else if(xs[a]<playerX) {
+							graphics.drawImage(imgNumbers[6], xs[a]-84, ys[a]-12, Graphics.TOP|Graphics.LEFT);
+						}
+					} else if(Math.abs(xs[a]-playerX)*2<Math.abs(ys[a]-playerY)) {
+						graphics.drawImage(imgNumbers[6], xs[a]-60, ys[a]-12, Graphics.TOP|Graphics.LEFT);
+					}
+					break;
+				}
+			} else if(cooldowns[a]<18) {
+				// an inactive slot keeps drawing its frames until 18 have been shown
+				drawWalkFrame(graphics, cooldowns[a], xs[a], ys[a]);
+				cooldowns[a]++;
+			}
+		}
+	}
+
+	Image bg;
 	InputStream stream;
-	private AppMidlet midlet;
-	private Thread gameThread;
+	private M midlet;
 	private Random rand;
 	private Actor currentState;
 	private Actor returnState;
@@ -52,7 +7398,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int scrollIndex = 0;
 	private boolean lineActive;
 	private int lineTimer;
-	String[] helpTexts = {"\u98de\u673a\u524d\u8fb9\u7684\u80fd\u91cf\u8f6c\u6362\u5668\u80fd\u5438\u6536\u654c\u4eba\u5b50\u5f39\u7684\u80fd\u91cf\u8f6c\u6362\u6210\u70b8\u5f39",
+	String[] introTexts = {"\u98de\u673a\u524d\u8fb9\u7684\u80fd\u91cf\u8f6c\u6362\u5668\u80fd\u5438\u6536\u654c\u4eba\u5b50\u5f39\u7684\u80fd\u91cf\u8f6c\u6362\u6210\u70b8\u5f39",
 			"\u5728\u51fa\u51fb\u754c\u9762\u6309\u4e0a\u4e0b\u5de6\u53f3\uff0c\u53ef\u4ee5\u9009\u62e9\u73a9\u8fc7\u7684\u5173\u5361\u91cd\u590d\u6e38\u620f",
 			"\u4e0d\u540c\u7684BOSS\u9002\u5408\u7528\u4e0d\u540c\u7684\u70b8\u5f39\u53bb\u6218\u80dc\u4ed6\uff01"};
 	boolean endAnimation;
@@ -84,7 +7430,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * entries. Adding, removing or reordering an item means editing all three arrays.
 	 */
 	int[] shopItemPrices = {20, 20, 20, 30, 50};
-	String[] shopItemDescriptions = {"\u66f4\u6362\u6218\u673a\u7684\u989c\u8272\u3002", "\u589e\u52a0\u6218\u673a\u4e00\u6761\u547d.",
+	String[] upgradeDescriptions = {"\u66f4\u6362\u6218\u673a\u7684\u989c\u8272\u3002", "\u589e\u52a0\u6218\u673a\u4e00\u6761\u547d.",
 			"\u589e\u52a0\u6218\u673a\u4e00\u679a\u70b8\u5f39.",
 			"\u66f4\u6362\u6b66\u5668\u7684\u79cd\u7c7b\uff0c\u5171\u4e09\u79cd",
 			"\u63d0\u5347\u6b66\u5668\u5a01\u529b\u4e00\u7ea7\uff0c\u6700\u9ad8\u4e09\u7ea7\u3002"};
@@ -93,9 +7439,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	boolean itemBought;
 	boolean weaponMaxed;
 	int shopIndex;
-	int lives = 4;
 	int bombs = 4;
-	int weaponType = 0;
 	int weaponLevel = 1;
 	Image planeColorImage;
 	Image weaponIconImage;
@@ -103,7 +7447,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	Image heroImage;
 	Image heroBulletImage;
 	Image enemyBulletImage;
-	Image explosionImage;
 	Image bombBlastImage;
 	Image converterImage;
 	Image hudTopImage;
@@ -121,15 +7464,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	int heroSpeed;
 	int heroFrame;
 	int invincibleTimer;
-	int flashTimer;
 	int scoreValue;
 	Image shieldImage;
 	int shieldTimer = 0;
-	public final int ACTION_A = 20;
-	public final int ACTION_B = 21;
-	public final int ACTION_FIRE = 24;
-	public final int ACTION_LEFT = 22;
-	public final int ACTION_RIGHT = 23;
 	Image door;
 	Image doorway;
 	// Direction steps for 40 angles (x and y components)
@@ -174,7 +7511,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	private static Image bossExplosionSprite;
 	private static Image bossWarningSprite;
 	private static Image[] powerUpSprites = new Image[3];
-	private int bossPhase = 0;
 	private int bossX;
 	private int bossY;
 	private boolean bossEntering = true;
@@ -187,19 +7523,12 @@ public class GameCanvas extends Canvas implements Runnable {
 	private boolean convertersActive = true;
 	private int absorbedEnergy = 0;
 	private int bombCharge = 0;
-	private int bombX;
-	private int bombY;
 	private int bombFrame;
 	private int explosionFrame = 0;
 	private int shakeTimer = 0;
 	private int shakeOffset = 0;
 	private int scrollY;
 	private int scrollSpeed;
-	/**
-	 * The enemy arrays are parallel: slot i in each describes the same enemy. All seven must keep
-	 * length 30 and be filled or cleared together.
-	 */
-	private int[] enemyX = new int[30];
 	private int[] enemyY = new int[30];
 	private int[] enemyType = new int[30];
 	private int[] enemyHp = new int[30];
@@ -209,24 +7538,14 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int enemyCount;
 	private int spawnTimer;
 	private int spawnIndex;
-	private int killCount;
 	private boolean bossWarning = false;
 	private boolean bossFight = false;
 	private boolean stageCleared = false;
-	private boolean isGameOver = false;
 	private static Image[] bigExplosionFrames = new Image[9];
 	private static Image[] smallExplosionFrames = new Image[9];
 	private static Image muzzleFlashSprite;
 	private static Image hitSparkSprite;
-	/**
-	 * The same rule holds for the fourteen effect arrays, which share 20 slots.
-	 */
-	private boolean[] effectActive = new boolean[20];
-	private int[] effectX = new int[20];
 	private int[] effectY = new int[20];
-	private int[] effectDx = new int[20];
-	private int[] effectDy = new int[20];
-	private int[] effectType = new int[20];
 	private int[] effectFrame = new int[20];
 	private int[] effectTimer = new int[20];
 	private int[] effectWidth = new int[20];
@@ -236,13 +7555,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int[] effectTarget = new int[20];
 	private int[] effectDelay = new int[20];
 	private Image[] effectImages = new Image[8];
-	/**
-	 * The bullet arrays share 100 slots the same way, so a bullet's position, step and type all
-	 * live at one index.
-	 */
-	private boolean[] bulletActive = new boolean[100];
 	private int[] bulletX = new int[100];
-	private int[] bulletY = new int[100];
 	private int[] bulletDx = new int[100];
 	private int[] bulletDy = new int[100];
 	private int[] bulletType = new int[100];
@@ -275,7 +7588,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	private boolean downPressed = false;
 	private boolean leftPressed = false;
 	private boolean rightPressed = false;
-	boolean firstRun = true;
 	public static boolean musicPlaying = false;
 	static boolean soundOn = true;
 	private int stage = 0;
@@ -298,11 +7610,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	boolean menuAnimating = true;
 	int menuY;
 	int textScroll = 0;
-	/**
-	 * lineHeight is read from font while fields initialize, so font must stay declared above this
-	 * line. If font were declared below, it would still be null here and this call would throw.
-	 */
-	int lineHeight = font.getHeight();
 	int textHeight;
 	Image menuTitleImage;
 	Image menuItemsImage;
@@ -312,7 +7619,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	int cursorX;
 	int cursorY;
 	int cursorStep = 12;
-	int cursorFrame;
 	private Image[] arrowImages = new Image[2];
 	int starCount = 13;
 	int starTimer = 0;
@@ -321,7 +7627,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	int introY;
 	int introLength = 200;
 	int introTimer;
-	int introStep;
 	int introTextIndex;
 	int introCharIndex;
 	int introLine;
@@ -330,7 +7635,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	int briefX;
 	int briefY;
 	int briefTimer;
-	String[] briefingTexts = {"\u5c0f\u4f19\u5b50,\u6b22\u8fce\u4f60\u52a0\u5165\u6211\u4eec\u7684\u961f\u4f0d!",
+	String[] queArray = {"\u5c0f\u4f19\u5b50,\u6b22\u8fce\u4f60\u52a0\u5165\u6211\u4eec\u7684\u961f\u4f0d!",
 			"\u5982\u679c\u4f60\u662f\u7b2c\u4e00\u6b21\u8fdb\u5165\u6e38\u620f\uff0c\u5c31\u8ddf\u6211\u53bb\u8bad\u7ec3\u573a\u5427!",
 			"\u4e0d\u7136\u4f60\u4f1a\u5728\u6218\u573a\u4e0a\u4f1a\u88ab\u6050\u6016\u7ec4\u7ec7\u5413\u5f97\u5c3f\u88e4\u5b50\u7684.",
 			"\u662f\u5426\u8fdb\u5165\u6559\u5b66\u5173!", "\u7a81\u88ad\u6050\u6016\u7ec4\u7ec7!",
@@ -392,7 +7697,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	boolean dialogDone;
 	int dialogIndex;
 	int dialogCharIndex;
-	int dialogTimer;
 	boolean stage1Talked;
 	boolean stage2Talked;
 	boolean stage3Talked;
@@ -402,7 +7706,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	boolean portraitLeft;
 	boolean portraitRight;
 	boolean portraitVisible;
-	String[] tutorialTexts = {"\u6b22\u8fce\u4f60\u6765\u5230\u6559\u5b66\u5173,\u6211\u4f1a\u6559\u4f60\u600e\u4e48\u53bb\u548c\u654c\u4eba\u6218\u6597\u3002",
+	String[] tutorialLines = {"\u6b22\u8fce\u4f60\u6765\u5230\u6559\u5b66\u5173,\u6211\u4f1a\u6559\u4f60\u600e\u4e48\u53bb\u548c\u654c\u4eba\u6218\u6597\u3002",
 			"\u6218\u573a\u4e0a\u6709\u4e09\u79cd\u5b50\u5f39,\u4f60\u5148\u6bcf\u79cd\u90fd\u5c1d\u8bd5\u4e00\u4e0b\u3002",
 			"\u6bcf\u79cd\u5b50\u5f39\u90fd\u914d\u6709\u4e0d\u540c\u5a01\u529b\u7684\u70b8\u5f39\u3002",
 			"\u53ef\u4ee5\u63090\u91ca\u653e\uff0c\u53bb\u8bd5\u4e00\u4e0b\u5427\uff01", "Yes Sir\uff01",
@@ -433,11 +7737,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	Image keyboardCursor;
 	boolean nameInputActive = true;
 	int nameCharIndex;
-	String[] firstBossDialog = {"\u54c7\u54c8\u54c8\u54c8\u54c8,\u8fd9\u6b21\u4ed6\u4eec\u6d3e\u6765\u7684\u5c31\u662f\u4f60\u8fd9\u4e2a\u5c0f\u5d3d\u5b50\u4e48\uff1f",
+	String[] bossTaunts = {"\u54c7\u54c8\u54c8\u54c8\u54c8,\u8fd9\u6b21\u4ed6\u4eec\u6d3e\u6765\u7684\u5c31\u662f\u4f60\u8fd9\u4e2a\u5c0f\u5d3d\u5b50\u4e48\uff1f",
 			"...\u542c\u4f60\u7684\u53e3\u6c14\u5c31\u77e5\u9053\u4f60\u7684\u667a\u5546\u8d85\u4e0d\u8fc7\u5154\u5b50.",
 			"\u53d7\u6b7b\u5427\uff01",
 			"\u4f60\u8bf4\u4ec0\u4e48\uff1f\uff1f\u6211\u4e00\u5b9a\u8981\u628a\u4f60\u63cd\u7684\u50cf\u8def\u8fb9\u7684\u5783\u573e\u6876\uff01"};
-	String[] secondBossDialog = {"\u8001\u56db\u679c\u7136\u53ef\u803b\u7684\u8d25\u4e86\u4e48.",
+	String[] enemyTaunts = {"\u8001\u56db\u679c\u7136\u53ef\u803b\u7684\u8d25\u4e86\u4e48.",
 			"\u73b0\u5728\u8f6e\u5230\u4f60\u4e86\uff0c\u6050\u6016\u7ec4\u7ec7\u7684\u4eba\u6e23\u3002",
 			"\u54fc\u2026\u4f60\u7adf\u7136\u6562\u79f0\u547c\u57fa\u5730\u7ec4\u7ec7\u7684\u5929\u624d\u535a\u58eb\u4e3a\u4eba\u6e23\u2026\u627e\u6b7b!",
 			"\u518d\u600e\u4e48\u88c5\u4e5f\u662f\u7b2c\u4e8c\u4e2a\u5c31\u51fa\u573a\u7684\u8d27\u8272\u2026",
@@ -445,12 +7749,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			"\u5982\u679c\u4e0d\u662f\u8001\u5927\u559c\u6b22\u5c0f\u767d\u8138,\u6211\u600e\u4e48\u53ef\u80fd\u80cc\u4e0a3\u53f7\uff01",
 			"\u5c0f\u5154\u5d3d\u5b50\uff0c\u4f60\u7adf\u7136\u6562\u8fd9\u4e48\u4fae\u8fb1\u6211\uff0c\u4f60\u8981\u4ed8\u51fa\u4ee3\u4ef7",
 			"\u54fc\u54fc\u2026"};
-	String[] thirdBossDialog = {"\u5c0f\u5b50\u3002\u4f60\u662f\u6211\u4eec\u5efa\u7acb\u57fa\u5730\u4ee5\u6765\uff0c\u5934\u4e00\u4e2a\u80fd\u5230\u8fd9\u91cc\u6765\u7684\u3002",
+	String[] heroTaunts = {"\u5c0f\u5b50\u3002\u4f60\u662f\u6211\u4eec\u5efa\u7acb\u57fa\u5730\u4ee5\u6765\uff0c\u5934\u4e00\u4e2a\u80fd\u5230\u8fd9\u91cc\u6765\u7684\u3002",
 			"\u2026\u8bf7\u95ee\uff0c\u4f60\u5c31\u662f3\u53f7\u535a\u58eb\u8bf4\u7684\u5c0f\u767d\u8138\u5417\uff1f",
 			"\u6ca1\u6211\u60f3\u8c61\u7684\u597d\u770b\u554a\uff1f",
 			"\u2026\u5c0f\u5b50\uff0c\u4f60\u8bf4\u4e86\u4e0d\u8be5\u8bf4\u7684\u8bdd\uff0c\u4f60\u4f1a\u540e\u6094\u7684\uff01\uff01",
 			"\u2026\u8fd9\u8bdd\u6211\u542c\u4e86\u591a\u5c11\u904d\u4e86,\u6709\u80fd\u8010\u5c31\u6765\u554a"};
-	String[] finalBossDialog = {"\u4e09\u5e74\u4e86\uff01", "\u6069\uff1f\u867e\u7c73\u4e1c\u897f\uff1f",
+	String[] finalLines = {"\u4e09\u5e74\u4e86\uff01", "\u6069\uff1f\u867e\u7c73\u4e1c\u897f\uff1f",
 			"\u4e09\u5e74\u4e86\uff0c\u7ec8\u4e8e\u6709\u4eba\u80fd\u8d70\u5230\u8fd9\u91cc\u3002",
 			"\u6211\u5df2\u7ecf\u7b49\u7684\u592a\u4e45\u4e86\u2026", "\u2026\u2026\u4f60\u75c5\u4e86\uff1f",
 			"\u2026\u2026\u5c0f\u5b50\u5728\u6211\u7684\u5730\u76d8\u8fd8\u6562\u7316\u72c2,\u597d\u597d\u73cd\u60dc\u5427\u3002",
@@ -459,12 +7763,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	Image bossPortrait;
 	Image dialogFrame;
 	Image dialogArrow;
-	/**
-	 * FACE_SYSTEM (0), STYLE_PLAIN (0), SIZE_SMALL (8). It is static, so it is created once and
-	 * shared by all instances.
-	 */
-	public static final Font smallFont = Font.getFont(0, 0, 8);
-	public Image[] digitImages;
 	public Image[] smallDigitImages;
 	/**
 	 * blinkFrames and spinFrames hold the same values, and both skip frame 2.
@@ -483,7 +7781,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	Image rankBackground = null;
 	private int rankCount = 0;
 	private int[] topScores = new int[3];
-	String storyText = "\u5728\u79d1\u6280\u7684\u98de\u901f\u53d1\u5c55\u4e4b\u4e0b,\u6d77\u4e0a\u4f5c\u6218\u4e0e\u9646\u5730\u4f5c\u6218\u5df2\u7ecf\u6210\u4e3a\u6218\u4e89\u4e2d\u7684\u8f85\u52a9\u6027\u56e0\u7d20,\u9ad8\u7a7a\u4f5c\u6218\u6210\u4e3a\u4e86\u6700\u91cd\u8981\u7684\u624b\u6bb5.\u6218\u4e89\u662f\u53ef\u6015\u7684,\u6240\u6709\u4eba\u90fd\u77e5\u9053\u6218\u4e89\u4f1a\u5e26\u6765\u5de8\u5927\u7684\u707e\u96be,\u4f46\u6218\u4e89\u53c8\u662f\u96be\u514d\u7684,\u5f80\u5f80\u6700\u5411\u5f80\u548c\u5e73\u7684\u4eba,\u5374\u603b\u662f\u80cc\u8d1f\u7740\u7834\u574f\u548c\u5e73\u7684\u4f7f\u547d.";
+	String introStory = "\u5728\u79d1\u6280\u7684\u98de\u901f\u53d1\u5c55\u4e4b\u4e0b,\u6d77\u4e0a\u4f5c\u6218\u4e0e\u9646\u5730\u4f5c\u6218\u5df2\u7ecf\u6210\u4e3a\u6218\u4e89\u4e2d\u7684\u8f85\u52a9\u6027\u56e0\u7d20,\u9ad8\u7a7a\u4f5c\u6218\u6210\u4e3a\u4e86\u6700\u91cd\u8981\u7684\u624b\u6bb5.\u6218\u4e89\u662f\u53ef\u6015\u7684,\u6240\u6709\u4eba\u90fd\u77e5\u9053\u6218\u4e89\u4f1a\u5e26\u6765\u5de8\u5927\u7684\u707e\u96be,\u4f46\u6218\u4e89\u53c8\u662f\u96be\u514d\u7684,\u5f80\u5f80\u6700\u5411\u5f80\u548c\u5e73\u7684\u4eba,\u5374\u603b\u662f\u80cc\u8d1f\u7740\u7834\u574f\u548c\u5e73\u7684\u4f7f\u547d.";
 	int storyScroll = 0;
 	public boolean storyFinished;
 	public boolean storySkipped;
@@ -507,13 +7805,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	public static int globalTimer = 0;
 	Image pauseImage = null;
 	Image pauseMenuImage = null;
-	/**
-	 * Three button x positions, 72 apart on the left and 70 on the right.
-	 */
-	int[] buttonX = {48, 120, 190};
 	int[] wobbleOffsets = {16, 14, 5, 1, -3, -2, 2};
 	int[] bounceOffsets = {16, 12, 2, -8, -12};
 	int[] recoilOffsets = {18, 15, -2, 0};
-	int buttonY = 72;
 	public static int frameDelay = 40;
 }

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public class M extends MIDlet
 {
     private static Display    display;
-    private b canvas;
+    private GameCanvas canvas;
 
     public static M app;
     public static M midlet;
@@ -14,7 +14,7 @@ public class M extends MIDlet
         app = this;
         midlet = this;
         display = Display.getDisplay(this);
-        canvas = new b(this);
+        canvas = new GameCanvas(this);
     }
 
     protected void pauseApp()
@@ -31,7 +31,7 @@ public class M extends MIDlet
 
     protected void destroyApp(boolean unconditional)
     {
-        canvas.n_3 = false;
+        canvas.isRunningIntro = false;
     }
     public void more()
     {
