@@ -6637,6 +6637,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					isDebugMode = true;
 					inventoryImage = null;
 					playMusic(1, 0);
+					// The answer is consumed, so the story's skip test does not take this press.
+					exitAction = 988;
 					System.out.println("播放声音");
 				} else if (Math.abs(exitAction) == maxInventory) {
 					isCreditsShown = false;

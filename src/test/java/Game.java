@@ -1,6 +1,10 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -58,17 +62,54 @@ public class Game {
         release(code);
     }
 
-    static void press(int code) throws Exception {
-        Method m = GameCanvas.class.getDeclaredMethod("keyPressed", int.class);
-        m.setAccessible(true);
-        m.invoke(canvas, code);
+    static void press(final int code) throws Exception {
+        serially("keyPressed", code);
         frames(3);
     }
 
-    static void release(int code) throws Exception {
-        Method m = GameCanvas.class.getDeclaredMethod("keyReleased", int.class);
-        m.setAccessible(true);
-        m.invoke(canvas, code);
+    static void release(final int code) throws Exception {
+        serially("keyReleased", code);
+        frames(3);
+    }
+
+    /**
+     * Runs a canvas method the way the platform does, serialized with the event stream and the
+     * emulator's own paints, and waits for it; what it throws is thrown here.
+     */
+    static void serially(final String name, final Object... args) throws Exception {
+        final Exception[] thrown = new Exception[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(M.app).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    Class<?>[] types = new Class<?>[args.length];
+                    for (int k = 0; k < args.length; k++) {
+                        types[k] = args[k] instanceof Integer ? int.class : Graphics.class;
+                    }
+                    Method m = GameCanvas.class.getDeclaredMethod(name, types);
+                    m.setAccessible(true);
+                    m.invoke(canvas, args);
+                } catch (InvocationTargetException e) {
+                    thrown[0] = e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+                } catch (Exception e) {
+                    thrown[0] = e;
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        if (!done.await(5, TimeUnit.SECONDS)) {
+            throw new AssertionError(name + " did not run");
+        }
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+    }
+
+    /** Taps the touch screen at (x, y). */
+    static void touch(int x, int y) throws Exception {
+        serially("pointerPressed", x, y);
+        serially("pointerReleased", x, y);
         frames(3);
     }
 
@@ -79,10 +120,7 @@ public class Game {
 
     /** Paints the current screen the way the platform does, into an off-screen 240x320 image. */
     static void paint() throws Exception {
-        Graphics g = Image.createImage(240, 320).getGraphics();
-        Method m = GameCanvas.class.getDeclaredMethod("paint", Graphics.class);
-        m.setAccessible(true);
-        m.invoke(canvas, g);
+        serially("paint", Image.createImage(240, 320).getGraphics());
     }
 
     /** Waits until the screen is the given commandCode, painting as the platform would. */
@@ -93,6 +131,62 @@ public class Game {
         }
         if (i("commandCode") != code) {
             throw new AssertionError("screen " + i("commandCode") + " instead of " + code);
+        }
+    }
+
+    /** Paints, as the platform would, until the screen is the given commandCode. */
+    static void paintUntil(int code, int maxPaints) throws Exception {
+        for (int n = 0; n < maxPaints && i("commandCode") != code; n++) {
+            paint();
+            if (n % 10 == 0) {
+                frames(1);
+            }
+        }
+        if (i("commandCode") != code) {
+            throw new AssertionError("screen " + i("commandCode") + " instead of " + code);
+        }
+    }
+
+    /** Start-up as a user goes through it: logo, music on, intro, story skipped, title, menu. */
+    static void toMenu() throws Exception {
+        start();
+        if (i("commandCode") == 2) {
+            return;
+        }
+        for (int n = 0; n < 200 && b("isSfxEnabled"); n++) {
+            paint();
+        }
+        key(-6);
+        paintUntil(78, 400);
+        for (int n = 0; n < 260; n++) {
+            paint();
+        }
+        key(-6);
+        paintUntil(20, 400);
+        key(-5);
+        paintUntil(2, 10);
+    }
+
+    /** Main menu, new game, briefing paged, a new run started, stage 1 loaded, dialog paged. */
+    static void toPlay() throws Exception {
+        toMenu();
+        key(-5);
+        key(-5);
+        paintUntil(22, 5);
+        key(-5);
+        key(-5);
+        key(-5);
+        key(-7);
+        key(-6);
+        paintUntil(14, 5);
+        for (int n = 0; n < 200 && i("commandCode") != 8; n++) {
+            paint();
+            frames(1);
+        }
+        paintUntil(8, 1);
+        for (int n = 0; n < 12 && !b("bannerHidden"); n++) {
+            key(-5);
+            paint();
         }
     }
 }

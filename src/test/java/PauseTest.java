@@ -1,0 +1,89 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Jobs 3 and 14-17: new game, the pause menu, saving, back to the menu and continue. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PauseTest {
+    @Test
+    public void a_newGameReachesPlay() throws Exception {
+        Game.toPlay();
+        assertEquals(8, Game.i("commandCode"));
+        assertTrue(Game.b("bannerHidden"));
+        assertEquals(1, Game.i("bannerOffset"));
+    }
+
+    @Test
+    public void b_rightSoftKeyPausesAndResumes() throws Exception {
+        assertTrue(Game.b("inGame"));
+        Game.key(-7);
+        assertFalse(Game.b("inGame"));
+        int frame = Game.i("frameCount2");
+        Game.paint();
+        Game.frames(5);
+        assertEquals("nothing moves while paused", frame, Game.i("frameCount2"));
+        Game.key(-7);
+        assertTrue(Game.b("inGame"));
+    }
+
+    @Test
+    public void c_pauseMenuSavesAndResumes() throws Exception {
+        Game.key(-6);
+        assertEquals(75, Game.i("commandCode"));
+        Game.paint();
+        Game.key(-1);
+        assertEquals(4, Game.i("menuChoice"));
+        Game.key(-2);
+        Game.key(-2);
+        assertEquals(1, Game.i("menuChoice"));
+        Game.set("bannerOffset", 3);
+        Game.set("lives", 6);
+        Game.key(-5);
+        assertTrue("the saved label shows", Game.i("blinkTimer") >= 30);
+        Game.paint();
+        Game.key(-7);
+        assertEquals(8, Game.i("commandCode"));
+    }
+
+    @Test
+    public void d_backToMenuAsksFirst() throws Exception {
+        Game.key(-6);
+        while (Game.i("menuChoice") != 4) {
+            Game.key(-2);
+        }
+        Game.key(-5);
+        assertEquals(103, Game.i("commandCode"));
+        Game.paint();
+        Game.key(-7);
+        assertEquals(75, Game.i("commandCode"));
+        Game.key(-5);
+        Game.key(-6);
+        Game.paintUntil(2, 5);
+    }
+
+    @Test
+    public void e_continueLoadsTheSavedRecord() throws Exception {
+        Game.set("bannerOffset", 1);
+        Game.set("lives", 4);
+        Game.key(-5);
+        Game.paint();
+        Game.key(-5);
+        Game.paint();
+        assertTrue("a new game asks to clear the record first", Game.b("confirmClear"));
+        assertEquals(2, Game.i("commandCode"));
+        Game.key(-7);
+        Game.key(-5);
+        Game.paint();
+        Game.key(-2);
+        Game.key(-5);
+        Game.paintUntil(22, 5);
+        assertEquals(3, Game.i("bannerOffset"));
+        assertEquals(6, Game.i("lives"));
+        assertTrue(Game.b("gameStarted"));
+        assertTrue(Game.b("hasWarning"));
+    }
+}
