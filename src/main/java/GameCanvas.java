@@ -90,7 +90,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private static Image tShotImage;
     private static Image subShotImage;
     /**
-     * Static images are shared by every instance and kept between stages. stageImage is set to
+     * Static images are shared by every instance and kept between stages. gameImage is set to
      * null when a stage is cleared, on releaseScreen and on screen 2, so the next stage's picture
      * gets loaded.
      */
@@ -194,7 +194,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int demoStepTime = 40;
     /**
      * Each row has seven values, and a few rows carry an eighth. The seventh is demoStepTime
-     * except in the first row (500) and the last row (1000). Rows copy demoFrames, demoAltFrames
+     * except in the first row (500) and the last row (1000). Rows copy demoFrames, buttonCodes
      * and demoStepTime when the field is initialised, so changing them later does not alter rows
      * already built.
      */
@@ -218,7 +218,7 @@ public class GameCanvas extends Canvas implements Runnable {
     Image channelImage;
 
     /**
-     * The thread starts before bannerType, the cached image list and commandCode 999 are set. Its
+     * The thread starts before randomOffset, the cached image list and commandCode 999 are set. Its
      * first frames may therefore run with commandCode still 0, which updateState ignores.
      */
     public GameCanvas(M gameState) {
@@ -267,7 +267,7 @@ public class GameCanvas extends Canvas implements Runnable {
             this.bulletVX[i] = 0;
             this.bulletVY[i] = -24;
         }
-        // 99 is the same value resetRound restores for enemyLinkIndex and enemyTargetIndex.
+        // 99 is the same value resetRound restores for cooldowns and missileY.
         for (int i = 0; i < 20; i++) {
             this.cooldowns[i] = 99;
         }
@@ -512,8 +512,8 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Acts only while handleHide is set and clears it, so one hide is handled per arming. The
-     * current screen is saved in returnScreen and the music state in resumeMusic before switching
+     * Acts only while backRequested is set and clears it, so one hide is handled per arming. The
+     * current screen is saved in returnScreen and the music state in isLandingMode before switching
      * to screen 99.
      */
     public void hideNotify() {
@@ -567,9 +567,9 @@ public class GameCanvas extends Canvas implements Runnable {
                         --this.stageClearDelay;
                     }
 
-                    // For example, with initialLives 4 and 2 lives left, lifeBonus is 200 - 40 =
-                    // 160 minus randomBetween(0, 40). Score gains a tenth of totalBonus, so a
-                    // totalBonus of 450 adds 45. Switching away from screen 8 keeps this from
+                    // For example, with lives 4 and 2 lives left, baseDelay is 200 - 40 =
+                    // 160 minus randomInt(0, 40). Score gains a tenth of bossMaxHealth, so a
+                    // bossMaxHealth of 450 adds 45. Switching away from screen 8 keeps this from
                     // running again on the next frame. Stages below 4 go to screen 12, later
                     // stages to screen 13.
                     if (this.stageClearDelay == 0) {
@@ -626,7 +626,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 this.movePlayer();
                 if (this.finished) {
                     this.updateTutorial();
-                    // Once tutorialTimer reaches 71 the tutorial ends with score 100, stage 1 and
+                    // Once pressCount reaches 71 the tutorial ends with score 100, stage 1 and
                     // full bombs. The timer is cleared, so this block runs once.
                     if (this.pressCount >= 71) {
                         this.scoreA = this.randomInt(100, 200);
@@ -643,7 +643,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 }
 
-                // Boss and collision updates run in the tutorial only while tutorialCombat is set.
+                // Boss and collision updates run in the tutorial only while finishing is set.
                 if (this.finishing) {
                     this.updateBoss();
                     this.checkPlayerHits();
@@ -735,7 +735,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
 
             if (this.loadProgress >= 55 && this.loadProgress < 60) {
-                // Enemy images start at index 1, so slot 0 of enemyImages and enemyExtraImages is
+                // Enemy images start at index 1, so slot 0 of imgNumbers and imgLetters is
                 // never loaded here.
                 for (int i = 1; i < 9; ++i) {
                     if (imgNumbers[i] == null) {
@@ -783,8 +783,8 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * continues is set to 7 here, not the field's initial 1. bombs and bombsAtStart both start at
-     * initialBombs. resetRound runs last, so a new Actor it builds sees stageLevel already set to
+     * continues is set to 7 here, not the field's initial 1. bombs and initialIce both start at
+     * heartSlots. resetRound runs last, so a new Actor it builds sees bannerOffset already set to
      * 1.
      */
     protected void startNewGame() {
@@ -802,9 +802,9 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Resets per-round state. An invincibleTimer of 60 frames is about 1.2 s at the 20 ms loop.
-     * stageActor is only built when null, so releaseScreen must run first for a new stage to get
-     * an Actor with the new stageLevel.
+     * Resets per-round state. A bossPhase of 60 frames is about 1.2 s at the 20 ms loop.
+     * currentScreen is only built when null, so releaseScreen must run first for a new stage to get
+     * an Actor with the new bannerOffset.
      */
     protected void resetRound() {
         this.adFlag = false;
@@ -850,7 +850,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Clearing stageActor makes the next resetRound build a new one.
+     * Clearing currentScreen makes the next resetRound build a new one.
      */
     protected void releaseScreen() {
         this.currentScreen = null;
@@ -943,7 +943,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         this.updateCooldowns();
         // While bombs are full, the recharge timer is held at 1. One bomb is added once
-        // bombRechargeTimer / 40 exceeds 15, that is at 640 or more, and the timer then restarts
+        // bossFrame / 40 exceeds 15, that is at 640 or more, and the timer then restarts
         // from 1.
         if (this.bombCapacity == this.heartSlots) {
             this.bossFrame = 1;
@@ -954,7 +954,7 @@ public class GameCanvas extends Canvas implements Runnable {
             this.bossFrame = 1;
         }
 
-        // effectTimer counts up only after something sets it above zero.
+        // bombTick counts up only after something sets it above zero.
         if (this.bombTick > 0) {
             ++this.bombTick;
         }
@@ -1280,7 +1280,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         case 1:
                             loadHistory();
                             setScreen(22);
-                            // bulletStep is assigned after setScreen(22), so it overrides whatever
+                            // powerLevel is assigned after setScreen(22), so it overrides whatever
                             // value that screen change leaves.
                             powerLevel = 1;
                         break;
@@ -1418,6 +1418,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     bannerHidden = true;
                     bombsLeft = lives;
                     bombCapacity = heartSlots;
+                    loadWidth = 0;
                     randomOffset = randomInt(0,2);
                     setScreen(14);
                 }
@@ -2706,14 +2707,15 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	protected void drawPlaying(Graphics g) {
 		for(int i=0;i<ys.length;i++){
-			// Entries past y 285 are moved to 340, below the 320-pixel screen.
+			// Entries past y 285 are moved to 380, below the screen and past the bound at which
+			// updateEnemies frees them.
 			if(ys[i]>285){
-				ys[i]=340;
+				ys[i]=380;
 			}
 		}
 		for(int i=0;i<bulletY.length;i++){
 			if(bulletY[i]/10>285){
-				bulletY[i]=320;
+				bulletY[i]=3400;
 			}
 		}
 		for(int i=0;i<coinY.length;i++){
@@ -2725,7 +2727,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			playerY=285;
 		}
 		drawScroll(g);
-		// The second background appears only on the even frames 2 to 8 of hitFlash, which makes
+		// The second background appears only on the even frames 2 to 8 of bombTick, which makes
 		// the screen flicker.
 		if (bombTick > 0 && bombTick < 10 && bombTick % 2 == 0) {
 			drawBackground2(g);
@@ -3008,8 +3010,8 @@ public class GameCanvas extends Canvas implements Runnable {
             graphics.fillRect(0, 0, 240, 320);
         } else {
             // Two copies tile the screen vertically, the second one image-height above the first.
-            // Example height 320, bombRadius 700: 700 % 320 = 60, copies at y=60 and y=-260. This
-            // leaves no gap only while bombRadius is not negative.
+            // Example height 320, backgroundScroll 700: 700 % 320 = 60, copies at y=60 and y=-260. This
+            // leaves no gap only while backgroundScroll is not negative.
             graphics.drawImage(gameImage, 0, this.backgroundScroll % gameImage.getHeight(), 0);
             graphics.drawImage(gameImage, 0, 0 - (gameImage.getHeight() - this.backgroundScroll % gameImage.getHeight()), 0);
         }
@@ -3458,7 +3460,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected void loseLife() {
-		// A life is only lost outside invincibility. godMode keeps the life count, but the player
+		// A life is only lost outside invincibility. cheatActive keeps the life count, but the player
 		// still goes inactive and power drops to 1.
 		if (bossPhase <= 0) {
 			if (!cheatActive) {
@@ -3802,7 +3804,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		checkCollisions();
 		if (weaponType == 2 && active) {
 			// Beam length is in pixels and is drawn as 10-pixel segments, one fewer than fits:
-			// baseY 280 gives beamLength 320 and 31 segments reaching 310 pixels up.
+			// playerY 280 gives beamLength 320 and 31 segments reaching 310 pixels up.
 			// checkCollisions runs just above, so a hit has already shortened it.
 			int pixelDrop = beamLength / 10 - 1;
 			for (int i = 0; i < pixelDrop; i++) {
@@ -3867,7 +3869,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (bulletActive[i]) {
 				switch (shotType[i]) {
 				case 0:
-					// imgPowerUp is a strip of 12 by 11 cells; type 0 uses the first cell, type 1
+					// tShotImage is a strip of 12 by 11 cells; type 0 uses the first cell, type 1
 					// the second.
 					g.setClip(shotX[i] / 10 - 6, shotY[i] / 10 - 5, 12, 11);
 					g.drawImage(tShotImage, shotX[i] / 10 - 6, shotY[i] / 10 - 5, 20);
@@ -4092,8 +4094,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 16: {
-                // For a non-negative explosionTimer these give 1 to 3, and the two values always
-                // differ, so the pair gets different death effects. With explosionTimer 4 they are
+                // For a non-negative weaponType these give 1 to 3, and the two values always
+                // differ, so the pair gets different death effects. With weaponType 4 they are
                 // 5%3+1 = 3 and 6%3+1 = 1.
                 this.queueEnemy(9, 80, -20, 2, (this.weaponType + 1) % 3 + 1);
                 this.queueEnemy(9, 160, -20, 2, (this.weaponType + 2) % 3 + 1);
@@ -5179,7 +5181,7 @@ public class GameCanvas extends Canvas implements Runnable {
     
     /**
      * Sprite positions paired with nums2: each step is 1 px right and 5 px up, the same direction
-     * the selectedItem 0 clip grows.
+     * the dialogSpeed 0 clip grows.
      */
     int[] nums = {120, 121, 122};
     
@@ -5196,7 +5198,7 @@ public class GameCanvas extends Canvas implements Runnable {
     int[] sizes = {6, 6, 6, 6, 6, 6, 6};
     
     /**
-     * Thirteen points stepping 6 px left and 1 px down; the selectedItem 2 clip widens leftward by
+     * Thirteen points stepping 6 px left and 1 px down; the dialogSpeed 2 clip widens leftward by
      * the same 6 px per step.
      */
     int[] bossXPos = {116, 110, 104, 98, 92, 86, 80, 74, 68, 62, 56, 50, 44};
@@ -5275,8 +5277,8 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         // Cycles 1, 2, 0, so the arrow below, drawn only at 1, shows one frame in three.
         blinkPhase = ++blinkPhase > 2 ? 0 : blinkPhase;
-        // Before state4, only selectedItem 0 shows text: queArray[pressCount] for 0..2, then
-        // queArray[3] with the banner at 3. Once state4 is set, items 0..4 read queArray[3..7].
+        // Before gameStarted, only dialogSpeed 0 shows text: queArray[pressCount] for 0..2, then
+        // queArray[3] with the banner at 3. Once gameStarted is set, items 0..4 read queArray[3..7].
         if (!gameStarted) {
             if (dialogSpeed == 0) {
                 if (pressCount == 3) {
@@ -5533,12 +5535,12 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         itemAnimTick++;
         if (!enemyDone) {
-            // An 18x18 window onto a horizontal strip of frames. Each unit of bossHealth shifts
+            // An 18x18 window onto a horizontal strip of frames. Each unit of itemFrameIdx shifts
             // the strip 18 px left, so 3 shows the fourth frame. Anchor 20 is TOP | LEFT.
             g.setClip(30 + canshu2, 50 + canshu3, 18, 18);
             g.drawImage(cannonImage, 30 - itemFrameIdx * 18 + canshu2, 50 + canshu3, 20);
             // Hits within 21 px horizontally and 12 px vertically of the item's top-left corner.
-            // flag5 then stops both drawing and testing, so only one hit counts until it is
+            // enemyDone then stops both drawing and testing, so only one hit counts until it is
             // cleared.
             if (!flag2 && active && Math.abs(playerX - (30 + canshu2)) <= 21 && Math.abs(playerY - (50 + canshu3)) <= 12) {
                 registerHit(pauseMenuIndex);
@@ -5546,8 +5548,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 enemyDone = true;
             }
         }
-        // animFrame runs 1..5: frames 3 and 4 show canshu4, frame 5 shows game, then it wraps.
-        // bossHealth was already used above, so the new frame appears on the next call.
+        // itemAnimTick runs 1..5: frames 3 and 4 show canshu4, frame 5 shows game, then it wraps.
+        // itemFrameIdx was already used above, so the new frame appears on the next call.
         if (itemAnimTick > 2) {
             itemFrameIdx = canshu4;
         }
@@ -5585,14 +5587,14 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     void drawHud(Graphics g) {
         animFrame2++;
-        // Slots bombCapacity+1 to heartTotal get heartFull, and slots 1 to bombCapacity blink.
-        // With bombCapacity 2 and heartTotal 4, slots 4 and 3 are full. Anchor 36 is BOTTOM |
+        // Slots bombCapacity+1 to heartSlots get heartFull, and slots 1 to bombCapacity blink.
+        // With bombCapacity 2 and heartSlots 4, slots 4 and 3 are full. Anchor 36 is BOTTOM |
         // LEFT.
         for (int i = heartSlots; i > bombCapacity; i--) {
             g.drawImage(heartFull, 240 - barFrame.getWidth() + 1 + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
         }
         for (int i = bombCapacity; i > 0; i--) {
-            // animFrame2 runs 1..5: at 1 barFrameImage is drawn, at 2 nothing, and at 3 to 5
+            // animFrame2 runs 1..5: at 1 barSegmentImage is drawn, at 2 nothing, and at 3 to 5
             // barHighlightImage.
             if (animFrame2 < 2) {
                 g.drawImage(barSegmentImage, 240 - barFrame.getWidth() + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
@@ -5617,7 +5619,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.drawImage(hudIcon, 45, 320 - chujiImage.getHeight() + 18, 0);
             }
         }
-        // Drawn for a single frame each time flag3 is set, since it is cleared below.
+        // Drawn for a single frame each time hitFlag is set, since it is cleared below.
         if (bombCapacity < heartSlots && hitFlag) {
             // bossFrame counts in steps of 40; below 40 the fill width is 0.
             barScale = bossFrame / 40;
@@ -5852,7 +5854,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // Copies the persisted settings into the per-run fields. The player starts at y 340, below
         // the 320-pixel-high screen.
         bombsLeft = lives;
-        // initialIce keeps the starting ice count after currentIce begins to change.
+        // initialIce keeps the starting ice count after bombCapacity begins to change.
         initialIce = bombCapacity = heartSlots;
         weaponType = level2;
         powerLevel = difficulty;
@@ -7428,7 +7430,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	String[] shopItemNames = {"\u98de\u673a\u6362\u8272", "\u589e\u52a0\u751f\u547d", "\u589e\u52a0\u70b8\u5f39",
 			"\u66f4\u6362\u6b66\u5668", "\u5347\u7ea7\u5a01\u529b"};
 	/**
-	 * Prices line up by index with shopItemNames and shopItemDescriptions, and all three hold five
+	 * Prices line up by index with shopItemNames and upgradeDescriptions, and all three hold five
 	 * entries. Adding, removing or reordering an item means editing all three arrays.
 	 */
 	int[] shopItemPrices = {20, 20, 20, 30, 50};

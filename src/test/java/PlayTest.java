@@ -1,0 +1,196 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Jobs 8, 9 and 12: stage loading, play and game over, then the rules play rests on. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest {
+    @Test
+    public void a_stageLoadsThenTheShipMovesFiresAndWavesCome() throws Exception {
+        Game.toPlay();
+        assertEquals(1, Game.i("powerLevel"));
+        int x = Game.i("playerX");
+        Game.press(-3);
+        Game.frames(10);
+        Game.release(-3);
+        assertTrue("moves left", Game.i("playerX") < x);
+        assertTrue("fires on its own", count("bulletActive") > 0);
+        for (int n = 0; n < 150 && count("active2") == 0; n++) {
+            Game.frames(1);
+        }
+        assertTrue("a wave came", count("active2") > 0);
+        assertTrue(Game.i("highScoreRank") > 0);
+    }
+
+    @Test
+    public void b_bombKeySpendsABomb() throws Exception {
+        int bombs = Game.i("bombCapacity");
+        Game.set("bossPhase", 0);
+        Game.key(48);
+        assertEquals(bombs - 1, Game.i("bombCapacity"));
+        assertTrue("invincible while it lasts", Game.i("bossPhase") > 0);
+    }
+
+    @Test
+    public void ba_shotsFiredFollowWeaponAndPower() throws Exception {
+        Game.key(-7);
+        assertFalse("paused, so only these calls change play", Game.b("inGame"));
+        int[][] expected = {{1, 2, 3, 3}, {2, 3, 4, 5}, {0, 0, 0, 0}};
+        for (int weapon = 0; weapon < 3; weapon++) {
+            for (int power = 1; power <= 4; power++) {
+                java.util.Arrays.fill((boolean[]) Game.get(Game.canvas, "bulletActive"), false);
+                Game.set("weaponType", weapon);
+                Game.set("powerLevel", power);
+                Game.serially("fireWeapon");
+                assertEquals("weapon " + weapon + " power " + power, expected[weapon][power - 1], count("bulletActive"));
+            }
+        }
+        assertEquals("the beam reaches from the ship", Game.i("playerY") + 40, Game.i("beamLength"));
+    }
+
+    @Test
+    public void bb_aHitCostsALifeOnlyOutsideInvincibilityAndTheShipRespawns() throws Exception {
+        int lives = Game.i("bombsLeft");
+        Game.set("bossPhase", 10);
+        Game.serially("loseLife");
+        assertEquals(lives, Game.i("bombsLeft"));
+        assertTrue(Game.b("active"));
+        Game.set("bossPhase", 0);
+        Game.set("powerLevel", 3);
+        Game.serially("loseLife");
+        assertEquals(lives - 1, Game.i("bombsLeft"));
+        assertFalse(Game.b("active"));
+        assertEquals(1, Game.i("powerLevel"));
+        Game.set("fadeCounter", 39);
+        Game.serially("updateTimers");
+        assertFalse("not before 40 frames", Game.b("active"));
+        Game.set("fadeCounter", 40);
+        Game.set("bombCapacity", 0);
+        Game.serially("updateTimers");
+        assertTrue(Game.b("active"));
+        assertEquals(Game.i("heartSlots"), Game.i("bombCapacity"));
+        assertTrue("blinks invincible", Game.i("bossPhase") > 0);
+    }
+
+    @Test
+    public void bc_absorbedShotsRechargeBombs() throws Exception {
+        Game.set("bombCapacity", Game.i("heartSlots") - 1);
+        Game.set("bossFrame", 600);
+        int[] xs = (int[]) Game.get(Game.canvas, "bulletXs");
+        int[] ys = (int[]) Game.get(Game.canvas, "bulletYs");
+        Game.serially("spawnBullet", 5, xs[0], ys[0], 0, 0);
+        Game.serially("updateBulletCollisions");
+        assertEquals("a converter takes the shot", 640, Game.i("bossFrame"));
+        Game.serially("updateTimers");
+        assertEquals(Game.i("heartSlots"), Game.i("bombCapacity"));
+        Game.serially("updateTimers");
+        assertEquals("held while full", 1, Game.i("bossFrame"));
+        Game.serially("spawnBullet", 5, xs[1], ys[1], 0, 0);
+        Game.serially("updateBulletCollisions");
+        assertEquals("no charge while full", 1, Game.i("bossFrame"));
+    }
+
+    @Test
+    public void bd_itemsRaisePowerOrChangeWeapon() throws Exception {
+        Game.set("weaponType", 0);
+        Game.set("powerLevel", 3);
+        Game.serially("registerHit", 0);
+        assertEquals(4, Game.i("powerLevel"));
+        int score = Game.i("score");
+        Game.serially("registerHit", 1);
+        assertEquals("at full power the same weapon scores", score + 1000, Game.i("score"));
+        Game.serially("registerHit", 3);
+        assertEquals(2, Game.i("weaponType"));
+        assertEquals(4, Game.i("powerLevel"));
+    }
+
+    @Test
+    public void be_aKilledEnemyScoresAndDropsItsItem() throws Exception {
+        java.util.Arrays.fill((boolean[]) Game.get(Game.canvas, "active2"), false);
+        java.util.Arrays.fill((boolean[]) Game.get(Game.canvas, "effectActive"), false);
+        java.util.Arrays.fill((int[]) Game.get(Game.canvas, "cooldowns"), 99);
+        Game.serially("spawnEnemy", 4, 100, 0, 0, 1);
+        assertEquals(1, count("active2"));
+        int slot = 0;
+        while (!((boolean[]) Game.get(Game.canvas, "active2"))[slot]) {
+            slot++;
+        }
+        int score = Game.i("score");
+        Game.serially("destroyEnemy", slot);
+        assertEquals(0, count("active2"));
+        assertEquals(score + ((int[]) Game.get(Game.canvas, "enemyX"))[slot], Game.i("score"));
+        assertTrue(Game.i("score") > score);
+        assertEquals("its item drops", 1, count("effectActive"));
+    }
+
+    @Test
+    public void bf_thePatternAdvancesToTheBoss() throws Exception {
+        Game.set("isSubmenuOpen", false);
+        Game.set("highScoreRank", 0);
+        Game.set("adShown", false);
+        Game.serially("updatePattern");
+        assertTrue(Game.b("isSubmenuOpen"));
+        int length = ((int[]) Game.get(Game.canvas, "highScores")).length;
+        for (int n = 1; n < length; n++) {
+            Game.serially("updatePattern");
+        }
+        assertEquals(length - 1, Game.i("highScoreRank"));
+        assertFalse(Game.b("adShown"));
+        Game.serially("updatePattern");
+        assertTrue("the boss is next", Game.b("adShown"));
+        Game.set("adShown", false);
+        Game.set("highScoreRank", 0);
+        Game.serially("togglePause");
+    }
+
+    @Test
+    public void c_lastLifeLostShowsGameOverAndF1RestartsTheStage() throws Exception {
+        Game.key(-7);
+        assertFalse(Game.b("inGame"));
+        Game.set("bombsLeft", 1);
+        Game.set("bossPhase", 0);
+        Game.set("cheatActive", false);
+        Game.serially("loseLife");
+        assertEquals(0, Game.i("bombsLeft"));
+        assertFalse(Game.b("active"));
+        Game.serially("togglePause");
+        Game.paint();
+        for (int n = 0; n < 100; n++) {
+            Game.frames(1);
+        }
+        assertFalse("no respawn without lives", Game.b("active"));
+        Game.key(-6);
+        assertEquals(14, Game.i("commandCode"));
+        assertTrue("the loading runs again", Game.i("loadWidth") < 80);
+        for (int n = 0; n < 200 && Game.i("commandCode") != 8; n++) {
+            Game.frames(1);
+        }
+        assertEquals(8, Game.i("commandCode"));
+        assertEquals(Game.i("lives"), Game.i("bombsLeft"));
+        assertTrue(Game.b("active"));
+    }
+
+    @Test
+    public void d_gameOverF2GoesToTheMenu() throws Exception {
+        Game.key(-7);
+        Game.set("bombsLeft", 1);
+        Game.set("bossPhase", 0);
+        Game.serially("loseLife");
+        Game.serially("togglePause");
+        Game.key(-7);
+        assertEquals(2, Game.i("commandCode"));
+    }
+
+    static int count(String flags) throws Exception {
+        boolean[] a = (boolean[]) Game.get(Game.canvas, flags);
+        int n = 0;
+        for (boolean f : a) {
+            n += f ? 1 : 0;
+        }
+        return n;
+    }
+}
