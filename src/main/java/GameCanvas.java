@@ -33,7 +33,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private boolean inGame = true;
     private int commandCode = 0;
     private int frameCount2 = 0;
-    private int stageClearDelay = 0;
+    int stageClearDelay = 0;
     Image loadingBar;
     Image bgImage;
     boolean confirmed;
@@ -100,8 +100,8 @@ public class GameCanvas extends Canvas implements Runnable {
     private static Image specialAttackImage3;
     private static Image[] lightImages = new Image[3];
     private int bombTick = 0;
-    private int playerX;
-    private int playerY;
+    int playerX;
+    int playerY;
     private boolean bulletsActive = true;
     private boolean active = true;
     private int fadeCounter = 0;
@@ -155,7 +155,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private int highScoreRank;
     private boolean adShown = false;
     private boolean detached = false;
-    private boolean adFlag = false;
+    boolean adFlag = false;
     private boolean isCreditsShown = false;
     boolean isRunningIntro = true;
     private int musicWasPlaying = 0;
@@ -6225,9 +6225,9 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
 
-	private final int[] speedTable = { 0, 88, 179, 97, 247 };
+	final int[] speedTable = { 0, 88, 179, 97, 247 };
 
-	private final int[] angleTable = { 0, 71, 60, 126, 127 };
+	final int[] angleTable = { 0, 71, 60, 126, 127 };
 
 	private int bossAttackTimer = 0;
 
