@@ -809,6 +809,9 @@ public class GameCanvas extends Canvas implements Runnable {
     protected void resetRound() {
         this.adFlag = false;
         this.inGame = true;
+        // Every stage start plays with the weapon and power chosen in the shop.
+        this.weaponType = this.level2;
+        this.powerLevel = this.difficulty;
         this.active = true;
         this.playerX = 120;
         this.playerY = 340;
@@ -972,7 +975,34 @@ public class GameCanvas extends Canvas implements Runnable {
         this.updateBullets();
     }
 
+    /**
+     * The tutorial's world update while its dialog is hidden. In the item phase a caught item
+     * clears its step of the panel (drawStatePanel then shows the next item); in the combat phase
+     * the stage-0 pattern sends its four planes, and once it has run out and they are down the
+     * tutorial counts to its end.
+     */
     protected void updateTutorial() {
+        if (this.gameStarted) {
+            return;
+        }
+        this.updateShots();
+        if (!this.finishing) {
+            this.clearedA |= this.gotPower;
+            this.clearedB |= this.gotRed;
+            this.clearedC |= this.gotGold;
+            this.clearedD |= this.gotBlue;
+        } else {
+            this.updateSprites();
+            this.updateItems();
+            boolean planesLeft = false;
+            for (int i = 0; i < this.active2.length; ++i) {
+                planesLeft |= this.active2[i];
+            }
+            if (this.adShown && !planesLeft) {
+                ++this.pressCount;
+            }
+        }
+        this.gotPower = this.gotRed = this.gotGold = this.gotBlue = false;
     }
 
 

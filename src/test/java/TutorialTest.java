@@ -1,0 +1,128 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Jobs 5 and 6: the briefing, the tutorial and the hand-over to stage select. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TutorialTest {
+    @Test
+    public void a_theBriefingNeedsThreePresses() throws Exception {
+        Game.toMenu();
+        Game.key(-5);
+        Game.key(-5);
+        Game.paintUntil(22, 5);
+        Game.key(-5);
+        Game.key(-5);
+        Game.key(-6);
+        Game.key(-7);
+        assertEquals("no tutorial and no run yet", 22, Game.i("commandCode"));
+        assertFalse(Game.b("gameStarted"));
+        Game.key(-5);
+        assertTrue(Game.b("hasWarning"));
+        Game.paint();
+    }
+
+    @Test
+    public void b_eachItemIsCaughtInTurn() throws Exception {
+        Game.key(-6);
+        Game.paintUntil(23, 5);
+        assertEquals("the tutorial's own wave pattern", 0, Game.i("bannerOffset"));
+        for (int n = 0; n < 4; n++) {
+            Game.key(-5);
+            Game.paint();
+        }
+        assertTrue(Game.b("finished"));
+        assertTrue(Game.b("bannerHidden"));
+        for (int item = 0; item < 4; item++) {
+            assertEquals(item, Game.i("pauseMenuIndex"));
+            for (int n = 0; n < 100 && !Game.b("enemyDone"); n++) {
+                Game.set("playerX", 30 + Game.i("canshu2"));
+                Game.set("playerY", 50 + Game.i("canshu3"));
+                Game.paint();
+            }
+            assertTrue("caught", Game.b("enemyDone"));
+            Game.set("playerY", 290);
+            for (int n = 0; n < 50 && Game.i("pauseMenuIndex") == item && !Game.b("clearedE"); n++) {
+                Game.paint();
+                Game.frames(1);
+            }
+        }
+        assertTrue("all four caught", Game.b("clearedE"));
+        assertEquals("the last item, a weapon, was taken", 2, Game.i("weaponType"));
+    }
+
+    @Test
+    public void c_thePlanesAreShotThenTheTutorialEndsOnStageSelect() throws Exception {
+        for (int n = 0; n < 200 && Game.b("bannerHidden"); n++) {
+            Game.paint();
+        }
+        Game.key(-5);
+        Game.key(-6);
+        assertTrue(Game.b("finishing"));
+        for (int n = 0; n < 10 && !Game.b("bannerHidden"); n++) {
+            Game.key(-5);
+            Game.paint();
+        }
+        assertTrue("the combat runs", Game.b("bannerHidden"));
+        Game.set("cheatActive", true);
+        for (int n = 0; n < 100 && !Game.b("isSubmenuOpen"); n++) {
+            Game.frames(1);
+        }
+        Game.set("highScoreRank", 70);
+        for (int n = 0; n < 200 && PlayTest.count("active2") == 0; n++) {
+            Game.frames(1);
+        }
+        assertTrue("a plane came", PlayTest.count("active2") > 0);
+        Game.set("highScoreRank", ((int[]) Game.get(Game.canvas, "highScores")).length - 1);
+        for (int n = 0; n < 100 && !Game.b("adShown"); n++) {
+            Game.frames(1);
+        }
+        assertEquals("no end while a plane flies", 0, Game.i("pressCount"));
+        boolean[] planes = (boolean[]) Game.get(Game.canvas, "active2");
+        for (int i = 0; i < planes.length; i++) {
+            if (planes[i]) {
+                Game.serially("destroyEnemy", i);
+            }
+        }
+        for (int n = 0; n < 200 && !Game.b("gameStarted"); n++) {
+            Game.frames(1);
+        }
+        assertTrue(Game.b("gameStarted"));
+        for (int n = 0; n < 5 && Game.i("commandCode") == 23; n++) {
+            Game.paint();
+            Game.key(-6);
+        }
+        Game.paintUntil(22, 5);
+        assertEquals(1, Game.i("bannerOffset"));
+        assertEquals(1, Game.i("dialogSpeed"));
+        assertEquals(100, Game.i("coins"));
+    }
+
+    @Test
+    public void d_stageChoiceStaysWithinTheStagesReached() throws Exception {
+        Game.key(-1);
+        assertEquals(1, Game.i("dialogSpeed"));
+        Game.key(-2);
+        assertEquals(1, Game.i("dialogSpeed"));
+        Game.set("bannerOffset", 3);
+        for (int n = 0; n < 4; n++) {
+            Game.key(-1);
+        }
+        assertEquals(3, Game.i("dialogSpeed"));
+        Game.set("level2", 1);
+        Game.set("difficulty", 2);
+        Game.key(-6);
+        for (int n = 0; n < 200 && Game.i("commandCode") != 8; n++) {
+            Game.paint();
+            Game.frames(1);
+        }
+        assertEquals(8, Game.i("commandCode"));
+        assertEquals(3, Game.i("bannerOffset"));
+        assertEquals("the weapon bought", 1, Game.i("weaponType"));
+        assertEquals("the power bought", 2, Game.i("powerLevel"));
+    }
+}
