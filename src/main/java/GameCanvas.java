@@ -347,6 +347,16 @@ public class GameCanvas extends Canvas implements Runnable {
                 if (this.dialogBackground == null) {
                     this.dialogBackground = this.loadImage("/shangdianbeijing.png");
                 }
+                // The plane colours offered by the picker, and the menu's scrolling tiles the
+                // shop is drawn over.
+                if (this.iconImage == null) {
+                    this.iconImage = this.loadImage("/p0.png");
+                    this.barImage = this.loadImage("/p1.png");
+                    this.cursorImage2 = this.loadImage("/p2.png");
+                    this.bossSprite = this.loadImage("/p3.png");
+                    this.background = this.loadImage("/p4.png");
+                }
+                this.loadMenuAssets();
                 break;
             case 22:
                 this.confirmed = false;
@@ -376,6 +386,10 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                     if (this.backButtonImage == null) {
                         this.backButtonImage = this.loadImage("/player_tou.png");
+                    }
+                    // A colour bought in the shop drops the ship's sprite; it loads here in that colour.
+                    if (imgBackground == null) {
+                        imgBackground = this.loadImage("/p" + this.killCount + ".png");
                     }
                     break;
                 } catch (Exception ex) {
@@ -1283,7 +1297,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         case 0:
                             if(!gameOver){
                                 inputDelay = 0;
-                                setScreen(22);
+                                setScreen(24);
                             } else {
                                 // After a game has ended, progress is reset only when started is
                                 // also set. Otherwise this press only marks confirmClear and stays
@@ -1302,7 +1316,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                     bannerHidden = false;
                                     inputDelay = 0;
 
-                                    setScreen(22);
+                                    setScreen(24);
                                 }
                             }
                         break;
@@ -1340,7 +1354,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         case 0:
                             if(!gameOver){
                                 inputDelay = 0;
-                                setScreen(22);
+                                setScreen(24);
                             } else {
                                 confirmClear = true;
 
@@ -1356,7 +1370,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                     bannerHidden = false;
                                     inputDelay = 0;
 
-                                    setScreen(22);
+                                    setScreen(24);
                                 }
                             }
                         break;
@@ -1579,6 +1593,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     itemThreeCount = 0;
                     flashTimer = 0;
                     itemFourCount = 0;
+                    // What was bought goes into the record, so "continue" keeps it.
+                    saveHistory();
                     setScreen(2);
                 } else {
                     isUpgradeMenu = false;
@@ -1779,6 +1795,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 // Starting a new run is only possible before one has begun and after three fire
                 // presses have set hasWarning.
                 if(gameStarted){
+                    // Once a run is under way, the right soft key visits the shop.
+                    setScreen(21);
                     return;
                 }
 

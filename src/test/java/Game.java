@@ -172,6 +172,8 @@ public class Game {
         toMenu();
         key(-5);
         key(-5);
+        paintUntil(24, 5);
+        key(-6);
         paintUntil(22, 5);
         key(-5);
         key(-5);

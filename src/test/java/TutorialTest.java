@@ -14,6 +14,8 @@ public class TutorialTest {
         Game.toMenu();
         Game.key(-5);
         Game.key(-5);
+        Game.paintUntil(24, 5);
+        Game.key(-6);
         Game.paintUntil(22, 5);
         Game.key(-5);
         Game.key(-5);
