@@ -323,7 +323,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 // not held at once.
                 this.coverImage = null;
                 this.pressAnyKeyImage = null;
-                gameImage = null;
+                // The stage picture and the waiting boss go, so the next stage picked gets its own.
+                this.releaseScreen();
                 this.loadMenuAssets();
                 break;
             case 20:

@@ -183,6 +183,7 @@ public class PlayTest {
         Game.serially("togglePause");
         Game.key(-7);
         assertEquals(2, Game.i("commandCode"));
+        assertEquals("the next stage picked builds its own boss", null, Game.get(Game.canvas, "currentScreen"));
     }
 
     static int count(String flags) throws Exception {
