@@ -105,10 +105,7 @@ public class BossTest {
         Game.key(-1);
         assertEquals(4, Game.i("dialogSpeed"));
         Game.key(-6);
-        for (int n = 0; n < 200 && Game.i("commandCode") != 8; n++) {
-            Game.paint();
-            Game.frames(1);
-        }
+        Game.loadStage();
         for (int n = 0; n < 12 && !Game.b("bannerHidden"); n++) {
             Game.key(-5);
             Game.paint();

@@ -167,25 +167,37 @@ public class Game {
         paintUntil(2, 10);
     }
 
-    /** Main menu, new game, briefing paged, a new run started, stage 1 loaded, dialog paged. */
-    static void toPlay() throws Exception {
+    /** From the main menu: new game, which goes through the name entry to the stage select. */
+    static void newGame(boolean past24) throws Exception {
         toMenu();
         key(-5);
         key(-5);
         paintUntil(24, 5);
-        key(-6);
-        paintUntil(22, 5);
+        if (past24) {
+            key(-6);
+            paintUntil(22, 5);
+        }
+    }
+
+    /** Lets the stage's loading screen run until play starts. */
+    static void loadStage() throws Exception {
+        for (int n = 0; n < 200 && i("commandCode") != 8; n++) {
+            paint();
+            frames(1);
+        }
+        paintUntil(8, 1);
+    }
+
+    /** Main menu, new game, briefing paged, a new run started, stage 1 loaded, dialog paged. */
+    static void toPlay() throws Exception {
+        newGame(true);
         key(-5);
         key(-5);
         key(-5);
         key(-7);
         key(-6);
         paintUntil(14, 5);
-        for (int n = 0; n < 200 && i("commandCode") != 8; n++) {
-            paint();
-            frames(1);
-        }
-        paintUntil(8, 1);
+        loadStage();
         for (int n = 0; n < 12 && !b("bannerHidden"); n++) {
             key(-5);
             paint();

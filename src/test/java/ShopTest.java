@@ -12,10 +12,7 @@ import org.junit.runners.MethodSorters;
 public class ShopTest {
     @Test
     public void a_aNewGameAsksForTheNameOfFiveLettersAtMost() throws Exception {
-        Game.toMenu();
-        Game.key(-5);
-        Game.key(-5);
-        Game.paintUntil(24, 5);
+        Game.newGame(false);
         for (int n = 0; n < 7; n++) {
             Game.key(-5);
             Game.key(-4);
@@ -116,10 +113,7 @@ public class ShopTest {
         Game.key(-6);
         Game.paintUntil(22, 5);
         Game.key(-6);
-        for (int n = 0; n < 200 && Game.i("commandCode") != 8; n++) {
-            Game.paint();
-            Game.frames(1);
-        }
+        Game.loadStage();
         assertEquals(8, Game.i("commandCode"));
         assertEquals("the weapon bought", 1, Game.i("weaponType"));
         assertEquals(3, Game.i("powerLevel"));

@@ -11,12 +11,7 @@ import org.junit.runners.MethodSorters;
 public class TutorialTest {
     @Test
     public void a_theBriefingNeedsThreePresses() throws Exception {
-        Game.toMenu();
-        Game.key(-5);
-        Game.key(-5);
-        Game.paintUntil(24, 5);
-        Game.key(-6);
-        Game.paintUntil(22, 5);
+        Game.newGame(true);
         Game.key(-5);
         Game.key(-5);
         Game.key(-6);
@@ -118,10 +113,7 @@ public class TutorialTest {
         Game.set("level2", 1);
         Game.set("difficulty", 2);
         Game.key(-6);
-        for (int n = 0; n < 200 && Game.i("commandCode") != 8; n++) {
-            Game.paint();
-            Game.frames(1);
-        }
+        Game.loadStage();
         assertEquals(8, Game.i("commandCode"));
         assertEquals(3, Game.i("bannerOffset"));
         assertEquals("the weapon bought", 1, Game.i("weaponType"));
