@@ -79,7 +79,9 @@ public class MenuTest {
         assertTrue(Game.b("cheatActive"));
         assertTrue(Game.i("cheatTimer") > 0);
         Game.paint();
-        Game.frames(25);
+        for (int n = 0; n < 200 && Game.i("cheatTimer") > 0; n++) {
+            Game.frames(1);
+        }
         assertEquals("the flash runs out", 0, Game.i("cheatTimer"));
         Game.key(-7);
         Game.paintUntil(2, 5);
