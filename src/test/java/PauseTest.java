@@ -45,6 +45,12 @@ public class PauseTest {
         Game.key(-5);
         assertTrue("the saved label shows", Game.i("blinkTimer") >= 30);
         Game.paint();
+        Game.key(-2);
+        Game.key(-5);
+        assertEquals("music from the pause menu", 175, Game.i("commandCode"));
+        Game.paint();
+        Game.key(-7);
+        assertEquals("and back to it", 75, Game.i("commandCode"));
         Game.key(-7);
         assertEquals(8, Game.i("commandCode"));
     }
