@@ -1653,7 +1653,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         if(itemThreeCount == 1){
                             heartSlots = 7;
                             finished2 = true;
-                            isUpgradeMenu = true;
+                            isUpgradeMenu = false;
                         }
                     } else {
                         itemThreeCount = (++itemThreeCount > 1) ? 0 : itemThreeCount;

@@ -72,11 +72,14 @@ public class ShopTest {
         Game.key(-5);
         assertEquals(1000, Game.i("coins"));
         assertTrue("已升至最高级", Game.b("finished2"));
+        assertFalse("no picker over the message", Game.b("isUpgradeMenu"));
         Game.set("heartSlots", 7);
         item(2);
         Game.key(-5);
         assertEquals(1000, Game.i("coins"));
         assertEquals(7, Game.i("heartSlots"));
+        assertTrue("已升至最高级", Game.b("finished2"));
+        assertFalse("no picker over the message", Game.b("isUpgradeMenu"));
         Game.paint();
     }
 
