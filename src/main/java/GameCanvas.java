@@ -6392,8 +6392,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		g.setColor(borderColor);
 
-		g.drawString(text, width >> 1, height
-				+ Font.getDefaultFont().getHeight(), 17);
+		g.drawString(text, x + (width >> 1), y + ((height
+				- Font.getDefaultFont().getHeight()) >> 1), 17);
 
 		g.setClip(0, 0, 240, 320);
 	}
