@@ -5424,9 +5424,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 BMAX_NUMBERS = 9;
                 break;
         }
-        // The step is animRemaining / 20 and each step lasts 20 frames. It wraps only on exact
-        // equality with BMAX_NUMBERS, so it runs 0..BMAX_NUMBERS-1.
-        if (animRemaining / 20 == BMAX_NUMBERS) {
+        // The step is animRemaining / 20 and each step lasts 20 frames. It wraps once it reaches
+        // BMAX_NUMBERS, also when a stage with fewer steps comes in, so it runs 0..BMAX_NUMBERS-1.
+        if (animRemaining / 20 >= BMAX_NUMBERS) {
             animPaused = true;
             animRemaining = 0;
             animPaused = false;

@@ -85,8 +85,12 @@ public class PauseTest {
         Game.key(-5);
         Game.paint();
         Game.key(-2);
+        // As a stage select of stage 2 (12 reveal steps) leaves it; the record brings stage 1 (6).
+        Game.set("animRemaining", 150);
         Game.key(-5);
         Game.paintUntil(22, 5);
+        Game.paint();
+        assertTrue("the reveal starts again", Game.i("animRemaining") < 20);
         assertEquals(3, Game.i("bannerOffset"));
         assertEquals(6, Game.i("lives"));
         assertTrue(Game.b("gameStarted"));
