@@ -2314,6 +2314,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		int adjust = 0;
 		int currentWidth = 0;
 		int lineCount = 0;
+		keyState = 0;
+		highlightLine = -1;
 		Vector<String> lines = new Vector<String>();
 		// The trailing '\n' makes the loop flush the last line, which would otherwise be lost.
 		text = new StringBuffer().append(text).append('\n').toString();
@@ -2321,8 +2323,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			currentWidth += font.charWidth(text.charAt(i));
 			if (currentWidth >= maxWidth || text.charAt(i) == '\n') {
 				lines.addElement(new String(text.substring(lastStart, i)));
-				// keyState is a field that counts emitted lines across calls, and highlightLine
-				// records its value when an '&' is seen.
+				// keyState counts the lines emitted so far in this call, and highlightLine records
+				// its value when an '&' is seen.
 				keyState++;
 				// On a width break the overflowing character starts the next line. On '\n' the
 				// next line starts after the newline, so the newline is never shown.
@@ -2420,15 +2422,14 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 
 		// n becomes nonzero once length * 13 reaches 240, which means 19 or more characters. The
-		// text is then drawn as two lines: the first 12 characters, then the rest starting at
-		// index 15.
+		// text is then drawn as two lines: the first 12 characters, then the rest.
 		int n = (((upgradeDescriptions[fuelLevel].length() * charSize) / 240));
 		if (n < 0)
 			n = 0;
 
 		if (n > 0) {
 			graphics.drawString(upgradeDescriptions[fuelLevel].substring(0, 12), 15, 260, Graphics.TOP | Graphics.LEFT);			
-			graphics.drawString(upgradeDescriptions[fuelLevel].substring(15, upgradeDescriptions[fuelLevel].length()),12, 285, Graphics.TOP | Graphics.LEFT);	
+			graphics.drawString(upgradeDescriptions[fuelLevel].substring(12, upgradeDescriptions[fuelLevel].length()),12, 285, Graphics.TOP | Graphics.LEFT);	
 		} else {
 			
 				graphics.drawString(upgradeDescriptions[fuelLevel],12, 260, Graphics.TOP | Graphics.LEFT);
@@ -6133,9 +6134,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 store.addRecord(finalData, 0, finalData.length);
             }
             byteOut.close();
-            store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Can't save Role RMS");
+        } finally {
+            try {
+                store.closeRecordStore();
+            } catch (Exception ignore) {
+            }
         }
     }
 
@@ -6451,6 +6456,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				bgOffsetX = 0;
 				fadeTimer = 0;
 				setScreen(1);
+				return;
 			}
 
 			g.drawString("跳过", 0, 320 - lineHeight, 0);
