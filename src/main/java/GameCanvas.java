@@ -1252,6 +1252,8 @@ public class GameCanvas extends Canvas implements Runnable {
         if(commandCode==99){
             if(button == -6){
                 commandCode = returnScreen;
+                // This press only resumes; the screen returned to must not take it as its own.
+                exitAction = 988;
                 isCreditsShown = isLandingMode;
                 if(isCreditsShown){
                     playMusic(-1,1);

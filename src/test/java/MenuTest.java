@@ -147,6 +147,11 @@ public class MenuTest {
         Game.paintUntil(122, 5);
         Game.key(-6);
         Game.paintUntil(123, 5);
+        Game.canvas.hideNotify();
+        Game.key(-6);
+        Game.paint();
+        assertEquals("F1 only resumes the page", 123, Game.i("commandCode"));
+        assertTrue(Game.b("isRunningIntro"));
         Game.press(-7);
         Game.frames(10);
         assertFalse(Game.b("isRunningIntro"));
