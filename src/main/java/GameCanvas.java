@@ -3512,10 +3512,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected void loseLife() {
-		// A life is only lost outside invincibility. cheatActive keeps the life count, but the player
-		// still goes inactive and power drops to 1.
+		// A life is only lost outside invincibility. cheatActive, and the tutorial (screen 23, which
+		// has no game over), keep the life count, but the player still goes inactive and power
+		// drops to 1.
 		if (bossPhase <= 0) {
-			if (!cheatActive) {
+			if (!cheatActive && commandCode != 23) {
 				bombsLeft--;
 			}
 			active = false;

@@ -65,6 +65,15 @@ public class TutorialTest {
             Game.paint();
         }
         assertTrue("the combat runs", Game.b("bannerHidden"));
+        Game.set("cheatActive", false);
+        Game.set("bombsLeft", 1);
+        Game.set("bossPhase", 0);
+        Game.serially("loseLife");
+        for (int n = 0; n < 100 && !Game.b("active"); n++) {
+            Game.paint();
+            Game.frames(1);
+        }
+        assertTrue("with no game over here, the ship always comes back", Game.b("active"));
         Game.set("cheatActive", true);
         for (int n = 0; n < 100 && !Game.b("isSubmenuOpen"); n++) {
             Game.frames(1);
