@@ -32,11 +32,11 @@ public class GameCanvas extends Canvas implements Runnable {
     private Actor dataStore;
     private boolean inGame = true;
     private int commandCode = 0;
-    private int frameCount2 = 0;
+    private int playFrame = 0;
     int stageClearDelay = 0;
     Image loadingBar;
     Image bgImage;
-    boolean confirmed;
+    boolean tallyComplete;
     boolean extraFlag;
     boolean auxFlag;
     boolean miscFlag;
@@ -72,7 +72,7 @@ public class GameCanvas extends Canvas implements Runnable {
     Image tipImage;
     Image barImage;
     public final int TITLE_SCREEN = 20;
-    public final int HELP_SCREEN = 24;
+    public final int NAME_ENTRY_SCREEN = 24;
     public final int TUTORIAL_SCREEN = 23;
     Image dialogBackground;
     Image dialogButton;
@@ -126,10 +126,10 @@ public class GameCanvas extends Canvas implements Runnable {
     private int fireCooldown;
     private int gunTimer;
     private int backgroundScroll;
-    private boolean isBossActive = false;
+    private boolean upHeld = false;
     private boolean downHeld = false;
-    private boolean isSoundReady = false;
-    private boolean isNetworkReady = false;
+    private boolean leftHeld = false;
+    private boolean rightHeld = false;
     private static Image[] imgNumbers = new Image[9];
     private static Image[] imgLetters = new Image[9];
     private static Image explosionImage;
@@ -156,19 +156,19 @@ public class GameCanvas extends Canvas implements Runnable {
     private boolean adShown = false;
     private boolean detached = false;
     boolean adFlag = false;
-    private boolean isCreditsShown = false;
-    boolean isRunningIntro = true;
+    private boolean musicOn = false;
+    boolean appRunning = true;
     private int musicWasPlaying = 0;
     private int cheatTimer = 0;
     int returnScreen;
-    boolean backRequested;
-    boolean isLandingMode;
+    boolean hideArmed;
+    boolean musicOnBeforeHide;
     Image coverImage;
     Image pressAnyKeyImage;
     Image menuBackground;
     Image itemBar;
     Image cursorImage;
-    int randomOffset;
+    int loadingTipIndex;
     private Image[] digitImages = new Image[2];
     int scoreA;
     int baseScore;
@@ -177,10 +177,10 @@ public class GameCanvas extends Canvas implements Runnable {
     int phase;
     int pressCount;
     Image backButtonImage;
-    int dialogSpeed = 0;
+    int selectedStage = 0;
     boolean gameStarted;
-    boolean finishing;
-    boolean finished;
+    boolean tutorialCombat;
+    boolean tutorialIntroDone;
     boolean bannerHidden;
     private Image bannerImage2;
     Image badgeImage;
@@ -218,7 +218,7 @@ public class GameCanvas extends Canvas implements Runnable {
     Image channelImage;
 
     /**
-     * The thread starts before randomOffset, the cached image list and commandCode 999 are set. Its
+     * The thread starts before loadingTipIndex, the cached image list and commandCode 999 are set. Its
      * first frames may therefore run with commandCode still 0, which updateState ignores.
      */
     public GameCanvas(M gameState) {
@@ -240,7 +240,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         this.gameThread = new Thread(this);
         this.gameThread.start();
-        this.randomOffset = this.randomInt(0, 2);
+        this.loadingTipIndex = this.randomInt(0, 2);
         this.loadLogoImages();
         this.commandCode = 999;
     }
@@ -360,7 +360,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 this.loadMenuAssets();
                 break;
             case 22:
-                this.confirmed = false;
+                this.tallyComplete = false;
                 this.releaseDialogImages();
                 this.loadImages();
                 break;
@@ -462,13 +462,13 @@ public class GameCanvas extends Canvas implements Runnable {
     /**
      * Frame loop aiming at 20 ms per frame. A frame that already took 20 ms or more skips sleeping
      * and starts the next frame at once. Logic updates only while inGame, but repaint runs every
-     * frame, so the paused screen is still drawn. Once running turns false, the MIDlet is
+     * frame, so the paused screen is still drawn. Once appRunning turns false, the MIDlet is
      * destroyed.
      */
     public void run() {
         long sleepTime = 20L;
 
-        while (this.isRunningIntro) {
+        while (this.appRunning) {
             long beginTime = System.currentTimeMillis();
             Thread.yield();
             if (this.inGame) {
@@ -504,15 +504,15 @@ public class GameCanvas extends Canvas implements Runnable {
     protected void togglePause() {
         this.clearInputFlags();
         if (this.inGame) {
-            if (this.isCreditsShown) {
+            if (this.musicOn) {
                 this.musicWasPlaying = 1;
-                this.isCreditsShown = false;
+                this.musicOn = false;
             }
             this.inGame = false;
         } else {
             this.inGame = true;
             if (this.musicWasPlaying == 1) {
-                this.isCreditsShown = true;
+                this.musicOn = true;
                 this.musicWasPlaying = 0;
             }
         }
@@ -520,28 +520,28 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void clearInputFlags() {
-        this.isBossActive = false;
+        this.upHeld = false;
         this.downHeld = false;
-        this.isSoundReady = false;
-        this.isNetworkReady = false;
+        this.leftHeld = false;
+        this.rightHeld = false;
     }
 
     /**
-     * Acts only while backRequested is set and clears it, so one hide is handled per arming. The
-     * current screen is saved in returnScreen and the music state in isLandingMode before switching
+     * Acts only while hideArmed is set and clears it, so one hide is handled per arming. The
+     * current screen is saved in returnScreen and the music state in musicOnBeforeHide before switching
      * to screen 99.
      */
     public void hideNotify() {
-        if (this.backRequested) {
-            this.isBossActive = false;
+        if (this.hideArmed) {
+            this.upHeld = false;
             this.downHeld = false;
-            this.isNetworkReady = false;
-            this.isSoundReady = false;
+            this.rightHeld = false;
+            this.leftHeld = false;
             this.clearInputFlags();
-            this.backRequested = false;
+            this.hideArmed = false;
             this.returnScreen = this.commandCode;
-            this.isLandingMode = this.isCreditsShown;
-            this.isCreditsShown = false;
+            this.musicOnBeforeHide = this.musicOn;
+            this.musicOn = false;
             this.stopMusic();
             this.commandCode = 99;
         }
@@ -557,7 +557,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
 
-                ++this.frameCount2;
+                ++this.playFrame;
                 // backgroundScroll cycles 0..319 and wraps to 0, giving 320 steps per loop.
                 if (this.backgroundScroll == 319) {
                     this.backgroundScroll = 0;
@@ -630,7 +630,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
 
-                ++this.frameCount2;
+                ++this.playFrame;
                 if (this.backgroundScroll == 319) {
                     this.backgroundScroll = 0;
                 } else {
@@ -639,7 +639,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
                 this.updateTimers();
                 this.movePlayer();
-                if (this.finished) {
+                if (this.tutorialIntroDone) {
                     this.updateTutorial();
                     // Once pressCount reaches 71 the tutorial ends with score 100, stage 1 and
                     // full bombs. The timer is cleared, so this block runs once.
@@ -649,17 +649,17 @@ public class GameCanvas extends Canvas implements Runnable {
                         this.phase = 0;
                         this.bossMaxHealth = this.baseScore + this.scoreA + this.baseDelay;
                         this.coins = 100;
-                        this.dialogSpeed = 1;
+                        this.selectedStage = 1;
                         this.bannerOffset = 1;
-                        this.frameCount2 = 0;
+                        this.playFrame = 0;
                         this.bombCapacity = this.heartSlots;
                         this.gameStarted = true;
                         this.pressCount = 0;
                     }
                 }
 
-                // Boss and collision updates run in the tutorial only while finishing is set.
-                if (this.finishing) {
+                // Boss and collision updates run in the tutorial only while tutorialCombat is set.
+                if (this.tutorialCombat) {
                     this.updateBoss();
                     this.checkPlayerHits();
                 }
@@ -830,10 +830,10 @@ public class GameCanvas extends Canvas implements Runnable {
         this.active = true;
         this.playerX = 120;
         this.playerY = 340;
-        this.isBossActive = false;
+        this.upHeld = false;
         this.downHeld = false;
-        this.isSoundReady = false;
-        this.isNetworkReady = false;
+        this.leftHeld = false;
+        this.rightHeld = false;
         this.fadeCounter = 0;
         this.bossPhase = 60;
         this.respawnTimer = 20;
@@ -981,7 +981,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     protected void updateSprites() {
         // updatePattern runs on every 30th frame, about every 0.6 s.
-        if (this.frameCount2 % 30 == 0) {
+        if (this.playFrame % 30 == 0) {
             this.updatePattern();
         }
 
@@ -1001,11 +1001,11 @@ public class GameCanvas extends Canvas implements Runnable {
             return;
         }
         this.updateShots();
-        if (!this.finishing) {
-            this.clearedA |= this.gotPower;
-            this.clearedB |= this.gotRed;
-            this.clearedC |= this.gotGold;
-            this.clearedD |= this.gotBlue;
+        if (!this.tutorialCombat) {
+            this.caughtPowerItem |= this.gotPower;
+            this.caughtRedItem |= this.gotRed;
+            this.caughtGoldItem |= this.gotGold;
+            this.caughtBlueItem |= this.gotBlue;
         } else {
             this.updateSprites();
             this.updateItems();
@@ -1027,9 +1027,9 @@ public class GameCanvas extends Canvas implements Runnable {
     InputStream resourceStream;
     boolean sceneDirty;
     int barScale = 1;
-    public final int ACTION_LEFT = 22;
+    public final int STAGE_SELECT_SCREEN = 22;
     private int[] cloudXs = new int[20];
-    boolean firstRun = true;
+    boolean firstMusicPlay = true;
 
     protected void updateBoss() {
         if (currentScreen != null) {
@@ -1149,10 +1149,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
     protected void playMusic(int loopCount, int i) {
         try {
-            // Because of firstRun, /1.mid is loaded only once; later calls restart the same player
+            // Because of firstMusicPlay, /1.mid is loaded only once; later calls restart the same player
             // with the new loop count.
-            if (i != 0 && firstRun) {
-                firstRun = false;
+            if (i != 0 && firstMusicPlay) {
+                firstMusicPlay = false;
                 resourceStream = null;
                 resourceStream = getClass().getResourceAsStream("/1.mid");
                 soundPlayer = Manager.createPlayer(resourceStream, "audio/midi");
@@ -1174,21 +1174,21 @@ public class GameCanvas extends Canvas implements Runnable {
 
     }
 
-    public boolean paused = false;
-    boolean confirmClear;
-    boolean started;
-    boolean gameOver;
+    public boolean altKeyLayout = false;
+    boolean clearPromptShown;
+    boolean clearPromptDrawn;
+    boolean runInProgress;
     int level;
     int cursorFrame;
-    boolean isBombReady;
-    boolean isShieldOn;
+    boolean startSubmenuOpen;
+    boolean startSubmenuDrawn;
     int bulletCount;
 
     String[] menuItems = {"飞机换色","增加生命","增加炸弹","更换武器","升级威力"};
-    boolean isUpgradeMenu;
-    boolean isHelpShown;
-    boolean isTutorialDone;
-    boolean finished2;
+    boolean shopPickerOpen;
+    boolean purchasePressed;
+    boolean purchaseSucceeded;
+    boolean upgradeMaxed;
     Image starImage;
     Image cloudImage;
     Image explosionImage2;
@@ -1213,27 +1213,27 @@ public class GameCanvas extends Canvas implements Runnable {
     private final int[] cheatCode = {0,50,50,56,56,52,54,52,54,53,0};
     private int bonusTimer = 0;
     private boolean cheatActive = false;
-    int exitAction;
+    int pendingKey;
     int fuelLevel;
-    int animRemaining;
-    boolean hasWarning;
+    int routeRevealTick;
+    boolean briefingRead;
     boolean isBossRetreating;
-    boolean enemyDone;
+    boolean tutorialItemCaught;
     int pauseMenuIndex;
     int highScoreX;
-    boolean clearedA;
-    boolean clearedB;
-    boolean clearedC;
-    boolean clearedD;
-    boolean clearedE;
-    int inputDelay;
+    boolean caughtPowerItem;
+    boolean caughtRedItem;
+    boolean caughtGoldItem;
+    boolean caughtBlueItem;
+    boolean allItemsCaught;
+    int tutorialLineIndex;
     /**
      * Static, so the cursor position is shared by every instance and kept between visits to screen
      * 24.
      */
     private static int cursorCol = 0;
-    private static int cursorCol2 = 0;
-    int shotCounter;
+    private static int cursorRow = 0;
+    int storyLine;
     
     public int menuChoice = 0;
     /**
@@ -1245,25 +1245,25 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // ===== 按键 =====
     public void keyPressed(int button) {
-        exitAction = button;
+        pendingKey = button;
 
         // Screen 99 swallows every key except -6, which returns to returnScreen and restores the
-        // music state from isLandingMode.
+        // music state from musicOnBeforeHide.
         if(commandCode==99){
             if(button == -6){
                 commandCode = returnScreen;
                 // This press only resumes; the screen returned to must not take it as its own.
-                exitAction = 988;
-                isCreditsShown = isLandingMode;
-                if(isCreditsShown){
+                pendingKey = 988;
+                musicOn = musicOnBeforeHide;
+                if(musicOn){
                     playMusic(-1,1);
                 }
-                backRequested = true;
+                hideArmed = true;
             }
             return;
         }
 
-        exitAction = button;
+        pendingKey = button;
 
         if(commandCode==1){
 
@@ -1275,10 +1275,10 @@ public class GameCanvas extends Canvas implements Runnable {
             switch(button){
 
             case -7:
-                isBombReady = false;
-                isShieldOn = false;
-                started = false;
-                confirmClear = false;
+                startSubmenuOpen = false;
+                startSubmenuDrawn = false;
+                clearPromptDrawn = false;
+                clearPromptShown = false;
             break;
 
             case -5:
@@ -1289,27 +1289,27 @@ public class GameCanvas extends Canvas implements Runnable {
                 switch(level){
 
                 case 0:
-                    isBombReady = true;
+                    startSubmenuOpen = true;
 
-                    if(isShieldOn){
+                    if(startSubmenuDrawn){
 
-                        // Only reached once isShieldOn is set. bulletCount picks between the two
+                        // Only reached once startSubmenuDrawn is set. bulletCount picks between the two
                         // entries of the submenu, 0 and 1.
                         switch(bulletCount){
 
                         case 0:
-                            if(!gameOver){
-                                inputDelay = 0;
+                            if(!runInProgress){
+                                tutorialLineIndex = 0;
                                 setScreen(24);
                             } else {
-                                // After a game has ended, progress is reset only when started is
-                                // also set. Otherwise this press only marks confirmClear and stays
+                                // After a game has ended, progress is reset only when clearPromptDrawn is
+                                // also set. Otherwise this press only marks clearPromptShown and stays
                                 // on the menu.
-                                confirmClear = true;
+                                clearPromptShown = true;
 
-                                if(started){
-                                    animRemaining = 0;
-                                    dialogSpeed = 1;
+                                if(clearPromptDrawn){
+                                    routeRevealTick = 0;
+                                    selectedStage = 1;
                                     bannerOffset = 1;
                                     bombCapacity = 4;
                                     bombsLeft = 4;
@@ -1317,7 +1317,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                     powerLevel = 1;
                                     gameImage = null;
                                     bannerHidden = false;
-                                    inputDelay = 0;
+                                    tutorialLineIndex = 0;
 
                                     setScreen(24);
                                 }
@@ -1348,22 +1348,22 @@ public class GameCanvas extends Canvas implements Runnable {
                 switch(level){
 
                 case 0:
-                    isBombReady = true;
+                    startSubmenuOpen = true;
 
-                    if(isShieldOn){
+                    if(startSubmenuDrawn){
 
                         switch(bulletCount){
 
                         case 0:
-                            if(!gameOver){
-                                inputDelay = 0;
+                            if(!runInProgress){
+                                tutorialLineIndex = 0;
                                 setScreen(24);
                             } else {
-                                confirmClear = true;
+                                clearPromptShown = true;
 
-                                if(started){
-                                    animRemaining = 0;
-                                    dialogSpeed = 1;
+                                if(clearPromptDrawn){
+                                    routeRevealTick = 0;
+                                    selectedStage = 1;
                                     bannerOffset = 1;
                                     bombCapacity = 4;
                                     bombsLeft = 4;
@@ -1371,7 +1371,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                     powerLevel = 1;
                                     gameImage = null;
                                     bannerHidden = false;
-                                    inputDelay = 0;
+                                    tutorialLineIndex = 0;
 
                                     setScreen(24);
                                 }
@@ -1396,16 +1396,16 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             break;
             case -3:
-                isBombReady = false;
-                isShieldOn = false;
+                startSubmenuOpen = false;
+                startSubmenuDrawn = false;
             break;
 
             case -2:
             case 56:
-                // While the submenu is open (isBombReady), up and down move bulletCount between 0
+                // While the submenu is open (startSubmenuOpen), up and down move bulletCount between 0
                 // and 1 instead of the main cursor. Both wrap around, for example level 5 goes to
                 // 0.
-                if(!isBombReady)
+                if(!startSubmenuOpen)
                     level = (++level > 5) ? 0 : level;
                 else
                     bulletCount = (++bulletCount > 1) ? 0 : bulletCount;
@@ -1413,7 +1413,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
             case -1:
             case 50:
-                if(!isBombReady)
+                if(!startSubmenuOpen)
                     level = (--level < 0) ? 5 : level;
                 else
                     bulletCount = (--bulletCount < 0) ? 1 : bulletCount;
@@ -1452,9 +1452,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 if(bombsLeft != 0){
                     if(inGame){
                         downHeld = false;
-                        isBossActive = false;
-                        isSoundReady = false;
-                        isNetworkReady = false;
+                        upHeld = false;
+                        leftHeld = false;
+                        rightHeld = false;
                         commandCode = 75;
                         fromPause = true;
                         loadMenuImages(0);
@@ -1466,7 +1466,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     bombsLeft = lives;
                     bombCapacity = heartSlots;
                     loadWidth = 0;
-                    randomOffset = randomInt(0,2);
+                    loadingTipIndex = randomInt(0,2);
                     setScreen(14);
                 }
             break;
@@ -1477,13 +1477,13 @@ public class GameCanvas extends Canvas implements Runnable {
                     useBomb();
 
                 if(!bannerHidden){
-                    // Each fire press while the banner shows advances shotCounter up to a cap set
+                    // Each fire press while the banner shows advances storyLine up to a cap set
                     // by the stage: 1 caps at 4, 2 at 8, 3 at 5, 4 at 8.
                     switch(bannerOffset){
-                    case 4: shotCounter = (++shotCounter > 8) ? 8 : shotCounter; break;
-                    case 3: shotCounter = (++shotCounter > 5) ? 5 : shotCounter; break;
-                    case 2: shotCounter = (++shotCounter > 8) ? 8 : shotCounter; break;
-                    case 1: shotCounter = (++shotCounter > 4) ? 4 : shotCounter; break;
+                    case 4: storyLine = (++storyLine > 8) ? 8 : storyLine; break;
+                    case 3: storyLine = (++storyLine > 5) ? 5 : storyLine; break;
+                    case 2: storyLine = (++storyLine > 8) ? 8 : storyLine; break;
+                    case 1: storyLine = (++storyLine > 4) ? 4 : storyLine; break;
                     }
                 }
             break;
@@ -1502,19 +1502,19 @@ public class GameCanvas extends Canvas implements Runnable {
             case -1:
             case 50:
                 if(inGame)
-                    isBossActive = true;
+                    upHeld = true;
             break;
 
             case -3:
             case 52:
                 if(inGame)
-                    isSoundReady = true;
+                    leftHeld = true;
             break;
 
             case -4:
             case 54:
                 if(inGame)
-                    isNetworkReady = true;
+                    rightHeld = true;
             break;
 
             }
@@ -1542,17 +1542,17 @@ public class GameCanvas extends Canvas implements Runnable {
 
             case -6:
                 // After stage 4 this goes to screen 13. Otherwise two presses are needed: the
-                // first only sets confirmed, the second moves to the next stage.
+                // first only sets tallyComplete, the second moves to the next stage.
                 if(bannerOffset >= 4){
                     setScreen(13);
                 } else {
-                    if(confirmed){
-                        shotCounter = 0;
+                    if(tallyComplete){
+                        storyLine = 0;
                         bannerOffset++;
-                        dialogSpeed++;
+                        selectedStage++;
                         setScreen(22);
                     } else {
-                        confirmed = true;
+                        tallyComplete = true;
                     }
                 }
 
@@ -1590,7 +1590,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 // If any purchase step is pending, -7 only cancels it and stays in the shop. A
                 // second -7 with nothing pending leaves to screen 2.
                 if(!(hitCount != 0 || comboCount != 0 || itemThreeCount != 0 || itemFourCount != 0 || flashTimer != 0)){
-                    isUpgradeMenu = false;
+                    shopPickerOpen = false;
                     hitCount = 0;
                     comboCount = 0;
                     itemThreeCount = 0;
@@ -1600,48 +1600,48 @@ public class GameCanvas extends Canvas implements Runnable {
                     saveHistory();
                     setScreen(2);
                 } else {
-                    isUpgradeMenu = false;
+                    shopPickerOpen = false;
                     hitCount = 0;
                     comboCount = 0;
                     itemThreeCount = 0;
                     flashTimer = 0;
                     itemFourCount = 0;
-                    isHelpShown = false;
+                    purchasePressed = false;
                     setScreen(21);
                 }
             break;
 
             case -6:
             case -5:
-                isHelpShown = true;
+                purchasePressed = true;
 
                 // fuelLevel indexes menuItems, so case 1 is "增加生命" and case 4 is "升级威力". Each case
                 // toggles its own counter, so a purchase needs a confirming press.
                 switch(fuelLevel){
 
                 case 4:
-                    // difficulty is capped at 3. At the cap no coins are taken and finished2
+                    // difficulty is capped at 3. At the cap no coins are taken and upgradeMaxed
                     // reports it. Below the cap the price is 50 coins.
                     if(difficulty >= 3){
                         flashTimer = (++flashTimer > 1) ? 0 : flashTimer;
                         if(flashTimer == 1){
                             difficulty = 3;
-                            finished2 = true;
-                            isTutorialDone = false;
-                            isUpgradeMenu = false;
+                            upgradeMaxed = true;
+                            purchaseSucceeded = false;
+                            shopPickerOpen = false;
                         }
                     } else {
                         flashTimer = (++flashTimer > 1) ? 0 : flashTimer;
                         if(flashTimer == 1){
-                            finished2 = false;
+                            upgradeMaxed = false;
                             if(coins - 50 >= 0){
                                 coins -= 50;
                                 difficulty++;
-                                isUpgradeMenu = false;
-                                isTutorialDone = true;
+                                shopPickerOpen = false;
+                                purchaseSucceeded = true;
                             } else {
-                                isUpgradeMenu = false;
-                                isTutorialDone = false;
+                                shopPickerOpen = false;
+                                purchaseSucceeded = false;
                             }
                         }
                     }
@@ -1654,21 +1654,21 @@ public class GameCanvas extends Canvas implements Runnable {
                         itemThreeCount = (++itemThreeCount > 1) ? 0 : itemThreeCount;
                         if(itemThreeCount == 1){
                             heartSlots = 7;
-                            finished2 = true;
-                            isUpgradeMenu = false;
+                            upgradeMaxed = true;
+                            shopPickerOpen = false;
                         }
                     } else {
                         itemThreeCount = (++itemThreeCount > 1) ? 0 : itemThreeCount;
                         if(itemThreeCount == 1){
-                            finished2 = false;
+                            upgradeMaxed = false;
                             if(coins - 20 >= 0){
                                 coins -= 20;
                                 heartSlots++;
-                                isUpgradeMenu = false;
-                                isTutorialDone = true;
+                                shopPickerOpen = false;
+                                purchaseSucceeded = true;
                             } else {
-                                isUpgradeMenu = false;
-                                isTutorialDone = false;
+                                shopPickerOpen = false;
+                                purchaseSucceeded = false;
                             }
                         }
                     }
@@ -1679,20 +1679,20 @@ public class GameCanvas extends Canvas implements Runnable {
                     // 0..4, and press 2 buys it for 20 coins. The counter then wraps to 0 on press
                     // 3.
                     hitCount = (++hitCount > 2) ? 0 : hitCount;
-                    finished2 = false;
+                    upgradeMaxed = false;
 
                     if(hitCount >= 1){
-                        isUpgradeMenu = true;
+                        shopPickerOpen = true;
                         if(hitCount >= 2){
                             if(coins - 20 >= 0){
-                                isUpgradeMenu = false;
-                                isTutorialDone = true;
+                                shopPickerOpen = false;
+                                purchaseSucceeded = true;
                                 coins -= 20;
                                 killCount = bonusScore;
                                 imgBackground = null;
                             } else {
-                                isUpgradeMenu = false;
-                                isTutorialDone = false;
+                                shopPickerOpen = false;
+                                purchaseSucceeded = false;
                             }
                         }
                     }
@@ -1701,15 +1701,15 @@ public class GameCanvas extends Canvas implements Runnable {
                 case 1:
                     comboCount = (++comboCount > 1) ? 0 : comboCount;
                     if(comboCount == 1){
-                        finished2 = false;
+                        upgradeMaxed = false;
                         if(coins - 20 >= 0){
                             coins -= 20;
                             lives++;
-                            isTutorialDone = true;
-                            isUpgradeMenu = false;
+                            purchaseSucceeded = true;
+                            shopPickerOpen = false;
                         } else {
-                            isUpgradeMenu = false;
-                            isTutorialDone = false;
+                            shopPickerOpen = false;
+                            purchaseSucceeded = false;
                         }
                     }
                 break;
@@ -1717,19 +1717,19 @@ public class GameCanvas extends Canvas implements Runnable {
                 case 3:
                     // Same three-step pattern as case 0, picking weaponIndex 0..2 for 30 coins.
                     itemFourCount = (++itemFourCount > 2) ? 0 : itemFourCount;
-                    finished2 = false;
+                    upgradeMaxed = false;
 
                     if(itemFourCount >= 1){
-                        isUpgradeMenu = true;
+                        shopPickerOpen = true;
                         if(itemFourCount >= 2){
                             if(coins - 30 >= 0){
                                 coins -= 30;
                                 level2 = weaponIndex;
-                                isUpgradeMenu = false;
-                                isTutorialDone = true;
+                                shopPickerOpen = false;
+                                purchaseSucceeded = true;
                             } else {
-                                isUpgradeMenu = false;
-                                isTutorialDone = false;
+                                shopPickerOpen = false;
+                                purchaseSucceeded = false;
                             }
                         }
                     }
@@ -1762,7 +1762,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 56:
                 // Moving between items clears every pending counter so a half-made choice is not
                 // carried to the next item. The index clamps at both ends and does not wrap.
-                isUpgradeMenu = false;
+                shopPickerOpen = false;
                 hitCount = 0;
                 comboCount = 0;
                 itemThreeCount = 0;
@@ -1776,7 +1776,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
             case -1:
             case 50:
-                isUpgradeMenu = false;
+                shopPickerOpen = false;
                 hitCount = 0;
                 comboCount = 0;
                 itemThreeCount = 0;
@@ -1796,14 +1796,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
             case -7:
                 // Starting a new run is only possible before one has begun and after three fire
-                // presses have set hasWarning.
+                // presses have set briefingRead.
                 if(gameStarted){
                     // Once a run is under way, the right soft key visits the shop.
                     setScreen(21);
                     return;
                 }
 
-                if(hasWarning){
+                if(briefingRead){
                     releaseScreen();
                     startNewGame();
                     loadWidth = 0;
@@ -1816,9 +1816,9 @@ public class GameCanvas extends Canvas implements Runnable {
                     phase = 0;
                     bossMaxHealth = baseScore + scoreA + baseDelay;
                     coins = 100;
-                    dialogSpeed = 1;
+                    selectedStage = 1;
                     bannerOffset = 1;
-                    frameCount2 = 0;
+                    playFrame = 0;
                     bombCapacity = heartSlots;
                     gameStarted = true;
                 }
@@ -1826,9 +1826,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
             case -6:
                 if(gameStarted){
-                    // dialogSpeed is the chosen stage 1..4. Only stage 1 also frees assets and
+                    // selectedStage is the chosen stage 1..4. Only stage 1 also frees assets and
                     // runs System.gc before loading.
-                    switch(dialogSpeed){
+                    switch(selectedStage){
 
                     case 1:
                         bannerHidden = false;
@@ -1837,7 +1837,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         loadWidth = 0;
                         bombsLeft = lives;
                         bombCapacity = heartSlots;
-                        randomOffset = randomInt(0,2);
+                        loadingTipIndex = randomInt(0,2);
                         setScreen(14);
                         System.gc();
                     break;
@@ -1848,7 +1848,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         bombCapacity = heartSlots;
                         bannerOffset = 2;
                         loadWidth = 0;
-                        randomOffset = randomInt(0,2);
+                        loadingTipIndex = randomInt(0,2);
                         setScreen(14);
                     break;
 
@@ -1858,7 +1858,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         bombCapacity = heartSlots;
                         bannerOffset = 3;
                         loadWidth = 0;
-                        randomOffset = randomInt(0,2);
+                        loadingTipIndex = randomInt(0,2);
                         setScreen(14);
                     break;
 
@@ -1868,7 +1868,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         bombCapacity = heartSlots;
                         bannerOffset = 4;
                         loadWidth = 0;
-                        randomOffset = randomInt(0,2);
+                        loadingTipIndex = randomInt(0,2);
                         setScreen(14);
                     break;
 
@@ -1876,7 +1876,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
 
-                if(hasWarning){
+                if(briefingRead){
                     pressCount = 0;
                     resetRole();
                     setScreen(23);
@@ -1888,14 +1888,14 @@ public class GameCanvas extends Canvas implements Runnable {
             case 53:
                 isBossRetreating = true;
 
-                if(!hasWarning)
+                if(!briefingRead)
                     pressCount++;
 
-                // pressCount freezes at 3 once hasWarning is set, since later presses no longer
+                // pressCount freezes at 3 once briefingRead is set, since later presses no longer
                 // count.
                 if(pressCount >= 3){
                     pressCount = 3;
-                    hasWarning = true;
+                    briefingRead = true;
                 }
             break;
 
@@ -1903,17 +1903,17 @@ public class GameCanvas extends Canvas implements Runnable {
                 if(gameStarted){
                     // Stage choice is held between 1 and bannerOffset, the furthest stage reached.
                     // For example, with bannerOffset 2 only stages 1 and 2 can be picked.
-                    dialogSpeed = (++dialogSpeed > bannerOffset)
+                    selectedStage = (++selectedStage > bannerOffset)
                                   ? bannerOffset
-                                  : dialogSpeed;
-                    animRemaining = 0;
+                                  : selectedStage;
+                    routeRevealTick = 0;
                 }
             break;
 
             case -2:
                 if(gameStarted){
-                    dialogSpeed = (--dialogSpeed < 1) ? 1 : dialogSpeed;
-                    animRemaining = 0;
+                    selectedStage = (--selectedStage < 1) ? 1 : selectedStage;
+                    routeRevealTick = 0;
                 }
             break;
 
@@ -1921,51 +1921,51 @@ public class GameCanvas extends Canvas implements Runnable {
         break;
         case 23:switch(button){
             case -1:
-            case 50: if(inGame) isBossActive = true; break;
+            case 50: if(inGame) upHeld = true; break;
             case -2:
             case 56: if(inGame) downHeld = true; break;
             case -3:
-            case 52: if(inGame) isSoundReady = true; break;
+            case 52: if(inGame) leftHeld = true; break;
             case -4:
-            case 54: if(inGame) isNetworkReady = true; break;
+            case 54: if(inGame) rightHeld = true; break;
             case 48:
                 if(inGame && bannerHidden) useBomb();
             break;
             case -5:
             case 53:
                 if(inGame && bannerHidden) useBomb();
-                // inputDelay steps through this screen's dialog. Before finished, each press with
+                // tutorialLineIndex steps through this screen's dialog. Before tutorialIntroDone, each press with
                 // the banner shown advances it to 4, then the banner is hidden.
-                if(!finished && !finishing){
-                    if(!bannerHidden && inputDelay != 5) inputDelay++;
-                    if(inputDelay >= 4){
-                        inputDelay = 4;
-                        finished = true;
+                if(!tutorialIntroDone && !tutorialCombat){
+                    if(!bannerHidden && tutorialLineIndex != 5) tutorialLineIndex++;
+                    if(tutorialLineIndex >= 4){
+                        tutorialLineIndex = 4;
+                        tutorialIntroDone = true;
                         bannerHidden = true;
                     }
                 }
-                else if(!finishing && finished){
-                    // After finished, inputDelay is held at 1 until -6 or -7 acts on it.
+                else if(!tutorialCombat && tutorialIntroDone){
+                    // After tutorialIntroDone, tutorialLineIndex is held at 1 until -6 or -7 acts on it.
                     if(!bannerHidden){
-                        if(!finishing) inputDelay = (++inputDelay > 1) ? 1 : inputDelay;
+                        if(!tutorialCombat) tutorialLineIndex = (++tutorialLineIndex > 1) ? 1 : tutorialLineIndex;
                         else {
-                            inputDelay++;
-                            if(inputDelay > 13) inputDelay = 13;
+                            tutorialLineIndex++;
+                            if(tutorialLineIndex > 13) tutorialLineIndex = 13;
                         }
                     }
                 }
-                else if(finishing){
-                    // During finishing, presses advance inputDelay, and past 13 the banner is
+                else if(tutorialCombat){
+                    // During tutorialCombat, presses advance tutorialLineIndex, and past 13 the banner is
                     // hidden.
-                    if(!bannerHidden) inputDelay++;
-                    if(inputDelay > 13) bannerHidden = true;
+                    if(!bannerHidden) tutorialLineIndex++;
+                    if(tutorialLineIndex > 13) bannerHidden = true;
                 }
             break;
             case -6:
                 if(gameStarted){
                     // With a game under way, two -6 presses are needed to go back to stage select:
-                    // the first only sets confirmed.
-                    if(confirmed){
+                    // the first only sets tallyComplete.
+                    if(tallyComplete){
                         setScreen(22);
 			explosionImage2 = null;
                       	bossImage = null;
@@ -1973,33 +1973,33 @@ public class GameCanvas extends Canvas implements Runnable {
                       	starImage = null;
                         System.out.println("cccccccccccccccc");
                     } else {
-                        confirmed = true;
+                        tallyComplete = true;
                     }
                     return;
                 }
-                if(!finishing && finished){
-                    // -6 at step 1 jumps inputDelay to 6 to start the finishing sequence.
-                    if(inputDelay == 1){
-                        inputDelay = 6;
-                        finishing = true;
+                if(!tutorialCombat && tutorialIntroDone){
+                    // -6 at step 1 jumps tutorialLineIndex to 6 to start the finishing sequence.
+                    if(tutorialLineIndex == 1){
+                        tutorialLineIndex = 6;
+                        tutorialCombat = true;
                     }
                 }
             break;
             case -7:
-                if(!finishing && finished){
+                if(!tutorialCombat && tutorialIntroDone){
                     // -7 at step 1 clears every stage flag and re-enters screen 23 from the start.
-                    if(inputDelay == 1){
-                        finished = false;
-                        clearedA = false;
-                        clearedB = false;
-                        clearedC = false;
-                        clearedD = false;
-                        clearedE = false;
-                        enemyDone = false;
+                    if(tutorialLineIndex == 1){
+                        tutorialIntroDone = false;
+                        caughtPowerItem = false;
+                        caughtRedItem = false;
+                        caughtGoldItem = false;
+                        caughtBlueItem = false;
+                        allItemsCaught = false;
+                        tutorialItemCaught = false;
                         pauseMenuIndex = 0;
                         weaponType = 0;
                         powerLevel = 1;
-                        inputDelay = 0;
+                        tutorialLineIndex = 0;
                         highScoreX = 0;
                         bannerHidden = false;
                         setScreen(23);
@@ -2011,30 +2011,30 @@ public class GameCanvas extends Canvas implements Runnable {
         case 24:switch(button){
             // Rows run 0..3 and wrap both ways. Row 3 clamps the column to at most 6.
             case -1:
-                if(cursorCol2 > 0) cursorCol2--;
+                if(cursorRow > 0) cursorRow--;
                 else {
-                    cursorCol2 = 3;
+                    cursorRow = 3;
                     if(cursorCol > 6) cursorCol = 6;
-                    cursorCol2 = 3;
+                    cursorRow = 3;
                 }
             break;
             case -2:
-                if(cursorCol2 == 3) cursorCol2 = 0;
+                if(cursorRow == 3) cursorRow = 0;
                 else {
-                    if(cursorCol2 == 2){
+                    if(cursorRow == 2){
                         if(cursorCol > 6) cursorCol = 6;
                     }
-                    cursorCol2++;
+                    cursorRow++;
                 }
             break;
             case -3:
                 // Columns run 0..6 and wrap both ways on every row.
                 if(cursorCol > 0) cursorCol--;
-                else if(cursorCol2 < 3) cursorCol = 6;
+                else if(cursorRow < 3) cursorCol = 6;
                 else cursorCol = 6;
             break;
             case -4:
-                if(cursorCol2 < 3){
+                if(cursorRow < 3){
                     if(cursorCol == 6) cursorCol = 0;
                     else cursorCol++;
                 } else {
@@ -2045,7 +2045,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case -5:
             case 53: pressInputKey(); break;
             case -6:
-                inputDelay = 0;
+                tutorialLineIndex = 0;
                 setScreen(22);
             break;
             case -7: setScreen(2); break;
@@ -2096,16 +2096,16 @@ public class GameCanvas extends Canvas implements Runnable {
                 if(bombsLeft > 0){
                     if (inGame){
                         bannerHidden = true;
-                        shotCounter = 0;
+                        storyLine = 0;
                         if(bannerHidden){
-                            isBombReady = false;
-                            isShieldOn = false;
-                            started = false;
-                            confirmClear = false;
+                            startSubmenuOpen = false;
+                            startSubmenuDrawn = false;
+                            clearPromptDrawn = false;
+                            clearPromptShown = false;
                             releaseScreen();
-                            // gameOver makes the next new-game choice on screen 2 take the branch
+                            // runInProgress makes the next new-game choice on screen 2 take the branch
                             // that resets stage progress and bombs before starting.
-                            gameOver = true;
+                            runInProgress = true;
                             setScreen(2);
                         }
                     }
@@ -2119,9 +2119,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 // Back to the pause menu with held directions cleared, matching the way it was
                 // opened.
                 downHeld = false;
-                isBossActive = false;
-                isSoundReady = false;
-                isNetworkReady = false;
+                upHeld = false;
+                leftHeld = false;
+                rightHeld = false;
                 commandCode = 75;
                 loadMenuImages(0);
             break;
@@ -2131,7 +2131,7 @@ public class GameCanvas extends Canvas implements Runnable {
             if(button == -6)
             {
                 M.midlet.more( );
-                isRunningIntro = false;
+                appRunning = false;
             }else if(button ==-7)
             {
                 channelImage=null;
@@ -2142,21 +2142,21 @@ public class GameCanvas extends Canvas implements Runnable {
         case 122:switch(button){
             case -6:
                 commandCode = 123;
-                // 8888 replaces the key code stored in exitAction at the top of the method.
-                exitAction = 8888;
+                // 8888 replaces the key code stored in pendingKey at the top of the method.
+                pendingKey = 8888;
                 break;
             case -7: //取消， 返回
                 setScreen(2);
-                exitAction = 8888;
+                pendingKey = 8888;
                 break;
         }
         break;
         case 175: switch(button){ // MUSIC
             case -6: //选择
-                // isCreditsShown serves as the music-on flag here. Each -6 flips it and starts or
+                // musicOn serves as the music-on flag here. Each -6 flips it and starts or
                 // stops playback to match.
-                isCreditsShown = !isCreditsShown;
-                if(isCreditsShown){
+                musicOn = !musicOn;
+                if(musicOn){
                     playMusic(-1, 1);
                 } else{
                     stopMusic();
@@ -2187,13 +2187,13 @@ public class GameCanvas extends Canvas implements Runnable {
             if(inGame){
                 switch(button){
                 case -1:
-                case 50: isBossActive = false; break;
+                case 50: upHeld = false; break;
                 case -2:
                 case 56: downHeld = false; break;
                 case -3:
-                case 52: isSoundReady = false; break;
+                case 52: leftHeld = false; break;
                 case -4:
-                case 54: isNetworkReady = false; break;
+                case 54: rightHeld = false; break;
                 }
             }
         break;
@@ -2236,13 +2236,13 @@ public class GameCanvas extends Canvas implements Runnable {
             if(inGame){
                 switch(button){
                 case -1:
-                case 50: isBossActive = false; break;
+                case 50: upHeld = false; break;
                 case -2:
                 case 56: downHeld = false; break;
                 case -3:
-                case 52: isSoundReady = false; break;
+                case 52: leftHeld = false; break;
                 case -4:
-                case 54: isNetworkReady = false; break;
+                case 54: rightHeld = false; break;
                 }
             }
         break;
@@ -2254,13 +2254,13 @@ public class GameCanvas extends Canvas implements Runnable {
     // ===== 绘制 =====
     protected void paint(Graphics g) {
         g.setFont(font);
-        // The font is set every frame, but nothing is drawn while paused.
-        if(!paused) drawByState(g);
+        // The font is set every frame, but nothing is drawn while altKeyLayout is set.
+        if(!altKeyLayout) drawByState(g);
     }
 
 
 	Image screenImage;
-	public int keyState = 0;
+	public int wrapLineCount = 0;
 	public int highlightLine = -1;
 	public boolean isGameOver;
 
@@ -2280,7 +2280,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	Image bossSprite;
 	Image background;
     public final int ACTION_A = 20;
-    public final int ACTION_B = 21;    
+    public final int SHOP_SCREEN = 21;    
     public final int ACTION_FIRE = 24;
     private int[] cloudYs = new int[20];
     private int[] reserveValues = new int[20];
@@ -2316,7 +2316,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		int adjust = 0;
 		int currentWidth = 0;
 		int lineCount = 0;
-		keyState = 0;
+		wrapLineCount = 0;
 		highlightLine = -1;
 		Vector<String> lines = new Vector<String>();
 		// The trailing '\n' makes the loop flush the last line, which would otherwise be lost.
@@ -2325,9 +2325,9 @@ public class GameCanvas extends Canvas implements Runnable {
 			currentWidth += font.charWidth(text.charAt(i));
 			if (currentWidth >= maxWidth || text.charAt(i) == '\n') {
 				lines.addElement(new String(text.substring(lastStart, i)));
-				// keyState counts the lines emitted so far in this call, and highlightLine records
+				// wrapLineCount counts the lines emitted so far in this call, and highlightLine records
 				// its value when an '&' is seen.
-				keyState++;
+				wrapLineCount++;
 				// On a width break the overflowing character starts the next line. On '\n' the
 				// next line starts after the newline, so the newline is never shown.
 				lastStart = i;				
@@ -2337,7 +2337,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				currentWidth = 0;
 			}			
 			if (text.charAt(i) == '&') {
-				highlightLine = keyState;
+				highlightLine = wrapLineCount;
 			}			
 		}
 		String[] result = new String[lines.size()];
@@ -2443,7 +2443,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		int width = iconImage.getWidth()/3;
 
 		if (hitCount >= 1 || comboCount >= 1 || itemThreeCount >= 1 || flashTimer >= 1 || itemFourCount >= 1) {
-			if (isUpgradeMenu) {
+			if (shopPickerOpen) {
 				switch (fuelLevel) {
 				case 0:
 					graphics.drawImage(dialogBackground, 40, 110, Graphics.TOP | Graphics.LEFT);
@@ -2531,7 +2531,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 
 			} else {
-				if (finished2) {
+				if (upgradeMaxed) {
 					graphics.setColor(0x000000);
 					graphics.drawImage(dialogBackground, 50, 110, Graphics.TOP
 							| Graphics.LEFT);
@@ -2540,7 +2540,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				} else {
 					graphics.setColor(0x000000);
-					if (!isTutorialDone) {
+					if (!purchaseSucceeded) {
 						graphics.drawImage(dialogBackground, 50, 110, Graphics.TOP
 								| Graphics.LEFT);
 						graphics.drawString("金钱不足", 95, 134, Graphics.LEFT
@@ -2669,7 +2669,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		g.drawImage(loadingBar, 80, 242, 0);
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0xffffff);
-		wrappedLines = wrapText(introTexts[randomOffset], 190);
+		wrappedLines = wrapText(introTexts[loadingTipIndex], 190);
 		for (int i = 0; i < wrappedLines.length; i++) {
 			drawText(g, wrappedLines[i], 120, 260 + i * lineHeight,
 					16777215, 0, 17);
@@ -2718,8 +2718,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		if (isBombReady) {
-			if(confirmClear){
+		if (startSubmenuOpen) {
+			if(clearPromptShown){
 				graphics.setColor(0x0F585890);
 	            graphics.fillRect(0, 260, 240, 60);
 	            graphics.setColor(255,255,255);
@@ -2728,17 +2728,17 @@ public class GameCanvas extends Canvas implements Runnable {
 						Graphics.LEFT | Graphics.TOP);
 				graphics.drawImage(buffer,240-buffer.getWidth(),320-buffer.getHeight(),  Graphics.LEFT
 						| Graphics.TOP);
-				// started is set on every frame while the clear prompt is shown.
-				started = true;
+				// clearPromptDrawn is set on every frame while the clear prompt is shown.
+				clearPromptDrawn = true;
 			}
 			graphics.drawImage(
 					dialogButton,
 					(cursorLeft.getWidth()+explosionFrames[0].getWidth()+10),
 					(enemyImage.getHeight()+ 23), 0);
-			isShieldOn = true;
+			startSubmenuDrawn = true;
 		}
 
-		if (isBombReady) {
+		if (startSubmenuOpen) {
 			graphics.drawImage(cursorLeft, cursorLeft.getWidth()+explosionFrames[0].getWidth()+cursorFrame-10,(enemyImage.getHeight() + 23+ bulletCount	* dialogButton.getHeight() / 2), 0);			
 			graphics.drawImage(cursorRight, cursorLeft.getWidth()+explosionFrames[0].getWidth()+cursorFrame+dialogButton.getWidth()+11,(enemyImage.getHeight() + 23
 					+ bulletCount * dialogButton.getHeight() / 2), 0);
@@ -2835,7 +2835,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		g.drawImage(loadingBar, 80, 242, 0);
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0xffffff);
-		wrappedLines = wrapText(introTexts[randomOffset], 190);
+		wrappedLines = wrapText(introTexts[loadingTipIndex], 190);
 		for (int i = 0; i < wrappedLines.length; i++) {
 			drawText(g, wrappedLines[i], 120, 260 + i * lineHeight,
 					16777215, 0, 17);
@@ -2855,8 +2855,8 @@ public class GameCanvas extends Canvas implements Runnable {
     		graphics.setColor(0x00ff);
     		graphics.fillRect(0, 0, 240, 320);
     	}
-    	// paused chooses which set of key instructions is shown.
-    	if(paused){
+    	// altKeyLayout chooses which set of key instructions is shown.
+    	if(altKeyLayout){
     		drawCenteredText("操作方法", 120, 11, 0x11, graphics);
     		drawCenteredText("方向键上下左右", 120, 33, 0x11, graphics);
     		drawCenteredText("为上下左右移动", 120, 54, 0x11, graphics);
@@ -2950,7 +2950,7 @@ public class GameCanvas extends Canvas implements Runnable {
             this.phase = (this.phase > 30 ? 30 : this.phase);
         }
         //统计完成后显示全部数字，否则逐位滚动显示
-        if (this.confirmed) {
+        if (this.tallyComplete) {
             // Three columns, one digit each, each column a tenth of bannerImage2's width. Example
             // 256 prints 2, 5, 6; values of 1000 or more put several digits in the first column.
             // bannerImage2 must already be loaded.
@@ -3016,8 +3016,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 4).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 140);
                 }
                 // Set on the first frame of phase 20, so from the next frame the whole table,
-                // including the fourth row, is drawn by the confirmed branch.
-                this.confirmed = true;
+                // including the fourth row, is drawn by the tallyComplete branch.
+                this.tallyComplete = true;
             }
         }
         graphics.drawImage(this.bossImage, 20, 20 + this.starImage.getHeight() + 85, 0);
@@ -3102,7 +3102,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void drawGoalText(Graphics graphics) {
-        if ((this.adFlag) && (this.frameCount2 % 4 < 2)) {
+        if ((this.adFlag) && (this.playFrame % 4 < 2)) {
             graphics.drawString("目标完成!", 120, 145, 17);
         }
     }
@@ -3116,17 +3116,17 @@ public class GameCanvas extends Canvas implements Runnable {
             // While bossPhase is positive the sprite is drawn only when bossPhase is a multiple of
             // 4, which makes it blink.
             if ((this.bossPhase > 0) && (this.bossPhase % 4 == 0)) {
-                if (this.isSoundReady) {
+                if (this.leftHeld) {
                     graphics.drawImage(imgBackground, this.playerX + 19, this.playerY, 3);
-                } else if (this.isNetworkReady) {
+                } else if (this.rightHeld) {
                     graphics.drawImage(imgBackground, this.playerX - 19, this.playerY, 3);
                 } else {
                     graphics.drawImage(imgBackground, this.playerX, this.playerY, 3);
                 }
             } else if (this.bossPhase <= 0) {
-                if (this.isSoundReady) {
+                if (this.leftHeld) {
                     graphics.drawImage(imgBackground, this.playerX + 19, this.playerY, 3);
-                } else if (this.isNetworkReady) {
+                } else if (this.rightHeld) {
                     graphics.drawImage(imgBackground, this.playerX - 19, this.playerY, 3);
                 } else {
                     graphics.drawImage(imgBackground, this.playerX, this.playerY, 3);
@@ -3145,17 +3145,17 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.setClip(this.playerX - 9 + 20, this.playerY - 9 + 30, 19, 19);
         if (this.active) {
             if ((this.bossPhase > 0) && (this.bossPhase % 4 == 0)) {
-                if (this.isSoundReady) {
+                if (this.leftHeld) {
                     graphics.drawImage(imgPlayer, this.playerX + 19 + 20, this.playerY + 30, 3);
-                } else if (this.isNetworkReady) {
+                } else if (this.rightHeld) {
                     graphics.drawImage(imgPlayer, this.playerX - 19 + 20, this.playerY + 30, 3);
                 } else {
                     graphics.drawImage(imgPlayer, this.playerX + 20, this.playerY + 30, 3);
                 }
             } else if (this.bossPhase <= 0) {
-                if (this.isSoundReady) {
+                if (this.leftHeld) {
                     graphics.drawImage(imgPlayer, this.playerX + 19 + 20, this.playerY + 30, 3);
-                } else if (this.isNetworkReady) {
+                } else if (this.rightHeld) {
                     graphics.drawImage(imgPlayer, this.playerX - 19 + 20, this.playerY + 30, 3);
                 } else {
                     graphics.drawImage(imgPlayer, this.playerX + 20, this.playerY + 30, 3);
@@ -3171,7 +3171,7 @@ public class GameCanvas extends Canvas implements Runnable {
             this.playerY -= 4;
         }
         if ((this.active) && (this.respawnTimer <= 0)) {
-            if (this.isBossActive) {
+            if (this.upHeld) {
                 // Limits are checked before moving, so one step can carry the position past a
                 // limit by less than fireRate; the next tick snaps it back.
                 if (this.playerY <= 7) {
@@ -3187,14 +3187,14 @@ public class GameCanvas extends Canvas implements Runnable {
                     this.playerY += this.fireRate;
                 }
             }
-            if (this.isSoundReady) {
+            if (this.leftHeld) {
                 if (this.playerX <= 3) {
                     this.playerX = 3;
                 } else {
                     this.playerX -= this.fireRate;
                 }
             }
-            if (this.isNetworkReady) {
+            if (this.rightHeld) {
                 if (this.playerX >= 237) {
                     this.playerX = 237;
                 } else {
@@ -3215,17 +3215,17 @@ public class GameCanvas extends Canvas implements Runnable {
             // 13x9 clip per bullet; the 13-px shift picks the sideways frame the same way the
             // player sprite does.
             graphics.setClip(this.bulletXs[0] - 6, this.bulletYs[0] - 4, 13, 9);
-            if (this.isSoundReady) {
+            if (this.leftHeld) {
                 graphics.drawImage(bulletImage, this.bulletXs[0] + 13, this.bulletYs[0], 3);
-            } else if (this.isNetworkReady) {
+            } else if (this.rightHeld) {
                 graphics.drawImage(bulletImage, this.bulletXs[0] - 13, this.bulletYs[0], 3);
             } else {
                 graphics.drawImage(bulletImage, this.bulletXs[0], this.bulletYs[0], 3);
             }
             graphics.setClip(this.bulletXs[1] - 6, this.bulletYs[1] - 4, 13, 9);
-            if (this.isSoundReady) {
+            if (this.leftHeld) {
                 graphics.drawImage(bulletImage, this.bulletXs[1] + 13, this.bulletYs[1], 3);
-            } else if (this.isNetworkReady) {
+            } else if (this.rightHeld) {
                 graphics.drawImage(bulletImage, this.bulletXs[1] - 13, this.bulletYs[1], 3);
             } else {
                 graphics.drawImage(bulletImage, this.bulletXs[1], this.bulletYs[1], 3);
@@ -3831,10 +3831,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
 						if (dataStore != null && dataStore.alive) {
 							if (Math.abs(shotY[i] / 10 - dataStore.y) <= hitWidths[bannerOffset] + 50) {
-								if (frameCount2 % 5 == 0) {
+								if (playFrame % 5 == 0) {
 									dataStore.hit(3);
 								}
-								if (frameCount2 % 2 == 0) {
+								if (playFrame % 2 == 0) {
 									if (dataStore.hittable) {
 										dataStore.destroyed = true;
 									}
@@ -3861,7 +3861,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// checkCollisions runs just above, so a hit has already shortened it.
 			int pixelDrop = beamLength / 10 - 1;
 			for (int i = 0; i < pixelDrop; i++) {
-				if ((frameCount2 % 4) < 2) {
+				if ((playFrame % 4) < 2) {
 					switch (powerLevel) {
 					case 1:
 						g.setClip(playerX - 1, -10, 3, playerY + 5);
@@ -3912,7 +3912,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			g.setClip(0, 0, 240, 320);
 			// The beam tip is shown only in the first two ticks of every four. Anchor 3 centres
 			// it.
-			if ((frameCount2 % 4) < 2) {
+			if ((playFrame % 4) < 2) {
 				g.drawImage(laserHitImage, playerX, playerY - 10 * pixelDrop - 5, 3);
 
 			}
@@ -3961,7 +3961,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				case 10:
 				case 11:
 					g.setClip(shotX[i] / 10 - 2, shotY[i] / 10 - 7, 5, 14);
-					if ((frameCount2 % 4) < 2) {
+					if ((playFrame % 4) < 2) {
 						g.drawImage(subShotImage, shotX[i] / 10 - 2, shotY[i] / 10 - 7, 20);
 					} else {
 						g.drawImage(subShotImage, shotX[i] / 10 - 2 - 5, shotY[i] / 10 - 7, 20);
@@ -4190,7 +4190,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                     // Every tenth frame adds one more pixel down, so a state-2 enemy moves 2
                     // pixels on those frames.
-                    if (this.frameCount2 % 10 == 0) {
+                    if (this.playFrame % 10 == 0) {
                         int n = i;
                         this.ys[n] = this.ys[n] + 1;
                         break;
@@ -4501,11 +4501,11 @@ public class GameCanvas extends Canvas implements Runnable {
                         this.cloudYs[i] = 3;
                         this.ys[i] += this.cloudYs[i];
                     }
-                    if (this.xs[i] > this.playerX && this.frameCount2 % 2 == 0) {
+                    if (this.xs[i] > this.playerX && this.playFrame % 2 == 0) {
                         int n = i;
                         this.xs[n] = this.xs[n] - 1;
                     }
-                    if (this.xs[i] < this.playerX && this.frameCount2 % 2 == 0) {
+                    if (this.xs[i] < this.playerX && this.playFrame % 2 == 0) {
                         int n = i;
                         this.xs[n] = this.xs[n] + 1;
                     }
@@ -4529,12 +4529,12 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                     // Tracking overwrites the state on every move. The alignment test below then
                     // sets it to 0.
-                    if (this.xs[i] > this.playerX && this.frameCount2 % 2 == 0) {
+                    if (this.xs[i] > this.playerX && this.playFrame % 2 == 0) {
                         this.bulletX2[i] = 3;
                         int n = i;
                         this.xs[n] = this.xs[n] - 1;
                     }
-                    if (this.xs[i] < this.playerX && this.frameCount2 % 2 == 0) {
+                    if (this.xs[i] < this.playerX && this.playFrame % 2 == 0) {
                         this.bulletX2[i] = 4;
                         int n = i;
                         this.xs[n] = this.xs[n] + 1;
@@ -4564,7 +4564,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 case 3: {
                     // The enemy fires only on frames where y is exactly 240 or 160. It skips
                     // frames that are a multiple of 20 while x is between 80 and 160.
-                    if (this.xs[i] >= 80 && this.xs[i] <= 160 && this.frameCount2 % 20 == 0 || this.ys[i] != 240 && this.ys[i] != 160) break;
+                    if (this.xs[i] >= 80 && this.xs[i] <= 160 && this.playFrame % 20 == 0 || this.ys[i] != 240 && this.ys[i] != 160) break;
                     this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY, 4);
                     this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
                     break;
@@ -4782,7 +4782,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					// of a horizontal strip; the second frame is reached by shifting the image
 					// left one frame width. Anchor 20 is TOP|LEFT.
 					g.setClip(this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 4, 10, 8);
-					if (this.frameCount2 % 4 < 2) {
+					if (this.playFrame % 4 < 2) {
 						g.drawImage(this.smokeFrames[1], this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 4, 20);
 					} else {
 						g.drawImage(this.smokeFrames[1], this.bulletX3[i] / 10 - 5 - 10, this.bulletY[i] / 10 - 4, 20);
@@ -4790,7 +4790,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					break;
 				case 2:
 					g.setClip(this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 1, 10, 3);
-					if (this.frameCount2 % 4 < 2) {
+					if (this.playFrame % 4 < 2) {
 						g.drawImage(this.smokeFrames[2], this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 1, 20);
 					} else {
 						g.drawImage(this.smokeFrames[2], this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 4, 20);
@@ -4798,7 +4798,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					break;
 				case 3:
 					g.setClip(this.bulletX3[i] / 10 - 8, this.bulletY[i] / 10 - 8, 17, 17);
-					if (this.frameCount2 % 4 < 2) {
+					if (this.playFrame % 4 < 2) {
 						g.drawImage(this.smokeFrames[3], this.bulletX3[i] / 10 - 8, this.bulletY[i] / 10 - 8, 20);
 					} else {
 						g.drawImage(this.smokeFrames[3], this.bulletX3[i] / 10 - 8 - 17, this.bulletY[i] / 10 - 8, 20);
@@ -4806,7 +4806,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					break;
 				case 4:
 					g.setClip(this.bulletX3[i] / 10 - 1, this.bulletY[i] / 10 - 5, 3, 10);
-					if (this.frameCount2 % 4 < 2) {
+					if (this.playFrame % 4 < 2) {
 						g.drawImage(this.smokeFrames[4], this.bulletX3[i] / 10 - 1, this.bulletY[i] / 10 - 5, 20);
 					} else {
 						g.drawImage(this.smokeFrames[4], this.bulletX3[i] / 10 - 1 - 3, this.bulletY[i] / 10 - 5, 20);
@@ -4814,7 +4814,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					break;
 				case 5:
 					g.setClip(this.bulletX3[i] / 10 - 2, this.bulletY[i] / 10 - 2, 5, 4);
-					if (this.frameCount2 % 4 < 2) {
+					if (this.playFrame % 4 < 2) {
 						g.drawImage(this.smokeFrames[5], this.bulletX3[i] / 10 - 2, this.bulletY[i] / 10 - 2, 20);
 					} else {
 						g.drawImage(this.smokeFrames[5], this.bulletX3[i] / 10 - 2 - 5, this.bulletY[i] / 10 - 2, 20);
@@ -4824,13 +4824,13 @@ public class GameCanvas extends Canvas implements Runnable {
 					g.setClip(this.bulletX3[i] / 10 - 3, this.bulletY[i] / 10 - 3, 6, 7);
 					// Kind 6 has four frames 6 pixels apart, each shown for 2 frames of an 8-frame
 					// cycle.
-					if (this.frameCount2 % 8 < 2) {
+					if (this.playFrame % 8 < 2) {
 						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3, this.bulletY[i] / 10 - 3, 20);
-					} else if ((this.frameCount2 % 8 < 4) && (this.frameCount2 % 8 >= 2)) {
+					} else if ((this.playFrame % 8 < 4) && (this.playFrame % 8 >= 2)) {
 						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3 - 6, this.bulletY[i] / 10 - 3, 20);
-					} else if ((this.frameCount2 % 8 < 6) && (this.frameCount2 % 8 >= 4)) {
+					} else if ((this.playFrame % 8 < 6) && (this.playFrame % 8 >= 4)) {
 						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3 - 12, this.bulletY[i] / 10 - 3, 20);
-					} else if ((this.frameCount2 % 8 < 8) && (this.frameCount2 % 8 >= 6)) {
+					} else if ((this.playFrame % 8 < 8) && (this.playFrame % 8 >= 6)) {
 						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3 - 18, this.bulletY[i] / 10 - 3, 20);
 					}
 					break;
@@ -4948,28 +4948,28 @@ public class GameCanvas extends Canvas implements Runnable {
 				// pixels apart, so type 3 uses offsets 117 and 135.
 				switch (this.effectType[i]) {
 				case 0:
-					if (this.frameCount2 % 10 < 5) {
+					if (this.playFrame % 10 < 5) {
 						g.drawImage(cannonImage, this.effectX[i] - 9, this.coinY[i] - 9, 20);
 					} else {
 						g.drawImage(cannonImage, this.effectX[i] - 27, this.coinY[i] - 9, 20);
 					}
 					break;
 				case 1:
-					if (this.frameCount2 % 10 < 5) {
+					if (this.playFrame % 10 < 5) {
 						g.drawImage(cannonImage, this.effectX[i] - 45, this.coinY[i] - 9, 20);
 					} else {
 						g.drawImage(cannonImage, this.effectX[i] - 63, this.coinY[i] - 9, 20);
 					}
 					break;
 				case 2:
-					if (this.frameCount2 % 10 < 5) {
+					if (this.playFrame % 10 < 5) {
 						g.drawImage(cannonImage, this.effectX[i] - 81, this.coinY[i] - 9, 20);
 					} else {
 						g.drawImage(cannonImage, this.effectX[i] - 99, this.coinY[i] - 9, 20);
 					}
 					break;
 				case 3:
-					if (this.frameCount2 % 10 < 5) {
+					if (this.playFrame % 10 < 5) {
 						g.drawImage(cannonImage, this.effectX[i] - 99 - 18, this.coinY[i] - 9, 20);
 					} else {
 						g.drawImage(cannonImage, this.effectX[i] - 99 - 36, this.coinY[i] - 9, 20);
@@ -5009,7 +5009,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		for (int i = 0; i < this.effectActive.length; i++) {
 			// Steps run only on even frames, so one phase lasts 8 frames and a full loop lasts 64
 			// frames.
-			if ((this.effectActive[i]) && (this.frameCount2 % 2 == 0) && (this.effectFrames[i] >= 0)) {
+			if ((this.effectActive[i]) && (this.playFrame % 2 == 0) && (this.effectFrames[i] >= 0)) {
 				this.effectFrames[i] -= 1;
 				// Phase numbers follow the numeric keypad: 8 moves up, 7 up-left, 4 left, 1
 				// down-left, 2 down, 3 down-right, 6 right and 9 up-right. After 4 steps each
@@ -5087,7 +5087,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				this.coinY[i] += this.effectDy[i];
 				// This is the only net motion: 1 pixel every 4 frames, so an effect sinks 16
 				// pixels per 64-frame loop.
-				if (this.frameCount2 % 4 == 0) {
+				if (this.playFrame % 4 == 0) {
 					this.coinY[i] += 1;
 				}
 			}
@@ -5227,52 +5227,52 @@ public class GameCanvas extends Canvas implements Runnable {
 
     
     // 换行后的字符串数组
-    public String[] changHangArray;
+    public String[] briefingLines;
     
     int direction;
     int speed;
     
     /**
-     * Sprite positions paired with nums2: each step is 1 px right and 5 px up, the same direction
-     * the dialogSpeed 0 clip grows.
+     * Sprite positions paired with routeLeg1Y: each step is 1 px right and 5 px up, the same direction
+     * the selectedStage 0 clip grows.
      */
-    int[] nums = {120, 121, 122};
+    int[] routeLeg1X = {120, 121, 122};
     
-    int[] nums2 = {191, 186, 181};
+    int[] routeLeg1Y = {191, 186, 181};
     
     /**
-     * Seven points, each 1 px left and 5 px up of the previous, paired index for index with nums4
-     * and sizes.
+     * Seven points, each 1 px left and 5 px up of the previous, paired index for index with routeLeg2Y
+     * and routeLeg2Pad.
      */
-    int[] numss3 = {122, 121, 120, 119, 118, 117, 116};
+    int[] routeLeg2X = {122, 121, 120, 119, 118, 117, 116};
     
-    int[] nums4 = {162, 157, 152, 147, 142, 137, 132};
+    int[] routeLeg2Y = {162, 157, 152, 147, 142, 137, 132};
     
-    int[] sizes = {6, 6, 6, 6, 6, 6, 6};
+    int[] routeLeg2Pad = {6, 6, 6, 6, 6, 6, 6};
     
     /**
-     * Thirteen points stepping 6 px left and 1 px down; the dialogSpeed 2 clip widens leftward by
+     * Thirteen points stepping 6 px left and 1 px down; the selectedStage 2 clip widens leftward by
      * the same 6 px per step.
      */
-    int[] bossXPos = {116, 110, 104, 98, 92, 86, 80, 74, 68, 62, 56, 50, 44};
+    int[] routeLeg3X = {116, 110, 104, 98, 92, 86, 80, 74, 68, 62, 56, 50, 44};
     
-    int[] bossYPos = {116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128};
+    int[] routeLeg3Y = {116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128};
     
-    int SMAX_NUMBERS = 5;
+    int routeClipExtra = 5;
     
     boolean animPaused;
-    int BMAX_NUMBERS;
+    int routeRevealSteps;
     int blinkPhase;
     int itemFrameIdx;
     int itemAnimTick; // 动画帧
-    int canshu2; // 参数2
-    int canshu3; // 参数3
-    boolean moveFlag;
-    boolean shootFlag;
-    boolean havemove;
-    int canshu4; // 参数4
-    int game;
-    boolean flag2;
+    int tutorialItemX; // 参数2
+    int tutorialItemY; // 参数3
+    boolean itemMovingRight;
+    boolean itemMovingDown;
+    boolean statePanelHidden;
+    int itemFrameA; // 参数4
+    int itemFrameB;
+    boolean itemPickupBlocked;
     
     /**
      * 绘制关卡选择界面
@@ -5286,15 +5286,15 @@ public class GameCanvas extends Canvas implements Runnable {
         g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
         g.drawImage(bombButtonImage, 0, 45, 0);
         g.drawImage(backButtonImage, 0, chujiImage.getHeight() + 40, 0);
-        if (dialogSpeed == 0) {
+        if (selectedStage == 0) {
             g.drawImage(avatar0Image, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
-        } else if (dialogSpeed == 1) {
+        } else if (selectedStage == 1) {
             g.drawImage(arrowLeftImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
-        } else if (dialogSpeed == 2) {
+        } else if (selectedStage == 2) {
             g.drawImage(arrowRightImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
-        } else if (dialogSpeed == 3) {
+        } else if (selectedStage == 3) {
             g.drawImage(arrowUpImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
-        } else if (dialogSpeed == 4) {
+        } else if (selectedStage == 4) {
             g.drawImage(arrowDownImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
         }
         g.setColor(-1);
@@ -5306,7 +5306,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawImage(dianImage, bombButtonImage.getWidth() / 8, (bombButtonImage.getHeight() >> 1) + 65, 0);
         g.drawImage(dianImage, bombButtonImage.getWidth() / 5, (bombButtonImage.getHeight() >> 1) + 38, 0);
         g.drawImage(dotHighlightImage, bombButtonImage.getWidth() >> 1, (bombButtonImage.getHeight() >> 1) + 100, 0);
-        switch (dialogSpeed) {
+        switch (selectedStage) {
             default:
                 break;
             case 1:
@@ -5330,17 +5330,17 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         // Cycles 1, 2, 0, so the arrow below, drawn only at 1, shows one frame in three.
         blinkPhase = ++blinkPhase > 2 ? 0 : blinkPhase;
-        // Before gameStarted, only dialogSpeed 0 shows text: queArray[pressCount] for 0..2, then
+        // Before gameStarted, only selectedStage 0 shows text: queArray[pressCount] for 0..2, then
         // queArray[3] with the banner at 3. Once gameStarted is set, items 0..4 read queArray[3..7].
         if (!gameStarted) {
-            if (dialogSpeed == 0) {
+            if (selectedStage == 0) {
                 if (pressCount == 3) {
                     g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-                    changHangArray = wrapText(queArray[3], 100);
-                    for (int i = 0; i < changHangArray.length; i++) {
-                        drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                    briefingLines = wrapText(queArray[3], 100);
+                    for (int i = 0; i < briefingLines.length; i++) {
+                        drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
                     }
-                    if (hasWarning) {
+                    if (briefingRead) {
                         g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
                         // Right-aligned by subtracting the string width from the 240 px screen
                         // width.
@@ -5348,172 +5348,172 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
-                    changHangArray = wrapText(queArray[pressCount], 100);
-                    for (int i = 0; i < changHangArray.length; i++) {
-                        drawText(g, changHangArray[i], 70, 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                    briefingLines = wrapText(queArray[pressCount], 100);
+                    for (int i = 0; i < briefingLines.length; i++) {
+                        drawText(g, briefingLines[i], 70, 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
                     }
                     if (blinkPhase == 1) {
                         g.drawImage(arrowImage, 240 - infoPanel.getWidth() - arrowImage.getWidth(), 308, 0);
                     }
                 }
             }
-        } else if (dialogSpeed == 0) {
+        } else if (selectedStage == 0) {
             g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-            changHangArray = wrapText(queArray[3], 240 - infoPanel.getWidth());
-            for (int i = 0; i < changHangArray.length; i++) {
-                drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+            briefingLines = wrapText(queArray[3], 240 - infoPanel.getWidth());
+            for (int i = 0; i < briefingLines.length; i++) {
+                drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
-            if (hasWarning) {
+            if (briefingRead) {
                 g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
             }
-        } else if (dialogSpeed == 1) {
+        } else if (selectedStage == 1) {
             g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-            changHangArray = wrapText(queArray[4], 240 - infoPanel.getWidth());
-            for (int i = 0; i < changHangArray.length; i++) {
-                drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+            briefingLines = wrapText(queArray[4], 240 - infoPanel.getWidth());
+            for (int i = 0; i < briefingLines.length; i++) {
+                drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
-            if (hasWarning) {
-                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
-            }
-            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
-        } else if (dialogSpeed == 2) {
-            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-            changHangArray = wrapText(queArray[5], 240 - infoPanel.getWidth());
-            for (int i = 0; i < changHangArray.length; i++) {
-                drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
-            }
-            if (hasWarning) {
+            if (briefingRead) {
                 g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
             }
             g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
-        } else if (dialogSpeed == 3) {
+        } else if (selectedStage == 2) {
             g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-            changHangArray = wrapText(queArray[6], 240 - infoPanel.getWidth());
-            for (int i = 0; i < changHangArray.length; i++) {
-                drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+            briefingLines = wrapText(queArray[5], 240 - infoPanel.getWidth());
+            for (int i = 0; i < briefingLines.length; i++) {
+                drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
-            if (hasWarning) {
+            if (briefingRead) {
                 g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
             }
             g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
-        } else if (dialogSpeed == 4) {
+        } else if (selectedStage == 3) {
             g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-            changHangArray = wrapText(queArray[7], 240 - infoPanel.getWidth());
-            for (int i = 0; i < changHangArray.length; i++) {
-                drawText(g, changHangArray[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+            briefingLines = wrapText(queArray[6], 240 - infoPanel.getWidth());
+            for (int i = 0; i < briefingLines.length; i++) {
+                drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
-            if (hasWarning) {
+            if (briefingRead) {
+                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+            }
+            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
+        } else if (selectedStage == 4) {
+            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+            briefingLines = wrapText(queArray[7], 240 - infoPanel.getWidth());
+            for (int i = 0; i < briefingLines.length; i++) {
+                drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+            }
+            if (briefingRead) {
                 g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
             }
             g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
         }
         // Number of 20-frame steps in each item's reveal; it must not exceed the table each branch
         // below indexes.
-        switch (dialogSpeed) {
+        switch (selectedStage) {
             default:
                 break;
             case 0:
-                BMAX_NUMBERS = 3;
+                routeRevealSteps = 3;
                 break;
             case 1:
-                BMAX_NUMBERS = 6;
+                routeRevealSteps = 6;
                 break;
             case 2:
-                BMAX_NUMBERS = 12;
+                routeRevealSteps = 12;
                 break;
             case 3:
-                BMAX_NUMBERS = 6;
+                routeRevealSteps = 6;
                 break;
             case 4:
-                BMAX_NUMBERS = 9;
+                routeRevealSteps = 9;
                 break;
         }
-        // The step is animRemaining / 20 and each step lasts 20 frames. It wraps once it reaches
-        // BMAX_NUMBERS, also when a stage with fewer steps comes in, so it runs 0..BMAX_NUMBERS-1.
-        if (animRemaining / 20 >= BMAX_NUMBERS) {
+        // The step is routeRevealTick / 20 and each step lasts 20 frames. It wraps once it reaches
+        // routeRevealSteps, also when a stage with fewer steps comes in, so it runs 0..routeRevealSteps-1.
+        if (routeRevealTick / 20 >= routeRevealSteps) {
             animPaused = true;
-            animRemaining = 0;
+            routeRevealTick = 0;
             animPaused = false;
         } else if (animPaused) {
         }
-        animRemaining = !animPaused ? ++animRemaining : animRemaining;
-        if (dialogSpeed == 0) {
+        routeRevealTick = !animPaused ? ++routeRevealTick : routeRevealTick;
+        if (selectedStage == 0) {
             if (!animPaused) {
-                // Grows upward from y 191 by 5 px per step. The height term 5 * animRemaining / 20
-                // grows every 4 frames: animRemaining 45 gives y 181, width 8, height 16.
-                g.setClip(120, 191 - animRemaining / 20 * 5, animRemaining / 20 + 6, 5 * animRemaining / 20 + 5);
+                // Grows upward from y 191 by 5 px per step. The height term 5 * routeRevealTick / 20
+                // grows every 4 frames: routeRevealTick 45 gives y 181, width 8, height 16.
+                g.setClip(120, 191 - routeRevealTick / 20 * 5, routeRevealTick / 20 + 6, 5 * routeRevealTick / 20 + 5);
             }
-            for (int i = 0; i < BMAX_NUMBERS; i++) {
-                g.drawImage(buttonStates[i], nums[i], nums2[i], 0);
+            for (int i = 0; i < routeRevealSteps; i++) {
+                g.drawImage(buttonStates[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
             // Restores the full-screen clip so later drawing isn't cut off; every branch ends this
             // way.
             g.setClip(0, 0, 240, 320);
-        } else if (dialogSpeed == 1) {
+        } else if (selectedStage == 1) {
             for (int i = 0; i < 3; i++) {
-                g.drawImage(buttonStates[i], nums[i], nums2[i], 0);
+                g.drawImage(buttonStates[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
             if (!animPaused) {
-                // The step indexes the 7-entry numss3, nums4 and sizes tables, so animRemaining
+                // The step indexes the 7-entry routeLeg2X, routeLeg2Y and routeLeg2Pad tables, so routeRevealTick
                 // must be below 140 here.
-                g.setClip(numss3[animRemaining / 20], nums4[animRemaining / 20] - 1, numss3[animRemaining / 20] + sizes[animRemaining / 20],
-                        nums4[animRemaining / 20] + SMAX_NUMBERS);
+                g.setClip(routeLeg2X[routeRevealTick / 20], routeLeg2Y[routeRevealTick / 20] - 1, routeLeg2X[routeRevealTick / 20] + routeLeg2Pad[routeRevealTick / 20],
+                        routeLeg2Y[routeRevealTick / 20] + routeClipExtra);
             }
-            for (int i = 0; i < BMAX_NUMBERS; i++) {
-                g.drawImage(buttonStates[i], numss3[i] - 1, nums4[i], 0);
+            for (int i = 0; i < routeRevealSteps; i++) {
+                g.drawImage(buttonStates[i], routeLeg2X[i] - 1, routeLeg2Y[i], 0);
             }
             g.setClip(0, 0, 240, 320);
-        } else if (dialogSpeed == 2) {
+        } else if (selectedStage == 2) {
             for (int i = 0; i < 3; i++) {
-                g.drawImage(buttonStates[i], nums[i], nums2[i], 0);
+                g.drawImage(buttonStates[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
             for (int i = 0; i < 6; i++) {
-                g.drawImage(buttonStates[i], numss3[i], nums4[i], 0);
+                g.drawImage(buttonStates[i], routeLeg2X[i], routeLeg2Y[i], 0);
             }
             if (!animPaused) {
-                // Reveals the bossXPos sprites leftward: step 3 gives x 98, width 24, covering the
+                // Reveals the routeLeg3X sprites leftward: step 3 gives x 98, width 24, covering the
                 // four sprites at 116, 110, 104 and 98.
-                g.setClip(116 - animRemaining / 20 * 6, 116, 6 + animRemaining / 20 * 6, 40);
+                g.setClip(116 - routeRevealTick / 20 * 6, 116, 6 + routeRevealTick / 20 * 6, 40);
             }
-            for (int i = 0; i < BMAX_NUMBERS; i++) {
-                g.drawImage(buttonStates[i], bossXPos[i], bossYPos[i], 0);
+            for (int i = 0; i < routeRevealSteps; i++) {
+                g.drawImage(buttonStates[i], routeLeg3X[i], routeLeg3Y[i], 0);
             }
             g.setClip(0, 0, 240, 320);
-        } else if (dialogSpeed == 3) {
+        } else if (selectedStage == 3) {
             for (int i = 0; i < 3; i++) {
-                g.drawImage(buttonStates[i], nums[i], nums2[i], 0);
+                g.drawImage(buttonStates[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
             for (int i = 0; i < 6; i++) {
-                g.drawImage(buttonStates[i], numss3[i], nums4[i] - 1, 0);
+                g.drawImage(buttonStates[i], routeLeg2X[i], routeLeg2Y[i] - 1, 0);
             }
             for (int i = 0; i < 12; i++) {
-                g.drawImage(buttonStates[i], bossXPos[i], bossYPos[i], 0);
+                g.drawImage(buttonStates[i], routeLeg3X[i], routeLeg3Y[i], 0);
             }
             if (!animPaused) {
-                g.setClip(50, 147, dotImage.getWidth() + animRemaining / 20 * 6, 100 + animRemaining / 20);
+                g.setClip(50, 147, dotImage.getWidth() + routeRevealTick / 20 * 6, 100 + routeRevealTick / 20);
             }
-            for (int i = 0; i < BMAX_NUMBERS; i++) {
+            for (int i = 0; i < routeRevealSteps; i++) {
                 g.drawImage(buttonStates[i], 50 + i * 6, 147 + i, 0);
             }
             g.setClip(0, 0, 240, 320);
-        } else if (dialogSpeed == 4) {
+        } else if (selectedStage == 4) {
             for (int i = 0; i < 3; i++) {
-                g.drawImage(buttonStates[i], nums[i], nums2[i], 0);
+                g.drawImage(buttonStates[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
             for (int i = 0; i < 6; i++) {
-                g.drawImage(buttonStates[i], numss3[i], nums4[i] - 1, 0);
+                g.drawImage(buttonStates[i], routeLeg2X[i], routeLeg2Y[i] - 1, 0);
             }
             for (int i = 0; i < 12; i++) {
-                g.drawImage(buttonStates[i], bossXPos[i], bossYPos[i], 0);
+                g.drawImage(buttonStates[i], routeLeg3X[i], routeLeg3Y[i], 0);
             }
             for (int i = 0; i < 7; i++) {
                 g.drawImage(buttonStates[i], 50 + i * 6, 147 + i, 0);
             }
             if (!animPaused) {
                 // The same leftward reveal, starting at x 80 in a 10 px strip at y 174.
-                g.setClip(80 - animRemaining / 20 * 6, 174, 6 + animRemaining / 20 * 6, 10);
+                g.setClip(80 - routeRevealTick / 20 * 6, 174, 6 + routeRevealTick / 20 * 6, 10);
             }
-            for (int i = 0; i < BMAX_NUMBERS; i++) {
+            for (int i = 0; i < routeRevealSteps; i++) {
                 g.drawImage(buttonStates[i], 80 - i * 6, 174, 0);
             }
             g.setClip(0, 0, 240, 320);
@@ -5530,11 +5530,11 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         // Call order is layer order; later calls paint over earlier ones.
         drawScroll(graphics);
-        if (finishing) {
+        if (tutorialCombat) {
             paintEffects(graphics);
         }
         drawCursor(graphics);
-        if (finishing) {
+        if (tutorialCombat) {
             drawSprites(graphics);
         }
         drawHud(graphics);
@@ -5547,7 +5547,7 @@ public class GameCanvas extends Canvas implements Runnable {
             drawPhase(graphics);
             fadeCounter++;
         }
-        if (!havemove) {
+        if (!statePanelHidden) {
             drawStatePanel(graphics);
         }
         if (gameStarted) {
@@ -5559,55 +5559,55 @@ public class GameCanvas extends Canvas implements Runnable {
      * 绘制往返移动的物品，并检测与玩家的碰撞
      */
     public void drawCursor(Graphics g) {
-        // The item bounces: canshu2 turns at 30 and 180, and canshu3 at 50 and 220. Once inside
+        // The item bounces: tutorialItemX turns at 30 and 180, and tutorialItemY at 50 and 220. Once inside
         // those ranges it stays at screen x 60..210 and y 100..270, and the 210 cap isn't reached.
         // A starting value of 0 is raised to the lower bound on the first frame.
-        if (canshu2 == 30) {
-            moveFlag = true;
+        if (tutorialItemX == 30) {
+            itemMovingRight = true;
         }
-        if (canshu2 == 180) {
-            moveFlag = false;
+        if (tutorialItemX == 180) {
+            itemMovingRight = false;
         }
-        if (canshu3 == 50) {
-            shootFlag = true;
+        if (tutorialItemY == 50) {
+            itemMovingDown = true;
         }
-        if (canshu3 == 220) {
-            shootFlag = false;
+        if (tutorialItemY == 220) {
+            itemMovingDown = false;
         }
-        if (moveFlag) {
-            canshu2 = ++canshu2 > 210 ? 210 : canshu2;
+        if (itemMovingRight) {
+            tutorialItemX = ++tutorialItemX > 210 ? 210 : tutorialItemX;
         } else {
-            --canshu2;
-            canshu2 = canshu2 < 30 ? 30 : canshu2;
+            --tutorialItemX;
+            tutorialItemX = tutorialItemX < 30 ? 30 : tutorialItemX;
         }
-        if (shootFlag) {
-            canshu3 = ++canshu3 > 220 ? 220 : canshu3;
+        if (itemMovingDown) {
+            tutorialItemY = ++tutorialItemY > 220 ? 220 : tutorialItemY;
         } else {
-            --canshu3;
-            canshu3 = canshu3 < 50 ? 50 : canshu3;
+            --tutorialItemY;
+            tutorialItemY = tutorialItemY < 50 ? 50 : tutorialItemY;
         }
         itemAnimTick++;
-        if (!enemyDone) {
+        if (!tutorialItemCaught) {
             // An 18x18 window onto a horizontal strip of frames. Each unit of itemFrameIdx shifts
             // the strip 18 px left, so 3 shows the fourth frame. Anchor 20 is TOP | LEFT.
-            g.setClip(30 + canshu2, 50 + canshu3, 18, 18);
-            g.drawImage(cannonImage, 30 - itemFrameIdx * 18 + canshu2, 50 + canshu3, 20);
+            g.setClip(30 + tutorialItemX, 50 + tutorialItemY, 18, 18);
+            g.drawImage(cannonImage, 30 - itemFrameIdx * 18 + tutorialItemX, 50 + tutorialItemY, 20);
             // Hits within 21 px horizontally and 12 px vertically of the item's top-left corner.
-            // enemyDone then stops both drawing and testing, so only one hit counts until it is
+            // tutorialItemCaught then stops both drawing and testing, so only one hit counts until it is
             // cleared.
-            if (!flag2 && active && Math.abs(playerX - (30 + canshu2)) <= 21 && Math.abs(playerY - (50 + canshu3)) <= 12) {
+            if (!itemPickupBlocked && active && Math.abs(playerX - (30 + tutorialItemX)) <= 21 && Math.abs(playerY - (50 + tutorialItemY)) <= 12) {
                 registerHit(pauseMenuIndex);
                 bossPhase = 30;
-                enemyDone = true;
+                tutorialItemCaught = true;
             }
         }
-        // itemAnimTick runs 1..5: frames 3 and 4 show canshu4, frame 5 shows game, then it wraps.
+        // itemAnimTick runs 1..5: frames 3 and 4 show itemFrameA, frame 5 shows itemFrameB, then it wraps.
         // itemFrameIdx was already used above, so the new frame appears on the next call.
         if (itemAnimTick > 2) {
-            itemFrameIdx = canshu4;
+            itemFrameIdx = itemFrameA;
         }
         if (itemAnimTick > 4) {
-            itemFrameIdx = game;
+            itemFrameIdx = itemFrameB;
             itemAnimTick = 0;
         }
         // Maps pauseMenuIndex 0..3 to frame pairs 0/1, 2/3, 4/5 and 6/7; other values keep the
@@ -5616,20 +5616,20 @@ public class GameCanvas extends Canvas implements Runnable {
             default:
                 break;
             case 0:
-                canshu4 = 0;
-                game = 1;
+                itemFrameA = 0;
+                itemFrameB = 1;
                 break;
             case 1:
-                canshu4 = 2;
-                game = 3;
+                itemFrameA = 2;
+                itemFrameB = 3;
                 break;
             case 2:
-                canshu4 = 4;
-                game = 5;
+                itemFrameA = 4;
+                itemFrameB = 5;
                 break;
             case 3:
-                canshu4 = 6;
-                game = 7;
+                itemFrameA = 6;
+                itemFrameB = 7;
                 break;
         }
         g.setClip(0, 0, 240, 320);
@@ -5702,19 +5702,19 @@ public class GameCanvas extends Canvas implements Runnable {
     public static final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     void drawStatePanel(Graphics g){
-        if (!finished) {
+        if (!tutorialIntroDone) {
             g.setColor(257448080);
             g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
             g.setColor(0xFFFFFF);
             // Toggles between 0 and 1 on every paint, so the prompt arrow shows on alternate
             // frames.
             blinkPhase = ++blinkPhase > 1 ? 0 : blinkPhase;
-            // inputDelay indexes tutorialLines directly. Values above 13 draw nothing in this
+            // tutorialLineIndex indexes tutorialLines directly. Values above 13 draw nothing in this
             // branch.
-            if (inputDelay <= 13) {
-                if (inputDelay == 4 || inputDelay == 11 || inputDelay == 13) {
+            if (tutorialLineIndex <= 13) {
+                if (tutorialLineIndex == 4 || tutorialLineIndex == 11 || tutorialLineIndex == 13) {
                     g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-                    wrappedLines = wrapText(tutorialLines[inputDelay], 130);
+                    wrappedLines = wrapText(tutorialLines[tutorialLineIndex], 130);
 
                     for(int index = 0; index < wrappedLines.length; ++index) {
                         // Anchor 17 is TOP|HCENTER, so x is the centre of each wrapped line.
@@ -5726,7 +5726,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
-                    wrappedLines = wrapText(tutorialLines[inputDelay], 100);
+                    wrappedLines = wrapText(tutorialLines[tutorialLineIndex], 100);
 
                     for(int index = 0; index < wrappedLines.length; ++index) {
                         drawText(g, wrappedLines[index], 70, 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
@@ -5737,42 +5737,42 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-        } else if (!clearedE) {
+        } else if (!allItemsCaught) {
             // Only one cleared flag is consumed per paint, in the order A, B, C. Each one selects
-            // pauseMenuIndex 1..3 and resets the cursor offsets. D then latches clearedE, which
+            // pauseMenuIndex 1..3 and resets the cursor offsets. D then latches allItemsCaught, which
             // ends this chain.
-            if (clearedA) {
+            if (caughtPowerItem) {
                 pauseMenuIndex = 1;
-                canshu2 = 0;
-                canshu3 = 0;
-                clearedA = false;
-                enemyDone = false;
-            } else if (clearedB) {
+                tutorialItemX = 0;
+                tutorialItemY = 0;
+                caughtPowerItem = false;
+                tutorialItemCaught = false;
+            } else if (caughtRedItem) {
                 pauseMenuIndex = 2;
-                canshu2 = 0;
-                canshu3 = 0;
-                clearedB = false;
-                enemyDone = false;
-            } else if (clearedC) {
+                tutorialItemX = 0;
+                tutorialItemY = 0;
+                caughtRedItem = false;
+                tutorialItemCaught = false;
+            } else if (caughtGoldItem) {
                 pauseMenuIndex = 3;
-                canshu2 = 0;
-                canshu3 = 0;
-                clearedC = false;
-                enemyDone = false;
-            } else if (clearedD) {
-                clearedE = true;
+                tutorialItemX = 0;
+                tutorialItemY = 0;
+                caughtGoldItem = false;
+                tutorialItemCaught = false;
+            } else if (caughtBlueItem) {
+                allItemsCaught = true;
             }
-        } else if (!finishing) {
-            // This counts paints. Only the exact value 100 resets inputDelay and shows the banner,
+        } else if (!tutorialCombat) {
+            // This counts paints. Only the exact value 100 resets tutorialLineIndex and shows the banner,
             // so it fires once.
             ++highScoreX;
             if (highScoreX == 100) {
                 bannerHidden = false;
-                inputDelay = 0;
+                tutorialLineIndex = 0;
             }
 
             blinkPhase = ++blinkPhase > 1 ? 0 : blinkPhase;
-            switch (inputDelay) {
+            switch (tutorialLineIndex) {
                 case 0:
                     g.setColor(257448080);
                     g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
@@ -5788,23 +5788,23 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
                     g.setColor(0xFFFFFF);
                     g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-                    if (!finishing) {
+                    if (!tutorialCombat) {
                         g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
                         g.drawString("不明白", 240 - font.stringWidth("不明白") - 2, 300, 0);
                     } else if (blinkPhase == 1) {
                         g.drawImage(arrowImage, 120, 308, 0);
                     }
             }
-        } else if (finishing) {
+        } else if (tutorialCombat) {
             // Cycles through 0, 1 and 2, so in this branch the arrow shows one frame in three.
             blinkPhase = ++blinkPhase > 2 ? 0 : blinkPhase;
-            if (inputDelay <= 13) {
+            if (tutorialLineIndex <= 13) {
                 g.setColor(257448080);
                 g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
                 g.setColor(0xFFFFFF);
-                if (inputDelay == 4 || inputDelay == 11 || inputDelay == 13) {
+                if (tutorialLineIndex == 4 || tutorialLineIndex == 11 || tutorialLineIndex == 13) {
                     g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-                    wrappedLines = wrapText(tutorialLines[inputDelay], 100);
+                    wrappedLines = wrapText(tutorialLines[tutorialLineIndex], 100);
                     for(int index = 0; index < wrappedLines.length; ++index) {
                         drawText(g, wrappedLines[index], 90 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 50 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -5814,7 +5814,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
-                    wrappedLines = wrapText(tutorialLines[inputDelay], 100);
+                    wrappedLines = wrapText(tutorialLines[tutorialLineIndex], 100);
                     for(int index = 0; index < wrappedLines.length; ++index) {
                         drawText(g, wrappedLines[index], 70, 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -5873,7 +5873,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // The selection box uses the same 19-pixel column and 20-pixel row pitch as the
             // letters, so it tracks the cursor cell.
             int selectX = 60 + cursorCol * 19;
-            int selectY = 156 + cursorCol2 * 20 - 3;
+            int selectY = 156 + cursorRow * 20 - 3;
             g.setColor(0xFFFFFF);
             g.drawRoundRect(selectX - 9 + 1, selectY - 6, 15, 12, 4, 4);
             g.setColor(0xFFFFFF);
@@ -5886,9 +5886,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void pressInputKey() {
         String letters = this.alphabet;
-        if (cursorCol2 * 5 + cursorCol < 28) {
+        if (cursorRow * 5 + cursorCol < 28) {
             // 最后一格是删除键
-            if (cursorCol == 6 && cursorCol2 == 3) {
+            if (cursorCol == 6 && cursorRow == 3) {
                 // Deleting from an empty buffer does nothing, so the '<' cell never appends a
                 // character itself.
                 if (inputBuffer.length() > 0) {
@@ -5897,7 +5897,7 @@ public class GameCanvas extends Canvas implements Runnable {
             } else if (inputBuffer.length() < 5) {
                 // The index col + row * 7 matches the drawing order. Input is capped at 5
                 // characters, and further presses are ignored.
-                inputBuffer.append(letters.charAt(cursorCol + cursorCol2 * 7));
+                inputBuffer.append(letters.charAt(cursorCol + cursorRow * 7));
             }
         }
     }
@@ -5979,17 +5979,17 @@ public class GameCanvas extends Canvas implements Runnable {
         // After the first pass this cycles between 1 and 2, so the arrow shows on alternate
         // frames.
         blinkPhase = ++blinkPhase > 2 ? 1 : blinkPhase;
-        // In each chapter, shotCounter picks the line. Some indices use the bottom banner layout
+        // In each chapter, storyLine picks the line. Some indices use the bottom banner layout
         // and the rest use a mid-screen panel four lines tall at y 120. Past the last index,
         // bannerHidden is set instead of drawing.
         if (chapter == 1) {
-            if (shotCounter <= 3) {
-                if (shotCounter >= 1 && shotCounter <= 2) {
+            if (storyLine <= 3) {
+                if (storyLine >= 1 && storyLine <= 2) {
                     g.setColor(257448080);
                     g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
                     g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(bossTaunts[shotCounter], 100);
+                    wrappedLines = wrapText(bossTaunts[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
@@ -6002,7 +6002,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(subBannerA, 0, 120 - subBannerA.getHeight(), 0);
-                    wrappedLines = wrapText(bossTaunts[shotCounter], 200);
+                    wrappedLines = wrapText(bossTaunts[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6014,13 +6014,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 bannerHidden = true;
             }
         } else if (chapter == 2) {
-            if (shotCounter <= 7) {
-                if (shotCounter != 1 && shotCounter != 3 && shotCounter != 7) {
+            if (storyLine <= 7) {
+                if (storyLine != 1 && storyLine != 3 && storyLine != 7) {
                     g.setColor(257448080);
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(subBannerB, 0, 120 - subBannerA.getHeight(), 0);
-                    wrappedLines = wrapText(enemyTaunts[shotCounter], 200);
+                    wrappedLines = wrapText(enemyTaunts[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6032,7 +6032,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
                     g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(enemyTaunts[shotCounter], 100);
+                    wrappedLines = wrapText(enemyTaunts[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
@@ -6045,13 +6045,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 bannerHidden = true;
             }
         } else if (chapter == 3) {
-            if (shotCounter <= 4) {
-                if (shotCounter != 1 && shotCounter != 2 && shotCounter != 4) {
+            if (storyLine <= 4) {
+                if (storyLine != 1 && storyLine != 2 && storyLine != 4) {
                     g.setColor(257448080);
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(subBannerC, 0, 120 - subBannerA.getHeight(), 0);
-                    wrappedLines = wrapText(heroTaunts[shotCounter], 200);
+                    wrappedLines = wrapText(heroTaunts[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6063,7 +6063,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
                     g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(heroTaunts[shotCounter], 100);
+                    wrappedLines = wrapText(heroTaunts[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 90 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 50 + index * lineHeight, 16777215, 0,
                                 17);
@@ -6076,13 +6076,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 bannerHidden = true;
             }
         } else if (chapter == 4) {
-            if (shotCounter <= 7) {
-                if (shotCounter != 1 && shotCounter != 4 && shotCounter != 7) {
+            if (storyLine <= 7) {
+                if (storyLine != 1 && storyLine != 4 && storyLine != 7) {
                     g.setColor(257448080);
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(subBannerD, 0, 120 - subBannerA.getHeight(), 0);
-                    wrappedLines = wrapText(finalLines[shotCounter], 200);
+                    wrappedLines = wrapText(finalLines[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6094,7 +6094,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
                     g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(finalLines[shotCounter], 100);
+                    wrappedLines = wrapText(finalLines[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
@@ -6120,13 +6120,13 @@ public class GameCanvas extends Canvas implements Runnable {
             // 0..255 to read back unchanged. The field order here must match loadHistory exactly.
             stateOut.write(difficulty);
             stateOut.write(level2);
-            stateOut.write(dialogSpeed);
+            stateOut.write(selectedStage);
             stateOut.write(bannerOffset);
             stateOut.write(lives);
             stateOut.write(heartSlots);
             stateOut.writeBoolean(gameStarted);
-            stateOut.writeBoolean(hasWarning);
-            stateOut.writeBoolean(gameOver);
+            stateOut.writeBoolean(briefingRead);
+            stateOut.writeBoolean(runInProgress);
             byte[] finalData = byteOut.toByteArray();
 
             // RMS numbers the first record added to an empty store as 1. This branch overwrites
@@ -6161,13 +6161,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 // expected. The fields are read in the order saveHistory writes them.
                 difficulty = stateIn.read();
                 level2 = stateIn.read();
-                dialogSpeed = stateIn.read();
+                selectedStage = stateIn.read();
                 bannerOffset = stateIn.read();
                 lives = stateIn.read();
                 heartSlots = stateIn.read();
                 gameStarted = stateIn.readBoolean();
-                hasWarning = stateIn.readBoolean();
-                gameOver = stateIn.readBoolean();
+                briefingRead = stateIn.readBoolean();
+                runInProgress = stateIn.readBoolean();
                 stateIn.close();
                 byteIn.close();
             }
@@ -6218,26 +6218,26 @@ public class GameCanvas extends Canvas implements Runnable {
         // The exit and more actions run only while commandCode is 123.
         switch (commandCode) {
         case 123:
-            switch (exitAction) {
+            switch (pendingKey) {
             case -7:
                 try {
-                    isRunningIntro = false;
+                    appRunning = false;
                     gameState.destroyApp(false);
                     gameState.notifyDestroyed();
 
                 } catch (Exception e) {};
-                // Setting 8888 moves exitAction to the default case, so the action does not run
+                // Setting 8888 moves pendingKey to the default case, so the action does not run
                 // again on the next paint.
-                exitAction = 8888;
+                pendingKey = 8888;
                 return;
             case -6:
                 try {
                     M.midlet.more();
-                    isRunningIntro = false;
+                    appRunning = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                exitAction = 8888;
+                pendingKey = 8888;
                 return;
             default:
                 return;
@@ -6292,7 +6292,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public final int SCREEN_CENTER_Y = 60;
 
-	public static boolean isDebugMode = false;
+	public static boolean soundAccepted = false;
 
 	private void loadMenuImages(int mode) {
 		// Mode 0 always allocates new arrays, so the null checks always pass. Any other mode
@@ -6378,7 +6378,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		g.setColor(0xa62aa2);
 		g
 				.drawString("音乐："
-						+ (isCreditsShown ? "开启" : "关闭"),
+						+ (musicOn ? "开启" : "关闭"),
 						120, 20, 17);
 
 		drawSoftKeys("确定", "返回", -1, g);
@@ -6464,10 +6464,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			g.drawString("跳过", 0, 320 - lineHeight, 0);
 
-			// The left soft key skips the story. exitAction is overwritten so the same press is
+			// The left soft key skips the story. pendingKey is overwritten so the same press is
 			// not handled again.
-			if (exitAction == -6) {
-				exitAction = 988;
+			if (pendingKey == -6) {
+				pendingKey = 988;
 				loadHelpImages(-1);
 				bgOffsetX = 0;
 				fadeTimer = 0;
@@ -6688,20 +6688,20 @@ public class GameCanvas extends Canvas implements Runnable {
 				g.drawImage(inventoryImage, 0, gemCount, 36);
 
 				// Left soft key turns sound on, right soft key leaves it off
-				if (Math.abs(exitAction) == maxSlots) {
-					isCreditsShown = true;
+				if (Math.abs(pendingKey) == maxSlots) {
+					musicOn = true;
 					isInventoryOpen = true;
 					isMusicEnabled = true;
 					isVibrate = false;
 					shopImage = null;
-					isDebugMode = true;
+					soundAccepted = true;
 					inventoryImage = null;
 					playMusic(1, 0);
 					// The answer is consumed, so the story's skip test does not take this press.
-					exitAction = 988;
+					pendingKey = 988;
 					System.out.println("播放声音");
-				} else if (Math.abs(exitAction) == maxInventory) {
-					isCreditsShown = false;
+				} else if (Math.abs(pendingKey) == maxInventory) {
+					musicOn = false;
 					isInventoryOpen = true;
 					isMusicEnabled = true;
 					isVibrate = false;
@@ -6735,9 +6735,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				// nulled, so this branch must not draw again afterwards.
 				if (logoIndex > 70) {
 
-					backRequested = true;
+					hideArmed = true;
 					setScreen(78);
-					if (isCreditsShown) {
+					if (musicOn) {
 						playMusic(-1, 1);
 					}
 					shopImage = null;
@@ -6756,9 +6756,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 						// 300 is Player.REALIZED
 						if (soundPlayer.getState() == 300) {
-							backRequested = true;
+							hideArmed = true;
 							setScreen(78);
-							if (isCreditsShown) {
+							if (musicOn) {
 								playMusic(-1, 1);
 							}
 							shopImage = null;
@@ -6771,8 +6771,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 
 					} else {
-						backRequested = true;
-						if (isCreditsShown) {
+						hideArmed = true;
+						if (musicOn) {
 							playMusic(-1, 1);
 						}
 						setScreen(78);
@@ -6862,9 +6862,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	// Maps touch regions to key presses
 	protected void pointerPressed(int x, int y) {
 
-		if (paused) {
+		if (altKeyLayout) {
 
-			// The paused layout uses coordinates up to y 621, beyond the 240x320 screen. All
+			// The altKeyLayout layout uses coordinates up to y 621, beyond the 240x320 screen. All
 			// bounds are strict, so edge pixels map to no key. The two chains cover disjoint
 			// regions, so a tap fires at most one of them.
 			if (x > 159 && x < 204 && y < 74 && y > 2) {
@@ -6936,7 +6936,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	protected void pointerReleased(int x, int y) {
 		// The press point is not kept, so a release clears every listed code rather than the one
 		// that was pressed.
-		if (paused) {
+		if (altKeyLayout) {
 			keyReleased(-1);
 
 			keyReleased(-2);
@@ -7153,8 +7153,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					graphics.drawImage(imgLetters[4], xs[a]-14+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
 					// The body is drawn first. Then two 29 px side parts at xs±12 each get their
 					// own clip, so a part shows only its own frame. The parts switch between frame
-					// 1 (-29) and frame 2 (-58) every 3 ticks of frameCount2.
-					switch(frameCount2%6) {
+					// 1 (-29) and frame 2 (-58) every 3 ticks of playFrame.
+					switch(playFrame%6) {
 					case 0:
 					case 1:
 					case 2:
@@ -7177,7 +7177,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					graphics.setClip(xs[a]-22+20, ys[a]-17+30, 45, 35);
 					// Two 45 px frames alternate every 3 ticks: 0..2 shows frame 0 and 3..5 shows
 					// frame 1.
-					if((frameCount2)%6<3) {
+					if((playFrame)%6<3) {
 						graphics.drawImage(imgLetters[7], xs[a]-22+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
 					} else {
 						graphics.drawImage(imgLetters[7], xs[a]-67+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
@@ -7249,7 +7249,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				case 5:
 					graphics.setClip(xs[a]-14, ys[a]-17, 29, 35);
 					graphics.drawImage(imgNumbers[4], xs[a]-14, ys[a]-17, Graphics.TOP|Graphics.LEFT);
-					switch(frameCount2%6) {
+					switch(playFrame%6) {
 					case 0:
 					case 1:
 					case 2:
@@ -7389,7 +7389,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					break;
 				case 8:
 					graphics.setClip(xs[a]-22, ys[a]-17, 45, 35);
-					if((frameCount2)%6<3) {
+					if((playFrame)%6<3) {
 						graphics.drawImage(imgNumbers[7], xs[a]-22, ys[a]-17, Graphics.TOP|Graphics.LEFT);
 					} else {
 						graphics.drawImage(imgNumbers[7], xs[a]-67, ys[a]-17, Graphics.TOP|Graphics.LEFT);

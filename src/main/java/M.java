@@ -31,7 +31,7 @@ public class M extends MIDlet
 
     protected void destroyApp(boolean unconditional)
     {
-        canvas.isRunningIntro = false;
+        canvas.appRunning = false;
     }
     public void more()
     {

@@ -94,8 +94,8 @@ public class BossTest {
         Game.key(-6);
         Game.paintUntil(22, 5);
         assertEquals(2, Game.i("bannerOffset"));
-        assertEquals(2, Game.i("dialogSpeed"));
-        assertFalse(Game.b("confirmed"));
+        assertEquals(2, Game.i("selectedStage"));
+        assertFalse(Game.b("tallyComplete"));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class BossTest {
         Game.set("bannerOffset", 4);
         Game.key(-1);
         Game.key(-1);
-        assertEquals(4, Game.i("dialogSpeed"));
+        assertEquals(4, Game.i("selectedStage"));
         Game.key(-6);
         Game.loadStage();
         for (int n = 0; n < 12 && !Game.b("bannerHidden"); n++) {

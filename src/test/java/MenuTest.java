@@ -16,7 +16,7 @@ public class MenuTest {
             Game.paint();
         }
         Game.key(-6);
-        assertTrue(Game.b("isCreditsShown"));
+        assertTrue(Game.b("musicOn"));
         Game.paintUntil(78, 400);
         for (int n = 0; n < 300; n++) {
             Game.paint();
@@ -50,12 +50,12 @@ public class MenuTest {
         row(2);
         Game.key(-5);
         Game.paintUntil(175, 5);
-        boolean on = Game.b("isCreditsShown");
+        boolean on = Game.b("musicOn");
         Game.key(-6);
-        assertEquals(!on, Game.b("isCreditsShown"));
+        assertEquals(!on, Game.b("musicOn"));
         Game.paint();
         Game.key(-6);
-        assertEquals(on, Game.b("isCreditsShown"));
+        assertEquals(on, Game.b("musicOn"));
         Game.key(-7);
         Game.paintUntil(2, 5);
     }
@@ -115,16 +115,16 @@ public class MenuTest {
     @Test
     public void g_hidingTheCanvasPausesAndF1Returns() throws Exception {
         Game.toMenu();
-        assertTrue("armed once the logo hands over", Game.b("backRequested"));
+        assertTrue("armed once the logo hands over", Game.b("hideArmed"));
         Game.canvas.hideNotify();
         assertEquals(99, Game.i("commandCode"));
-        assertFalse(Game.b("isCreditsShown"));
+        assertFalse(Game.b("musicOn"));
         Game.paint();
         Game.key(-5);
         assertEquals("only F1 leaves", 99, Game.i("commandCode"));
         Game.key(-6);
         assertEquals(2, Game.i("commandCode"));
-        assertTrue("music restored", Game.b("isCreditsShown"));
+        assertTrue("music restored", Game.b("musicOn"));
     }
 
     @Test
@@ -151,10 +151,10 @@ public class MenuTest {
         Game.key(-6);
         Game.paint();
         assertEquals("F1 only resumes the page", 123, Game.i("commandCode"));
-        assertTrue(Game.b("isRunningIntro"));
+        assertTrue(Game.b("appRunning"));
         Game.press(-7);
         Game.frames(10);
-        assertFalse(Game.b("isRunningIntro"));
+        assertFalse(Game.b("appRunning"));
     }
 
     static void row(int r) throws Exception {

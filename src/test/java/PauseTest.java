@@ -22,10 +22,10 @@ public class PauseTest {
         assertTrue(Game.b("inGame"));
         Game.key(-7);
         assertFalse(Game.b("inGame"));
-        int frame = Game.i("frameCount2");
+        int frame = Game.i("playFrame");
         Game.paint();
         Game.frames(5);
-        assertEquals("nothing moves while paused", frame, Game.i("frameCount2"));
+        assertEquals("nothing moves while paused", frame, Game.i("playFrame"));
         Game.key(-7);
         assertTrue(Game.b("inGame"));
     }
@@ -79,21 +79,21 @@ public class PauseTest {
         Game.paint();
         Game.key(-5);
         Game.paint();
-        assertTrue("a new game asks to clear the record first", Game.b("confirmClear"));
+        assertTrue("a new game asks to clear the record first", Game.b("clearPromptShown"));
         assertEquals(2, Game.i("commandCode"));
         Game.key(-7);
         Game.key(-5);
         Game.paint();
         Game.key(-2);
         // As a stage select of stage 2 (12 reveal steps) leaves it; the record brings stage 1 (6).
-        Game.set("animRemaining", 150);
+        Game.set("routeRevealTick", 150);
         Game.key(-5);
         Game.paintUntil(22, 5);
         Game.paint();
-        assertTrue("the reveal starts again", Game.i("animRemaining") < 20);
+        assertTrue("the reveal starts again", Game.i("routeRevealTick") < 20);
         assertEquals(3, Game.i("bannerOffset"));
         assertEquals(6, Game.i("lives"));
         assertTrue(Game.b("gameStarted"));
-        assertTrue(Game.b("hasWarning"));
+        assertTrue(Game.b("briefingRead"));
     }
 }

@@ -22,7 +22,7 @@ public class ShopTest {
         Game.key(-1);
         Game.key(-3);
         assertEquals("the last cell is '<'", 6, Game.i("cursorCol"));
-        assertEquals(3, Game.i("cursorCol2"));
+        assertEquals(3, Game.i("cursorRow"));
         Game.key(-5);
         assertEquals("ABCD", name());
         Game.key(-6);
@@ -45,7 +45,7 @@ public class ShopTest {
         Game.key(-5);
         assertEquals(80, Game.i("coins"));
         assertEquals(before[0] + 1, Game.i("lives"));
-        assertTrue("购买成功", Game.b("isTutorialDone"));
+        assertTrue("购买成功", Game.b("purchaseSucceeded"));
         Game.paint();
         item(2);
         Game.key(-5);
@@ -59,7 +59,7 @@ public class ShopTest {
         Game.set("coins", 10);
         Game.key(-5);
         assertEquals("金钱不足", 10, Game.i("coins"));
-        assertFalse(Game.b("isTutorialDone"));
+        assertFalse(Game.b("purchaseSucceeded"));
         assertEquals(before[0] + 1, Game.i("lives"));
         Game.paint();
     }
@@ -71,15 +71,15 @@ public class ShopTest {
         item(4);
         Game.key(-5);
         assertEquals(1000, Game.i("coins"));
-        assertTrue("已升至最高级", Game.b("finished2"));
-        assertFalse("no picker over the message", Game.b("isUpgradeMenu"));
+        assertTrue("已升至最高级", Game.b("upgradeMaxed"));
+        assertFalse("no picker over the message", Game.b("shopPickerOpen"));
         Game.set("heartSlots", 7);
         item(2);
         Game.key(-5);
         assertEquals(1000, Game.i("coins"));
         assertEquals(7, Game.i("heartSlots"));
-        assertTrue("已升至最高级", Game.b("finished2"));
-        assertFalse("no picker over the message", Game.b("isUpgradeMenu"));
+        assertTrue("已升至最高级", Game.b("upgradeMaxed"));
+        assertFalse("no picker over the message", Game.b("shopPickerOpen"));
         Game.paint();
     }
 

@@ -19,7 +19,7 @@ public class TutorialTest {
         assertEquals("no tutorial and no run yet", 22, Game.i("commandCode"));
         assertFalse(Game.b("gameStarted"));
         Game.key(-5);
-        assertTrue(Game.b("hasWarning"));
+        assertTrue(Game.b("briefingRead"));
         Game.paint();
     }
 
@@ -32,23 +32,23 @@ public class TutorialTest {
             Game.key(-5);
             Game.paint();
         }
-        assertTrue(Game.b("finished"));
+        assertTrue(Game.b("tutorialIntroDone"));
         assertTrue(Game.b("bannerHidden"));
         for (int item = 0; item < 4; item++) {
             assertEquals(item, Game.i("pauseMenuIndex"));
-            for (int n = 0; n < 100 && !Game.b("enemyDone"); n++) {
-                Game.set("playerX", 30 + Game.i("canshu2"));
-                Game.set("playerY", 50 + Game.i("canshu3"));
+            for (int n = 0; n < 100 && !Game.b("tutorialItemCaught"); n++) {
+                Game.set("playerX", 30 + Game.i("tutorialItemX"));
+                Game.set("playerY", 50 + Game.i("tutorialItemY"));
                 Game.paint();
             }
-            assertTrue("caught", Game.b("enemyDone"));
+            assertTrue("caught", Game.b("tutorialItemCaught"));
             Game.set("playerY", 290);
-            for (int n = 0; n < 50 && Game.i("pauseMenuIndex") == item && !Game.b("clearedE"); n++) {
+            for (int n = 0; n < 50 && Game.i("pauseMenuIndex") == item && !Game.b("allItemsCaught"); n++) {
                 Game.paint();
                 Game.frames(1);
             }
         }
-        assertTrue("all four caught", Game.b("clearedE"));
+        assertTrue("all four caught", Game.b("allItemsCaught"));
         assertEquals("the last item, a weapon, was taken", 2, Game.i("weaponType"));
     }
 
@@ -59,7 +59,7 @@ public class TutorialTest {
         }
         Game.key(-5);
         Game.key(-6);
-        assertTrue(Game.b("finishing"));
+        assertTrue(Game.b("tutorialCombat"));
         for (int n = 0; n < 10 && !Game.b("bannerHidden"); n++) {
             Game.key(-5);
             Game.paint();
@@ -104,21 +104,21 @@ public class TutorialTest {
         }
         Game.paintUntil(22, 5);
         assertEquals(1, Game.i("bannerOffset"));
-        assertEquals(1, Game.i("dialogSpeed"));
+        assertEquals(1, Game.i("selectedStage"));
         assertEquals(100, Game.i("coins"));
     }
 
     @Test
     public void d_stageChoiceStaysWithinTheStagesReached() throws Exception {
         Game.key(-1);
-        assertEquals(1, Game.i("dialogSpeed"));
+        assertEquals(1, Game.i("selectedStage"));
         Game.key(-2);
-        assertEquals(1, Game.i("dialogSpeed"));
+        assertEquals(1, Game.i("selectedStage"));
         Game.set("bannerOffset", 3);
         for (int n = 0; n < 4; n++) {
             Game.key(-1);
         }
-        assertEquals(3, Game.i("dialogSpeed"));
+        assertEquals(3, Game.i("selectedStage"));
         Game.set("level2", 1);
         Game.set("difficulty", 2);
         Game.key(-6);
