@@ -2,10 +2,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The boss of a stage. The canvas keeps it in currentScreen while the stage's waves run, moves it
- * into dataStore once they are over, and drops it when frameTimer reaches 40 after its death.
- * It comes in from above, fights (the canvas runs the attack clock animFrame3 and picks the attack
- * with setFrame), takes damage through hit, and at no life plays its explosion and ends the stage
+ * The boss of a stage. The canvas keeps it in waitingBoss while the stage's waves run, moves it
+ * into activeBoss once they are over, and drops it when deathFrames reaches 40 after its death.
+ * It comes in from above, fights (the canvas runs attackClock and picks the attack
+ * with fireAttack), takes damage through hit, and at no life plays its explosion and ends the stage
  * once. Stage 0, the tutorial, has a boss that never appears.
  */
 public class Actor {
@@ -26,19 +26,19 @@ public class Actor {
     private int direction = 1;
 
     int x, y;
-    boolean hittable, alive, destroyed, done, playing;
-    int counter, frameTimer, lives, animFrame3, cursorFrame, life, hitFrame;
+    boolean hittable, engaged, wasHit, defeated, attacking;
+    int fightFrames, deathFrames, hitFlashTicks, attackClock, attackPeriod, life, blastFrame;
 
     public Actor(GameCanvas canvas, int stage) {
         this.canvas = canvas;
         this.stage = stage;
         Image[] images = {null, canvas.subBannerA, canvas.subBannerB, canvas.subBannerC, canvas.subBannerD};
         image = images[stage];
-        width = canvas.speedTable[stage];
-        height = canvas.angleTable[stage];
+        width = canvas.bossFrameWidths[stage];
+        height = canvas.bossFrameHeights[stage];
         range = Math.max(8, (240 - width) / 2);
         life = LIFE[stage];
-        cursorFrame = PERIOD[stage];
+        attackPeriod = PERIOD[stage];
         x = 120;
         y = -height / 2;
     }
@@ -52,55 +52,55 @@ public class Actor {
         if (stage == 0) {
             return;
         }
-        if (done) {
-            frameTimer++;
-            hitFrame++;
+        if (defeated) {
+            deathFrames++;
+            blastFrame++;
             return;
         }
         if (life <= 0) {
-            checkFrame();
+            startDeath();
             return;
         }
-        if (!alive) {
+        if (!engaged) {
             y++;
             if (y >= height / 2 + 10) {
-                alive = hittable = playing = true;
-                animFrame3 = 0;
+                engaged = hittable = attacking = true;
+                attackClock = 0;
             }
             return;
         }
-        counter++;
+        fightFrames++;
         x += direction;
         if (x <= 120 - range || x >= 120 + range) {
             direction = -direction;
         }
-        if (destroyed) {
-            lives = 3;
-            destroyed = false;
+        if (wasHit) {
+            hitFlashTicks = 3;
+            wasHit = false;
         }
     }
 
     /** One tick of attack n: every few ticks a shot aimed at the player, with its spread. */
-    void setFrame(int attack) {
-        if (!playing || animFrame3 % RATES[attack] != 0) {
+    void fireAttack(int attack) {
+        if (!attacking || attackClock % RATES[attack] != 0) {
             return;
         }
         int[] v = canvas.computeVelocity(x, y, canvas.playerX, canvas.playerY, 3);
         for (int side = -SPREAD[attack]; side <= SPREAD[attack]; side++) {
-            canvas.spawnBullet(KINDS[attack], x, y + height / 2, v[0] + side * 12, v[1]);
+            canvas.spawnEnemyBullet(KINDS[attack], x, y + height / 2, v[0] + side * 12, v[1]);
         }
     }
 
     /** Starts the death once: the boss stops, explodes, and the stage is cleared. */
-    void checkFrame() {
-        if (done || stage == 0) {
+    void startDeath() {
+        if (defeated || stage == 0) {
             return;
         }
-        alive = hittable = playing = false;
-        done = true;
-        frameTimer = 0;
-        hitFrame = 0;
-        canvas.adFlag = true;
+        engaged = hittable = attacking = false;
+        defeated = true;
+        deathFrames = 0;
+        blastFrame = 0;
+        canvas.stageComplete = true;
         canvas.stageClearDelay = 100;
     }
 
@@ -113,19 +113,19 @@ public class Actor {
 
     /** The body: the second cell of the strip flashes for a few frames after a hit. */
     void draw(Graphics g) {
-        if (image == null || stage == 0 || done) {
+        if (image == null || stage == 0 || defeated) {
             return;
         }
         int left = x - width / 2;
         int top = y - height / 2;
         g.setClip(left, top, width, height);
-        g.drawImage(image, lives > 0 ? left - width : left, top, 0);
+        g.drawImage(image, hitFlashTicks > 0 ? left - width : left, top, 0);
         g.setClip(0, 0, 240, 320);
     }
 
     /** The life bar, over everything else while the boss fights. */
-    void drawFront(Graphics g) {
-        if (!alive || canvas.bossHpImage0 == null || canvas.bossHpImage1 == null || canvas.bossHpImage2 == null) {
+    void drawLifeBar(Graphics g) {
+        if (!engaged || canvas.bossHpImage0 == null || canvas.bossHpImage1 == null || canvas.bossHpImage2 == null) {
             return;
         }
         int barX = 8 + canvas.bossHpImage2.getWidth();
@@ -137,12 +137,12 @@ public class Actor {
     }
 
     /** The explosion: three blasts spread over the body. */
-    void drawHit(Graphics g) {
+    void drawExplosion(Graphics g) {
         if (stage == 0) {
             return;
         }
-        canvas.drawLargeExplosion(g, hitFrame, x, y);
-        canvas.drawLargeExplosion(g, hitFrame + 6, x - width / 4, y - height / 4);
-        canvas.drawLargeExplosion(g, hitFrame + 12, x + width / 4, y + height / 4);
+        canvas.drawLargeExplosion(g, blastFrame, x, y);
+        canvas.drawLargeExplosion(g, blastFrame + 6, x - width / 4, y - height / 4);
+        canvas.drawLargeExplosion(g, blastFrame + 12, x + width / 4, y + height / 4);
     }
 }

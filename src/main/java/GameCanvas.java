@@ -28,8 +28,8 @@ public class GameCanvas extends Canvas implements Runnable {
     private M gameState;
     private Thread gameThread;
     private Random random;
-    private Actor currentScreen;
-    private Actor dataStore;
+    private Actor waitingBoss;
+    private Actor activeBoss;
     private boolean inGame = true;
     private int commandCode = 0;
     private int playFrame = 0;
@@ -119,10 +119,10 @@ public class GameCanvas extends Canvas implements Runnable {
      * resetRound and loadHudImages loop over these counts as literals, so resizing an array means
      * changing those loops too.
      */
-    private int[] bulletSlots = new int[30];
-    private int[] bulletVX = new int[30];
-    private int[] bulletVY = new int[30];
-    private boolean[] bulletActive = new boolean[30];
+    private int[] shotSlots = new int[30];
+    private int[] shotVX = new int[30];
+    private int[] shotVY = new int[30];
+    private boolean[] shotActive = new boolean[30];
     private int fireCooldown;
     private int gunTimer;
     private int backgroundScroll;
@@ -134,28 +134,28 @@ public class GameCanvas extends Canvas implements Runnable {
     private static Image[] imgLetters = new Image[9];
     private static Image explosionImage;
     private static Image imgArrow;
-    private boolean[] active2 = new boolean[20];
-    private int[] types = new int[20];
-    private int[] xs = new int[20];
-    private int[] ys = new int[20];
-    private int[] bulletX2 = new int[20];
-    private int[] bombY = new int[20];
+    private boolean[] enemyAlive = new boolean[20];
+    private int[] enemyKind = new int[20];
+    private int[] enemyPosX = new int[20];
+    private int[] enemyPosY = new int[20];
+    private int[] enemyMoveState = new int[20];
+    private int[] enemyWidth = new int[20];
     private int[] enemyHeight = new int[20];
-    private int[] missileY = new int[20];
-    private int[] cooldowns = new int[20];
+    private int[] enemyDrop = new int[20];
+    private int[] enemyBlastFrame = new int[20];
     private Image[] smokeFrames = new Image[8];
-    private boolean[] bulletActive2 = new boolean[100];
-    private boolean[] effectActive = new boolean[10];
+    private boolean[] enemyBulletActive = new boolean[100];
+    private boolean[] powerUpActive = new boolean[10];
     private static Image cannonImage;
     private static Image imgFinal;
     private int loadProgress = 20;
     private int loadWidth = 20;
     private int bannerOffset = 0;
-    private boolean isSubmenuOpen = false;
-    private int highScoreRank;
-    private boolean adShown = false;
-    private boolean detached = false;
-    boolean adFlag = false;
+    private boolean wavePatternLoaded = false;
+    private int waveIndex;
+    private boolean wavesOver = false;
+    private boolean bossReleased = false;
+    boolean stageComplete = false;
     private boolean musicOn = false;
     boolean appRunning = true;
     private int musicWasPlaying = 0;
@@ -263,13 +263,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void loadHudImages() {
         // Every bullet slot starts with direction (0, -24) until something sets another.
-        for (int i = 0; i < this.bulletSlots.length; i++) {
-            this.bulletVX[i] = 0;
-            this.bulletVY[i] = -24;
+        for (int i = 0; i < this.shotSlots.length; i++) {
+            this.shotVX[i] = 0;
+            this.shotVY[i] = -24;
         }
-        // 99 is the same value resetRound restores for cooldowns and missileY.
+        // 99 is the same value resetRound restores for cooldowns and enemyDrop.
         for (int i = 0; i < 20; i++) {
-            this.cooldowns[i] = 99;
+            this.enemyBlastFrame[i] = 99;
         }
 
         try {
@@ -572,12 +572,12 @@ public class GameCanvas extends Canvas implements Runnable {
                 this.movePlayer();
                 this.updateSprites();
                 this.updateShots();
-                this.checkLevelEvents();
+                this.spawnBossFightWaves();
                 this.updateItems();
                 this.updateBoss();
-                this.checkPlayerHits();
+                this.checkPlayerContact();
                 // After the stage is cleared, tally the bonuses once the delay has run out
-                if (this.adFlag) {
+                if (this.stageComplete) {
                     if (this.stageClearDelay > 0) {
                         --this.stageClearDelay;
                     }
@@ -661,7 +661,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 // Boss and collision updates run in the tutorial only while tutorialCombat is set.
                 if (this.tutorialCombat) {
                     this.updateBoss();
-                    this.checkPlayerHits();
+                    this.checkPlayerContact();
                 }
                 break;
             default:
@@ -764,9 +764,9 @@ public class GameCanvas extends Canvas implements Runnable {
             }
 
             if (this.loadProgress >= 65 && this.loadProgress < 70) {
-                for (int i = 0; i < this.xs.length; ++i) {
-                    this.xs[i] = 0;
-                    this.ys[i] = 0;
+                for (int i = 0; i < this.enemyPosX.length; ++i) {
+                    this.enemyPosX[i] = 0;
+                    this.enemyPosY[i] = 0;
                 }
 
                 for (int i = 0; i < 8; ++i) {
@@ -812,17 +812,17 @@ public class GameCanvas extends Canvas implements Runnable {
         this.bulletsActive = true;
         this.weaponType = this.level2;
         this.powerLevel = this.difficulty;
-        this.adFlag = false;
+        this.stageComplete = false;
         this.resetRound();
     }
 
     /**
      * Resets per-round state. A bossPhase of 60 frames is about 1.2 s at the 20 ms loop.
-     * currentScreen is only built when null, so releaseScreen must run first for a new stage to get
+     * waitingBoss is only built when null, so releaseScreen must run first for a new stage to get
      * an Actor with the new bannerOffset.
      */
     protected void resetRound() {
-        this.adFlag = false;
+        this.stageComplete = false;
         this.inGame = true;
         // Every stage start plays with the weapon and power chosen in the shop.
         this.weaponType = this.level2;
@@ -837,65 +837,65 @@ public class GameCanvas extends Canvas implements Runnable {
         this.fadeCounter = 0;
         this.bossPhase = 60;
         this.respawnTimer = 20;
-        this.isSubmenuOpen = false;
-        this.highScoreRank = 0;
-        this.adShown = false;
-        this.detached = false;
-        this.dataStore = null;
-        if (this.currentScreen == null) {
-            this.currentScreen = new Actor(this, this.bannerOffset);
+        this.wavePatternLoaded = false;
+        this.waveIndex = 0;
+        this.wavesOver = false;
+        this.bossReleased = false;
+        this.activeBoss = null;
+        if (this.waitingBoss == null) {
+            this.waitingBoss = new Actor(this, this.bannerOffset);
         }
 
         for (int i = 0; i < 30; ++i) {
-            this.bulletActive[i] = false;
+            this.shotActive[i] = false;
         }
 
         for (int i = 0; i < 20; ++i) {
-            this.active2[i] = false;
-            this.types[i] = 0;
-            this.cooldowns[i] = 99;
-            this.missileY[i] = 99;
+            this.enemyAlive[i] = false;
+            this.enemyKind[i] = 0;
+            this.enemyBlastFrame[i] = 99;
+            this.enemyDrop[i] = 99;
         }
 
         for (int i = 0; i < 100; ++i) {
-            this.bulletActive2[i] = false;
+            this.enemyBulletActive[i] = false;
         }
 
         for (int i = 0; i < 10; ++i) {
-            this.effectActive[i] = false;
+            this.powerUpActive[i] = false;
         }
 
     }
 
     /**
-     * Clearing currentScreen makes the next resetRound build a new one.
+     * Clearing waitingBoss makes the next resetRound build a new one.
      */
     protected void releaseScreen() {
-        this.currentScreen = null;
+        this.waitingBoss = null;
         gameImage = null;
     }
 
     /**
-     * Waves follow the boss's counter. Stage 1 spawns at 100, stage 2 at 100 and 200, and stage 3
-     * whenever counter % 70 == 1 (1, 71, 141, ...). Other stages spawn none here.
+     * Waves follow the boss's fightFrames. Stage 1 spawns at 100, stage 2 at 100 and 200, and stage 3
+     * whenever fightFrames % 70 == 1 (1, 71, 141, ...). Other stages spawn none here.
      */
-    protected void checkLevelEvents() {
-        if (this.adShown && this.dataStore != null && !this.dataStore.done) {
+    protected void spawnBossFightWaves() {
+        if (this.wavesOver && this.activeBoss != null && !this.activeBoss.defeated) {
             switch (this.bannerOffset) {
                 case 1:
-                    if (this.dataStore.counter == 100) {
+                    if (this.activeBoss.fightFrames == 100) {
                         this.spawnWave(6);
                     }
                     break;
                 default:
                     break;
                 case 2:
-                    if (this.dataStore.counter == 100 || this.dataStore.counter == 200) {
+                    if (this.activeBoss.fightFrames == 100 || this.activeBoss.fightFrames == 200) {
                         this.spawnWave(6);
                     }
                     break;
                 case 3:
-                    if (this.dataStore.counter % 70 == 1) {
+                    if (this.activeBoss.fightFrames % 70 == 1) {
                         this.spawnWave(9);
                     }
             }
@@ -908,14 +908,14 @@ public class GameCanvas extends Canvas implements Runnable {
      * plus 4 px across and 6 px down; a 20x16 enemy hits within 14 px both ways. The boss uses a
      * fixed 27 px box.
      */
-    protected void checkPlayerHits() {
+    protected void checkPlayerContact() {
         for (int i = 0; i < 20; ++i) {
-            if (this.types[i] != 0 && this.types[i] != 3 && this.types[i] != 7 && this.active2[i] && this.active && Math.abs(this.xs[i] - this.playerX) <= this.bombY[i] / 2 + 4 && Math.abs(this.ys[i] - this.playerY) <= this.enemyHeight[i] / 2 + 6) {
+            if (this.enemyKind[i] != 0 && this.enemyKind[i] != 3 && this.enemyKind[i] != 7 && this.enemyAlive[i] && this.active && Math.abs(this.enemyPosX[i] - this.playerX) <= this.enemyWidth[i] / 2 + 4 && Math.abs(this.enemyPosY[i] - this.playerY) <= this.enemyHeight[i] / 2 + 6) {
                 this.loseLife();
             }
         }
 
-        if (this.dataStore != null && this.dataStore.hittable && this.active && Math.abs(this.dataStore.x - this.playerX) <= 27 && Math.abs(this.dataStore.y - this.playerY) <= 27) {
+        if (this.activeBoss != null && this.activeBoss.hittable && this.active && Math.abs(this.activeBoss.x - this.playerX) <= 27 && Math.abs(this.activeBoss.y - this.playerY) <= 27) {
             this.loseLife();
         }
 
@@ -980,14 +980,14 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void updateSprites() {
-        // updatePattern runs on every 30th frame, about every 0.6 s.
+        // updateWavePattern runs on every 30th frame, about every 0.6 s.
         if (this.playFrame % 30 == 0) {
-            this.updatePattern();
+            this.updateWavePattern();
         }
 
         this.updateEnemies();
         this.fireEnemyBullets();
-        this.updateBullets();
+        this.moveEnemyBullets();
     }
 
     /**
@@ -1010,10 +1010,10 @@ public class GameCanvas extends Canvas implements Runnable {
             this.updateSprites();
             this.updateItems();
             boolean planesLeft = false;
-            for (int i = 0; i < this.active2.length; ++i) {
-                planesLeft |= this.active2[i];
+            for (int i = 0; i < this.enemyAlive.length; ++i) {
+                planesLeft |= this.enemyAlive[i];
             }
-            if (this.adShown && !planesLeft) {
+            if (this.wavesOver && !planesLeft) {
                 ++this.pressCount;
             }
         }
@@ -1028,34 +1028,34 @@ public class GameCanvas extends Canvas implements Runnable {
     boolean sceneDirty;
     int barScale = 1;
     public final int STAGE_SELECT_SCREEN = 22;
-    private int[] cloudXs = new int[20];
+    private int[] enemyDx = new int[20];
     boolean firstMusicPlay = true;
 
     protected void updateBoss() {
-        if (currentScreen != null) {
-            currentScreen.tick();
+        if (waitingBoss != null) {
+            waitingBoss.tick();
         }
-        if (adShown && dataStore == null && !adFlag) {
-            detachScreen();
+        if (wavesOver && activeBoss == null && !stageComplete) {
+            releaseBoss();
         }
         // Checked after the detach test, so a store dropped here at 0x28 (40) skips the animation
         // block this tick, and the screen is detached on the next tick.
-        if (dataStore != null && dataStore.frameTimer >= 0x28) {
-            dataStore = null;
+        if (activeBoss != null && activeBoss.deathFrames >= 0x28) {
+            activeBoss = null;
         }
-        if (adShown && dataStore != null) {
+        if (wavesOver && activeBoss != null) {
             // Counts down to zero and stops there, never going negative.
-            if (dataStore.lives > 0) {
-                dataStore.lives--;
+            if (activeBoss.hitFlashTicks > 0) {
+                activeBoss.hitFlashTicks--;
             }
-            dataStore.advance();
-            if (dataStore.playing) {
-                // The counter runs from 0 up to cursorFrame and then wraps to 0, so a window below
-                // fires only if cursorFrame reaches it.
-                if (dataStore.animFrame3 == dataStore.cursorFrame) {
-                    dataStore.animFrame3 = 0;
+            activeBoss.advance();
+            if (activeBoss.attacking) {
+                // The attackClock runs from 0 up to attackPeriod and then wraps to 0, so a window below
+                // fires only if attackPeriod reaches it.
+                if (activeBoss.attackClock == activeBoss.attackPeriod) {
+                    activeBoss.attackClock = 0;
                 } else {
-                    dataStore.animFrame3++;
+                    activeBoss.attackClock++;
                 }
             }
             // Choose the frame from the animation counter, per banner kind
@@ -1063,34 +1063,34 @@ public class GameCanvas extends Canvas implements Runnable {
                 // Counts that fall outside every window set no frame, so the last frame chosen
                 // stays shown.
                 case 1: {
-                    if (dataStore.animFrame3 > 0 && dataStore.animFrame3 < 20) {
-                        dataStore.setFrame(0);
-                    } else if (dataStore.animFrame3 >= 60 && dataStore.animFrame3 < 80) {
-                        dataStore.setFrame(1);
-                    } else if (dataStore.animFrame3 >= 100 && dataStore.animFrame3 < 120) {
-                        dataStore.setFrame(2);
+                    if (activeBoss.attackClock > 0 && activeBoss.attackClock < 20) {
+                        activeBoss.fireAttack(0);
+                    } else if (activeBoss.attackClock >= 60 && activeBoss.attackClock < 80) {
+                        activeBoss.fireAttack(1);
+                    } else if (activeBoss.attackClock >= 100 && activeBoss.attackClock < 120) {
+                        activeBoss.fireAttack(2);
                     }
                     break;
                 }
                 case 2: {
                     // Frame 3 is set only on even counts and frame 4 only on multiples of 3, so on
                     // the other ticks the previous frame persists.
-                    if (dataStore.animFrame3 > 0 && dataStore.animFrame3 < 40 && (dataStore.animFrame3 % 2 == 0)) {
-                        dataStore.setFrame(3);
-                    } else if (dataStore.animFrame3 >= 60 && dataStore.animFrame3 < 80 && (dataStore.animFrame3 % 3 == 0)) {
-                        dataStore.setFrame(4);
-                    } else if (dataStore.animFrame3 >= 120 && dataStore.animFrame3 < 180) {
-                        dataStore.setFrame(5);
+                    if (activeBoss.attackClock > 0 && activeBoss.attackClock < 40 && (activeBoss.attackClock % 2 == 0)) {
+                        activeBoss.fireAttack(3);
+                    } else if (activeBoss.attackClock >= 60 && activeBoss.attackClock < 80 && (activeBoss.attackClock % 3 == 0)) {
+                        activeBoss.fireAttack(4);
+                    } else if (activeBoss.attackClock >= 120 && activeBoss.attackClock < 180) {
+                        activeBoss.fireAttack(5);
                     }
                     break;
                 }
                 case 3: {
-                    if (dataStore.animFrame3 > 0 && dataStore.animFrame3 < 60) {
-                        dataStore.setFrame(6);
-                    } else if (dataStore.animFrame3 >= 80 && dataStore.animFrame3 < 140) {
-                        dataStore.setFrame(7);
-                    } else if (dataStore.animFrame3 >= 150 && dataStore.animFrame3 < 200) {
-                        dataStore.setFrame(8);
+                    if (activeBoss.attackClock > 0 && activeBoss.attackClock < 60) {
+                        activeBoss.fireAttack(6);
+                    } else if (activeBoss.attackClock >= 80 && activeBoss.attackClock < 140) {
+                        activeBoss.fireAttack(7);
+                    } else if (activeBoss.attackClock >= 150 && activeBoss.attackClock < 200) {
+                        activeBoss.fireAttack(8);
                     }
                     break;
                 }
@@ -1098,29 +1098,29 @@ public class GameCanvas extends Canvas implements Runnable {
                 case 4: {
                     // Unlike the other kinds this window includes 0, so a freshly wrapped counter
                     // shows frame 9 at once.
-                    if (dataStore.animFrame3 >= 0 && dataStore.animFrame3 < 20) {
-                        dataStore.setFrame(9);
-                    } else if (dataStore.animFrame3 >= 40 && dataStore.animFrame3 < 100) {
-                        dataStore.setFrame(10);
-                    } else if (dataStore.animFrame3 >= 120 && dataStore.animFrame3 < 180) {
-                        dataStore.setFrame(11);
-                    } else if (dataStore.animFrame3 >= 200 && dataStore.animFrame3 < 260) {
-                        dataStore.setFrame(11);
-                    } else if (dataStore.animFrame3 >= 280 && dataStore.animFrame3 < 360) {
-                        dataStore.setFrame(10);
+                    if (activeBoss.attackClock >= 0 && activeBoss.attackClock < 20) {
+                        activeBoss.fireAttack(9);
+                    } else if (activeBoss.attackClock >= 40 && activeBoss.attackClock < 100) {
+                        activeBoss.fireAttack(10);
+                    } else if (activeBoss.attackClock >= 120 && activeBoss.attackClock < 180) {
+                        activeBoss.fireAttack(11);
+                    } else if (activeBoss.attackClock >= 200 && activeBoss.attackClock < 260) {
+                        activeBoss.fireAttack(11);
+                    } else if (activeBoss.attackClock >= 280 && activeBoss.attackClock < 360) {
+                        activeBoss.fireAttack(10);
                     }
                     break;
                 }
             }
-            if (dataStore.life < 0) {
-                dataStore.checkFrame();
+            if (activeBoss.life < 0) {
+                activeBoss.startDeath();
             }
         }
     }
 
     protected void updateItems() {
-        updateEffects();
-        checkEffectHits();
+        movePowerUps();
+        checkPowerUpPickups();
     }
 
     public void stopMusic() {
@@ -1203,8 +1203,8 @@ public class GameCanvas extends Canvas implements Runnable {
     int flashTimer;
     int killCount = 0;
     private int menuSelection = 1;
-    private int[] bombX = new int[20];
-    private int[] enemyX = new int[20];
+    private int[] enemyHealth = new int[20];
+    private int[] enemyScore = new int[20];
 
     /**
      * Expected key codes for the sequence checked in keyReleased, indexed by bonusTimer. The last
@@ -2282,10 +2282,10 @@ public class GameCanvas extends Canvas implements Runnable {
     public final int ACTION_A = 20;
     public final int SHOP_SCREEN = 21;    
     public final int ACTION_FIRE = 24;
-    private int[] cloudYs = new int[20];
+    private int[] enemyDy = new int[20];
     private int[] reserveValues = new int[20];
-    private int[] bulletY = new int[100];
-	private int[] coinY = new int[10];
+    private int[] enemyBulletY = new int[100];
+	private int[] powerUpY = new int[10];
    	int lineHeight = font.getHeight();   	
    	int blinkFrame;    
     int ammoCount;
@@ -2758,21 +2758,21 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected void drawPlaying(Graphics g) {
-		for(int i=0;i<ys.length;i++){
+		for(int i=0;i<enemyPosY.length;i++){
 			// Entries past y 285 are moved to 380, below the screen and past the bound at which
 			// updateEnemies frees them.
-			if(ys[i]>285){
-				ys[i]=380;
+			if(enemyPosY[i]>285){
+				enemyPosY[i]=380;
 			}
 		}
-		for(int i=0;i<bulletY.length;i++){
-			if(bulletY[i]/10>285){
-				bulletY[i]=3400;
+		for(int i=0;i<enemyBulletY.length;i++){
+			if(enemyBulletY[i]/10>285){
+				enemyBulletY[i]=3400;
 			}
 		}
-		for(int i=0;i<coinY.length;i++){
-			if(coinY[i]>285){
-				coinY[i]=340;
+		for(int i=0;i<powerUpY.length;i++){
+			if(powerUpY[i]>285){
+				powerUpY[i]=340;
 			}
 		}
 		if(playerY>285){
@@ -2784,38 +2784,38 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (bombTick > 0 && bombTick < 10 && bombTick % 2 == 0) {
 			drawBackground2(g);
 		}
-		if (dataStore != null) {
-			dataStore.draw(g);
+		if (activeBoss != null) {
+			activeBoss.draw(g);
 			// The hit overlay advances one frame per paint until dialogTimer runs out.
 			if (isDialogActive && dialogTimer > 0) {
-				dataStore.drawHit(g);
-				dataStore.hitFrame++;
+				activeBoss.drawExplosion(g);
+				activeBoss.blastFrame++;
 				dialogTimer--;
 			}
 		}
 		// The draw calls that follow are confined to the bottom 26 rows from y 294 until the clip
 		// is changed.
 		g.setClip(0, 294, 240, 26);
-		paintEffects(g);
-		drawEffects(g);
-		drawEntities(g);
+		drawEnemies(g);
+		drawPowerUps(g);
+		drawPlayerShots(g);
 		drawHud2(g);
 		drawPlayer(g);
 		// Once active is false, the phase graphic shows for 40 frames.
 		if (!active && fadeCounter < 40) {
-			drawPhase(g);
+			drawPlayerDeath(g);
 			fadeCounter++;
 		}
 		drawBullets(g);
-		drawSprites(g);
-		if (dataStore != null)
-			dataStore.drawFront(g);
-		if (dataStore != null && dataStore.life <= 0)
-			dataStore.drawHit(g);
+		drawEnemyBullets(g);
+		if (activeBoss != null)
+			activeBoss.drawLifeBar(g);
+		if (activeBoss != null && activeBoss.life <= 0)
+			activeBoss.drawExplosion(g);
 		if (!bannerHidden)
 			drawStoryDialog(g, bannerOffset);
 		drawGoalText(g);
-		if (!adFlag)
+		if (!stageComplete)
 			drawGameOver(g);
 	}
 	protected void drawStartScreen(Graphics g) {
@@ -2888,7 +2888,7 @@ public class GameCanvas extends Canvas implements Runnable {
     Image chujiImage;
     Image infoPanel;
     Image bannerImage;
-    int animFrame2;
+    int bombBlinkTick;
     boolean hitFlag;
 
 
@@ -3051,10 +3051,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
     //背景
     protected void drawScroll(Graphics graphics) {
-        if ((this.dataStore != null) && (!this.dataStore.alive) && (this.dataStore.frameTimer > 20) && (this.dataStore.frameTimer < 40)) {
+        if ((this.activeBoss != null) && (!this.activeBoss.engaged) && (this.activeBoss.deathFrames > 20) && (this.activeBoss.deathFrames < 40)) {
             // Frames 21..39 of the timer replace the background with a flash: black when
-            // frameTimer % 4 is 0 or 1, white when it is 2 or 3.
-            if ((this.dataStore.frameTimer % 4 == 0) || (this.dataStore.frameTimer % 4 == 1)) {
+            // deathFrames % 4 is 0 or 1, white when it is 2 or 3.
+            if ((this.activeBoss.deathFrames % 4 == 0) || (this.activeBoss.deathFrames % 4 == 1)) {
                 graphics.setColor(0, 0, 0);
             } else {
                 graphics.setColor(255, 255, 255);
@@ -3102,7 +3102,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void drawGoalText(Graphics graphics) {
-        if ((this.adFlag) && (this.playFrame % 4 < 2)) {
+        if ((this.stageComplete) && (this.playFrame % 4 < 2)) {
             graphics.drawString("目标完成!", 120, 145, 17);
         }
     }
@@ -3136,7 +3136,7 @@ public class GameCanvas extends Canvas implements Runnable {
         drawShadow(graphics);
         graphics.setClip(0, 0, 240, 320);
         if (!this.active) {
-            drawPhase(graphics);
+            drawPlayerDeath(graphics);
         }
     }
 
@@ -3235,9 +3235,9 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void drawHud2(Graphics graphics) {
-        // animFrame2 runs 1..5 and then resets: 1 draws plain segments, 2 draws nothing, 3..5 draw
+        // bombBlinkTick runs 1..5 and then resets: 1 draws plain segments, 2 draws nothing, 3..5 draw
         // the highlight, giving a 5-frame cycle.
-        this.animFrame2 += 1;
+        this.bombBlinkTick += 1;
         int bottomY = 320 - this.barFrame.getHeight();
         // Slots above bombCapacity up to heartSlots use heartFull; slots 1..bombCapacity use
         // segments. Anchor 36 is bottom-left.
@@ -3245,15 +3245,15 @@ public class GameCanvas extends Canvas implements Runnable {
             graphics.drawImage(heartFull, 240 - this.barFrame.getWidth() + 1 + heartIndex * barSegmentImage.getWidth(), bottomY - 2, 36);
         }
         for (int bombIndex = this.bombCapacity; bombIndex > 0; bombIndex--) {
-            if (this.animFrame2 < 2) {
+            if (this.bombBlinkTick < 2) {
                 graphics.drawImage(barSegmentImage, 240 - this.barFrame.getWidth() + bombIndex * barSegmentImage.getWidth(), bottomY - 2, 36);
             }
-            if (this.animFrame2 > 2) {
+            if (this.bombBlinkTick > 2) {
                 graphics.drawImage(barHighlightImage, 240 - this.barFrame.getWidth() + bombIndex * barHighlightImage.getWidth(), bottomY - 2, 36);
             }
         }
-        if (this.animFrame2 > 4) {
-            this.animFrame2 = 0;
+        if (this.bombBlinkTick > 4) {
+            this.bombBlinkTick = 0;
         }
         if ((this.bombCapacity < this.heartSlots) && (this.hitFlag)) {
             //血条按比例裁剪显示
@@ -3290,7 +3290,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     //从7帧横向精灵条中截取当前帧绘制
-    protected void drawDeathFrame(Graphics graphics, int frame, int x, int y) {
+    protected void drawPlayerExplosionFrame(Graphics graphics, int frame, int x, int y) {
         // The strip holds seven 41x30 frames side by side; the clip shows one 41-px window and the
         // image is shifted left by 41*k to put frame k in it. Each frame lasts 3 ticks, so a full
         // cycle is 21 ticks. Example frame 10: 10 % 21 = 10, k = 3, offset 123. A negative frame
@@ -3316,8 +3316,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int highScore = 0;
 	Image splashImage, gameOverScreen, introScreen;
 	// hit box half sizes per boss type
-	private final int[] hitWidths = { 0, 27, 89, 16, 123 },
-			hitHeights = { 0, 27, 13, 30, 3 };
+	private final int[] bossHitHalfWidths = { 0, 27, 89, 16, 123 },
+			bossHitHalfHeights = { 0, 27, 13, 30, 3 };
 	private int[] shotX = new int[30];
 	private int[] shotY = new int[30];
 	private int[] shotType = new int[30];
@@ -3331,7 +3331,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int flameFrame = 0;
 	private int flashTicks = 0;
 
-	protected void drawWalkFrame(Graphics g, int k, int x, int y) {
+	protected void drawEnemyExplosionFrame(Graphics g, int k, int x, int y) {
 		g.setClip(x - 15, y - 19, 30, 38);
 		// The strip holds six 30-pixel frames, each shown for 3 ticks of an 18-tick cycle. The
 		// clip exposes one frame and the image is shifted left, so k = 7 draws the third frame at
@@ -3465,7 +3465,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			bombCapacity--;
 			// A bomb clears all 100 enemy bullets and grants 30 ticks of invincibility.
 			for (int i = 0; i < 100; i++) {
-				bulletActive2[i] = false;
+				enemyBulletActive[i] = false;
 			}
 			switch (weaponType) {
 			case 0:
@@ -3524,23 +3524,23 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public void drawPhase(Graphics g) {
+	public void drawPlayerDeath(Graphics g) {
 		// The death animation has 21 frames, 0 to 20; later frames draw nothing.
 		if (fadeCounter < 21) {
-			drawDeathFrame(g, fadeCounter, playerX, playerY);
+			drawPlayerExplosionFrame(g, fadeCounter, playerX, playerY);
 		}
 	}
 
 	protected void spawnPlayerShot(int type, int vx, int vy) {
 		if (active) {
-			for (int i = 0; i < bulletSlots.length; i++) {
-				if (!bulletActive[i]) {
-					bulletActive[i] = true;
+			for (int i = 0; i < shotSlots.length; i++) {
+				if (!shotActive[i]) {
+					shotActive[i] = true;
 					shotType[i] = type;
 					shotX[i] = 10 * playerX;
 					shotY[i] = 10 * playerY;
-					bulletVX[i] = vx;
-					bulletVY[i] = vy;
+					shotVX[i] = vx;
+					shotVY[i] = vy;
 					break;
 				}
 			}
@@ -3552,16 +3552,16 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (active) {
 			// When all 30 slots are taken the shot is dropped. Nothing spawns while the player is
 			// inactive.
-			for (int i = 0; i < bulletSlots.length; i++) {
-				if (!bulletActive[i]) {
-					bulletActive[i] = true;
+			for (int i = 0; i < shotSlots.length; i++) {
+				if (!shotActive[i]) {
+					shotActive[i] = true;
 					shotType[i] = type;
 					// Coordinates arrive in pixels and are stored in tenths, so x 120 becomes 1200
 					// and a vy of -80 moves the shot 8 pixels up per tick.
 					shotX[i] = 10 * x;
 					shotY[i] = 10 * y;
-					bulletVX[i] = vx;
-					bulletVY[i] = vy;
+					shotVX[i] = vx;
+					shotVY[i] = vy;
 					break;
 
 				}
@@ -3641,58 +3641,58 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	protected void updateShots() {
 		// Every slot is advanced, active or not; only active slots are checked and drawn.
-		for (int i = 0; i < bulletSlots.length; i++) {
+		for (int i = 0; i < shotSlots.length; i++) {
 
 			if (shotType[i] == 3) {
-				reverseBullet(i);
+				swingShot(i);
 			}
-			shotX[i] += bulletVX[i];
-			shotY[i] += bulletVY[i];
+			shotX[i] += shotVX[i];
+			shotY[i] += shotVY[i];
 		}
 	}
 
-	protected void reverseBullet(int i) {
+	protected void swingShot(int i) {
 		// Type 3 shots swing sideways: their horizontal speed flips whenever bombTick is a
 		// multiple of 8.
 		if (bombTick % 8 == 0) {
-			bulletVX[i] = -bulletVX[i];
+			shotVX[i] = -shotVX[i];
 		}
 	}
 
-	protected void checkCollisions() {
+	protected void checkShotHits() {
 		if (weaponType == 2 && active) {
 			for (int i = 0; i < 20; i++) {
-				if (active2[i] && types[i] != 0) {
+				if (enemyAlive[i] && enemyKind[i] != 0) {
 					// The beam hits enemies above the player within their half width plus 4 pixels
 					// of its line, and stops at the enemy hit. An enemy dies only once its hp is
 					// below zero; until then it loses powerLevel hp per tick.
-					if (ys[i] <= playerY && ys[i] >= -(bombY[i] >> 1) - 4) {
-						if (Math.abs(playerX - xs[i]) <= (bombY[i] >> 1) + 4) {
-							beamLength = playerY - ys[i];
-							if (bombX[i] < 0) {
+					if (enemyPosY[i] <= playerY && enemyPosY[i] >= -(enemyWidth[i] >> 1) - 4) {
+						if (Math.abs(playerX - enemyPosX[i]) <= (enemyWidth[i] >> 1) + 4) {
+							beamLength = playerY - enemyPosY[i];
+							if (enemyHealth[i] < 0) {
 								destroyEnemy(i);
 
 							} else {
-								bombX[i] -= powerLevel;
+								enemyHealth[i] -= powerLevel;
 							}
 						}
 					}
 				}
 			}
-			if (dataStore != null && dataStore.alive) {
-				if (Math.abs(playerX - dataStore.x) <= hitWidths[bannerOffset]) {
-					if (dataStore.y <= playerY) {
-						beamLength = playerY - dataStore.y;
-						dataStore.hit(powerLevel);
-						if (dataStore.hittable) {
-							dataStore.destroyed = true;
+			if (activeBoss != null && activeBoss.engaged) {
+				if (Math.abs(playerX - activeBoss.x) <= bossHitHalfWidths[bannerOffset]) {
+					if (activeBoss.y <= playerY) {
+						beamLength = playerY - activeBoss.y;
+						activeBoss.hit(powerLevel);
+						if (activeBoss.hittable) {
+							activeBoss.wasHit = true;
 						}
 					}
 				}
 			}
 		}
-		for (int i = 0; i < bulletSlots.length; i++) {
-			if (bulletActive[i]) {
+		for (int i = 0; i < shotSlots.length; i++) {
+			if (shotActive[i]) {
 				switch (shotType[i]) {
 				case 0:
 				case 1:
@@ -3701,32 +3701,32 @@ public class GameCanvas extends Canvas implements Runnable {
 					// Shots are dropped 10 pixels past the top or outside the 240-pixel width, but
 					// still take part in this pass's hit test.
 					if (shotY[i] / 10 < -10 || shotX[i] / 10 < 0 || shotX[i] / 10 > 240) {
-						bulletActive[i] = false;
+						shotActive[i] = false;
 					}
 					for (int j = 0; j < 20; j++) {
-						if (active2[j] && types[j] != 0) {
-							if (Math.abs(shotX[i] / 10 - xs[j]) <= bombY[j] >> 1) {
-								if (Math.abs(shotY[i] / 10 - ys[j]) <= enemyHeight[j] >> 1) {
-									bulletActive[i] = false;
+						if (enemyAlive[j] && enemyKind[j] != 0) {
+							if (Math.abs(shotX[i] / 10 - enemyPosX[j]) <= enemyWidth[j] >> 1) {
+								if (Math.abs(shotY[i] / 10 - enemyPosY[j]) <= enemyHeight[j] >> 1) {
+									shotActive[i] = false;
 									// Each hit costs 6 hp. The enemy is destroyed on the first hit
 									// after hp reaches zero or below.
-									if (bombX[j] <= 0) {
+									if (enemyHealth[j] <= 0) {
 										destroyEnemy(j);
 
 									} else {
-										bombX[j] -= 6;
+										enemyHealth[j] -= 6;
 									}
 								}
 							}
 						}
 					}
-					if (dataStore != null && dataStore.alive) {
-						if (Math.abs(shotX[i] / 10 - dataStore.x) <= hitWidths[bannerOffset]) {
-							if (Math.abs(shotY[i] / 10 - dataStore.y) <= hitHeights[bannerOffset]) {
-								bulletActive[i] = false;
-								dataStore.hit(6);
-								if (dataStore.hittable) {
-									dataStore.destroyed = true;
+					if (activeBoss != null && activeBoss.engaged) {
+						if (Math.abs(shotX[i] / 10 - activeBoss.x) <= bossHitHalfWidths[bannerOffset]) {
+							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfHeights[bannerOffset]) {
+								shotActive[i] = false;
+								activeBoss.hit(6);
+								if (activeBoss.hittable) {
+									activeBoss.wasHit = true;
 								}
 							}
 						}
@@ -3734,36 +3734,36 @@ public class GameCanvas extends Canvas implements Runnable {
 					break;
 				case 3:
 					if (shotY[i] / 10 < -10 || shotX[i] / 10 < -10 || shotX[i] / 10 > 250) {
-						bulletActive[i] = false;
+						shotActive[i] = false;
 					}
 					for (int j = 0; j < 20; j++) {
 						// While any type 3 shot is live, every active enemy is destroyed on each
 						// pass, before the hit test below.
-						if (active2[j]) {
+						if (enemyAlive[j]) {
 							destroyEnemy(j);
 						}
-						if (active2[j] && types[j] != 0) {
-							if (Math.abs(shotX[i] / 10 - xs[j]) <= bombY[j] >> 1) {
-								if (Math.abs(shotY[i] / 10 - ys[j]) <= enemyHeight[j] >> 1) {
+						if (enemyAlive[j] && enemyKind[j] != 0) {
+							if (Math.abs(shotX[i] / 10 - enemyPosX[j]) <= enemyWidth[j] >> 1) {
+								if (Math.abs(shotY[i] / 10 - enemyPosY[j]) <= enemyHeight[j] >> 1) {
 
-									if (bombX[j] <= 0) {
+									if (enemyHealth[j] <= 0) {
 										destroyEnemy(j);
 									} else {
-										bombX[j] -= 30;
+										enemyHealth[j] -= 30;
 									}
 
 								}
 							}
 						}
 					}
-					if (dataStore != null && dataStore.alive) {
-						if (Math.abs(shotX[i] / 10 - dataStore.x) <= hitWidths[bannerOffset]) {
-							if (Math.abs(shotY[i] / 10 - dataStore.y) <= hitHeights[bannerOffset]) {
-								bulletActive[i] = false;
+					if (activeBoss != null && activeBoss.engaged) {
+						if (Math.abs(shotX[i] / 10 - activeBoss.x) <= bossHitHalfWidths[bannerOffset]) {
+							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfHeights[bannerOffset]) {
+								shotActive[i] = false;
 
-								dataStore.hit(30 * 2);
-								if (dataStore.hittable) {
-									dataStore.destroyed = true;
+								activeBoss.hit(30 * 2);
+								if (activeBoss.hittable) {
+									activeBoss.wasHit = true;
 								}
 
 							}
@@ -3775,37 +3775,37 @@ public class GameCanvas extends Canvas implements Runnable {
 					// about 100 drawn frames after it starts and resets the counter for the next
 					// bomb.
 					if (flashTicks > 100) {
-						bulletActive[i] = false;
+						shotActive[i] = false;
 						flashTicks = 0;
 					}
 					if (shotY[i] / 10 < -10 || shotX[i] / 10 < 0 || shotX[i] / 10 > 240) {
-						bulletActive[i] = false;
+						shotActive[i] = false;
 					}
 					for (int j = 0; j < 20; j++) {
-						if (active2[j]) {
+						if (enemyAlive[j]) {
 							destroyEnemy(j);
 						}
-						if (active2[j] && types[j] != 0) {
-							if (Math.abs(shotX[i] / 10 - xs[j]) <= bombY[j] >> 1) {
-								if (Math.abs(shotY[i] / 10 - ys[j]) <= enemyHeight[j] >> 1) {
+						if (enemyAlive[j] && enemyKind[j] != 0) {
+							if (Math.abs(shotX[i] / 10 - enemyPosX[j]) <= enemyWidth[j] >> 1) {
+								if (Math.abs(shotY[i] / 10 - enemyPosY[j]) <= enemyHeight[j] >> 1) {
 
-									if (bombX[j] <= 0) {
+									if (enemyHealth[j] <= 0) {
 										destroyEnemy(j);
 									} else {
-										bombX[j] -= 30 / 2;
+										enemyHealth[j] -= 30 / 2;
 									}
 
 								}
 							}
 						}
 					}
-					if (dataStore != null && dataStore.alive) {
-						if (Math.abs(shotX[i] / 10 - dataStore.x) <= hitWidths[bannerOffset]) {
-							if (Math.abs(shotY[i] / 10 - dataStore.y) <= hitHeights[bannerOffset]) {
+					if (activeBoss != null && activeBoss.engaged) {
+						if (Math.abs(shotX[i] / 10 - activeBoss.x) <= bossHitHalfWidths[bannerOffset]) {
+							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfHeights[bannerOffset]) {
 
-								dataStore.hit(30 * 2);
-								if (dataStore.hittable) {
-									dataStore.destroyed = true;
+								activeBoss.hit(30 * 2);
+								if (activeBoss.hittable) {
+									activeBoss.wasHit = true;
 								}
 
 							}
@@ -3814,29 +3814,29 @@ public class GameCanvas extends Canvas implements Runnable {
 					break;
 				case 5:
 					if (shotY[i] / 10 < -10 || shotX[i] / 10 < 0 || shotX[i] / 10 > 240) {
-						bulletActive[i] = false;
+						shotActive[i] = false;
 					}
 					for (int j = 0; j < 20; j++) {
 						// A type 5 shot hits every active enemy of non-zero type each tick,
 						// wherever it is. The boss only takes damage every fifth frame.
-						if (active2[j]) {
-							if (types[j] != 0) {
-								if (bombX[j] <= 0) {
+						if (enemyAlive[j]) {
+							if (enemyKind[j] != 0) {
+								if (enemyHealth[j] <= 0) {
 									destroyEnemy(j);
 								} else {
-									bombX[j] -= 30;
+									enemyHealth[j] -= 30;
 								}
 							}
 						}
 
-						if (dataStore != null && dataStore.alive) {
-							if (Math.abs(shotY[i] / 10 - dataStore.y) <= hitWidths[bannerOffset] + 50) {
+						if (activeBoss != null && activeBoss.engaged) {
+							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfWidths[bannerOffset] + 50) {
 								if (playFrame % 5 == 0) {
-									dataStore.hit(3);
+									activeBoss.hit(3);
 								}
 								if (playFrame % 2 == 0) {
-									if (dataStore.hittable) {
-										dataStore.destroyed = true;
+									if (activeBoss.hittable) {
+										activeBoss.wasHit = true;
 									}
 								}
 
@@ -3853,12 +3853,12 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	protected void drawEntities(Graphics g) {
-		checkCollisions();
+	protected void drawPlayerShots(Graphics g) {
+		checkShotHits();
 		if (weaponType == 2 && active) {
 			// Beam length is in pixels and is drawn as 10-pixel segments, one fewer than fits:
 			// playerY 280 gives beamLength 320 and 31 segments reaching 310 pixels up.
-			// checkCollisions runs just above, so a hit has already shortened it.
+			// checkShotHits runs just above, so a hit has already shortened it.
 			int pixelDrop = beamLength / 10 - 1;
 			for (int i = 0; i < pixelDrop; i++) {
 				if ((playFrame % 4) < 2) {
@@ -3918,8 +3918,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		for (int i = 0; i < bulletSlots.length; i++) {
-			if (bulletActive[i]) {
+		for (int i = 0; i < shotSlots.length; i++) {
+			if (shotActive[i]) {
 				switch (shotType[i]) {
 				case 0:
 					// tShotImage is a strip of 12 by 11 cells; type 0 uses the first cell, type 1
@@ -3985,26 +3985,26 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
     public final int ACTION_RIGHT = 23;
-    private int[] ages = new int[20];
-    private int[] bulletKinds = new int[100];
-    private int[] bulletX3 = new int[100];
-    private int[] bulletDxs = new int[100];
-    private int[] bulletDys = new int[100];
+    private int[] enemyAge = new int[20];
+    private int[] enemyBulletKind = new int[100];
+    private int[] enemyBulletX = new int[100];
+    private int[] enemyBulletDx = new int[100];
+    private int[] enemyBulletDy = new int[100];
     private int[] aimVector = new int[2];
 
     /**
      * Fills the first free enemy slot from the per-type tables. type must be 1 to 9: 0 marks an
      * empty slot, and anything above 9 overruns the tables. The delay argument becomes the start
-     * y, moveRate becomes the movement state kept in bulletX2, and missileType becomes the death
-     * effect kept in missileY.
+     * y, moveRate becomes the movement state kept in enemyMoveState, and missileType becomes the death
+     * effect kept in enemyDrop.
      */
     protected void spawnEnemy(int type, int x, int delay, int moveRate, int missileType) {
         // Per-type tables, indexed by enemy type
         int[] width = new int[]{0, 20, 25, 20, 46, 29, 25, 20, 45, 25};
-        // Heights go to enemyHeight, and the widths above go to bombY.
+        // Heights go to enemyHeight, and the widths above go to enemyWidth.
         int[] h = new int[]{0, 21, 17, 16, 33, 35, 17, 24, 35, 17};
         // These are the points that destroyEnemy awards through addScore. They are kept per slot
-        // in enemyX.
+        // in enemyScore.
         int[] s = new int[]{0, 100, 150, 100, 300, 300, 1000, 2000, 5000, 150};
         int[] mx = new int[]{0, 2, 2, 20, 100, 100, 24, 50, 120, 2};
         for (int i = 0; i < 20; i++) {
@@ -4012,31 +4012,31 @@ public class GameCanvas extends Canvas implements Runnable {
             // resets the cooldown to 0, so that slot waits until the counter climbs back to 18. A
             // slot cleared for leaving the screen keeps the 99 set here and can be reused at once.
             // If no slot qualifies, the spawn is silently dropped.
-            if (this.types[i] == 0 && this.cooldowns[i] >= 18) {
-                this.active2[i] = true;
-                this.cooldowns[i] = 99;
-                this.types[i] = type;
-                this.bulletX2[i] = moveRate;
-                this.bombY[i] = width[type];
+            if (this.enemyKind[i] == 0 && this.enemyBlastFrame[i] >= 18) {
+                this.enemyAlive[i] = true;
+                this.enemyBlastFrame[i] = 99;
+                this.enemyKind[i] = type;
+                this.enemyMoveState[i] = moveRate;
+                this.enemyWidth[i] = width[type];
                 this.enemyHeight[i] = h[type];
-                this.enemyX[i] = s[type];
-                this.bombX[i] = mx[type];
-                this.xs[i] = x;
-                this.ys[i] = delay;
-                this.missileY[i] = missileType;
-                this.ages[i] = 0;
+                this.enemyScore[i] = s[type];
+                this.enemyHealth[i] = mx[type];
+                this.enemyPosX[i] = x;
+                this.enemyPosY[i] = delay;
+                this.enemyDrop[i] = missileType;
+                this.enemyAge[i] = 0;
                 return;
             }
         }
     }
 
-    protected void spawnEnemyDefault(int type, int x, int delay, int moveRate) {
+    protected void spawnEnemyNoDrop(int type, int x, int delay, int moveRate) {
         // 99 matches no case in the effect switch of destroyEnemy, so these enemies die without an
         // effect.
         this.spawnEnemy(type, x, delay, moveRate, 99);
     }
 
-    protected void queueEnemy(int type, int x, int delay, int moveRate, int missileType) {
+    protected void spawnEnemyWithDrop(int type, int x, int delay, int moveRate, int missileType) {
         this.spawnEnemy(type, x, delay, moveRate, missileType);
     }
 
@@ -4045,146 +4045,146 @@ public class GameCanvas extends Canvas implements Runnable {
             case 1: {
                 // Three type-1 enemies start off the left edge, 20 pixels apart, all in state 3
                 // and each with a different death effect from 1 to 3.
-                this.queueEnemy(1, -15, 64, 3, 1);
-                this.queueEnemy(1, -35, 64, 3, 2);
-                this.queueEnemy(1, -55, 64, 3, 3);
+                this.spawnEnemyWithDrop(1, -15, 64, 3, 1);
+                this.spawnEnemyWithDrop(1, -35, 64, 3, 2);
+                this.spawnEnemyWithDrop(1, -55, 64, 3, 3);
                 break;
             }
             case 2: {
-                this.spawnEnemyDefault(2, 48, -20, 2);
-                this.spawnEnemyDefault(2, 96, -30, 2);
-                this.spawnEnemyDefault(2, 144, -20, 2);
-                this.spawnEnemyDefault(2, 192, -30, 2);
+                this.spawnEnemyNoDrop(2, 48, -20, 2);
+                this.spawnEnemyNoDrop(2, 96, -30, 2);
+                this.spawnEnemyNoDrop(2, 144, -20, 2);
+                this.spawnEnemyNoDrop(2, 192, -30, 2);
                 break;
             }
             case 3: {
-                this.spawnEnemyDefault(3, 40, -20, 2);
-                this.spawnEnemyDefault(3, 40, -50, 2);
-                this.spawnEnemyDefault(3, 40, -80, 2);
-                this.spawnEnemyDefault(3, 200, -20, 2);
-                this.spawnEnemyDefault(3, 200, -50, 2);
-                this.spawnEnemyDefault(3, 200, -80, 2);
+                this.spawnEnemyNoDrop(3, 40, -20, 2);
+                this.spawnEnemyNoDrop(3, 40, -50, 2);
+                this.spawnEnemyNoDrop(3, 40, -80, 2);
+                this.spawnEnemyNoDrop(3, 200, -20, 2);
+                this.spawnEnemyNoDrop(3, 200, -50, 2);
+                this.spawnEnemyNoDrop(3, 200, -80, 2);
                 break;
             }
             case 4: {
-                this.spawnEnemyDefault(4, 80, -20, 2);
-                this.spawnEnemyDefault(4, 160, -20, 2);
+                this.spawnEnemyNoDrop(4, 80, -20, 2);
+                this.spawnEnemyNoDrop(4, 160, -20, 2);
                 break;
             }
             case 5: {
                 // This enemy has effect 0 on death. It stays in state 2 for its whole life, which
                 // keeps it parked at y 50.
-                this.queueEnemy(5, 120, -19, 2, 0);
+                this.spawnEnemyWithDrop(5, 120, -19, 2, 0);
                 break;
             }
             case 6: {
-                this.spawnEnemyDefault(6, 0, -20, 2);
-                this.spawnEnemyDefault(6, 240, -20, 2);
+                this.spawnEnemyNoDrop(6, 0, -20, 2);
+                this.spawnEnemyNoDrop(6, 240, -20, 2);
                 break;
             }
             case 7: {
-                this.spawnEnemyDefault(7, 50, -20, 2);
-                this.spawnEnemyDefault(7, 190, -20, 2);
+                this.spawnEnemyNoDrop(7, 50, -20, 2);
+                this.spawnEnemyNoDrop(7, 190, -20, 2);
                 break;
             }
             case 8: {
-                this.spawnEnemyDefault(8, 60, -40, 2);
-                this.spawnEnemyDefault(8, 180, -40, 2);
+                this.spawnEnemyNoDrop(8, 60, -40, 2);
+                this.spawnEnemyNoDrop(8, 180, -40, 2);
                 break;
             }
             case 9: {
                 // These enter from the left and right at y 240, slide sideways until x 45 or 195,
                 // and then climb.
-                this.spawnEnemyDefault(7, -20, 240, 6);
-                this.spawnEnemyDefault(7, 260, 240, 4);
+                this.spawnEnemyNoDrop(7, -20, 240, 6);
+                this.spawnEnemyNoDrop(7, 260, 240, 4);
                 break;
             }
             case 10: {
-                this.spawnEnemyDefault(8, 60, -40, 2);
-                this.spawnEnemyDefault(8, 120, -60, 2);
-                this.spawnEnemyDefault(8, 180, -40, 2);
+                this.spawnEnemyNoDrop(8, 60, -40, 2);
+                this.spawnEnemyNoDrop(8, 120, -60, 2);
+                this.spawnEnemyNoDrop(8, 180, -40, 2);
                 break;
             }
             case 11: {
-                this.spawnEnemyDefault(2, 95, -20, 2);
-                this.spawnEnemyDefault(2, 70, -30, 2);
-                this.spawnEnemyDefault(2, 120, -10, 2);
-                this.spawnEnemyDefault(2, 145, -20, 2);
-                this.spawnEnemyDefault(2, 170, -30, 2);
+                this.spawnEnemyNoDrop(2, 95, -20, 2);
+                this.spawnEnemyNoDrop(2, 70, -30, 2);
+                this.spawnEnemyNoDrop(2, 120, -10, 2);
+                this.spawnEnemyNoDrop(2, 145, -20, 2);
+                this.spawnEnemyNoDrop(2, 170, -30, 2);
                 break;
             }
             case 12: {
-                this.spawnEnemyDefault(7, 80, -20, 2);
-                this.spawnEnemyDefault(7, 160, -20, 2);
-                this.spawnEnemyDefault(7, 80, -50, 2);
-                this.spawnEnemyDefault(7, 160, -50, 2);
+                this.spawnEnemyNoDrop(7, 80, -20, 2);
+                this.spawnEnemyNoDrop(7, 160, -20, 2);
+                this.spawnEnemyNoDrop(7, 80, -50, 2);
+                this.spawnEnemyNoDrop(7, 160, -50, 2);
                 break;
             }
             case 13: {
-                this.spawnEnemyDefault(3, 40, -20, 2);
-                this.spawnEnemyDefault(3, 80, -50, 2);
-                this.spawnEnemyDefault(3, 40, -80, 2);
-                this.spawnEnemyDefault(3, 200, -20, 2);
-                this.spawnEnemyDefault(3, 160, -50, 2);
-                this.spawnEnemyDefault(3, 200, -80, 2);
+                this.spawnEnemyNoDrop(3, 40, -20, 2);
+                this.spawnEnemyNoDrop(3, 80, -50, 2);
+                this.spawnEnemyNoDrop(3, 40, -80, 2);
+                this.spawnEnemyNoDrop(3, 200, -20, 2);
+                this.spawnEnemyNoDrop(3, 160, -50, 2);
+                this.spawnEnemyNoDrop(3, 200, -80, 2);
                 break;
             }
             case 14: {
-                this.spawnEnemyDefault(3, 34, -20, 2);
-                this.spawnEnemyDefault(3, 68, -50, 2);
-                this.spawnEnemyDefault(3, 102, -80, 2);
-                this.spawnEnemyDefault(3, 204, -20, 2);
-                this.spawnEnemyDefault(3, 170, -50, 2);
-                this.spawnEnemyDefault(3, 136, -80, 2);
+                this.spawnEnemyNoDrop(3, 34, -20, 2);
+                this.spawnEnemyNoDrop(3, 68, -50, 2);
+                this.spawnEnemyNoDrop(3, 102, -80, 2);
+                this.spawnEnemyNoDrop(3, 204, -20, 2);
+                this.spawnEnemyNoDrop(3, 170, -50, 2);
+                this.spawnEnemyNoDrop(3, 136, -80, 2);
                 break;
             }
             case 15: {
-                this.spawnEnemyDefault(3, 120, -20, 2);
-                this.spawnEnemyDefault(3, 80, -50, 2);
-                this.spawnEnemyDefault(3, 60, -80, 2);
-                this.spawnEnemyDefault(3, 160, -50, 2);
-                this.spawnEnemyDefault(3, 180, -80, 2);
+                this.spawnEnemyNoDrop(3, 120, -20, 2);
+                this.spawnEnemyNoDrop(3, 80, -50, 2);
+                this.spawnEnemyNoDrop(3, 60, -80, 2);
+                this.spawnEnemyNoDrop(3, 160, -50, 2);
+                this.spawnEnemyNoDrop(3, 180, -80, 2);
                 break;
             }
             case 16: {
                 // For a non-negative weaponType these give 1 to 3, and the two values always
                 // differ, so the pair gets different death effects. With weaponType 4 they are
                 // 5%3+1 = 3 and 6%3+1 = 1.
-                this.queueEnemy(9, 80, -20, 2, (this.weaponType + 1) % 3 + 1);
-                this.queueEnemy(9, 160, -20, 2, (this.weaponType + 2) % 3 + 1);
+                this.spawnEnemyWithDrop(9, 80, -20, 2, (this.weaponType + 1) % 3 + 1);
+                this.spawnEnemyWithDrop(9, 160, -20, 2, (this.weaponType + 2) % 3 + 1);
                 break;
             }
         }
     }
 
     protected void updateEnemies() {
-        for (int i = 0; i < this.types.length; ++i) {
+        for (int i = 0; i < this.enemyKind.length; ++i) {
             // This check runs before the active test, so it also clears inactive slots. An enemy
             // moved past these bounds this frame is freed on the next call. Cooldowns are left
             // alone, so such a slot can be refilled straight away.
-            if (this.xs[i] < -100 || this.xs[i] > 340 || this.ys[i] < -100 || this.ys[i] > 370) {
-                this.active2[i] = false;
-                this.types[i] = 0;
+            if (this.enemyPosX[i] < -100 || this.enemyPosX[i] > 340 || this.enemyPosY[i] < -100 || this.enemyPosY[i] > 370) {
+                this.enemyAlive[i] = false;
+                this.enemyKind[i] = 0;
             }
-            if (!this.active2[i]) continue;
-            switch (this.types[i]) {
+            if (!this.enemyAlive[i]) continue;
+            switch (this.enemyKind[i]) {
                 case 3: {
                     // Type 3 steps one pixel per frame in its state's direction: 3 goes left, 2
                     // down and 4 right. In any other state it moves only by the extra fall below.
-                    switch (this.bulletX2[i]) {
+                    switch (this.enemyMoveState[i]) {
                         case 3: {
-                            this.cloudXs[i] = -1;
-                            this.xs[i] += this.cloudXs[i];
+                            this.enemyDx[i] = -1;
+                            this.enemyPosX[i] += this.enemyDx[i];
                             break;
                         }
                         case 2: {
-                            this.cloudYs[i] = 1;
-                            this.ys[i] += this.cloudYs[i];
+                            this.enemyDy[i] = 1;
+                            this.enemyPosY[i] += this.enemyDy[i];
                             break;
                         }
                         case 4: {
-                            this.cloudXs[i] = 1;
-                            this.xs[i] += this.cloudXs[i];
+                            this.enemyDx[i] = 1;
+                            this.enemyPosX[i] += this.enemyDx[i];
                             break;
                         }
                     }
@@ -4192,7 +4192,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     // pixels on those frames.
                     if (this.playFrame % 10 == 0) {
                         int n = i;
-                        this.ys[n] = this.ys[n] + 1;
+                        this.enemyPosY[n] = this.enemyPosY[n] + 1;
                         break;
                     }
                     break;
@@ -4202,52 +4202,52 @@ public class GameCanvas extends Canvas implements Runnable {
                     // 1 to y 170, 4 to y 175 and 7 to y 177, and then 8 climbs away. Each stage
                     // may overshoot its stop row by less than one step and is clamped back onto
                     // it.
-                    switch (this.bulletX2[i]) {
+                    switch (this.enemyMoveState[i]) {
                         case 7: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = 1;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 177) break;
-                            this.ys[i] = 177;
-                            this.bulletX2[i] = 8;
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = 1;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 177) break;
+                            this.enemyPosY[i] = 177;
+                            this.enemyMoveState[i] = 8;
                             break;
                         }
                         case 4: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = 1;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 175) break;
-                            this.ys[i] = 175;
-                            this.bulletX2[i] = 7;
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = 1;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 175) break;
+                            this.enemyPosY[i] = 175;
+                            this.enemyMoveState[i] = 7;
                             break;
                         }
                         case 2: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = 2;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 160) break;
-                            this.ys[i] = 160;
-                            this.bulletX2[i] = 1;
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = 2;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 160) break;
+                            this.enemyPosY[i] = 160;
+                            this.enemyMoveState[i] = 1;
                             break;
                         }
                         case 1: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = 2;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 170) break;
-                            this.ys[i] = 170;
-                            this.bulletX2[i] = 4;
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = 2;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 170) break;
+                            this.enemyPosY[i] = 170;
+                            this.enemyMoveState[i] = 4;
                             break;
                         }
                         case 8: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = -2;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = -2;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
                             break;
                         }
                     }
@@ -4256,52 +4256,52 @@ public class GameCanvas extends Canvas implements Runnable {
                 case 2: {
                     // This is the same chain as type 9 but faster: 3, 2, 1 and 1 pixels down per
                     // frame, then climbing at 3.
-                    switch (this.bulletX2[i]) {
+                    switch (this.enemyMoveState[i]) {
                         case 8: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = -3;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = -3;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
                             break;
                         }
                         case 7: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = 1;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 177) break;
-                            this.ys[i] = 177;
-                            this.bulletX2[i] = 8;
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = 1;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 177) break;
+                            this.enemyPosY[i] = 177;
+                            this.enemyMoveState[i] = 8;
                             break;
                         }
                         case 4: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = 1;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 175) break;
-                            this.ys[i] = 175;
-                            this.bulletX2[i] = 7;
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = 1;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 175) break;
+                            this.enemyPosY[i] = 175;
+                            this.enemyMoveState[i] = 7;
                             break;
                         }
                         case 2: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = 3;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 160) break;
-                            this.ys[i] = 160;
-                            this.bulletX2[i] = 1;
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = 3;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 160) break;
+                            this.enemyPosY[i] = 160;
+                            this.enemyMoveState[i] = 1;
                             break;
                         }
                         case 1: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = 2;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 170) break;
-                            this.ys[i] = 170;
-                            this.bulletX2[i] = 4;
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = 2;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 170) break;
+                            this.enemyPosY[i] = 170;
+                            this.enemyMoveState[i] = 4;
                             break;
                         }
                     }
@@ -4311,48 +4311,48 @@ public class GameCanvas extends Canvas implements Runnable {
                     // The enemy drifts one pixel a frame toward x 120 through the whole chain. At
                     // x 120 exactly it steps right and then back left, so it hovers between 120
                     // and 121.
-                    this.cloudXs[i] = this.xs[i] <= 120 ? 1 : -1;
-                    switch (this.bulletX2[i]) {
+                    this.enemyDx[i] = this.enemyPosX[i] <= 120 ? 1 : -1;
+                    switch (this.enemyMoveState[i]) {
                         case 8: {
-                            this.cloudYs[i] = -4;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
+                            this.enemyDy[i] = -4;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
                             break;
                         }
                         case 7: {
-                            this.cloudYs[i] = 1;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 177) break;
-                            this.ys[i] = 177;
-                            this.bulletX2[i] = 8;
+                            this.enemyDy[i] = 1;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 177) break;
+                            this.enemyPosY[i] = 177;
+                            this.enemyMoveState[i] = 8;
                             break;
                         }
                         case 4: {
-                            this.cloudYs[i] = 2;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 175) break;
-                            this.ys[i] = 175;
-                            this.bulletX2[i] = 7;
+                            this.enemyDy[i] = 2;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 175) break;
+                            this.enemyPosY[i] = 175;
+                            this.enemyMoveState[i] = 7;
                             break;
                         }
                         case 2: {
-                            this.cloudYs[i] = 4;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 160) break;
-                            this.ys[i] = 160;
-                            this.bulletX2[i] = 1;
+                            this.enemyDy[i] = 4;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 160) break;
+                            this.enemyPosY[i] = 160;
+                            this.enemyMoveState[i] = 1;
                             break;
                         }
                         case 1: {
-                            this.cloudYs[i] = 3;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 170) break;
-                            this.ys[i] = 170;
-                            this.bulletX2[i] = 4;
+                            this.enemyDy[i] = 3;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 170) break;
+                            this.enemyPosY[i] = 170;
+                            this.enemyMoveState[i] = 4;
                             break;
                         }
                     }
@@ -4361,39 +4361,39 @@ public class GameCanvas extends Canvas implements Runnable {
                 case 7: {
                     // In state 2 the enemy falls one pixel a frame without stopping. States 6 and
                     // 4 slide it sideways to x 45 or 195 and then switch to climbing state 8.
-                    switch (this.bulletX2[i]) {
+                    switch (this.enemyMoveState[i]) {
                         case 2: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = 1;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = 1;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
                             break;
                         }
                         case 4: {
-                            this.cloudXs[i] = -1;
-                            this.cloudYs[i] = 0;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.xs[i] >= 195) break;
-                            this.xs[i] = 195;
-                            this.bulletX2[i] = 8;
+                            this.enemyDx[i] = -1;
+                            this.enemyDy[i] = 0;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosX[i] >= 195) break;
+                            this.enemyPosX[i] = 195;
+                            this.enemyMoveState[i] = 8;
                             break;
                         }
                         case 6: {
-                            this.cloudXs[i] = 1;
-                            this.cloudYs[i] = 0;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.xs[i] <= 45) break;
-                            this.xs[i] = 45;
-                            this.bulletX2[i] = 8;
+                            this.enemyDx[i] = 1;
+                            this.enemyDy[i] = 0;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosX[i] <= 45) break;
+                            this.enemyPosX[i] = 45;
+                            this.enemyMoveState[i] = 8;
                             break;
                         }
                         case 8: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = -1;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = -1;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
                             break;
                         }
                     }
@@ -4404,72 +4404,72 @@ public class GameCanvas extends Canvas implements Runnable {
                     // curves through states 4 to 8 into a turn downward, and then moves left 3 per
                     // frame in state 9 until it leaves the screen. From x -15 it reaches x 111
                     // after 42 frames and is clamped to 110.
-                    switch (this.bulletX2[i]) {
+                    switch (this.enemyMoveState[i]) {
                         case 9: {
-                            this.cloudXs[i] = -3;
-                            this.cloudYs[i] = 0;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
+                            this.enemyDx[i] = -3;
+                            this.enemyDy[i] = 0;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
                             break;
                         }
                         case 8: {
-                            this.cloudXs[i] = -2;
-                            this.cloudYs[i] = 1;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 116) break;
-                            this.ys[i] = 116;
-                            this.bulletX2[i] = 9;
+                            this.enemyDx[i] = -2;
+                            this.enemyDy[i] = 1;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 116) break;
+                            this.enemyPosY[i] = 116;
+                            this.enemyMoveState[i] = 9;
                             break;
                         }
                         case 7: {
-                            this.cloudXs[i] = -1;
-                            this.cloudYs[i] = 2;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 111) break;
-                            this.ys[i] = 111;
-                            this.bulletX2[i] = 8;
+                            this.enemyDx[i] = -1;
+                            this.enemyDy[i] = 2;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 111) break;
+                            this.enemyPosY[i] = 111;
+                            this.enemyMoveState[i] = 8;
                             break;
                         }
                         case 6: {
-                            this.cloudXs[i] = 0;
-                            this.cloudYs[i] = 3;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.ys[i] < 106) break;
-                            this.ys[i] = 106;
-                            this.bulletX2[i] = 7;
+                            this.enemyDx[i] = 0;
+                            this.enemyDy[i] = 3;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosY[i] < 106) break;
+                            this.enemyPosY[i] = 106;
+                            this.enemyMoveState[i] = 7;
                             break;
                         }
                         case 5: {
-                            this.cloudXs[i] = 1;
-                            this.cloudYs[i] = 2;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.xs[i] < 120) break;
-                            this.xs[i] = 120;
-                            this.bulletX2[i] = 6;
+                            this.enemyDx[i] = 1;
+                            this.enemyDy[i] = 2;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosX[i] < 120) break;
+                            this.enemyPosX[i] = 120;
+                            this.enemyMoveState[i] = 6;
                             break;
                         }
                         case 4: {
-                            this.cloudXs[i] = 2;
-                            this.cloudYs[i] = 1;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.xs[i] < 115) break;
-                            this.xs[i] = 115;
-                            this.bulletX2[i] = 5;
+                            this.enemyDx[i] = 2;
+                            this.enemyDy[i] = 1;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosX[i] < 115) break;
+                            this.enemyPosX[i] = 115;
+                            this.enemyMoveState[i] = 5;
                             break;
                         }
                         case 3: {
-                            this.cloudXs[i] = 3;
-                            this.cloudYs[i] = 0;
-                            this.xs[i] += this.cloudXs[i];
-                            this.ys[i] += this.cloudYs[i];
-                            if (this.xs[i] < 110) break;
-                            this.xs[i] = 110;
-                            this.bulletX2[i] = 4;
+                            this.enemyDx[i] = 3;
+                            this.enemyDy[i] = 0;
+                            this.enemyPosX[i] += this.enemyDx[i];
+                            this.enemyPosY[i] += this.enemyDy[i];
+                            if (this.enemyPosX[i] < 110) break;
+                            this.enemyPosX[i] = 110;
+                            this.enemyMoveState[i] = 4;
                             break;
                         }
                     }
@@ -4478,36 +4478,36 @@ public class GameCanvas extends Canvas implements Runnable {
                 case 8: {
                     // Type 8 moves only in state 2 and uses its age as its clock. Ages advance in
                     // fireEnemyBullets, not here.
-                    if (this.bulletX2[i] != 2) break;
+                    if (this.enemyMoveState[i] != 2) break;
                     // Pauses between ages 85 and 160, otherwise drifts down
-                    if (this.ages[i] > 160 || this.ages[i] < 85) {
-                        this.cloudYs[i] = 1;
-                        this.cloudXs[i] = 0;
+                    if (this.enemyAge[i] > 160 || this.enemyAge[i] < 85) {
+                        this.enemyDy[i] = 1;
+                        this.enemyDx[i] = 0;
                     } else {
-                        this.cloudYs[i] = 0;
-                        this.cloudXs[i] = 0;
+                        this.enemyDy[i] = 0;
+                        this.enemyDx[i] = 0;
                     }
-                    this.xs[i] += this.cloudXs[i];
-                    this.ys[i] += this.cloudYs[i];
+                    this.enemyPosX[i] += this.enemyDx[i];
+                    this.enemyPosY[i] += this.enemyDy[i];
                     break;
                 }
                 case 5: {
                     // The enemy parks at y 50 while in state 2; from y -19 at 3 per frame it lands
                     // on 50 exactly after 23 frames. Meanwhile it follows the player's x by one
                     // pixel every second frame.
-                    if (this.ys[i] >= 50 && this.bulletX2[i] == 2) {
-                        this.ys[i] = 50;
+                    if (this.enemyPosY[i] >= 50 && this.enemyMoveState[i] == 2) {
+                        this.enemyPosY[i] = 50;
                     } else {
-                        this.cloudYs[i] = 3;
-                        this.ys[i] += this.cloudYs[i];
+                        this.enemyDy[i] = 3;
+                        this.enemyPosY[i] += this.enemyDy[i];
                     }
-                    if (this.xs[i] > this.playerX && this.playFrame % 2 == 0) {
+                    if (this.enemyPosX[i] > this.playerX && this.playFrame % 2 == 0) {
                         int n = i;
-                        this.xs[n] = this.xs[n] - 1;
+                        this.enemyPosX[n] = this.enemyPosX[n] - 1;
                     }
-                    if (this.xs[i] < this.playerX && this.playFrame % 2 == 0) {
+                    if (this.enemyPosX[i] < this.playerX && this.playFrame % 2 == 0) {
                         int n = i;
-                        this.xs[n] = this.xs[n] + 1;
+                        this.enemyPosX[n] = this.enemyPosX[n] + 1;
                     }
                     break;
                 }
@@ -4516,31 +4516,31 @@ public class GameCanvas extends Canvas implements Runnable {
                     // clamped. Once stopped, state 3 or 4 records which side of the player it is
                     // on, and 0 means aligned. After it leaves state 2 at y 60, neither branch
                     // moves it vertically, so it stays on that row.
-                    if (this.ys[i] >= 60 && this.bulletX2[i] == 2) {
-                        this.ys[i] = 60;
-                        if (this.xs[i] > this.playerX) {
-                            this.bulletX2[i] = 3;
-                        } else if (this.xs[i] < this.playerX) {
-                            this.bulletX2[i] = 4;
+                    if (this.enemyPosY[i] >= 60 && this.enemyMoveState[i] == 2) {
+                        this.enemyPosY[i] = 60;
+                        if (this.enemyPosX[i] > this.playerX) {
+                            this.enemyMoveState[i] = 3;
+                        } else if (this.enemyPosX[i] < this.playerX) {
+                            this.enemyMoveState[i] = 4;
                         }
-                    } else if (this.ys[i] < 60) {
-                        this.cloudYs[i] = 3;
-                        this.ys[i] += this.cloudYs[i];
+                    } else if (this.enemyPosY[i] < 60) {
+                        this.enemyDy[i] = 3;
+                        this.enemyPosY[i] += this.enemyDy[i];
                     }
                     // Tracking overwrites the state on every move. The alignment test below then
                     // sets it to 0.
-                    if (this.xs[i] > this.playerX && this.playFrame % 2 == 0) {
-                        this.bulletX2[i] = 3;
+                    if (this.enemyPosX[i] > this.playerX && this.playFrame % 2 == 0) {
+                        this.enemyMoveState[i] = 3;
                         int n = i;
-                        this.xs[n] = this.xs[n] - 1;
+                        this.enemyPosX[n] = this.enemyPosX[n] - 1;
                     }
-                    if (this.xs[i] < this.playerX && this.playFrame % 2 == 0) {
-                        this.bulletX2[i] = 4;
+                    if (this.enemyPosX[i] < this.playerX && this.playFrame % 2 == 0) {
+                        this.enemyMoveState[i] = 4;
                         int n = i;
-                        this.xs[n] = this.xs[n] + 1;
+                        this.enemyPosX[n] = this.enemyPosX[n] + 1;
                     }
-                    if (this.xs[i] != this.playerX) break;
-                    this.bulletX2[i] = 0;
+                    if (this.enemyPosX[i] != this.playerX) break;
+                    this.enemyMoveState[i] = 0;
                     break;
                 }
             }
@@ -4548,75 +4548,75 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void fireEnemyBullets() {
-        for (int i = 0; i < this.active2.length; ++i) {
-            if (!this.active2[i]) continue;
+        for (int i = 0; i < this.enemyAlive.length; ++i) {
+            if (!this.enemyAlive[i]) continue;
             int n = i;
             // Ages count calls for active slots only, and every timed volley below keys on them.
             // They restart at 0 when spawnEnemy fills the slot.
-            this.ages[n] = this.ages[n] + 1;
-            switch (this.types[i]) {
+            this.enemyAge[n] = this.enemyAge[n] + 1;
+            switch (this.enemyKind[i]) {
                 case 2: {
-                    if (this.ages[i] != 34) break;
-                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY, 4);
-                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    if (this.enemyAge[i] != 34) break;
+                    this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX, this.playerY, 4);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
                     break;
                 }
                 case 3: {
                     // The enemy fires only on frames where y is exactly 240 or 160. It skips
                     // frames that are a multiple of 20 while x is between 80 and 160.
-                    if (this.xs[i] >= 80 && this.xs[i] <= 160 && this.playFrame % 20 == 0 || this.ys[i] != 240 && this.ys[i] != 160) break;
-                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY, 4);
-                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    if (this.enemyPosX[i] >= 80 && this.enemyPosX[i] <= 160 && this.playFrame % 20 == 0 || this.enemyPosY[i] != 240 && this.enemyPosY[i] != 160) break;
+                    this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX, this.playerY, 4);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
                     break;
                 }
                 case 4: {
                     // The first volley comes at age 40, since 24 is not a multiple of 20, and then
                     // every 20 ages. Four kind-6 shots fan out from the sides, and one kind-5 shot
                     // is aimed at the player.
-                    if (this.ages[i] < 24 || this.ages[i] % 20 != 0) break;
-                    this.spawnBullet(6, this.xs[i] - 5, this.ys[i], -5, 40);
-                    this.spawnBullet(6, this.xs[i] + 5, this.ys[i], 5, 40);
-                    this.spawnBullet(6, this.xs[i] - 15, this.ys[i] - 5, -15, 20);
-                    this.spawnBullet(6, this.xs[i] + 15, this.ys[i] - 5, 15, 20);
-                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY, 4);
-                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    if (this.enemyAge[i] < 24 || this.enemyAge[i] % 20 != 0) break;
+                    this.spawnEnemyBullet(6, this.enemyPosX[i] - 5, this.enemyPosY[i], -5, 40);
+                    this.spawnEnemyBullet(6, this.enemyPosX[i] + 5, this.enemyPosY[i], 5, 40);
+                    this.spawnEnemyBullet(6, this.enemyPosX[i] - 15, this.enemyPosY[i] - 5, -15, 20);
+                    this.spawnEnemyBullet(6, this.enemyPosX[i] + 15, this.enemyPosY[i] - 5, 15, 20);
+                    this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX, this.playerY, 4);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
                     break;
                 }
                 case 5: {
                     // This uses the same timing as type 4, at ages 40, 60, 80 and so on. It fires
                     // three shots spread 20 apart in dx.
-                    if (this.ages[i] < 24 || this.ages[i] % 20 != 0) break;
-                    this.spawnBullet(5, this.xs[i] - 5, this.ys[i], -20, 40);
-                    this.spawnBullet(5, this.xs[i], this.ys[i] + 5, 0, 40);
-                    this.spawnBullet(5, this.xs[i] + 5, this.ys[i], 20, 40);
+                    if (this.enemyAge[i] < 24 || this.enemyAge[i] % 20 != 0) break;
+                    this.spawnEnemyBullet(5, this.enemyPosX[i] - 5, this.enemyPosY[i], -20, 40);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i] + 5, 0, 40);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i] + 5, this.enemyPosY[i], 20, 40);
                     break;
                 }
                 case 6: {
                     // The first volley comes at age 30 and then every 15 ages. The three aims sit
                     // left of, below and right of the player to bracket it.
-                    if (this.ages[i] < 24 || this.ages[i] % 15 != 0) break;
-                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX - 15, this.playerY, 4);
-                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
-                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY + 9, 4);
-                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
-                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX + 15, this.playerY, 4);
-                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    if (this.enemyAge[i] < 24 || this.enemyAge[i] % 15 != 0) break;
+                    this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX - 15, this.playerY, 4);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX, this.playerY + 9, 4);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX + 15, this.playerY, 4);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
                     break;
                 }
                 case 7: {
                     // Once the enemy is climbing in state 8, it fires an aimed shot every 20 ages.
                     // In state 2 it fires a three-way burst on the single frame it sits at y 160.
-                    if (this.bulletX2[i] == 8 && this.ages[i] % 20 == 0) {
-                        this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY, 4);
-                        this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    if (this.enemyMoveState[i] == 8 && this.enemyAge[i] % 20 == 0) {
+                        this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX, this.playerY, 4);
+                        this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
                     }
-                    if (this.bulletX2[i] != 2 || this.ys[i] != 160) break;
-                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX - 15, this.playerY, 4);
-                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
-                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX, this.playerY + 9, 4);
-                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
-                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX + 15, this.playerY, 4);
-                    this.spawnBullet(5, this.xs[i], this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    if (this.enemyMoveState[i] != 2 || this.enemyPosY[i] != 160) break;
+                    this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX - 15, this.playerY, 4);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX, this.playerY + 9, 4);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX + 15, this.playerY, 4);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i], this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
                     break;
                 }
                 case 8: {
@@ -4624,20 +4624,20 @@ public class GameCanvas extends Canvas implements Runnable {
                     // and 135. All of them fall inside the pause window in updateEnemies. Each
                     // pair shares one aim vector taken from the centre, so the two shots fly
                     // parallel, 20 pixels apart.
-                    if (this.ages[i] == 85 || this.ages[i] == 125) {
-                        this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX - 10, this.playerY - 5, 4);
-                        this.spawnBullet(5, this.xs[i] - 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
-                        this.spawnBullet(5, this.xs[i] + 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    if (this.enemyAge[i] == 85 || this.enemyAge[i] == 125) {
+                        this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX - 10, this.playerY - 5, 4);
+                        this.spawnEnemyBullet(5, this.enemyPosX[i] - 10, this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
+                        this.spawnEnemyBullet(5, this.enemyPosX[i] + 10, this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
                     }
-                    if (this.ages[i] == 90 || this.ages[i] == 130) {
-                        this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX - 10, this.playerY, 4);
-                        this.spawnBullet(5, this.xs[i] - 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
-                        this.spawnBullet(5, this.xs[i] + 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    if (this.enemyAge[i] == 90 || this.enemyAge[i] == 130) {
+                        this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX - 10, this.playerY, 4);
+                        this.spawnEnemyBullet(5, this.enemyPosX[i] - 10, this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
+                        this.spawnEnemyBullet(5, this.enemyPosX[i] + 10, this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
                     }
-                    if (this.ages[i] != 95 && this.ages[i] != 135) break;
-                    this.aimVector = this.computeVelocity(this.xs[i], this.ys[i], this.playerX - 10, this.playerY + 5, 4);
-                    this.spawnBullet(5, this.xs[i] - 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
-                    this.spawnBullet(5, this.xs[i] + 10, this.ys[i], this.aimVector[0], this.aimVector[1]);
+                    if (this.enemyAge[i] != 95 && this.enemyAge[i] != 135) break;
+                    this.aimVector = this.computeVelocity(this.enemyPosX[i], this.enemyPosY[i], this.playerX - 10, this.playerY + 5, 4);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i] - 10, this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
+                    this.spawnEnemyBullet(5, this.enemyPosX[i] + 10, this.enemyPosY[i], this.aimVector[0], this.aimVector[1]);
                     break;
                 }
             }
@@ -4649,88 +4649,88 @@ public class GameCanvas extends Canvas implements Runnable {
      * the end.
      */
     protected void destroyEnemy(int index) {
-        if (this.types[index] == 2) {
-            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX, this.playerY, 4);
-            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
+        if (this.enemyKind[index] == 2) {
+            this.aimVector = this.computeVelocity(this.enemyPosX[index], this.enemyPosY[index], this.playerX, this.playerY, 4);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], this.aimVector[0], this.aimVector[1]);
         }
         // Fires a fixed three-shot fan toward the player's side; when the x values are equal, it
         // fires right.
-        if (this.types[index] == 3 || this.types[index] == 7) {
-            if (this.xs[index] <= this.playerX) {
-                this.spawnBullet(5, this.xs[index], this.ys[index], 30, 10);
-                this.spawnBullet(5, this.xs[index], this.ys[index], 20, 20);
-                this.spawnBullet(5, this.xs[index], this.ys[index], 10, 30);
+        if (this.enemyKind[index] == 3 || this.enemyKind[index] == 7) {
+            if (this.enemyPosX[index] <= this.playerX) {
+                this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], 30, 10);
+                this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], 20, 20);
+                this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], 10, 30);
             } else {
-                this.spawnBullet(5, this.xs[index], this.ys[index], -30, 10);
-                this.spawnBullet(5, this.xs[index], this.ys[index], -20, 20);
-                this.spawnBullet(5, this.xs[index], this.ys[index], -10, 30);
+                this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], -30, 10);
+                this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], -20, 20);
+                this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], -10, 30);
             }
         }
-        if (this.types[index] == 4) {
-            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX - 15, this.playerY, 4);
-            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
-            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX, this.playerY + 9, 4);
-            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
-            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX + 15, this.playerY, 4);
-            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
-            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX - 30, this.playerY, 4);
-            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
-            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX, this.playerY + 18, 4);
-            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
-            this.aimVector = this.computeVelocity(this.xs[index], this.ys[index], this.playerX + 30, this.playerY, 4);
-            this.spawnBullet(5, this.xs[index], this.ys[index], this.aimVector[0], this.aimVector[1]);
+        if (this.enemyKind[index] == 4) {
+            this.aimVector = this.computeVelocity(this.enemyPosX[index], this.enemyPosY[index], this.playerX - 15, this.playerY, 4);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = this.computeVelocity(this.enemyPosX[index], this.enemyPosY[index], this.playerX, this.playerY + 9, 4);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = this.computeVelocity(this.enemyPosX[index], this.enemyPosY[index], this.playerX + 15, this.playerY, 4);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = this.computeVelocity(this.enemyPosX[index], this.enemyPosY[index], this.playerX - 30, this.playerY, 4);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = this.computeVelocity(this.enemyPosX[index], this.enemyPosY[index], this.playerX, this.playerY + 18, 4);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = this.computeVelocity(this.enemyPosX[index], this.enemyPosY[index], this.playerX + 30, this.playerY, 4);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], this.aimVector[0], this.aimVector[1]);
         }
         // This is an eight-way ring. The diagonals use 20 and 20, so they are slightly slower than
         // the straight shots of 30.
-        if (this.types[index] == 8) {
-            this.spawnBullet(5, this.xs[index], this.ys[index], -20, -20);
-            this.spawnBullet(5, this.xs[index], this.ys[index], 0, -30);
-            this.spawnBullet(5, this.xs[index], this.ys[index], 20, -20);
-            this.spawnBullet(5, this.xs[index], this.ys[index], -30, 0);
-            this.spawnBullet(5, this.xs[index], this.ys[index], 30, 0);
-            this.spawnBullet(5, this.xs[index], this.ys[index], -20, 20);
-            this.spawnBullet(5, this.xs[index], this.ys[index], 0, 30);
-            this.spawnBullet(5, this.xs[index], this.ys[index], 20, 20);
+        if (this.enemyKind[index] == 8) {
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], -20, -20);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], 0, -30);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], 20, -20);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], -30, 0);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], 30, 0);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], -20, 20);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], 0, 30);
+            this.spawnEnemyBullet(5, this.enemyPosX[index], this.enemyPosY[index], 20, 20);
         }
         // Effect ids 0 to 3 pass straight through. Any other value, such as the default 99, shows
         // no effect.
-        switch (this.missileY[index]) {
+        switch (this.enemyDrop[index]) {
             case 0: {
-                this.spawnEffect(0, this.xs[index], this.ys[index]);
+                this.spawnPowerUp(0, this.enemyPosX[index], this.enemyPosY[index]);
                 break;
             }
             case 1: {
-                this.spawnEffect(1, this.xs[index], this.ys[index]);
+                this.spawnPowerUp(1, this.enemyPosX[index], this.enemyPosY[index]);
                 break;
             }
             case 2: {
-                this.spawnEffect(2, this.xs[index], this.ys[index]);
+                this.spawnPowerUp(2, this.enemyPosX[index], this.enemyPosY[index]);
                 break;
             }
             case 3: {
-                this.spawnEffect(3, this.xs[index], this.ys[index]);
+                this.spawnPowerUp(3, this.enemyPosX[index], this.enemyPosY[index]);
             }
         }
-        this.addScore(this.enemyX[index]);
-        this.active2[index] = false;
-        this.cooldowns[index] = 0;
-        this.types[index] = 0;
+        this.addScore(this.enemyScore[index]);
+        this.enemyAlive[index] = false;
+        this.enemyBlastFrame[index] = 0;
+        this.enemyKind[index] = 0;
     }
 
     /**
      * Takes the first inactive slot of the 100; when all are in use, the bullet is dropped. coor1
      * and coor2 are stored unscaled as the velocity, while x 120 is stored as 1200.
      */
-    protected void spawnBullet(int type, int x, int y, int coor1, int coor2) {
+    protected void spawnEnemyBullet(int type, int x, int y, int coor1, int coor2) {
         for (int i = 0; i < 100; ++i) {
-            if (this.bulletActive2[i]) continue;
-            this.bulletActive2[i] = true;
-            this.bulletKinds[i] = type;
+            if (this.enemyBulletActive[i]) continue;
+            this.enemyBulletActive[i] = true;
+            this.enemyBulletKind[i] = type;
             // Positions are kept in tenths of a pixel
-            this.bulletX3[i] = 10 * x;
-            this.bulletY[i] = 10 * y;
-            this.bulletDxs[i] = coor1;
-            this.bulletDys[i] = coor2;
+            this.enemyBulletX[i] = 10 * x;
+            this.enemyBulletY[i] = 10 * y;
+            this.enemyBulletDx[i] = coor1;
+            this.enemyBulletDy[i] = coor2;
             return;
         }
     }
@@ -4744,16 +4744,16 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * Paired by index with cosTable as the y part of a direction scaled to 10. Both tables repeat
 	 * every 32 entries: index 8 is (0, -10), straight up, and index 24 is (0, 10), straight down.
 	 */
-	private final int[] colOffsets = new int[]{
+	private final int[] sinTable = new int[]{
 		0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2,
 		3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9,
 		-10};
-	private int[] effectType = new int[10];
-	private int[] effectX = new int[10];
-	private int[] effectPhase = new int[10];
-	private int[] effectDx = new int[10];
-	private int[] effectDy = new int[10];
-	private int[] effectFrames = new int[10];
+	private int[] powerUpType = new int[10];
+	private int[] powerUpX = new int[10];
+	private int[] powerUpHeading = new int[10];
+	private int[] powerUpDx = new int[10];
+	private int[] powerUpDy = new int[10];
+	private int[] powerUpStepsLeft = new int[10];
 
 	Image avatar0Image;
 	Image arrowLeftImage;
@@ -4771,73 +4771,73 @@ public class GameCanvas extends Canvas implements Runnable {
 	/** 
 	 * Draws all active bullets based on their type and animation state.
 	 */
-	public void drawSprites(Graphics g) {
+	public void drawEnemyBullets(Graphics g) {
 		// Hits are resolved before drawing, so a bullet freed this frame is not painted.
-		updateBulletCollisions();
+		checkEnemyBulletHits();
 		for (int i = 0; i < 100; i++) {
-			if (this.bulletActive2[i] && this.bulletKinds[i] <= 7) {
-				switch (this.bulletKinds[i]) {
+			if (this.enemyBulletActive[i] && this.enemyBulletKind[i] <= 7) {
+				switch (this.enemyBulletKind[i]) {
 				case 1:
 					// Positions are in tenths of a pixel, hence the /10. The clip shows one frame
 					// of a horizontal strip; the second frame is reached by shifting the image
 					// left one frame width. Anchor 20 is TOP|LEFT.
-					g.setClip(this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 4, 10, 8);
+					g.setClip(this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 4, 10, 8);
 					if (this.playFrame % 4 < 2) {
-						g.drawImage(this.smokeFrames[1], this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 4, 20);
+						g.drawImage(this.smokeFrames[1], this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 4, 20);
 					} else {
-						g.drawImage(this.smokeFrames[1], this.bulletX3[i] / 10 - 5 - 10, this.bulletY[i] / 10 - 4, 20);
+						g.drawImage(this.smokeFrames[1], this.enemyBulletX[i] / 10 - 5 - 10, this.enemyBulletY[i] / 10 - 4, 20);
 					}
 					break;
 				case 2:
-					g.setClip(this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 1, 10, 3);
+					g.setClip(this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 1, 10, 3);
 					if (this.playFrame % 4 < 2) {
-						g.drawImage(this.smokeFrames[2], this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 1, 20);
+						g.drawImage(this.smokeFrames[2], this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 1, 20);
 					} else {
-						g.drawImage(this.smokeFrames[2], this.bulletX3[i] / 10 - 5, this.bulletY[i] / 10 - 4, 20);
+						g.drawImage(this.smokeFrames[2], this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 4, 20);
 					}
 					break;
 				case 3:
-					g.setClip(this.bulletX3[i] / 10 - 8, this.bulletY[i] / 10 - 8, 17, 17);
+					g.setClip(this.enemyBulletX[i] / 10 - 8, this.enemyBulletY[i] / 10 - 8, 17, 17);
 					if (this.playFrame % 4 < 2) {
-						g.drawImage(this.smokeFrames[3], this.bulletX3[i] / 10 - 8, this.bulletY[i] / 10 - 8, 20);
+						g.drawImage(this.smokeFrames[3], this.enemyBulletX[i] / 10 - 8, this.enemyBulletY[i] / 10 - 8, 20);
 					} else {
-						g.drawImage(this.smokeFrames[3], this.bulletX3[i] / 10 - 8 - 17, this.bulletY[i] / 10 - 8, 20);
+						g.drawImage(this.smokeFrames[3], this.enemyBulletX[i] / 10 - 8 - 17, this.enemyBulletY[i] / 10 - 8, 20);
 					}
 					break;
 				case 4:
-					g.setClip(this.bulletX3[i] / 10 - 1, this.bulletY[i] / 10 - 5, 3, 10);
+					g.setClip(this.enemyBulletX[i] / 10 - 1, this.enemyBulletY[i] / 10 - 5, 3, 10);
 					if (this.playFrame % 4 < 2) {
-						g.drawImage(this.smokeFrames[4], this.bulletX3[i] / 10 - 1, this.bulletY[i] / 10 - 5, 20);
+						g.drawImage(this.smokeFrames[4], this.enemyBulletX[i] / 10 - 1, this.enemyBulletY[i] / 10 - 5, 20);
 					} else {
-						g.drawImage(this.smokeFrames[4], this.bulletX3[i] / 10 - 1 - 3, this.bulletY[i] / 10 - 5, 20);
+						g.drawImage(this.smokeFrames[4], this.enemyBulletX[i] / 10 - 1 - 3, this.enemyBulletY[i] / 10 - 5, 20);
 					}
 					break;
 				case 5:
-					g.setClip(this.bulletX3[i] / 10 - 2, this.bulletY[i] / 10 - 2, 5, 4);
+					g.setClip(this.enemyBulletX[i] / 10 - 2, this.enemyBulletY[i] / 10 - 2, 5, 4);
 					if (this.playFrame % 4 < 2) {
-						g.drawImage(this.smokeFrames[5], this.bulletX3[i] / 10 - 2, this.bulletY[i] / 10 - 2, 20);
+						g.drawImage(this.smokeFrames[5], this.enemyBulletX[i] / 10 - 2, this.enemyBulletY[i] / 10 - 2, 20);
 					} else {
-						g.drawImage(this.smokeFrames[5], this.bulletX3[i] / 10 - 2 - 5, this.bulletY[i] / 10 - 2, 20);
+						g.drawImage(this.smokeFrames[5], this.enemyBulletX[i] / 10 - 2 - 5, this.enemyBulletY[i] / 10 - 2, 20);
 					}
 					break;
 				case 6:
-					g.setClip(this.bulletX3[i] / 10 - 3, this.bulletY[i] / 10 - 3, 6, 7);
+					g.setClip(this.enemyBulletX[i] / 10 - 3, this.enemyBulletY[i] / 10 - 3, 6, 7);
 					// Kind 6 has four frames 6 pixels apart, each shown for 2 frames of an 8-frame
 					// cycle.
 					if (this.playFrame % 8 < 2) {
-						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3, this.bulletY[i] / 10 - 3, 20);
+						g.drawImage(this.smokeFrames[6], this.enemyBulletX[i] / 10 - 3, this.enemyBulletY[i] / 10 - 3, 20);
 					} else if ((this.playFrame % 8 < 4) && (this.playFrame % 8 >= 2)) {
-						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3 - 6, this.bulletY[i] / 10 - 3, 20);
+						g.drawImage(this.smokeFrames[6], this.enemyBulletX[i] / 10 - 3 - 6, this.enemyBulletY[i] / 10 - 3, 20);
 					} else if ((this.playFrame % 8 < 6) && (this.playFrame % 8 >= 4)) {
-						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3 - 12, this.bulletY[i] / 10 - 3, 20);
+						g.drawImage(this.smokeFrames[6], this.enemyBulletX[i] / 10 - 3 - 12, this.enemyBulletY[i] / 10 - 3, 20);
 					} else if ((this.playFrame % 8 < 8) && (this.playFrame % 8 >= 6)) {
-						g.drawImage(this.smokeFrames[6], this.bulletX3[i] / 10 - 3 - 18, this.bulletY[i] / 10 - 3, 20);
+						g.drawImage(this.smokeFrames[6], this.enemyBulletX[i] / 10 - 3 - 18, this.enemyBulletY[i] / 10 - 3, 20);
 					}
 					break;
 				default:
 					// Anchor 3 is HCENTER|VCENTER. This kind is drawn whole, centered on its
 					// position, with no clip.
-					g.drawImage(this.smokeFrames[this.bulletKinds[i]], this.bulletX3[i] / 10, this.bulletY[i] / 10, 3);
+					g.drawImage(this.smokeFrames[this.enemyBulletKind[i]], this.enemyBulletX[i] / 10, this.enemyBulletY[i] / 10, 3);
 				}
 				// Restores the full-screen clip so later drawing is not cut to this bullet's
 				// frame.
@@ -4850,26 +4850,26 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * Updates bullet positions; type-2 bullets bounce off the side edges and
 	 * type-4 bullets are re-aimed at the player once they pass the bottom.
 	 */
-	protected void updateBullets() {
+	protected void moveEnemyBullets() {
 		for (int i = 0; i < 100; i++) {
-			if (this.bulletActive2[i]) {
-				if (this.bulletKinds[i] == 2) {
-					if ((this.bulletX3[i] / 10 <= 0) || (this.bulletX3[i] / 10 >= 240)) {
-						this.bulletDxs[i] = (-this.bulletDxs[i]);
+			if (this.enemyBulletActive[i]) {
+				if (this.enemyBulletKind[i] == 2) {
+					if ((this.enemyBulletX[i] / 10 <= 0) || (this.enemyBulletX[i] / 10 >= 240)) {
+						this.enemyBulletDx[i] = (-this.enemyBulletDx[i]);
 					}
 				}
-				if (this.bulletKinds[i] == 4) {
+				if (this.enemyBulletKind[i] == 4) {
 					// This runs on every tick the bullet is at or below y 320, so it keeps
 					// steering toward the player's current spot. With scale 4 the longer axis gets
 					// 36 tenths, or 3.6 pixels per tick.
-					if (this.bulletY[i] / 10 >= 320) {
-						this.aimVector = computeVelocity(this.bulletX3[i] / 10, this.bulletY[i] / 10, this.playerX, this.playerY, 4);
-						this.bulletDxs[i] = this.aimVector[0];
-						this.bulletDys[i] = this.aimVector[1];
+					if (this.enemyBulletY[i] / 10 >= 320) {
+						this.aimVector = computeVelocity(this.enemyBulletX[i] / 10, this.enemyBulletY[i] / 10, this.playerX, this.playerY, 4);
+						this.enemyBulletDx[i] = this.aimVector[0];
+						this.enemyBulletDy[i] = this.aimVector[1];
 					}
 				}
-				this.bulletX3[i] += this.bulletDxs[i];
-				this.bulletY[i] += this.bulletDys[i];
+				this.enemyBulletX[i] += this.enemyBulletDx[i];
+				this.enemyBulletY[i] += this.enemyBulletDy[i];
 			}
 		}
 	}
@@ -4878,59 +4878,59 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * Bursts type-3 bullets near the bottom into fragments, removes bullets
 	 * that left the field and checks bullet hits.
 	 */
-	protected void updateBulletCollisions() {
+	protected void checkEnemyBulletHits() {
 		for (int i = 0; i < 100; i++) {
-			if (this.bulletActive2[i]) {
+			if (this.enemyBulletActive[i]) {
 				// A type-3 bullet reaching y 280, 40 pixels above the bottom edge, splits into 16
 				// type-5 fragments and is freed.
-				if ((this.bulletKinds[i] == 3) && (this.bulletY[i] / 10 >= 280)) {
-					int curBulletX = this.bulletX3[i] / 10;
-					int curBulletY = this.bulletY[i] / 10;
+				if ((this.enemyBulletKind[i] == 3) && (this.enemyBulletY[i] / 10 >= 280)) {
+					int curBulletX = this.enemyBulletX[i] / 10;
+					int curBulletY = this.enemyBulletY[i] / 10;
 					// Every second index gives 16 directions spaced evenly around the circle. The
 					// factor of 2 doubles each fragment's step.
-					spawnBullet(5, curBulletX, curBulletY, cosTable[0] * 2, colOffsets[0] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[2] * 2, colOffsets[2] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[4] * 2, colOffsets[4] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[6] * 2, colOffsets[6] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[8] * 2, colOffsets[8] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[10] * 2, colOffsets[10] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[12] * 2, colOffsets[12] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[14] * 2, colOffsets[14] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[16] * 2, colOffsets[16] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[18] * 2, colOffsets[18] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[20] * 2, colOffsets[20] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[22] * 2, colOffsets[22] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[24] * 2, colOffsets[24] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[26] * 2, colOffsets[26] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[28] * 2, colOffsets[28] * 2);
-					spawnBullet(5, curBulletX, curBulletY, cosTable[30] * 2, colOffsets[30] * 2);
-					this.bulletActive2[i] = false;
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[0] * 2, sinTable[0] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[2] * 2, sinTable[2] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[4] * 2, sinTable[4] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[6] * 2, sinTable[6] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[8] * 2, sinTable[8] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[10] * 2, sinTable[10] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[12] * 2, sinTable[12] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[14] * 2, sinTable[14] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[16] * 2, sinTable[16] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[18] * 2, sinTable[18] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[20] * 2, sinTable[20] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[22] * 2, sinTable[22] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[24] * 2, sinTable[24] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[26] * 2, sinTable[26] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[28] * 2, sinTable[28] * 2);
+					spawnEnemyBullet(5, curBulletX, curBulletY, cosTable[30] * 2, sinTable[30] * 2);
+					this.enemyBulletActive[i] = false;
 				}
 
 				// These bounds are in tenths of a pixel: -10..250 across and -10..330 down, a
 				// 10-pixel margin around the 240x320 screen. Bullets outside it are freed.
-				if ((this.bulletX3[i] >= -100) && (this.bulletX3[i] <= 2500) && (this.bulletY[i] >= -100) && (this.bulletY[i] <= 3300)) {
+				if ((this.enemyBulletX[i] >= -100) && (this.enemyBulletX[i] <= 2500) && (this.enemyBulletY[i] >= -100) && (this.enemyBulletY[i] <= 3300)) {
 					// The two positions in bulletXs/bulletYs are tested before the player, and the
 					// else-if chain lets one bullet hit at most one target. bossFrame grows by 40
 					// only while bombCapacity is below heartSlots.
-					if ((this.active) && (Math.abs(this.bulletX3[i] / 10 - this.bulletXs[0]) <= 8) && (Math.abs(this.bulletY[i] / 10 - this.bulletYs[0]) <= 5)) {
+					if ((this.active) && (Math.abs(this.enemyBulletX[i] / 10 - this.bulletXs[0]) <= 8) && (Math.abs(this.enemyBulletY[i] / 10 - this.bulletYs[0]) <= 5)) {
 						if (this.bombCapacity < this.heartSlots) {
 							this.bossFrame += 40;
 						}
 						this.hitFlag = true;
-						this.bulletActive2[i] = false;
-					} else if ((this.active) && (Math.abs(this.bulletX3[i] / 10 - this.bulletXs[1]) <= 8) && (Math.abs(this.bulletY[i] / 10 - this.bulletYs[1]) <= 5)) {
+						this.enemyBulletActive[i] = false;
+					} else if ((this.active) && (Math.abs(this.enemyBulletX[i] / 10 - this.bulletXs[1]) <= 8) && (Math.abs(this.enemyBulletY[i] / 10 - this.bulletYs[1]) <= 5)) {
 						if (this.bombCapacity < this.heartSlots) {
 							this.bossFrame += 40;
 						}
 						this.hitFlag = true;
-						this.bulletActive2[i] = false;
-					} else if ((this.active) && (Math.abs(this.bulletX3[i] / 10 - this.playerX) <= 5) && (Math.abs(this.bulletY[i] / 10 - this.playerY) <= 6)) {
-						this.bulletActive2[i] = false;
+						this.enemyBulletActive[i] = false;
+					} else if ((this.active) && (Math.abs(this.enemyBulletX[i] / 10 - this.playerX) <= 5) && (Math.abs(this.enemyBulletY[i] / 10 - this.playerY) <= 6)) {
+						this.enemyBulletActive[i] = false;
 						loseLife();
 					}
 				} else {
-					this.bulletActive2[i] = false;
+					this.enemyBulletActive[i] = false;
 				}
 			}
 		}
@@ -4939,40 +4939,40 @@ public class GameCanvas extends Canvas implements Runnable {
 	/** 
 	 * Draws all active effects, picking the animation frame by effect type.
 	 */
-	public void drawEffects(Graphics g) {
-		for (int i = 0; i < this.effectActive.length; i++) {
+	public void drawPowerUps(Graphics g) {
+		for (int i = 0; i < this.powerUpActive.length; i++) {
 			// The 18x18 clip is set for every slot, active or not.
-			g.setClip(this.effectX[i] - 9, this.coinY[i] - 9, 18, 18);
-			if (this.effectActive[i]) {
+			g.setClip(this.powerUpX[i] - 9, this.powerUpY[i] - 9, 18, 18);
+			if (this.powerUpActive[i]) {
 				// Type t uses strip frames 2t and 2t+1, switching every 5 frames; frames are 18
 				// pixels apart, so type 3 uses offsets 117 and 135.
-				switch (this.effectType[i]) {
+				switch (this.powerUpType[i]) {
 				case 0:
 					if (this.playFrame % 10 < 5) {
-						g.drawImage(cannonImage, this.effectX[i] - 9, this.coinY[i] - 9, 20);
+						g.drawImage(cannonImage, this.powerUpX[i] - 9, this.powerUpY[i] - 9, 20);
 					} else {
-						g.drawImage(cannonImage, this.effectX[i] - 27, this.coinY[i] - 9, 20);
+						g.drawImage(cannonImage, this.powerUpX[i] - 27, this.powerUpY[i] - 9, 20);
 					}
 					break;
 				case 1:
 					if (this.playFrame % 10 < 5) {
-						g.drawImage(cannonImage, this.effectX[i] - 45, this.coinY[i] - 9, 20);
+						g.drawImage(cannonImage, this.powerUpX[i] - 45, this.powerUpY[i] - 9, 20);
 					} else {
-						g.drawImage(cannonImage, this.effectX[i] - 63, this.coinY[i] - 9, 20);
+						g.drawImage(cannonImage, this.powerUpX[i] - 63, this.powerUpY[i] - 9, 20);
 					}
 					break;
 				case 2:
 					if (this.playFrame % 10 < 5) {
-						g.drawImage(cannonImage, this.effectX[i] - 81, this.coinY[i] - 9, 20);
+						g.drawImage(cannonImage, this.powerUpX[i] - 81, this.powerUpY[i] - 9, 20);
 					} else {
-						g.drawImage(cannonImage, this.effectX[i] - 99, this.coinY[i] - 9, 20);
+						g.drawImage(cannonImage, this.powerUpX[i] - 99, this.powerUpY[i] - 9, 20);
 					}
 					break;
 				case 3:
 					if (this.playFrame % 10 < 5) {
-						g.drawImage(cannonImage, this.effectX[i] - 99 - 18, this.coinY[i] - 9, 20);
+						g.drawImage(cannonImage, this.powerUpX[i] - 99 - 18, this.powerUpY[i] - 9, 20);
 					} else {
-						g.drawImage(cannonImage, this.effectX[i] - 99 - 36, this.coinY[i] - 9, 20);
+						g.drawImage(cannonImage, this.powerUpX[i] - 99 - 36, this.powerUpY[i] - 9, 20);
 					}
 					break;
 				default:
@@ -4986,17 +4986,17 @@ public class GameCanvas extends Canvas implements Runnable {
 	/** 
 	 * Activates an effect of the given type at the given position.
 	 */
-	protected void spawnEffect(int type, int startX, int startY) {
+	protected void spawnPowerUp(int type, int startX, int startY) {
 		// Takes the first free slot of 10. When all are busy the effect is dropped.
-		for (int i = 0; i < this.effectActive.length; i++) {
-			if (!this.effectActive[i]) {
-				this.effectActive[i] = true;
-				this.effectType[i] = type;
+		for (int i = 0; i < this.powerUpActive.length; i++) {
+			if (!this.powerUpActive[i]) {
+				this.powerUpActive[i] = true;
+				this.powerUpType[i] = type;
 				// Every effect starts in phase 8, moving up, with 4 steps left.
-				this.effectPhase[i] = 8;
-				this.effectFrames[i] = 4;
-				this.effectX[i] = startX;
-				this.coinY[i] = startY;
+				this.powerUpHeading[i] = 8;
+				this.powerUpStepsLeft[i] = 4;
+				this.powerUpX[i] = startX;
+				this.powerUpY[i] = startY;
 				break;
 			}
 		}
@@ -5005,90 +5005,90 @@ public class GameCanvas extends Canvas implements Runnable {
 	/** 
 	 * Moves active effects along their phase path and lets them sink slowly.
 	 */
-	protected void updateEffects() {
-		for (int i = 0; i < this.effectActive.length; i++) {
+	protected void movePowerUps() {
+		for (int i = 0; i < this.powerUpActive.length; i++) {
 			// Steps run only on even frames, so one phase lasts 8 frames and a full loop lasts 64
 			// frames.
-			if ((this.effectActive[i]) && (this.playFrame % 2 == 0) && (this.effectFrames[i] >= 0)) {
-				this.effectFrames[i] -= 1;
+			if ((this.powerUpActive[i]) && (this.playFrame % 2 == 0) && (this.powerUpStepsLeft[i] >= 0)) {
+				this.powerUpStepsLeft[i] -= 1;
 				// Phase numbers follow the numeric keypad: 8 moves up, 7 up-left, 4 left, 1
 				// down-left, 2 down, 3 down-right, 6 right and 9 up-right. After 4 steps each
 				// phase hands over to the next in that ring, so the path is a closed loop: dx and
 				// dy each sum to 0 over one turn.
-				switch (this.effectPhase[i]) {
+				switch (this.powerUpHeading[i]) {
 				case 1:
-					this.effectDx[i] = -2;
-					this.effectDy[i] = 2;
-					if (this.effectFrames[i] == 0) {
-						this.effectPhase[i] = 2;
-						this.effectFrames[i] = 4;
+					this.powerUpDx[i] = -2;
+					this.powerUpDy[i] = 2;
+					if (this.powerUpStepsLeft[i] == 0) {
+						this.powerUpHeading[i] = 2;
+						this.powerUpStepsLeft[i] = 4;
 					}
 					break;
 				case 2:
-					this.effectDx[i] = 0;
-					this.effectDy[i] = 3;
-					if (this.effectFrames[i] == 0) {
-						this.effectPhase[i] = 3;
-						this.effectFrames[i] = 4;
+					this.powerUpDx[i] = 0;
+					this.powerUpDy[i] = 3;
+					if (this.powerUpStepsLeft[i] == 0) {
+						this.powerUpHeading[i] = 3;
+						this.powerUpStepsLeft[i] = 4;
 					}
 					break;
 				case 3:
-					this.effectDx[i] = 2;
-					this.effectDy[i] = 2;
-					if (this.effectFrames[i] == 0) {
-						this.effectPhase[i] = 6;
-						this.effectFrames[i] = 4;
+					this.powerUpDx[i] = 2;
+					this.powerUpDy[i] = 2;
+					if (this.powerUpStepsLeft[i] == 0) {
+						this.powerUpHeading[i] = 6;
+						this.powerUpStepsLeft[i] = 4;
 					}
 					break;
 				case 4:
-					this.effectDx[i] = -3;
-					this.effectDy[i] = 0;
-					if (this.effectFrames[i] == 0) {
-						this.effectPhase[i] = 1;
-						this.effectFrames[i] = 4;
+					this.powerUpDx[i] = -3;
+					this.powerUpDy[i] = 0;
+					if (this.powerUpStepsLeft[i] == 0) {
+						this.powerUpHeading[i] = 1;
+						this.powerUpStepsLeft[i] = 4;
 					}
 					break;
 				case 6:
-					this.effectDx[i] = 3;
-					this.effectDy[i] = 0;
-					if (this.effectFrames[i] == 0) {
-						this.effectPhase[i] = 9;
-						this.effectFrames[i] = 4;
+					this.powerUpDx[i] = 3;
+					this.powerUpDy[i] = 0;
+					if (this.powerUpStepsLeft[i] == 0) {
+						this.powerUpHeading[i] = 9;
+						this.powerUpStepsLeft[i] = 4;
 					}
 					break;
 				case 7:
-					this.effectDx[i] = -2;
-					this.effectDy[i] = -2;
-					if (this.effectFrames[i] == 0) {
-						this.effectPhase[i] = 4;
-						this.effectFrames[i] = 4;
+					this.powerUpDx[i] = -2;
+					this.powerUpDy[i] = -2;
+					if (this.powerUpStepsLeft[i] == 0) {
+						this.powerUpHeading[i] = 4;
+						this.powerUpStepsLeft[i] = 4;
 					}
 					break;
 				case 8:
-					this.effectDx[i] = 0;
-					this.effectDy[i] = -3;
-					if (this.effectFrames[i] == 0) {
-						this.effectPhase[i] = 7;
-						this.effectFrames[i] = 4;
+					this.powerUpDx[i] = 0;
+					this.powerUpDy[i] = -3;
+					if (this.powerUpStepsLeft[i] == 0) {
+						this.powerUpHeading[i] = 7;
+						this.powerUpStepsLeft[i] = 4;
 					}
 					break;
 				case 9:
-					this.effectDx[i] = 2;
-					this.effectDy[i] = -2;
-					if (this.effectFrames[i] == 0) {
-						this.effectPhase[i] = 8;
-						this.effectFrames[i] = 4;
+					this.powerUpDx[i] = 2;
+					this.powerUpDy[i] = -2;
+					if (this.powerUpStepsLeft[i] == 0) {
+						this.powerUpHeading[i] = 8;
+						this.powerUpStepsLeft[i] = 4;
 					}
 					break;
 				default:
 					break;
 				}
-				this.effectX[i] += this.effectDx[i];
-				this.coinY[i] += this.effectDy[i];
+				this.powerUpX[i] += this.powerUpDx[i];
+				this.powerUpY[i] += this.powerUpDy[i];
 				// This is the only net motion: 1 pixel every 4 frames, so an effect sinks 16
 				// pixels per 64-frame loop.
 				if (this.playFrame % 4 == 0) {
-					this.coinY[i] += 1;
+					this.powerUpY[i] += 1;
 				}
 			}
 		}
@@ -5098,17 +5098,17 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * Checks collisions between the effects and the player and drops effects
 	 * that fell below the screen.
 	 */
-	protected void checkEffectHits() {
-		for (int j = 0; j < this.effectActive.length; j++) {
+	protected void checkPowerUpPickups() {
+		for (int j = 0; j < this.powerUpActive.length; j++) {
 			// The catch window is 21 pixels across and 12 down from the effect's center.
-			if ((this.active) && (this.effectActive[j]) && (Math.abs(this.playerX - this.effectX[j]) <= 21) && (Math.abs(this.playerY - this.coinY[j]) <= 12)) {
-				registerHit(this.effectType[j]);
+			if ((this.active) && (this.powerUpActive[j]) && (Math.abs(this.playerX - this.powerUpX[j]) <= 21) && (Math.abs(this.playerY - this.powerUpY[j]) <= 12)) {
+				registerHit(this.powerUpType[j]);
 				this.bossPhase = 30;
-				this.effectActive[j] = false;
+				this.powerUpActive[j] = false;
 			}
 			// 330 is 10 pixels below the bottom of the 320-pixel screen.
-			if (this.coinY[j] >= 330) {
-				this.effectActive[j] = false;
+			if (this.powerUpY[j] >= 330) {
+				this.powerUpActive[j] = false;
 			}
 		}
 	}
@@ -5531,20 +5531,20 @@ public class GameCanvas extends Canvas implements Runnable {
         // Call order is layer order; later calls paint over earlier ones.
         drawScroll(graphics);
         if (tutorialCombat) {
-            paintEffects(graphics);
+            drawEnemies(graphics);
         }
         drawCursor(graphics);
         if (tutorialCombat) {
-            drawSprites(graphics);
+            drawEnemyBullets(graphics);
         }
         drawHud(graphics);
-        drawEntities(graphics);
+        drawPlayerShots(graphics);
         drawPlayer(graphics);
         drawBullets(graphics);
         // Shows the phase overlay for 40 frames after active turns false. Nothing in this method
         // resets fadeCounter.
         if (!active && fadeCounter < 40) {
-            drawPhase(graphics);
+            drawPlayerDeath(graphics);
             fadeCounter++;
         }
         if (!statePanelHidden) {
@@ -5639,7 +5639,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * 绘制HUD
      */
     void drawHud(Graphics g) {
-        animFrame2++;
+        bombBlinkTick++;
         // Slots bombCapacity+1 to heartSlots get heartFull, and slots 1 to bombCapacity blink.
         // With bombCapacity 2 and heartSlots 4, slots 4 and 3 are full. Anchor 36 is BOTTOM |
         // LEFT.
@@ -5647,17 +5647,17 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawImage(heartFull, 240 - barFrame.getWidth() + 1 + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
         }
         for (int i = bombCapacity; i > 0; i--) {
-            // animFrame2 runs 1..5: at 1 barSegmentImage is drawn, at 2 nothing, and at 3 to 5
+            // bombBlinkTick runs 1..5: at 1 barSegmentImage is drawn, at 2 nothing, and at 3 to 5
             // barHighlightImage.
-            if (animFrame2 < 2) {
+            if (bombBlinkTick < 2) {
                 g.drawImage(barSegmentImage, 240 - barFrame.getWidth() + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
             }
-            if (animFrame2 > 2) {
+            if (bombBlinkTick > 2) {
                 g.drawImage(barHighlightImage, 240 - barFrame.getWidth() + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
             }
         }
-        if (animFrame2 > 4) {
-            animFrame2 = 0;
+        if (bombBlinkTick > 4) {
+            bombBlinkTick = 0;
         }
         // The bottom panel is skipped once playerY reaches 270.
         if (playerY < 270) {
@@ -6282,9 +6282,9 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
 
-	final int[] speedTable = { 0, 88, 179, 97, 247 };
+	final int[] bossFrameWidths = { 0, 88, 179, 97, 247 };
 
-	final int[] angleTable = { 0, 71, 60, 126, 127 };
+	final int[] bossFrameHeights = { 0, 71, 60, 126, 127 };
 
 	private int bossAttackTimer = 0;
 
@@ -6967,41 +6967,41 @@ public class GameCanvas extends Canvas implements Runnable {
 	public final int CELL_HEIGHT = 22;
 	
 	// the first call loads the pattern for the current wave, every later call spawns its next entry
-	public void updatePattern() {
-		if (!isSubmenuOpen) {
+	public void updateWavePattern() {
+		if (!wavePatternLoaded) {
 			// Only bannerOffset 0..4 load a pattern. Any other value nulls highScores and leaves
-			// isSubmenuOpen false, so every call comes back here and spawns nothing.
+			// wavePatternLoaded false, so every call comes back here and spawns nothing.
 			switch (bannerOffset) {
 			case 0:
 				highScores = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 						0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0,
 						0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-				isSubmenuOpen = true;
+				wavePatternLoaded = true;
 				break;
 			case 1:
 				highScores = new int[]{16, 0, 2, 0, 3, 0, 0, 0, 5, 0, 2, 0, 0, 0, 2, 0, 0, 13, 0, 0, 0, 2, 0, 0, 14, 0, 0,
 						0, 0, 2, 5, 0, 0, 15, 0, 0, 2, 0, 0, 6, 0, 0, 2, 0, 3, 0, 0, 0, 2, 0, 5, 0, 0, 0, 2, 0, 0,
 						13, 0, 0, 0, 2, 0, 0, 14, 0, 0, 0, 0, 2, 5, 0, 0, 15, 0, 0, 6, 0, 0, 0, 0};
-				isSubmenuOpen = true;
+				wavePatternLoaded = true;
 				break;
 
 			case 2:
 				highScores = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0,
 						0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6,
 						0, 0, 4, 0, 0, 2, 0, 0, 6, 0, 0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0};
-				isSubmenuOpen = true;
+				wavePatternLoaded = true;
 				break;
 			case 3:
 				highScores = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0, 0, 4, 0, 0, 2, 0, 0, 8, 0,
 						0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0,
 						0, 7, 0, 0, 2, 0, 0, 8, 0, 0, 2, 5, 0, 0, 4, 0, 0, 9, 9, 9, 0, 0};
-				isSubmenuOpen = true;
+				wavePatternLoaded = true;
 				break;
 			case 4:
 				highScores = new int[]{16, 0, 11, 0, 4, 0, 0, 11, 0, 0, 5, 0, 0, 0, 11, 0, 0, 4, 0, 0, 5, 0, 0, 11, 0, 0, 2,
 						0, 0, 4, 0, 0, 0, 10, 0, 0, 2, 0, 0, 6, 10, 0, 5, 0, 0, 0, 11, 0, 0, 0, 5, 0, 0, 0, 11, 0,
 						0, 2, 0, 0, 4, 0, 0, 10, 0, 0, 0, 0, 10, 0, 11, 0, 0, 4, 0, 0, 6, 6, 6, 0, 0};
-				isSubmenuOpen = true;
+				wavePatternLoaded = true;
 				break;
 			default:
 				highScores = null;
@@ -7009,227 +7009,227 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 		} else {
 			// spawn the current entry of the pattern
-			spawnWave(highScores[highScoreRank]);
+			spawnWave(highScores[waveIndex]);
 			// At the last entry the index stops advancing, so every further call spawns that same
 			// last entry again.
-			if (highScoreRank >= highScores.length - 1) {
-				// adShown is raised only while no screen has been moved into dataStore by
-				// detachScreen and adFlag is false.
-				if(dataStore==null && !adFlag) {
-					adShown = true;
+			if (waveIndex >= highScores.length - 1) {
+				// wavesOver is raised only while no screen has been moved into activeBoss by
+				// releaseBoss and stageComplete is false.
+				if(activeBoss==null && !stageComplete) {
+					wavesOver = true;
 				}
 			} else {
-				highScoreRank++;
+				waveIndex++;
 			}
 		}
 	}
 	private int[] highScores = null;
 	/**
-	 * Only the first call moves currentScreen into dataStore. Later calls leave dataStore
+	 * Only the first call moves waitingBoss into activeBoss. Later calls leave activeBoss
 	 * untouched, so it keeps the screen from that first call.
 	 */
-	protected void detachScreen() {
-		if(!detached) {
-			dataStore = currentScreen;
-			currentScreen = null;
+	protected void releaseBoss() {
+		if(!bossReleased) {
+			activeBoss = waitingBoss;
+			waitingBoss = null;
 		}
 		// This is set even when already true, so once detached, the screen is never moved again.
-		detached = true;
+		bossReleased = true;
 	}
 	// draws the shadow of each active object, shifted away from the object itself
-	public void paintShadows(Graphics graphics) {
-		for(int a=0; a<types.length; a++) {
-			if(active2[a]) {
-				switch(types[a]) {
+	public void drawEnemyShadows(Graphics graphics) {
+		for(int a=0; a<enemyKind.length; a++) {
+			if(enemyAlive[a]) {
+				switch(enemyKind[a]) {
 				case 9:
 					// Shadows use the same strips as the objects, offset by +20,+30. Types 3 and 7
 					// are offset by only +5,+5. imgLetters[i] must line up frame-for-frame with
 					// imgNumbers[i].
-					graphics.setClip(xs[a]-12+20, ys[a]-8+30, 25, 17);
-					// Frames are 25 px wide. bulletX2 maps 2→0, 1→1, 4→2, 7→3 and 8→4. For
+					graphics.setClip(enemyPosX[a]-12+20, enemyPosY[a]-8+30, 25, 17);
+					// Frames are 25 px wide. enemyMoveState maps 2→0, 1→1, 4→2, 7→3 and 8→4. For
 					// example, 7 gives 12+25·3 = 87. Any other value sets the clip but draws
 					// nothing.
-					switch(bulletX2[a]) {
+					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgLetters[8], xs[a]-87+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[8], enemyPosX[a]-87+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgLetters[8], xs[a]-112+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[8], enemyPosX[a]-112+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgLetters[8], xs[a]-62+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[8], enemyPosX[a]-62+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgLetters[8], xs[a]-37+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[8], enemyPosX[a]-37+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgLetters[8], xs[a]-12+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[8], enemyPosX[a]-12+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 3:
-					graphics.setClip(xs[a]-11+5, ys[a]-8+5, 22, 17);
+					graphics.setClip(enemyPosX[a]-11+5, enemyPosY[a]-8+5, 22, 17);
 					// A frame is picked from how |dx| compares with 2·|dy|, against the player.
 					// With dx=30 and dy=10 the horizontal frame is used, since 30 > 20. With dx=10
 					// and dy=10 the diagonal frame is used, since 20 > 10 and 10 < 20. With dx=5
 					// and dy=20 the vertical frame is used, since 10 < 20.
-					if(Math.abs(xs[a]-playerX)>Math.abs(ys[a]-playerY)*2) {
-						if(xs[a]>playerX) {
-							// Frames in this strip are 22 px wide, so frame k starts at xs-11-22k.
+					if(Math.abs(enemyPosX[a]-playerX)>Math.abs(enemyPosY[a]-playerY)*2) {
+						if(enemyPosX[a]>playerX) {
+							// Frames in this strip are 22 px wide, so frame k starts at enemyPosX-11-22k.
 							// Here 11 is frame 0, 33 is 1, 55 is 2, 77 is 3 and 99 is 4. The same
-							// offsets appear in paintEffects, shifted by the shadow offset.
-							graphics.drawImage(imgLetters[2], xs[a]-11+5, ys[a]-8+5, Graphics.TOP|Graphics.LEFT);
-						} else if(xs[a]<playerX) {
-							graphics.drawImage(imgLetters[2], xs[a]-99+5, ys[a]-8+5, Graphics.TOP|Graphics.LEFT);
+							// offsets appear in drawEnemies, shifted by the shadow offset.
+							graphics.drawImage(imgLetters[2], enemyPosX[a]-11+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
+						} else if(enemyPosX[a]<playerX) {
+							graphics.drawImage(imgLetters[2], enemyPosX[a]-99+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
 						}
-					} else if(Math.abs(xs[a]-playerX)*2>Math.abs(ys[a]-playerY) && Math.abs(xs[a]-playerX)<Math.abs(ys[a]-playerY)*2) {
-						if(xs[a]>playerX) {
-							graphics.drawImage(imgLetters[2], xs[a]-33+5, ys[a]-8+5, Graphics.TOP|Graphics.LEFT);
-						} else if(xs[a]<playerX) {
-							graphics.drawImage(imgLetters[2], xs[a]-77+5, ys[a]-8+5, Graphics.TOP|Graphics.LEFT);
+					} else if(Math.abs(enemyPosX[a]-playerX)*2>Math.abs(enemyPosY[a]-playerY) && Math.abs(enemyPosX[a]-playerX)<Math.abs(enemyPosY[a]-playerY)*2) {
+						if(enemyPosX[a]>playerX) {
+							graphics.drawImage(imgLetters[2], enemyPosX[a]-33+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
+						} else if(enemyPosX[a]<playerX) {
+							graphics.drawImage(imgLetters[2], enemyPosX[a]-77+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
 						}
-					} else if(Math.abs(xs[a]-playerX)*2<Math.abs(ys[a]-playerY)) {
-						graphics.drawImage(imgLetters[2], xs[a]-55+5, ys[a]-8+5, Graphics.TOP|Graphics.LEFT);
+					} else if(Math.abs(enemyPosX[a]-playerX)*2<Math.abs(enemyPosY[a]-playerY)) {
+						graphics.drawImage(imgLetters[2], enemyPosX[a]-55+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				case 6:
-					graphics.setClip(xs[a]-12+20, ys[a]-8+30, 25, 17);
-					switch(bulletX2[a]) {
+					graphics.setClip(enemyPosX[a]-12+20, enemyPosY[a]-8+30, 25, 17);
+					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgLetters[5], xs[a]-87+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[5], enemyPosX[a]-87+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgLetters[5], xs[a]-112+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[5], enemyPosX[a]-112+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgLetters[5], xs[a]-62+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[5], enemyPosX[a]-62+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgLetters[5], xs[a]-37+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[5], enemyPosX[a]-37+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgLetters[5], xs[a]-12+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[5], enemyPosX[a]-12+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 4:
-					graphics.setClip(xs[a]-23+20, ys[a]-16+30, 46, 33);
+					graphics.setClip(enemyPosX[a]-23+20, enemyPosY[a]-16+30, 46, 33);
 					// Frames are 46 px wide. 3 picks frame 0 (23) and 4 picks frame 2 (115). Every
 					// other value falls back to frame 1 (69), so this type always draws something.
-					switch(bulletX2[a]) {
+					switch(enemyMoveState[a]) {
 					case 3:
-						graphics.drawImage(imgLetters[3], xs[a]-23+20, ys[a]-16+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[3], enemyPosX[a]-23+20, enemyPosY[a]-16+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgLetters[3], xs[a]-115+20, ys[a]-16+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[3], enemyPosX[a]-115+20, enemyPosY[a]-16+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					default:
-						graphics.drawImage(imgLetters[3], xs[a]-69+20, ys[a]-16+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[3], enemyPosX[a]-69+20, enemyPosY[a]-16+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 2:
-					graphics.setClip(xs[a]-12+20, ys[a]-8+30, 25, 17);
-					switch(bulletX2[a]) {
+					graphics.setClip(enemyPosX[a]-12+20, enemyPosY[a]-8+30, 25, 17);
+					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgLetters[1], xs[a]-87+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[1], enemyPosX[a]-87+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgLetters[1], xs[a]-112+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[1], enemyPosX[a]-112+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgLetters[1], xs[a]-62+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[1], enemyPosX[a]-62+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgLetters[1], xs[a]-37+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[1], enemyPosX[a]-37+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgLetters[1], xs[a]-12+20, ys[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[1], enemyPosX[a]-12+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 5:
-					graphics.setClip(xs[a]-14+20, ys[a]-17+30, 29, 35);
-					graphics.drawImage(imgLetters[4], xs[a]-14+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
-					// The body is drawn first. Then two 29 px side parts at xs±12 each get their
+					graphics.setClip(enemyPosX[a]-14+20, enemyPosY[a]-17+30, 29, 35);
+					graphics.drawImage(imgLetters[4], enemyPosX[a]-14+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
+					// The body is drawn first. Then two 29 px side parts at enemyPosX±12 each get their
 					// own clip, so a part shows only its own frame. The parts switch between frame
 					// 1 (-29) and frame 2 (-58) every 3 ticks of playFrame.
 					switch(playFrame%6) {
 					case 0:
 					case 1:
 					case 2:
-						graphics.setClip(xs[a]-12-14+20, ys[a]-17+30, 29, 35);
-						graphics.drawImage(imgLetters[4], xs[a]-12-14-29+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
-						graphics.setClip(xs[a]+12-14+20, ys[a]-17+30, 29, 35);
-						graphics.drawImage(imgLetters[4], xs[a]+12-14-29+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(enemyPosX[a]-12-14+20, enemyPosY[a]-17+30, 29, 35);
+						graphics.drawImage(imgLetters[4], enemyPosX[a]-12-14-29+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(enemyPosX[a]+12-14+20, enemyPosY[a]-17+30, 29, 35);
+						graphics.drawImage(imgLetters[4], enemyPosX[a]+12-14-29+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 3:
 					case 4:
 					case 5:
-						graphics.setClip(xs[a]-12-14+20, ys[a]-17+30, 29, 35);
-						graphics.drawImage(imgLetters[4], xs[a]-12-14-58+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
-						graphics.setClip(xs[a]+12-14+20, ys[a]-17+30, 29, 35);
-						graphics.drawImage(imgLetters[4], xs[a]+12-14-58+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(enemyPosX[a]-12-14+20, enemyPosY[a]-17+30, 29, 35);
+						graphics.drawImage(imgLetters[4], enemyPosX[a]-12-14-58+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(enemyPosX[a]+12-14+20, enemyPosY[a]-17+30, 29, 35);
+						graphics.drawImage(imgLetters[4], enemyPosX[a]+12-14-58+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 8:
-					graphics.setClip(xs[a]-22+20, ys[a]-17+30, 45, 35);
+					graphics.setClip(enemyPosX[a]-22+20, enemyPosY[a]-17+30, 45, 35);
 					// Two 45 px frames alternate every 3 ticks: 0..2 shows frame 0 and 3..5 shows
 					// frame 1.
 					if((playFrame)%6<3) {
-						graphics.drawImage(imgLetters[7], xs[a]-22+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[7], enemyPosX[a]-22+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 					} else {
-						graphics.drawImage(imgLetters[7], xs[a]-67+20, ys[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[7], enemyPosX[a]-67+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				case 1:
-					graphics.setClip(xs[a]-11+20, ys[a]-10+30, 22, 21);
-					// Frame index is bulletX2-3 and frames are 22 px wide, so the offset is
-					// 11+22·(bulletX2-3). For example, 5 gives 55. Values outside 3..9 draw
+					graphics.setClip(enemyPosX[a]-11+20, enemyPosY[a]-10+30, 22, 21);
+					// Frame index is enemyMoveState-3 and frames are 22 px wide, so the offset is
+					// 11+22·(enemyMoveState-3). For example, 5 gives 55. Values outside 3..9 draw
 					// nothing.
-					switch(bulletX2[a]) {
+					switch(enemyMoveState[a]) {
 					case 3:
-						graphics.drawImage(imgLetters[0], xs[a]-11+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[0], enemyPosX[a]-11+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgLetters[0], xs[a]-33+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[0], enemyPosX[a]-33+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 5:
-						graphics.drawImage(imgLetters[0], xs[a]-55+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[0], enemyPosX[a]-55+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 6:
-						graphics.drawImage(imgLetters[0], xs[a]-77+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[0], enemyPosX[a]-77+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 7:
-						graphics.drawImage(imgLetters[0], xs[a]-99+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[0], enemyPosX[a]-99+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgLetters[0], xs[a]-121+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[0], enemyPosX[a]-121+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 9:
-						graphics.drawImage(imgLetters[0], xs[a]-143+20, ys[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgLetters[0], enemyPosX[a]-143+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 7:
-					graphics.setClip(xs[a]-12+5, ys[a]-12+5, 24, 25);
+					graphics.setClip(enemyPosX[a]-12+5, enemyPosY[a]-12+5, 24, 25);
 					// Same direction test as type 3, but the frames are 24 px wide. Frame k starts
-					// at xs-12-24k, giving 12, 36, 60, 84 and 108.
-					if(Math.abs(xs[a]-playerX)>Math.abs(ys[a]-playerY)*2) {
-						if(xs[a]>playerX) {
-							graphics.drawImage(imgLetters[6], xs[a]-12+5, ys[a]-12+5, Graphics.TOP|Graphics.LEFT);
-						} else if(xs[a]<playerX) {
-							graphics.drawImage(imgLetters[6], xs[a]-108+5, ys[a]-12+5, Graphics.TOP|Graphics.LEFT);
+					// at enemyPosX-12-24k, giving 12, 36, 60, 84 and 108.
+					if(Math.abs(enemyPosX[a]-playerX)>Math.abs(enemyPosY[a]-playerY)*2) {
+						if(enemyPosX[a]>playerX) {
+							graphics.drawImage(imgLetters[6], enemyPosX[a]-12+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
+						} else if(enemyPosX[a]<playerX) {
+							graphics.drawImage(imgLetters[6], enemyPosX[a]-108+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
 						}
-					} else if(Math.abs(xs[a]-playerX)*2>Math.abs(ys[a]-playerY) && Math.abs(xs[a]-playerX)<Math.abs(ys[a]-playerY)*2) {
-						if(xs[a]>playerX) {
-							graphics.drawImage(imgLetters[6], xs[a]-36+5, ys[a]-12+5, Graphics.TOP|Graphics.LEFT);
-						} else if(xs[a]<playerX) {
-							graphics.drawImage(imgLetters[6], xs[a]-84+5, ys[a]-12+5, Graphics.TOP|Graphics.LEFT);
+					} else if(Math.abs(enemyPosX[a]-playerX)*2>Math.abs(enemyPosY[a]-playerY) && Math.abs(enemyPosX[a]-playerX)<Math.abs(enemyPosY[a]-playerY)*2) {
+						if(enemyPosX[a]>playerX) {
+							graphics.drawImage(imgLetters[6], enemyPosX[a]-36+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
+						} else if(enemyPosX[a]<playerX) {
+							graphics.drawImage(imgLetters[6], enemyPosX[a]-84+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
 						}
-					} else if(Math.abs(xs[a]-playerX)*2<Math.abs(ys[a]-playerY)) {
-						graphics.drawImage(imgLetters[6], xs[a]-60+5, ys[a]-12+5, Graphics.TOP|Graphics.LEFT);
+					} else if(Math.abs(enemyPosX[a]-playerX)*2<Math.abs(enemyPosY[a]-playerY)) {
+						graphics.drawImage(imgLetters[6], enemyPosX[a]-60+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				}
@@ -7238,186 +7238,186 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 	
 	// draws the shadows, then every active object; inactive ones play out their remaining frames
-	public void paintEffects(Graphics graphics) {
+	public void drawEnemies(Graphics graphics) {
 		// Shadows are painted first so each object is drawn over its own shadow and over the
 		// shadows of earlier slots. Reversing the order would put shadows on top.
-		paintShadows(graphics);
+		drawEnemyShadows(graphics);
 		
-		for(int a=0; a<types.length; a++) {
-			if(active2[a]) {
-				switch(types[a]) {
+		for(int a=0; a<enemyKind.length; a++) {
+			if(enemyAlive[a]) {
+				switch(enemyKind[a]) {
 				case 5:
-					graphics.setClip(xs[a]-14, ys[a]-17, 29, 35);
-					graphics.drawImage(imgNumbers[4], xs[a]-14, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+					graphics.setClip(enemyPosX[a]-14, enemyPosY[a]-17, 29, 35);
+					graphics.drawImage(imgNumbers[4], enemyPosX[a]-14, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 					switch(playFrame%6) {
 					case 0:
 					case 1:
 					case 2:
-						graphics.setClip(xs[a]-12-14, ys[a]-17, 29, 35);
-						graphics.drawImage(imgNumbers[4], xs[a]-12-14-29, ys[a]-17, Graphics.TOP|Graphics.LEFT);
-						graphics.setClip(xs[a]+12-14, ys[a]-17, 29, 35);
-						graphics.drawImage(imgNumbers[4], xs[a]+12-14-29, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(enemyPosX[a]-12-14, enemyPosY[a]-17, 29, 35);
+						graphics.drawImage(imgNumbers[4], enemyPosX[a]-12-14-29, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(enemyPosX[a]+12-14, enemyPosY[a]-17, 29, 35);
+						graphics.drawImage(imgNumbers[4], enemyPosX[a]+12-14-29, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 3:
 					case 4:
 					case 5:
-						graphics.setClip(xs[a]-12-14, ys[a]-17, 29, 35);
-						graphics.drawImage(imgNumbers[4], xs[a]-12-14-58, ys[a]-17, Graphics.TOP|Graphics.LEFT);
-						graphics.setClip(xs[a]+12-14, ys[a]-17, 29, 35);
-						graphics.drawImage(imgNumbers[4], xs[a]+12-14-58, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(enemyPosX[a]-12-14, enemyPosY[a]-17, 29, 35);
+						graphics.drawImage(imgNumbers[4], enemyPosX[a]-12-14-58, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.setClip(enemyPosX[a]+12-14, enemyPosY[a]-17, 29, 35);
+						graphics.drawImage(imgNumbers[4], enemyPosX[a]+12-14-58, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 6:
-					graphics.setClip(xs[a]-12, ys[a]-8, 25, 17);
-					switch(bulletX2[a]) {
+					graphics.setClip(enemyPosX[a]-12, enemyPosY[a]-8, 25, 17);
+					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgNumbers[5], xs[a]-87, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[5], enemyPosX[a]-87, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgNumbers[5], xs[a]-112, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[5], enemyPosX[a]-112, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgNumbers[5], xs[a]-62, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[5], enemyPosX[a]-62, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgNumbers[5], xs[a]-37, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[5], enemyPosX[a]-37, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgNumbers[5], xs[a]-12, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[5], enemyPosX[a]-12, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 2:
-					graphics.setClip(xs[a]-12, ys[a]-8, 25, 17);
-					switch(bulletX2[a]) {
+					graphics.setClip(enemyPosX[a]-12, enemyPosY[a]-8, 25, 17);
+					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgNumbers[1], xs[a]-87, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[1], enemyPosX[a]-87, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgNumbers[1], xs[a]-112, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[1], enemyPosX[a]-112, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgNumbers[1], xs[a]-62, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[1], enemyPosX[a]-62, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgNumbers[1], xs[a]-37, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[1], enemyPosX[a]-37, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgNumbers[1], xs[a]-12, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[1], enemyPosX[a]-12, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 4:
-					graphics.setClip(xs[a]-23, ys[a]-16, 46, 33);
-					switch(bulletX2[a]) {
+					graphics.setClip(enemyPosX[a]-23, enemyPosY[a]-16, 46, 33);
+					switch(enemyMoveState[a]) {
 					case 3:
-						graphics.drawImage(imgNumbers[3], xs[a]-23, ys[a]-16, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[3], enemyPosX[a]-23, enemyPosY[a]-16, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgNumbers[3], xs[a]-115, ys[a]-16, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[3], enemyPosX[a]-115, enemyPosY[a]-16, Graphics.TOP|Graphics.LEFT);
 						break;
 					default:
-						graphics.drawImage(imgNumbers[3], xs[a]-69, ys[a]-16, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[3], enemyPosX[a]-69, enemyPosY[a]-16, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 3:
 					// the frame follows the direction towards the player
-					graphics.setClip(xs[a]-11, ys[a]-8, 22, 17);
-					if(Math.abs(xs[a]-playerX)>Math.abs(ys[a]-playerY)*2) {
-						if(xs[a]>playerX) {
-							graphics.drawImage(imgNumbers[2], xs[a]-11, ys[a]-8, Graphics.TOP|Graphics.LEFT);
-						} else if(xs[a]<playerX) {
-							graphics.drawImage(imgNumbers[2], xs[a]-99, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+					graphics.setClip(enemyPosX[a]-11, enemyPosY[a]-8, 22, 17);
+					if(Math.abs(enemyPosX[a]-playerX)>Math.abs(enemyPosY[a]-playerY)*2) {
+						if(enemyPosX[a]>playerX) {
+							graphics.drawImage(imgNumbers[2], enemyPosX[a]-11, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						} else if(enemyPosX[a]<playerX) {
+							graphics.drawImage(imgNumbers[2], enemyPosX[a]-99, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						}
-					} else if(Math.abs(xs[a]-playerX)*2>Math.abs(ys[a]-playerY) && Math.abs(xs[a]-playerX)<Math.abs(ys[a]-playerY)*2) {
-						if(xs[a]>playerX) {
-							graphics.drawImage(imgNumbers[2], xs[a]-33, ys[a]-8, Graphics.TOP|Graphics.LEFT);
-						} else if(xs[a]<playerX) {
-							graphics.drawImage(imgNumbers[2], xs[a]-77, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+					} else if(Math.abs(enemyPosX[a]-playerX)*2>Math.abs(enemyPosY[a]-playerY) && Math.abs(enemyPosX[a]-playerX)<Math.abs(enemyPosY[a]-playerY)*2) {
+						if(enemyPosX[a]>playerX) {
+							graphics.drawImage(imgNumbers[2], enemyPosX[a]-33, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						} else if(enemyPosX[a]<playerX) {
+							graphics.drawImage(imgNumbers[2], enemyPosX[a]-77, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						}
-					} else if(Math.abs(xs[a]-playerX)*2<Math.abs(ys[a]-playerY)) {
-						graphics.drawImage(imgNumbers[2], xs[a]-55, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+					} else if(Math.abs(enemyPosX[a]-playerX)*2<Math.abs(enemyPosY[a]-playerY)) {
+						graphics.drawImage(imgNumbers[2], enemyPosX[a]-55, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				case 1:
-					graphics.setClip(xs[a]-11, ys[a]-10, 22, 21);
-					switch(bulletX2[a]) {
+					graphics.setClip(enemyPosX[a]-11, enemyPosY[a]-10, 22, 21);
+					switch(enemyMoveState[a]) {
 					case 3:
-						graphics.drawImage(imgNumbers[0], xs[a]-11, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[0], enemyPosX[a]-11, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgNumbers[0], xs[a]-33, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[0], enemyPosX[a]-33, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 5:
-						graphics.drawImage(imgNumbers[0], xs[a]-55, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[0], enemyPosX[a]-55, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 6:
-						graphics.drawImage(imgNumbers[0], xs[a]-77, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[0], enemyPosX[a]-77, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 7:
-						graphics.drawImage(imgNumbers[0], xs[a]-99, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[0], enemyPosX[a]-99, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgNumbers[0], xs[a]-121, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[0], enemyPosX[a]-121, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 9:
-						graphics.drawImage(imgNumbers[0], xs[a]-143, ys[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[0], enemyPosX[a]-143, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 9:
-					graphics.setClip(xs[a]-12, ys[a]-8, 25, 17);
-					switch(bulletX2[a]) {
+					graphics.setClip(enemyPosX[a]-12, enemyPosY[a]-8, 25, 17);
+					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgNumbers[8], xs[a]-87, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[8], enemyPosX[a]-87, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgNumbers[8], xs[a]-112, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[8], enemyPosX[a]-112, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgNumbers[8], xs[a]-62, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[8], enemyPosX[a]-62, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgNumbers[8], xs[a]-37, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[8], enemyPosX[a]-37, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgNumbers[8], xs[a]-12, ys[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[8], enemyPosX[a]-12, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 8:
-					graphics.setClip(xs[a]-22, ys[a]-17, 45, 35);
+					graphics.setClip(enemyPosX[a]-22, enemyPosY[a]-17, 45, 35);
 					if((playFrame)%6<3) {
-						graphics.drawImage(imgNumbers[7], xs[a]-22, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[7], enemyPosX[a]-22, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 					} else {
-						graphics.drawImage(imgNumbers[7], xs[a]-67, ys[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(imgNumbers[7], enemyPosX[a]-67, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				case 7:
-					graphics.setClip(xs[a]-12, ys[a]-12, 24, 25);
-					if(Math.abs(xs[a]-playerX)>Math.abs(ys[a]-playerY)*2) {
-						if(xs[a]>playerX) {
-							graphics.drawImage(imgNumbers[6], xs[a]-12, ys[a]-12, Graphics.TOP|Graphics.LEFT);
-						} else if(xs[a]<playerX) {
-							graphics.drawImage(imgNumbers[6], xs[a]-108, ys[a]-12, Graphics.TOP|Graphics.LEFT);
+					graphics.setClip(enemyPosX[a]-12, enemyPosY[a]-12, 24, 25);
+					if(Math.abs(enemyPosX[a]-playerX)>Math.abs(enemyPosY[a]-playerY)*2) {
+						if(enemyPosX[a]>playerX) {
+							graphics.drawImage(imgNumbers[6], enemyPosX[a]-12, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
+						} else if(enemyPosX[a]<playerX) {
+							graphics.drawImage(imgNumbers[6], enemyPosX[a]-108, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
 						}
-					} else if(Math.abs(xs[a]-playerX)*2>Math.abs(ys[a]-playerY) && Math.abs(xs[a]-playerX)<Math.abs(ys[a]-playerY)*2) {
-						if(xs[a]>playerX) {
-							graphics.drawImage(imgNumbers[6], xs[a]-36, ys[a]-12, Graphics.TOP|Graphics.LEFT);
-						} else if(xs[a]<playerX) {
-							graphics.drawImage(imgNumbers[6], xs[a]-84, ys[a]-12, Graphics.TOP|Graphics.LEFT);
+					} else if(Math.abs(enemyPosX[a]-playerX)*2>Math.abs(enemyPosY[a]-playerY) && Math.abs(enemyPosX[a]-playerX)<Math.abs(enemyPosY[a]-playerY)*2) {
+						if(enemyPosX[a]>playerX) {
+							graphics.drawImage(imgNumbers[6], enemyPosX[a]-36, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
+						} else if(enemyPosX[a]<playerX) {
+							graphics.drawImage(imgNumbers[6], enemyPosX[a]-84, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
 						}
-					} else if(Math.abs(xs[a]-playerX)*2<Math.abs(ys[a]-playerY)) {
-						graphics.drawImage(imgNumbers[6], xs[a]-60, ys[a]-12, Graphics.TOP|Graphics.LEFT);
+					} else if(Math.abs(enemyPosX[a]-playerX)*2<Math.abs(enemyPosY[a]-playerY)) {
+						graphics.drawImage(imgNumbers[6], enemyPosX[a]-60, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				}
-			} else if(cooldowns[a]<18) {
+			} else if(enemyBlastFrame[a]<18) {
 				// an inactive slot keeps drawing its frames until 18 have been shown
-				drawWalkFrame(graphics, cooldowns[a], xs[a], ys[a]);
-				cooldowns[a]++;
+				drawEnemyExplosionFrame(graphics, enemyBlastFrame[a], enemyPosX[a], enemyPosY[a]);
+				enemyBlastFrame[a]++;
 			}
 		}
 	}

@@ -17,11 +17,11 @@ public class BossTest {
         Game.set("cheatActive", true);
         Actor boss = toBoss();
         assertFalse("not hittable while it comes in", boss.hittable);
-        assertFalse(boss.alive);
-        for (int n = 0; n < 300 && !boss.alive; n++) {
+        assertFalse(boss.engaged);
+        for (int n = 0; n < 300 && !boss.engaged; n++) {
             Game.frames(1);
         }
-        assertTrue(boss.alive);
+        assertTrue(boss.engaged);
         assertTrue(boss.hittable);
         assertTrue("in view", boss.y > 0);
     }
@@ -33,7 +33,7 @@ public class BossTest {
         int[] shotX = (int[]) Game.get(Game.canvas, "shotX");
         int[] shotY = (int[]) Game.get(Game.canvas, "shotY");
         int[] shotType = (int[]) Game.get(Game.canvas, "shotType");
-        boolean[] shots = (boolean[]) Game.get(Game.canvas, "bulletActive");
+        boolean[] shots = (boolean[]) Game.get(Game.canvas, "shotActive");
         int[] kinds = {0, 3};
         int[] damage = {6, 60};
         for (int k = 0; k < kinds.length; k++) {
@@ -44,16 +44,16 @@ public class BossTest {
             shotX[0] = boss.x * 10;
             shotY[0] = boss.y * 10;
             int life = boss.life;
-            Game.serially("checkCollisions");
+            Game.serially("checkShotHits");
             assertEquals("shot kind " + kinds[k], life - damage[k], boss.life);
-            assertTrue(boss.destroyed);
+            assertTrue(boss.wasHit);
         }
         Game.set("weaponType", 2);
         Game.set("powerLevel", 3);
         Game.set("playerX", boss.x);
         Game.set("playerY", boss.y + 100);
         int life = boss.life;
-        Game.serially("checkCollisions");
+        Game.serially("checkShotHits");
         assertEquals("the beam", life - 3, boss.life);
         Game.set("weaponType", 0);
         Game.set("playerY", 280);
@@ -66,20 +66,20 @@ public class BossTest {
         int coins = Game.i("coins");
         boss.hit(boss.life);
         assertFalse(boss.hittable);
-        for (int n = 0; n < 50 && !Game.b("adFlag"); n++) {
+        for (int n = 0; n < 50 && !Game.b("stageComplete"); n++) {
             Game.frames(1);
         }
-        assertTrue(Game.b("adFlag"));
-        assertTrue(boss.done);
+        assertTrue(Game.b("stageComplete"));
+        assertTrue(boss.defeated);
         Game.frames(10);
         int delay = Game.i("stageClearDelay");
-        boss.checkFrame();
+        boss.startDeath();
         assertTrue("the stage end is set once", Game.i("stageClearDelay") <= delay);
         Game.paint();
         for (int n = 0; n < 300 && Game.i("commandCode") == 8; n++) {
             Game.frames(1);
         }
-        assertNull("dropped after its explosion", Game.get(Game.canvas, "dataStore"));
+        assertNull("dropped after its explosion", Game.get(Game.canvas, "activeBoss"));
         assertEquals(12, Game.i("commandCode"));
         assertTrue("the tally adds coins", Game.i("coins") > coins);
     }
@@ -111,7 +111,7 @@ public class BossTest {
             Game.paint();
         }
         Actor boss = toBoss();
-        for (int n = 0; n < 300 && !boss.alive; n++) {
+        for (int n = 0; n < 300 && !boss.engaged; n++) {
             Game.frames(1);
         }
         boss.hit(boss.life);
@@ -124,15 +124,15 @@ public class BossTest {
     }
 
     static Actor boss() throws Exception {
-        return (Actor) Game.get(Game.canvas, "dataStore");
+        return (Actor) Game.get(Game.canvas, "activeBoss");
     }
 
     /** Runs the stage's wave pattern to its end; the boss is next. */
     static Actor toBoss() throws Exception {
-        for (int n = 0; n < 100 && !Game.b("isSubmenuOpen"); n++) {
+        for (int n = 0; n < 100 && !Game.b("wavePatternLoaded"); n++) {
             Game.frames(1);
         }
-        Game.set("highScoreRank", ((int[]) Game.get(Game.canvas, "highScores")).length - 1);
+        Game.set("waveIndex", ((int[]) Game.get(Game.canvas, "highScores")).length - 1);
         for (int n = 0; n < 100 && boss() == null; n++) {
             Game.frames(1);
         }

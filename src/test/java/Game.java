@@ -82,11 +82,11 @@ public class Game {
         Display.getDisplay(M.app).callSerially(new Runnable() {
             public void run() {
                 try {
-                    Class<?>[] types = new Class<?>[args.length];
+                    Class<?>[] enemyKind = new Class<?>[args.length];
                     for (int k = 0; k < args.length; k++) {
-                        types[k] = args[k] instanceof Integer ? int.class : Graphics.class;
+                        enemyKind[k] = args[k] instanceof Integer ? int.class : Graphics.class;
                     }
-                    Method m = GameCanvas.class.getDeclaredMethod(name, types);
+                    Method m = GameCanvas.class.getDeclaredMethod(name, enemyKind);
                     m.setAccessible(true);
                     m.invoke(canvas, args);
                 } catch (InvocationTargetException e) {

@@ -18,12 +18,12 @@ public class PlayTest {
         Game.frames(10);
         Game.release(-3);
         assertTrue("moves left", Game.i("playerX") < x);
-        assertTrue("fires on its own", count("bulletActive") > 0);
-        for (int n = 0; n < 150 && count("active2") == 0; n++) {
+        assertTrue("fires on its own", count("shotActive") > 0);
+        for (int n = 0; n < 150 && count("enemyAlive") == 0; n++) {
             Game.frames(1);
         }
-        assertTrue("a wave came", count("active2") > 0);
-        assertTrue(Game.i("highScoreRank") > 0);
+        assertTrue("a wave came", count("enemyAlive") > 0);
+        assertTrue(Game.i("waveIndex") > 0);
     }
 
     @Test
@@ -42,11 +42,11 @@ public class PlayTest {
         int[][] expected = {{1, 2, 3, 3}, {2, 3, 4, 5}, {0, 0, 0, 0}};
         for (int weapon = 0; weapon < 3; weapon++) {
             for (int power = 1; power <= 4; power++) {
-                java.util.Arrays.fill((boolean[]) Game.get(Game.canvas, "bulletActive"), false);
+                java.util.Arrays.fill((boolean[]) Game.get(Game.canvas, "shotActive"), false);
                 Game.set("weaponType", weapon);
                 Game.set("powerLevel", power);
                 Game.serially("fireWeapon");
-                assertEquals("weapon " + weapon + " power " + power, expected[weapon][power - 1], count("bulletActive"));
+                assertEquals("weapon " + weapon + " power " + power, expected[weapon][power - 1], count("shotActive"));
             }
         }
         assertEquals("the beam reaches from the ship", Game.i("playerY") + 40, Game.i("beamLength"));
@@ -80,17 +80,17 @@ public class PlayTest {
     public void bc_absorbedShotsRechargeBombs() throws Exception {
         Game.set("bombCapacity", Game.i("heartSlots") - 1);
         Game.set("bossFrame", 600);
-        int[] xs = (int[]) Game.get(Game.canvas, "bulletXs");
-        int[] ys = (int[]) Game.get(Game.canvas, "bulletYs");
-        Game.serially("spawnBullet", 5, xs[0], ys[0], 0, 0);
-        Game.serially("updateBulletCollisions");
+        int[] enemyPosX = (int[]) Game.get(Game.canvas, "bulletXs");
+        int[] enemyPosY = (int[]) Game.get(Game.canvas, "bulletYs");
+        Game.serially("spawnEnemyBullet", 5, enemyPosX[0], enemyPosY[0], 0, 0);
+        Game.serially("checkEnemyBulletHits");
         assertEquals("a converter takes the shot", 640, Game.i("bossFrame"));
         Game.serially("updateTimers");
         assertEquals(Game.i("heartSlots"), Game.i("bombCapacity"));
         Game.serially("updateTimers");
         assertEquals("held while full", 1, Game.i("bossFrame"));
-        Game.serially("spawnBullet", 5, xs[1], ys[1], 0, 0);
-        Game.serially("updateBulletCollisions");
+        Game.serially("spawnEnemyBullet", 5, enemyPosX[1], enemyPosY[1], 0, 0);
+        Game.serially("checkEnemyBulletHits");
         assertEquals("no charge while full", 1, Game.i("bossFrame"));
     }
 
@@ -110,40 +110,40 @@ public class PlayTest {
 
     @Test
     public void be_aKilledEnemyScoresAndDropsItsItem() throws Exception {
-        java.util.Arrays.fill((boolean[]) Game.get(Game.canvas, "active2"), false);
-        java.util.Arrays.fill((boolean[]) Game.get(Game.canvas, "effectActive"), false);
-        java.util.Arrays.fill((int[]) Game.get(Game.canvas, "cooldowns"), 99);
+        java.util.Arrays.fill((boolean[]) Game.get(Game.canvas, "enemyAlive"), false);
+        java.util.Arrays.fill((boolean[]) Game.get(Game.canvas, "powerUpActive"), false);
+        java.util.Arrays.fill((int[]) Game.get(Game.canvas, "enemyBlastFrame"), 99);
         Game.serially("spawnEnemy", 4, 100, 0, 0, 1);
-        assertEquals(1, count("active2"));
+        assertEquals(1, count("enemyAlive"));
         int slot = 0;
-        while (!((boolean[]) Game.get(Game.canvas, "active2"))[slot]) {
+        while (!((boolean[]) Game.get(Game.canvas, "enemyAlive"))[slot]) {
             slot++;
         }
         int score = Game.i("score");
         Game.serially("destroyEnemy", slot);
-        assertEquals(0, count("active2"));
-        assertEquals(score + ((int[]) Game.get(Game.canvas, "enemyX"))[slot], Game.i("score"));
+        assertEquals(0, count("enemyAlive"));
+        assertEquals(score + ((int[]) Game.get(Game.canvas, "enemyScore"))[slot], Game.i("score"));
         assertTrue(Game.i("score") > score);
-        assertEquals("its item drops", 1, count("effectActive"));
+        assertEquals("its item drops", 1, count("powerUpActive"));
     }
 
     @Test
     public void bf_thePatternAdvancesToTheBoss() throws Exception {
-        Game.set("isSubmenuOpen", false);
-        Game.set("highScoreRank", 0);
-        Game.set("adShown", false);
-        Game.serially("updatePattern");
-        assertTrue(Game.b("isSubmenuOpen"));
+        Game.set("wavePatternLoaded", false);
+        Game.set("waveIndex", 0);
+        Game.set("wavesOver", false);
+        Game.serially("updateWavePattern");
+        assertTrue(Game.b("wavePatternLoaded"));
         int length = ((int[]) Game.get(Game.canvas, "highScores")).length;
         for (int n = 1; n < length; n++) {
-            Game.serially("updatePattern");
+            Game.serially("updateWavePattern");
         }
-        assertEquals(length - 1, Game.i("highScoreRank"));
-        assertFalse(Game.b("adShown"));
-        Game.serially("updatePattern");
-        assertTrue("the boss is next", Game.b("adShown"));
-        Game.set("adShown", false);
-        Game.set("highScoreRank", 0);
+        assertEquals(length - 1, Game.i("waveIndex"));
+        assertFalse(Game.b("wavesOver"));
+        Game.serially("updateWavePattern");
+        assertTrue("the boss is next", Game.b("wavesOver"));
+        Game.set("wavesOver", false);
+        Game.set("waveIndex", 0);
         Game.serially("togglePause");
     }
 
@@ -183,7 +183,7 @@ public class PlayTest {
         Game.serially("togglePause");
         Game.key(-7);
         assertEquals(2, Game.i("commandCode"));
-        assertEquals("the next stage picked builds its own boss", null, Game.get(Game.canvas, "currentScreen"));
+        assertEquals("the next stage picked builds its own boss", null, Game.get(Game.canvas, "waitingBoss"));
     }
 
     static int count(String flags) throws Exception {

@@ -75,20 +75,20 @@ public class TutorialTest {
         }
         assertTrue("with no game over here, the ship always comes back", Game.b("active"));
         Game.set("cheatActive", true);
-        for (int n = 0; n < 100 && !Game.b("isSubmenuOpen"); n++) {
+        for (int n = 0; n < 100 && !Game.b("wavePatternLoaded"); n++) {
             Game.frames(1);
         }
-        Game.set("highScoreRank", 70);
-        for (int n = 0; n < 200 && PlayTest.count("active2") == 0; n++) {
+        Game.set("waveIndex", 70);
+        for (int n = 0; n < 200 && PlayTest.count("enemyAlive") == 0; n++) {
             Game.frames(1);
         }
-        assertTrue("a plane came", PlayTest.count("active2") > 0);
-        Game.set("highScoreRank", ((int[]) Game.get(Game.canvas, "highScores")).length - 1);
-        for (int n = 0; n < 100 && !Game.b("adShown"); n++) {
+        assertTrue("a plane came", PlayTest.count("enemyAlive") > 0);
+        Game.set("waveIndex", ((int[]) Game.get(Game.canvas, "highScores")).length - 1);
+        for (int n = 0; n < 100 && !Game.b("wavesOver"); n++) {
             Game.frames(1);
         }
         assertEquals("no end while a plane flies", 0, Game.i("pressCount"));
-        boolean[] planes = (boolean[]) Game.get(Game.canvas, "active2");
+        boolean[] planes = (boolean[]) Game.get(Game.canvas, "enemyAlive");
         for (int i = 0; i < planes.length; i++) {
             if (planes[i]) {
                 Game.serially("destroyEnemy", i);
