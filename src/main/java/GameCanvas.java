@@ -52,10 +52,10 @@ public class GameCanvas extends Canvas implements Runnable {
     Image bombImage2;
     boolean menuVisible;
     int coins;
-    int lives = 4;
-    int heartSlots = 4;
-    int level2 = 0;
-    int difficulty = 1;
+    int maxLives = 4;
+    int maxBombs = 4;
+    int startWeapon = 0;
+    int startPower = 1;
     Image barFrame;
     Image healthBar;
     int gameMode = 1;
@@ -102,16 +102,16 @@ public class GameCanvas extends Canvas implements Runnable {
     private int bombTick = 0;
     int playerX;
     int playerY;
-    private boolean bulletsActive = true;
-    private boolean active = true;
-    private int fadeCounter = 0;
+    private boolean dronesShown = true;
+    private boolean playerAlive = true;
+    private int deathTimer = 0;
     private int respawnTimer = 0;
-    private int bombsLeft;
-    private int bombCapacity;
-    private int initialIce;
-    private int bossFrame = 0;
+    private int livesLeft;
+    private int bombCount;
+    private int bombsAtStart;
+    private int bombEnergy = 0;
     private int score = 0;
-    private int bossPhase = 0;
+    private int invincibilityTimer = 0;
     private int weaponType;
     private int powerLevel;
     /**
@@ -124,7 +124,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private int[] shotVY = new int[30];
     private boolean[] shotActive = new boolean[30];
     private int fireCooldown;
-    private int gunTimer;
+    private int droneFireTimer;
     private int backgroundScroll;
     private boolean upHeld = false;
     private boolean downHeld = false;
@@ -150,7 +150,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private static Image imgFinal;
     private int loadProgress = 20;
     private int loadWidth = 20;
-    private int bannerOffset = 0;
+    private int stageNumber = 0;
     private boolean wavePatternLoaded = false;
     private int waveIndex;
     private boolean wavesOver = false;
@@ -170,11 +170,11 @@ public class GameCanvas extends Canvas implements Runnable {
     Image cursorImage;
     int loadingTipIndex;
     private Image[] digitImages = new Image[2];
-    int scoreA;
-    int baseScore;
-    int baseDelay = 200;
-    int bossMaxHealth;
-    int phase;
+    int timeBonus;
+    int killBonus;
+    int lifeBonus = 200;
+    int totalBonus;
+    int tallyStep;
     int pressCount;
     Image backButtonImage;
     int selectedStage = 0;
@@ -377,7 +377,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         this.counterImage = this.loadImage("/x.png");
                     }
                     if (gameImage == null) {
-                        gameImage = Image.createImage("/stage" + this.bannerOffset + ".png");
+                        gameImage = Image.createImage("/stage" + this.stageNumber + ".png");
                     }
                     if (this.barFrame == null) {
                         this.barFrame = this.loadImage("/money_beijing.png");
@@ -390,7 +390,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                     // A colour bought in the shop drops the ship's sprite; it loads here in that colour.
                     if (imgBackground == null) {
-                        imgBackground = this.loadImage("/p" + this.killCount + ".png");
+                        imgBackground = this.loadImage("/p" + this.shipColor + ".png");
                     }
                     break;
                 } catch (Exception ex) {
@@ -582,19 +582,19 @@ public class GameCanvas extends Canvas implements Runnable {
                         --this.stageClearDelay;
                     }
 
-                    // For example, with lives 4 and 2 lives left, baseDelay is 200 - 40 =
-                    // 160 minus randomInt(0, 40). Score gains a tenth of bossMaxHealth, so a
-                    // bossMaxHealth of 450 adds 45. Switching away from screen 8 keeps this from
+                    // For example, with maxLives 4 and livesLeft 2, lifeBonus is 200 - 40 =
+                    // 160 minus randomInt(0, 40). Score gains a tenth of totalBonus, so a
+                    // totalBonus of 450 adds 45. Switching away from screen 8 keeps this from
                     // running again on the next frame. Stages below 4 go to screen 12, later
                     // stages to screen 13.
                     if (this.stageClearDelay == 0) {
-                        if (this.bannerOffset < 4) {
-                            this.scoreA = this.randomInt(100, 200);
-                            this.baseScore += this.randomInt(0, 50);
-                            this.baseDelay = this.lives * 50 - this.bombsLeft * 20 - this.randomInt(0, 40);
-                            this.phase = 0;
-                            this.bossMaxHealth = this.baseScore + this.scoreA + this.baseDelay;
-                            this.coins += this.bossMaxHealth / 10;
+                        if (this.stageNumber < 4) {
+                            this.timeBonus = this.randomInt(100, 200);
+                            this.killBonus += this.randomInt(0, 50);
+                            this.lifeBonus = this.maxLives * 50 - this.livesLeft * 20 - this.randomInt(0, 40);
+                            this.tallyStep = 0;
+                            this.totalBonus = this.killBonus + this.timeBonus + this.lifeBonus;
+                            this.coins += this.totalBonus / 10;
                             this.setScreen(12);
                         } else {
                             this.setScreen(13);
@@ -644,15 +644,15 @@ public class GameCanvas extends Canvas implements Runnable {
                     // Once pressCount reaches 71 the tutorial ends with score 100, stage 1 and
                     // full bombs. The timer is cleared, so this block runs once.
                     if (this.pressCount >= 71) {
-                        this.scoreA = this.randomInt(100, 200);
-                        this.baseScore += this.randomInt(0, 50);
-                        this.phase = 0;
-                        this.bossMaxHealth = this.baseScore + this.scoreA + this.baseDelay;
+                        this.timeBonus = this.randomInt(100, 200);
+                        this.killBonus += this.randomInt(0, 50);
+                        this.tallyStep = 0;
+                        this.totalBonus = this.killBonus + this.timeBonus + this.lifeBonus;
                         this.coins = 100;
                         this.selectedStage = 1;
-                        this.bannerOffset = 1;
+                        this.stageNumber = 1;
                         this.playFrame = 0;
-                        this.bombCapacity = this.heartSlots;
+                        this.bombCount = this.maxBombs;
                         this.gameStarted = true;
                         this.pressCount = 0;
                     }
@@ -790,7 +790,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         try {
             if (gameImage == null) {
-                gameImage = Image.createImage("/stage" + this.bannerOffset + ".png");
+                gameImage = Image.createImage("/stage" + this.stageNumber + ".png");
             }
         } catch (Exception ignore) {
         }
@@ -798,44 +798,44 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * continues is set to 7 here, not the field's initial 1. bombs and initialIce both start at
-     * heartSlots. resetRound runs last, so a new Actor it builds sees bannerOffset already set to
+     * continues is set to 7 here, not the field's initial 1. bombs and bombsAtStart both start at
+     * maxBombs. resetRound runs last, so a new Actor it builds sees stageNumber already set to
      * 1.
      */
     protected void startNewGame() {
         this.continues = 7;
         this.backgroundScroll = 0;
-        this.bannerOffset = 1;
+        this.stageNumber = 1;
         this.score = 0;
-        this.bombsLeft = this.lives;
-        this.initialIce = this.bombCapacity = this.heartSlots;
-        this.bulletsActive = true;
-        this.weaponType = this.level2;
-        this.powerLevel = this.difficulty;
+        this.livesLeft = this.maxLives;
+        this.bombsAtStart = this.bombCount = this.maxBombs;
+        this.dronesShown = true;
+        this.weaponType = this.startWeapon;
+        this.powerLevel = this.startPower;
         this.stageComplete = false;
         this.resetRound();
     }
 
     /**
-     * Resets per-round state. A bossPhase of 60 frames is about 1.2 s at the 20 ms loop.
+     * Resets per-round state. A invincibilityTimer of 60 frames is about 1.2 s at the 20 ms loop.
      * waitingBoss is only built when null, so releaseScreen must run first for a new stage to get
-     * an Actor with the new bannerOffset.
+     * an Actor with the new stageNumber.
      */
     protected void resetRound() {
         this.stageComplete = false;
         this.inGame = true;
         // Every stage start plays with the weapon and power chosen in the shop.
-        this.weaponType = this.level2;
-        this.powerLevel = this.difficulty;
-        this.active = true;
+        this.weaponType = this.startWeapon;
+        this.powerLevel = this.startPower;
+        this.playerAlive = true;
         this.playerX = 120;
         this.playerY = 340;
         this.upHeld = false;
         this.downHeld = false;
         this.leftHeld = false;
         this.rightHeld = false;
-        this.fadeCounter = 0;
-        this.bossPhase = 60;
+        this.deathTimer = 0;
+        this.invincibilityTimer = 60;
         this.respawnTimer = 20;
         this.wavePatternLoaded = false;
         this.waveIndex = 0;
@@ -843,7 +843,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.bossReleased = false;
         this.activeBoss = null;
         if (this.waitingBoss == null) {
-            this.waitingBoss = new Actor(this, this.bannerOffset);
+            this.waitingBoss = new Actor(this, this.stageNumber);
         }
 
         for (int i = 0; i < 30; ++i) {
@@ -881,7 +881,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     protected void spawnBossFightWaves() {
         if (this.wavesOver && this.activeBoss != null && !this.activeBoss.defeated) {
-            switch (this.bannerOffset) {
+            switch (this.stageNumber) {
                 case 1:
                     if (this.activeBoss.fightFrames == 100) {
                         this.spawnWave(6);
@@ -910,12 +910,12 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     protected void checkPlayerContact() {
         for (int i = 0; i < 20; ++i) {
-            if (this.enemyKind[i] != 0 && this.enemyKind[i] != 3 && this.enemyKind[i] != 7 && this.enemyAlive[i] && this.active && Math.abs(this.enemyPosX[i] - this.playerX) <= this.enemyWidth[i] / 2 + 4 && Math.abs(this.enemyPosY[i] - this.playerY) <= this.enemyHeight[i] / 2 + 6) {
+            if (this.enemyKind[i] != 0 && this.enemyKind[i] != 3 && this.enemyKind[i] != 7 && this.enemyAlive[i] && this.playerAlive && Math.abs(this.enemyPosX[i] - this.playerX) <= this.enemyWidth[i] / 2 + 4 && Math.abs(this.enemyPosY[i] - this.playerY) <= this.enemyHeight[i] / 2 + 6) {
                 this.loseLife();
             }
         }
 
-        if (this.activeBoss != null && this.activeBoss.hittable && this.active && Math.abs(this.activeBoss.x - this.playerX) <= 27 && Math.abs(this.activeBoss.y - this.playerY) <= 27) {
+        if (this.activeBoss != null && this.activeBoss.hittable && this.playerAlive && Math.abs(this.activeBoss.x - this.playerX) <= 27 && Math.abs(this.activeBoss.y - this.playerY) <= 27) {
             this.loseLife();
         }
 
@@ -924,11 +924,11 @@ public class GameCanvas extends Canvas implements Runnable {
     protected void updateTimers() {
         // The player respawns after at least 40 frames dead, and only with lives left. Bombs
         // refill and 60 frames of invincibility start.
-        if (!this.active && this.fadeCounter >= 40 && this.bombsLeft > 0) {
-            this.active = true;
-            this.fadeCounter = 0;
-            this.bombCapacity = this.heartSlots;
-            this.bossPhase = 60;
+        if (!this.playerAlive && this.deathTimer >= 40 && this.livesLeft > 0) {
+            this.playerAlive = true;
+            this.deathTimer = 0;
+            this.bombCount = this.maxBombs;
+            this.invincibilityTimer = 60;
             this.respawnTimer = 20;
             this.playerX = 120;
             this.playerY = 340;
@@ -938,8 +938,8 @@ public class GameCanvas extends Canvas implements Runnable {
             --this.respawnTimer;
         }
 
-        if (this.bossPhase > 0) {
-            --this.bossPhase;
+        if (this.invincibilityTimer > 0) {
+            --this.invincibilityTimer;
         }
 
         // fireCooldown drops every frame with no floor. While it stays below zero, fireWeapon is
@@ -949,27 +949,27 @@ public class GameCanvas extends Canvas implements Runnable {
             this.fireWeapon();
         }
 
-        if (this.gunTimer > 0) {
-            --this.gunTimer;
+        if (this.droneFireTimer > 0) {
+            --this.droneFireTimer;
         }
 
         // Guns fire every 30 frames, about 0.6 s at the 20 ms loop.
-        if (this.gunTimer == 0) {
-            this.fireGuns();
-            this.gunTimer = 30;
+        if (this.droneFireTimer == 0) {
+            this.fireDrones();
+            this.droneFireTimer = 30;
         }
 
         this.updateCooldowns();
         // While bombs are full, the recharge timer is held at 1. One bomb is added once
-        // bossFrame / 40 exceeds 15, that is at 640 or more, and the timer then restarts
+        // bombEnergy / 40 exceeds 15, that is at 640 or more, and the timer then restarts
         // from 1.
-        if (this.bombCapacity == this.heartSlots) {
-            this.bossFrame = 1;
+        if (this.bombCount == this.maxBombs) {
+            this.bombEnergy = 1;
         }
 
-        if (this.bossFrame / 40 > 15) {
-            ++this.bombCapacity;
-            this.bossFrame = 1;
+        if (this.bombEnergy / 40 > 15) {
+            ++this.bombCount;
+            this.bombEnergy = 1;
         }
 
         // bombTick counts up only after something sets it above zero.
@@ -1059,7 +1059,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
             // Choose the frame from the animation counter, per banner kind
-            switch (bannerOffset) {
+            switch (stageNumber) {
                 // Counts that fall outside every window set no frame, so the last frame chosen
                 // stays shown.
                 case 1: {
@@ -1178,13 +1178,13 @@ public class GameCanvas extends Canvas implements Runnable {
     boolean clearPromptShown;
     boolean clearPromptDrawn;
     boolean runInProgress;
-    int level;
-    int cursorFrame;
+    int mainMenuRow;
+    int cursorNudge;
     boolean startSubmenuOpen;
     boolean startSubmenuDrawn;
-    int bulletCount;
+    int startSubmenuRow;
 
-    String[] menuItems = {"飞机换色","增加生命","增加炸弹","更换武器","升级威力"};
+    String[] shopItemLabels = {"飞机换色","增加生命","增加炸弹","更换武器","升级威力"};
     boolean shopPickerOpen;
     boolean purchasePressed;
     boolean purchaseSucceeded;
@@ -1194,33 +1194,33 @@ public class GameCanvas extends Canvas implements Runnable {
     Image explosionImage2;
     Image bossImage;
     Image cursorImage2;
-    int bonusScore;
+    int colorChoice;
     int weaponIndex;
-    int hitCount;
-    int comboCount;
-    int itemThreeCount;
-    int itemFourCount;
-    int flashTimer;
-    int killCount = 0;
+    int colorBuyStep;
+    int lifeBuyStep;
+    int bombBuyStep;
+    int weaponBuyStep;
+    int powerBuyStep;
+    int shipColor = 0;
     private int menuSelection = 1;
     private int[] enemyHealth = new int[20];
     private int[] enemyScore = new int[20];
 
     /**
-     * Expected key codes for the sequence checked in keyReleased, indexed by bonusTimer. The last
+     * Expected key codes for the sequence checked in keyReleased, indexed by cheatProgress. The last
      * entry keeps an index of 10 inside the array.
      */
     private final int[] cheatCode = {0,50,50,56,56,52,54,52,54,53,0};
-    private int bonusTimer = 0;
+    private int cheatProgress = 0;
     private boolean cheatActive = false;
     int pendingKey;
-    int fuelLevel;
+    int shopSelection;
     int routeRevealTick;
     boolean briefingRead;
-    boolean isBossRetreating;
+    boolean selectFirePressed;
     boolean tutorialItemCaught;
-    int pauseMenuIndex;
-    int highScoreX;
+    int tutorialItem;
+    int tutorialWaitTicks;
     boolean caughtPowerItem;
     boolean caughtRedItem;
     boolean caughtGoldItem;
@@ -1241,7 +1241,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * the main menu.
      */
     boolean fromPause = false;
-    public int blinkTimer = 0;
+    public int savedNoticeTimer = 0;
 
     // ===== 按键 =====
     public void keyPressed(int button) {
@@ -1284,18 +1284,18 @@ public class GameCanvas extends Canvas implements Runnable {
             case -5:
             case 53:
 
-                // -5/53 and -6 run the same choices. level 0 first opens the submenu rather than
+                // -5/53 and -6 run the same choices. mainMenuRow 0 first opens the submenu rather than
                 // acting.
-                switch(level){
+                switch(mainMenuRow){
 
                 case 0:
                     startSubmenuOpen = true;
 
                     if(startSubmenuDrawn){
 
-                        // Only reached once startSubmenuDrawn is set. bulletCount picks between the two
+                        // Only reached once startSubmenuDrawn is set. startSubmenuRow picks between the two
                         // entries of the submenu, 0 and 1.
-                        switch(bulletCount){
+                        switch(startSubmenuRow){
 
                         case 0:
                             if(!runInProgress){
@@ -1310,9 +1310,9 @@ public class GameCanvas extends Canvas implements Runnable {
                                 if(clearPromptDrawn){
                                     routeRevealTick = 0;
                                     selectedStage = 1;
-                                    bannerOffset = 1;
-                                    bombCapacity = 4;
-                                    bombsLeft = 4;
+                                    stageNumber = 1;
+                                    bombCount = 4;
+                                    livesLeft = 4;
                                     weaponType = 0;
                                     powerLevel = 1;
                                     gameImage = null;
@@ -1325,7 +1325,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         break;
 
                         case 1:
-                            loadHistory();
+                            loadGameRecord();
                             setScreen(22);
                             // powerLevel is assigned after setScreen(22), so it overrides whatever
                             // value that screen change leaves.
@@ -1345,14 +1345,14 @@ public class GameCanvas extends Canvas implements Runnable {
             break;
 
             case -6:
-                switch(level){
+                switch(mainMenuRow){
 
                 case 0:
                     startSubmenuOpen = true;
 
                     if(startSubmenuDrawn){
 
-                        switch(bulletCount){
+                        switch(startSubmenuRow){
 
                         case 0:
                             if(!runInProgress){
@@ -1364,9 +1364,9 @@ public class GameCanvas extends Canvas implements Runnable {
                                 if(clearPromptDrawn){
                                     routeRevealTick = 0;
                                     selectedStage = 1;
-                                    bannerOffset = 1;
-                                    bombCapacity = 4;
-                                    bombsLeft = 4;
+                                    stageNumber = 1;
+                                    bombCount = 4;
+                                    livesLeft = 4;
                                     weaponType = 0;
                                     powerLevel = 1;
                                     gameImage = null;
@@ -1379,7 +1379,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         break;
 
                         case 1:
-                            loadHistory();
+                            loadGameRecord();
                             setScreen(22);
                             powerLevel = 1;
                         break;
@@ -1402,21 +1402,21 @@ public class GameCanvas extends Canvas implements Runnable {
 
             case -2:
             case 56:
-                // While the submenu is open (startSubmenuOpen), up and down move bulletCount between 0
-                // and 1 instead of the main cursor. Both wrap around, for example level 5 goes to
+                // While the submenu is open (startSubmenuOpen), up and down move startSubmenuRow between 0
+                // and 1 instead of the main cursor. Both wrap around, for example mainMenuRow 5 goes to
                 // 0.
                 if(!startSubmenuOpen)
-                    level = (++level > 5) ? 0 : level;
+                    mainMenuRow = (++mainMenuRow > 5) ? 0 : mainMenuRow;
                 else
-                    bulletCount = (++bulletCount > 1) ? 0 : bulletCount;
+                    startSubmenuRow = (++startSubmenuRow > 1) ? 0 : startSubmenuRow;
             break;
 
             case -1:
             case 50:
                 if(!startSubmenuOpen)
-                    level = (--level < 0) ? 5 : level;
+                    mainMenuRow = (--mainMenuRow < 0) ? 5 : mainMenuRow;
                 else
-                    bulletCount = (--bulletCount < 0) ? 1 : bulletCount;
+                    startSubmenuRow = (--startSubmenuRow < 0) ? 1 : startSubmenuRow;
             break;
 
             }
@@ -1436,9 +1436,9 @@ public class GameCanvas extends Canvas implements Runnable {
             switch(button){
 
             case -7:
-                // With no bombsLeft the run is over, and -7 leaves to the main menu instead of
+                // With no livesLeft the run is over, and -7 leaves to the main menu instead of
                 // closing the overlay.
-                if(bombsLeft == 0){
+                if(livesLeft == 0){
                     bannerHidden = true;
                     setScreen(2);
                 } else {
@@ -1449,7 +1449,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case -6:
                 // Opening the pause menu clears all held directions, so the ship does not keep
                 // moving when play resumes after the release was missed.
-                if(bombsLeft != 0){
+                if(livesLeft != 0){
                     if(inGame){
                         downHeld = false;
                         upHeld = false;
@@ -1460,11 +1460,11 @@ public class GameCanvas extends Canvas implements Runnable {
                         loadMenuImages(0);
                     }
                 } else {
-                    // With bombsLeft at 0, -6 restarts the stage with bombsLeft refilled from
-                    // lives and bombCapacity from heartSlots.
+                    // With livesLeft at 0, -6 restarts the stage with livesLeft refilled from
+                    // maxLives and bombCount from maxBombs.
                     bannerHidden = true;
-                    bombsLeft = lives;
-                    bombCapacity = heartSlots;
+                    livesLeft = maxLives;
+                    bombCount = maxBombs;
                     loadWidth = 0;
                     loadingTipIndex = randomInt(0,2);
                     setScreen(14);
@@ -1479,7 +1479,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 if(!bannerHidden){
                     // Each fire press while the banner shows advances storyLine up to a cap set
                     // by the stage: 1 caps at 4, 2 at 8, 3 at 5, 4 at 8.
-                    switch(bannerOffset){
+                    switch(stageNumber){
                     case 4: storyLine = (++storyLine > 8) ? 8 : storyLine; break;
                     case 3: storyLine = (++storyLine > 5) ? 5 : storyLine; break;
                     case 2: storyLine = (++storyLine > 8) ? 8 : storyLine; break;
@@ -1543,12 +1543,12 @@ public class GameCanvas extends Canvas implements Runnable {
             case -6:
                 // After stage 4 this goes to screen 13. Otherwise two presses are needed: the
                 // first only sets tallyComplete, the second moves to the next stage.
-                if(bannerOffset >= 4){
+                if(stageNumber >= 4){
                     setScreen(13);
                 } else {
                     if(tallyComplete){
                         storyLine = 0;
-                        bannerOffset++;
+                        stageNumber++;
                         selectedStage++;
                         setScreen(22);
                     } else {
@@ -1589,23 +1589,23 @@ public class GameCanvas extends Canvas implements Runnable {
                 menuBackground = null;
                 // If any purchase step is pending, -7 only cancels it and stays in the shop. A
                 // second -7 with nothing pending leaves to screen 2.
-                if(!(hitCount != 0 || comboCount != 0 || itemThreeCount != 0 || itemFourCount != 0 || flashTimer != 0)){
+                if(!(colorBuyStep != 0 || lifeBuyStep != 0 || bombBuyStep != 0 || weaponBuyStep != 0 || powerBuyStep != 0)){
                     shopPickerOpen = false;
-                    hitCount = 0;
-                    comboCount = 0;
-                    itemThreeCount = 0;
-                    flashTimer = 0;
-                    itemFourCount = 0;
+                    colorBuyStep = 0;
+                    lifeBuyStep = 0;
+                    bombBuyStep = 0;
+                    powerBuyStep = 0;
+                    weaponBuyStep = 0;
                     // What was bought goes into the record, so "continue" keeps it.
-                    saveHistory();
+                    saveGameRecord();
                     setScreen(2);
                 } else {
                     shopPickerOpen = false;
-                    hitCount = 0;
-                    comboCount = 0;
-                    itemThreeCount = 0;
-                    flashTimer = 0;
-                    itemFourCount = 0;
+                    colorBuyStep = 0;
+                    lifeBuyStep = 0;
+                    bombBuyStep = 0;
+                    powerBuyStep = 0;
+                    weaponBuyStep = 0;
                     purchasePressed = false;
                     setScreen(21);
                 }
@@ -1615,28 +1615,28 @@ public class GameCanvas extends Canvas implements Runnable {
             case -5:
                 purchasePressed = true;
 
-                // fuelLevel indexes menuItems, so case 1 is "增加生命" and case 4 is "升级威力". Each case
+                // shopSelection indexes shopItemLabels, so case 1 is "增加生命" and case 4 is "升级威力". Each case
                 // toggles its own counter, so a purchase needs a confirming press.
-                switch(fuelLevel){
+                switch(shopSelection){
 
                 case 4:
-                    // difficulty is capped at 3. At the cap no coins are taken and upgradeMaxed
+                    // startPower is capped at 3. At the cap no coins are taken and upgradeMaxed
                     // reports it. Below the cap the price is 50 coins.
-                    if(difficulty >= 3){
-                        flashTimer = (++flashTimer > 1) ? 0 : flashTimer;
-                        if(flashTimer == 1){
-                            difficulty = 3;
+                    if(startPower >= 3){
+                        powerBuyStep = (++powerBuyStep > 1) ? 0 : powerBuyStep;
+                        if(powerBuyStep == 1){
+                            startPower = 3;
                             upgradeMaxed = true;
                             purchaseSucceeded = false;
                             shopPickerOpen = false;
                         }
                     } else {
-                        flashTimer = (++flashTimer > 1) ? 0 : flashTimer;
-                        if(flashTimer == 1){
+                        powerBuyStep = (++powerBuyStep > 1) ? 0 : powerBuyStep;
+                        if(powerBuyStep == 1){
                             upgradeMaxed = false;
                             if(coins - 50 >= 0){
                                 coins -= 50;
-                                difficulty++;
+                                startPower++;
                                 shopPickerOpen = false;
                                 purchaseSucceeded = true;
                             } else {
@@ -1648,22 +1648,22 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
 
                 case 2:
-                    // heartSlots is capped at 7 and costs 20 coins per step. "coins - 20 >= 0"
+                    // maxBombs is capped at 7 and costs 20 coins per step. "coins - 20 >= 0"
                     // means at least 20 coins, so coins never go negative.
-                    if(heartSlots >= 7){
-                        itemThreeCount = (++itemThreeCount > 1) ? 0 : itemThreeCount;
-                        if(itemThreeCount == 1){
-                            heartSlots = 7;
+                    if(maxBombs >= 7){
+                        bombBuyStep = (++bombBuyStep > 1) ? 0 : bombBuyStep;
+                        if(bombBuyStep == 1){
+                            maxBombs = 7;
                             upgradeMaxed = true;
                             shopPickerOpen = false;
                         }
                     } else {
-                        itemThreeCount = (++itemThreeCount > 1) ? 0 : itemThreeCount;
-                        if(itemThreeCount == 1){
+                        bombBuyStep = (++bombBuyStep > 1) ? 0 : bombBuyStep;
+                        if(bombBuyStep == 1){
                             upgradeMaxed = false;
                             if(coins - 20 >= 0){
                                 coins -= 20;
-                                heartSlots++;
+                                maxBombs++;
                                 shopPickerOpen = false;
                                 purchaseSucceeded = true;
                             } else {
@@ -1675,20 +1675,20 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
 
                 case 0:
-                    // Three-step choice. Press 1 opens a picker where left/right cycle bonusScore
+                    // Three-step choice. Press 1 opens a picker where left/right cycle colorChoice
                     // 0..4, and press 2 buys it for 20 coins. The counter then wraps to 0 on press
                     // 3.
-                    hitCount = (++hitCount > 2) ? 0 : hitCount;
+                    colorBuyStep = (++colorBuyStep > 2) ? 0 : colorBuyStep;
                     upgradeMaxed = false;
 
-                    if(hitCount >= 1){
+                    if(colorBuyStep >= 1){
                         shopPickerOpen = true;
-                        if(hitCount >= 2){
+                        if(colorBuyStep >= 2){
                             if(coins - 20 >= 0){
                                 shopPickerOpen = false;
                                 purchaseSucceeded = true;
                                 coins -= 20;
-                                killCount = bonusScore;
+                                shipColor = colorChoice;
                                 imgBackground = null;
                             } else {
                                 shopPickerOpen = false;
@@ -1699,12 +1699,12 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
 
                 case 1:
-                    comboCount = (++comboCount > 1) ? 0 : comboCount;
-                    if(comboCount == 1){
+                    lifeBuyStep = (++lifeBuyStep > 1) ? 0 : lifeBuyStep;
+                    if(lifeBuyStep == 1){
                         upgradeMaxed = false;
                         if(coins - 20 >= 0){
                             coins -= 20;
-                            lives++;
+                            maxLives++;
                             purchaseSucceeded = true;
                             shopPickerOpen = false;
                         } else {
@@ -1716,15 +1716,15 @@ public class GameCanvas extends Canvas implements Runnable {
 
                 case 3:
                     // Same three-step pattern as case 0, picking weaponIndex 0..2 for 30 coins.
-                    itemFourCount = (++itemFourCount > 2) ? 0 : itemFourCount;
+                    weaponBuyStep = (++weaponBuyStep > 2) ? 0 : weaponBuyStep;
                     upgradeMaxed = false;
 
-                    if(itemFourCount >= 1){
+                    if(weaponBuyStep >= 1){
                         shopPickerOpen = true;
-                        if(itemFourCount >= 2){
+                        if(weaponBuyStep >= 2){
                             if(coins - 30 >= 0){
                                 coins -= 30;
-                                level2 = weaponIndex;
+                                startWeapon = weaponIndex;
                                 shopPickerOpen = false;
                                 purchaseSucceeded = true;
                             } else {
@@ -1742,20 +1742,20 @@ public class GameCanvas extends Canvas implements Runnable {
             // Left/right only change a value while its picker is open, when its counter is exactly
             // 1.
             case 54:
-                if(itemFourCount == 1)
+                if(weaponBuyStep == 1)
                     weaponIndex = (++weaponIndex > 2) ? 0 : weaponIndex;
 
-                if(hitCount == 1)
-                    bonusScore = (++bonusScore > 4) ? 0 : bonusScore;
+                if(colorBuyStep == 1)
+                    colorChoice = (++colorChoice > 4) ? 0 : colorChoice;
             break;
 
             case -3:
             case 52:
-                if(itemFourCount == 1)
+                if(weaponBuyStep == 1)
                     weaponIndex = (--weaponIndex < 0) ? 2 : weaponIndex;
 
-                if(hitCount == 1)
-                    bonusScore = (--bonusScore < 0) ? 4 : bonusScore;
+                if(colorBuyStep == 1)
+                    colorChoice = (--colorChoice < 0) ? 4 : colorChoice;
             break;
 
             case -2:
@@ -1763,27 +1763,27 @@ public class GameCanvas extends Canvas implements Runnable {
                 // Moving between items clears every pending counter so a half-made choice is not
                 // carried to the next item. The index clamps at both ends and does not wrap.
                 shopPickerOpen = false;
-                hitCount = 0;
-                comboCount = 0;
-                itemThreeCount = 0;
-                flashTimer = 0;
-                itemFourCount = 0;
+                colorBuyStep = 0;
+                lifeBuyStep = 0;
+                bombBuyStep = 0;
+                powerBuyStep = 0;
+                weaponBuyStep = 0;
 
-                fuelLevel = (++fuelLevel > menuItems.length - 1)
-                            ? menuItems.length - 1
-                            : fuelLevel;
+                shopSelection = (++shopSelection > shopItemLabels.length - 1)
+                            ? shopItemLabels.length - 1
+                            : shopSelection;
             break;
 
             case -1:
             case 50:
                 shopPickerOpen = false;
-                hitCount = 0;
-                comboCount = 0;
-                itemThreeCount = 0;
-                flashTimer = 0;
-                itemFourCount = 0;
+                colorBuyStep = 0;
+                lifeBuyStep = 0;
+                bombBuyStep = 0;
+                powerBuyStep = 0;
+                weaponBuyStep = 0;
 
-                fuelLevel = (--fuelLevel < 0) ? 0 : fuelLevel;
+                shopSelection = (--shopSelection < 0) ? 0 : shopSelection;
             break;
 
             }
@@ -1809,17 +1809,17 @@ public class GameCanvas extends Canvas implements Runnable {
                     loadWidth = 0;
                     System.gc();
                     setScreen(22);
-                    scoreA = randomInt(100,200);
-                    // baseScore keeps growing across runs because it is added to, not reset.
-                    // Example: scoreA 150, baseScore 30, baseDelay 200 give bossMaxHealth 380.
-                    baseScore += randomInt(0,50);
-                    phase = 0;
-                    bossMaxHealth = baseScore + scoreA + baseDelay;
+                    timeBonus = randomInt(100,200);
+                    // killBonus keeps growing across runs because it is added to, not reset.
+                    // Example: timeBonus 150, killBonus 30, lifeBonus 200 give totalBonus 380.
+                    killBonus += randomInt(0,50);
+                    tallyStep = 0;
+                    totalBonus = killBonus + timeBonus + lifeBonus;
                     coins = 100;
                     selectedStage = 1;
-                    bannerOffset = 1;
+                    stageNumber = 1;
                     playFrame = 0;
-                    bombCapacity = heartSlots;
+                    bombCount = maxBombs;
                     gameStarted = true;
                 }
             break;
@@ -1835,8 +1835,8 @@ public class GameCanvas extends Canvas implements Runnable {
                         releaseScreen();
                         startNewGame();
                         loadWidth = 0;
-                        bombsLeft = lives;
-                        bombCapacity = heartSlots;
+                        livesLeft = maxLives;
+                        bombCount = maxBombs;
                         loadingTipIndex = randomInt(0,2);
                         setScreen(14);
                         System.gc();
@@ -1844,9 +1844,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
                     case 2:
                         bannerHidden = false;
-                        bombsLeft = lives;
-                        bombCapacity = heartSlots;
-                        bannerOffset = 2;
+                        livesLeft = maxLives;
+                        bombCount = maxBombs;
+                        stageNumber = 2;
                         loadWidth = 0;
                         loadingTipIndex = randomInt(0,2);
                         setScreen(14);
@@ -1854,9 +1854,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
                     case 3:
                         bannerHidden = false;
-                        bombsLeft = lives;
-                        bombCapacity = heartSlots;
-                        bannerOffset = 3;
+                        livesLeft = maxLives;
+                        bombCount = maxBombs;
+                        stageNumber = 3;
                         loadWidth = 0;
                         loadingTipIndex = randomInt(0,2);
                         setScreen(14);
@@ -1864,9 +1864,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
                     case 4:
                         bannerHidden = false;
-                        bombsLeft = lives;
-                        bombCapacity = heartSlots;
-                        bannerOffset = 4;
+                        livesLeft = maxLives;
+                        bombCount = maxBombs;
+                        stageNumber = 4;
                         loadWidth = 0;
                         loadingTipIndex = randomInt(0,2);
                         setScreen(14);
@@ -1886,7 +1886,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
             case -5:
             case 53:
-                isBossRetreating = true;
+                selectFirePressed = true;
 
                 if(!briefingRead)
                     pressCount++;
@@ -1901,10 +1901,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
             case -1:
                 if(gameStarted){
-                    // Stage choice is held between 1 and bannerOffset, the furthest stage reached.
-                    // For example, with bannerOffset 2 only stages 1 and 2 can be picked.
-                    selectedStage = (++selectedStage > bannerOffset)
-                                  ? bannerOffset
+                    // Stage choice is held between 1 and stageNumber, the furthest stage reached.
+                    // For example, with stageNumber 2 only stages 1 and 2 can be picked.
+                    selectedStage = (++selectedStage > stageNumber)
+                                  ? stageNumber
                                   : selectedStage;
                     routeRevealTick = 0;
                 }
@@ -1996,11 +1996,11 @@ public class GameCanvas extends Canvas implements Runnable {
                         caughtBlueItem = false;
                         allItemsCaught = false;
                         tutorialItemCaught = false;
-                        pauseMenuIndex = 0;
+                        tutorialItem = 0;
                         weaponType = 0;
                         powerLevel = 1;
                         tutorialLineIndex = 0;
-                        highScoreX = 0;
+                        tutorialWaitTicks = 0;
                         bannerHidden = false;
                         setScreen(23);
                     }
@@ -2053,11 +2053,11 @@ public class GameCanvas extends Canvas implements Runnable {
         break;
         case 75: switch(button){
             case -1:
-            // Five pause entries, 0..4, wrapping. Moving restarts blinkTimer, and saving sets it
+            // Five pause entries, 0..4, wrapping. Moving restarts savedNoticeTimer, and saving sets it
             // to 30.
-            case 50: menuChoice = (--menuChoice < 0) ? 4 : menuChoice; blinkTimer = 0; break;
+            case 50: menuChoice = (--menuChoice < 0) ? 4 : menuChoice; savedNoticeTimer = 0; break;
             case -2:
-            case 56: menuChoice = (++menuChoice > 4) ? 0 : menuChoice; blinkTimer = 0; break;
+            case 56: menuChoice = (++menuChoice > 4) ? 0 : menuChoice; savedNoticeTimer = 0; break;
             case -6:
             case -5:
             case 53:
@@ -2068,8 +2068,8 @@ public class GameCanvas extends Canvas implements Runnable {
                         loadMenuImages(1);
                         break;
                     case 1:
-                        saveHistory();
-                        blinkTimer = 30;
+                        saveGameRecord();
+                        savedNoticeTimer = 30;
                         break;
                     case 2:
                         commandCode = 175;
@@ -2093,7 +2093,7 @@ public class GameCanvas extends Canvas implements Runnable {
         break;
         case 103: switch(button){
             case -6:
-                if(bombsLeft > 0){
+                if(livesLeft > 0){
                     if (inGame){
                         bannerHidden = true;
                         storyLine = 0;
@@ -2206,22 +2206,22 @@ public class GameCanvas extends Canvas implements Runnable {
                 // matches cheatCode[1] and the count reaches 2 in one release. A sequence can
                 // therefore only start with 50.
                 case 50:
-                    if(bonusTimer == 0)
-                        bonusTimer = 1;
+                    if(cheatProgress == 0)
+                        cheatProgress = 1;
                 break;
                 }
 
                 // Any key other than the expected entry drops progress back to 0. A wrong 50
                 // mid-sequence is not counted as a new start until the next release.
-                if(cheatCode[bonusTimer] == button)
-                    bonusTimer++;
+                if(cheatCode[cheatProgress] == button)
+                    cheatProgress++;
                 else
-                    bonusTimer = 0;
+                    cheatProgress = 0;
 
                 // Reached once entries 1 to 9 have all matched in order. The whole block runs only
                 // while cheatActive is false, so this branch always turns it on and starts
                 // cheatTimer at 20.
-                if(bonusTimer > 9){
+                if(cheatProgress > 9){
                     if(!cheatActive)
                         cheatActive = true;
                     else
@@ -2267,13 +2267,13 @@ public class GameCanvas extends Canvas implements Runnable {
 	public String[] wrappedLines;
 	private boolean isDialogActive;
 	private int dialogTimer;
-	int bossHealth;
-	int cameraY;
-	int scrollOffset = 240;
-	int logoOffset = -320;
-	int animFrame3;
+	int menuTileX;
+	int menuTileY;
+	int menuTileX2 = 240;
+	int menuTileY2 = -320;
+	int menuItemHeight;
 	/**
-	 * prices[i] is the cost of menuItems[i], and the two arrays must stay the same length.
+	 * prices[i] is the cost of shopItemLabels[i], and the two arrays must stay the same length.
 	 */
 	int[] prices = { 20, 20, 20, 30, 50 };
 	Image iconImage;
@@ -2288,8 +2288,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int[] powerUpY = new int[10];
    	int lineHeight = font.getHeight();   	
    	int blinkFrame;    
-    int ammoCount;
-    int charSize = 13;
+    int shopBlinkTick;
+    int glyphWidth = 13;
     private static final StringBuffer inputBuffer = new StringBuffer("");
 	
   
@@ -2377,33 +2377,33 @@ public class GameCanvas extends Canvas implements Runnable {
 	graphics.fillRect(0, 0, 240, 320);
 	for (int i = 0; i < 320 / bombImage2.getHeight(); i++) {
 		if(i%2==0){
-		graphics.drawImage(bombImage2, bossHealth, cameraY + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, scrollOffset, cameraY + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, bossHealth, logoOffset + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, scrollOffset, logoOffset + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, menuTileX, menuTileY + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, menuTileX2, menuTileY + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, menuTileX, menuTileY2 + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, menuTileX2, menuTileY2 + bombImage2.getHeight()*i, 0);
 		}else{
 		// Odd rows are shifted 30 pixels to stagger the tile pattern.
-		graphics.drawImage(bombImage2, bossHealth+30, cameraY + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, scrollOffset+30, cameraY + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, bossHealth+30, logoOffset + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, scrollOffset+30, logoOffset + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, menuTileX+30, menuTileY + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, menuTileX2+30, menuTileY + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, menuTileX+30, menuTileY2 + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(bombImage2, menuTileX2+30, menuTileY2 + bombImage2.getHeight()*i, 0);
 		}
 	}
 	// The two horizontal tile copies start 240 apart and wrap from -240 back to 240. The two
 	// vertical copies start 320 apart and wrap from 320 back to -320, so the screen stays covered
 	// while the tiles scroll.
-	bossHealth = --bossHealth < -240 ? 240 : bossHealth;
-	scrollOffset = --scrollOffset < -240 ? 240 : scrollOffset;
-	cameraY = ++cameraY > 320 ? -320 : cameraY;
-	logoOffset = ++logoOffset > 320 ? -320 : logoOffset;
+	menuTileX = --menuTileX < -240 ? 240 : menuTileX;
+	menuTileX2 = --menuTileX2 < -240 ? 240 : menuTileX2;
+	menuTileY = ++menuTileY > 320 ? -320 : menuTileY;
+	menuTileY2 = ++menuTileY2 > 320 ? -320 : menuTileY2;
 		
        
 		graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-		// The bar's y of fuelLevel * height + 74 + fuelLevel matches the row text at 78 + i *
-		// height + i, with one spare pixel per row. For a height of 30 and fuelLevel 2, the bar is
+		// The bar's y of shopSelection * height + 74 + shopSelection matches the row text at 78 + i *
+		// height + i, with one spare pixel per row. For a height of 30 and shopSelection 2, the bar is
 		// at 136 and the text at 140.
-		graphics.drawImage(itemBar, 0, fuelLevel * (itemBar.getHeight())
-				+ 74 + fuelLevel, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(itemBar, 0, shopSelection * (itemBar.getHeight())
+				+ 74 + shopSelection, Graphics.TOP | Graphics.LEFT);
 
 		 
 		graphics.setColor(0xedda07);
@@ -2411,10 +2411,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				| Graphics.TOP);
 
 		
-		for (int i = 0; i < menuItems.length; i++) {
+		for (int i = 0; i < shopItemLabels.length; i++) {
 			
 			graphics.setColor(0xedda07);
-			graphics.drawString(menuItems[i], 15, (i * (itemBar
+			graphics.drawString(shopItemLabels[i], 15, (i * (itemBar
 					.getHeight())) + 78 + i, Graphics.TOP
 					| Graphics.LEFT);
 			graphics.drawString(prices[i] + "", 95, (i * (itemBar
@@ -2425,26 +2425,26 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		// n becomes nonzero once length * 13 reaches 240, which means 19 or more characters. The
 		// text is then drawn as two lines: the first 12 characters, then the rest.
-		int n = (((upgradeDescriptions[fuelLevel].length() * charSize) / 240));
+		int n = (((upgradeDescriptions[shopSelection].length() * glyphWidth) / 240));
 		if (n < 0)
 			n = 0;
 
 		if (n > 0) {
-			graphics.drawString(upgradeDescriptions[fuelLevel].substring(0, 12), 15, 260, Graphics.TOP | Graphics.LEFT);			
-			graphics.drawString(upgradeDescriptions[fuelLevel].substring(12, upgradeDescriptions[fuelLevel].length()),12, 285, Graphics.TOP | Graphics.LEFT);	
+			graphics.drawString(upgradeDescriptions[shopSelection].substring(0, 12), 15, 260, Graphics.TOP | Graphics.LEFT);			
+			graphics.drawString(upgradeDescriptions[shopSelection].substring(12, upgradeDescriptions[shopSelection].length()),12, 285, Graphics.TOP | Graphics.LEFT);	
 		} else {
 			
-				graphics.drawString(upgradeDescriptions[fuelLevel],12, 260, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString(upgradeDescriptions[shopSelection],12, 260, Graphics.TOP | Graphics.LEFT);
 
 		}
 
-		// ammoCount cycles through 0 to 3, so the blinking cursor shows in one frame of four.
-		ammoCount = (++ammoCount > 3 ? 0 : ammoCount);
+		// shopBlinkTick cycles through 0 to 3, so the blinking cursor shows in one frame of four.
+		shopBlinkTick = (++shopBlinkTick > 3 ? 0 : shopBlinkTick);
 		int width = iconImage.getWidth()/3;
 
-		if (hitCount >= 1 || comboCount >= 1 || itemThreeCount >= 1 || flashTimer >= 1 || itemFourCount >= 1) {
+		if (colorBuyStep >= 1 || lifeBuyStep >= 1 || bombBuyStep >= 1 || powerBuyStep >= 1 || weaponBuyStep >= 1) {
 			if (shopPickerOpen) {
-				switch (fuelLevel) {
+				switch (shopSelection) {
 				case 0:
 					graphics.drawImage(dialogBackground, 40, 110, Graphics.TOP | Graphics.LEFT);
 					
@@ -2474,26 +2474,26 @@ public class GameCanvas extends Canvas implements Runnable {
 					
 					// Reset the clip so later drawing is not confined to the last window.
 					graphics.setClip(0, 0, 240, 320);
-					if (ammoCount > 2) {
-						// The cursor sits under clip window bonusScore, because those windows
+					if (shopBlinkTick > 2) {
+						// The cursor sits under clip window colorChoice, because those windows
 						// start at 50 + width * (k + 1).
-						graphics.drawImage(cursorImage, 54+width+bonusScore*width, 121+iconImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(cursorImage, 54+width+colorChoice*width, 121+iconImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 					}
 					break;
 				case 3:
 					graphics.drawImage(dialogBackground, 40, 110, Graphics.TOP | Graphics.LEFT);
 					// The 18x18 windows at x 80, 116 and 152 cut a frame out of cannonImage.
 					// Drawing at 44 shows image columns 36 to 54, and drawing at 26 shows columns
-					// 54 to 72, so the two offsets alternate frames as ammoCount cycles.
+					// 54 to 72, so the two offsets alternate frames as shopBlinkTick cycles.
 					graphics.setClip(80, 130,18,18);
-					if(ammoCount > 2){
+					if(shopBlinkTick > 2){
 						graphics.drawImage(cannonImage, 44, 130, Graphics.TOP | Graphics.LEFT);
 					}else{
 						graphics.drawImage(cannonImage, 26, 130, Graphics.TOP | Graphics.LEFT);
 					}
 					
 					graphics.setClip(116, 130,18,18);
-					if(ammoCount > 2){
+					if(shopBlinkTick > 2){
 						graphics.drawImage(cannonImage, 44, 130, Graphics.TOP | Graphics.LEFT);
 					}else{
 						graphics.drawImage(cannonImage, 26, 130, Graphics.TOP | Graphics.LEFT);
@@ -2501,7 +2501,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					
 	
 					graphics.setClip(152, 130,18,18);
-					if(ammoCount > 2){
+					if(shopBlinkTick > 2){
 						graphics.drawImage(cannonImage, 44, 130, Graphics.TOP | Graphics.LEFT);
 					}else{
 						graphics.drawImage(cannonImage, 26, 130, Graphics.TOP | Graphics.LEFT);
@@ -2521,7 +2521,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 					
 	
-					if(ammoCount > 2){
+					if(shopBlinkTick > 2){
 						// 84 + weaponIndex * 36 lines the cursor up under the window at 80, 116 or
 						// 152, four pixels in.
 						graphics.drawImage(cursorImage, 84+weaponIndex*36, 135+cannonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
@@ -2684,26 +2684,26 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}	
     public void drawMainMenu(Graphics graphics) {
-    	animFrame3 = menuIcons[0].getHeight();
+    	menuItemHeight = menuIcons[0].getHeight();
 		graphics.setColor(0xefd5ad);
 		graphics.fillRect(0, 0, 240, 320);
 		for (int i = 0; i < 320 / bombImage2.getHeight(); i++) {
 			if(i%2==0){
-			graphics.drawImage(bombImage2, bossHealth, cameraY + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, scrollOffset, cameraY + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, bossHealth, logoOffset + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, scrollOffset, logoOffset + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, menuTileX, menuTileY + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, menuTileX2, menuTileY + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, menuTileX, menuTileY2 + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, menuTileX2, menuTileY2 + bombImage2.getHeight()*i, 0);
 			}else{
-			graphics.drawImage(bombImage2, bossHealth+30, cameraY + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, scrollOffset+30, cameraY + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, bossHealth+30, logoOffset + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, scrollOffset+30, logoOffset + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, menuTileX+30, menuTileY + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, menuTileX2+30, menuTileY + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, menuTileX+30, menuTileY2 + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(bombImage2, menuTileX2+30, menuTileY2 + bombImage2.getHeight()*i, 0);
 			}
 		}
-		bossHealth = --bossHealth < -240 ? 240 : bossHealth;
-		scrollOffset = --scrollOffset < -240 ? 240 : scrollOffset;
-		cameraY = ++cameraY > 320 ? -320 : cameraY;
-		logoOffset = ++logoOffset > 320 ? -320 : logoOffset;
+		menuTileX = --menuTileX < -240 ? 240 : menuTileX;
+		menuTileX2 = --menuTileX2 < -240 ? 240 : menuTileX2;
+		menuTileY = ++menuTileY > 320 ? -320 : menuTileY;
+		menuTileY2 = ++menuTileY2 > 320 ? -320 : menuTileY2;
 		graphics.drawImage(bulletImage2, 240-bulletImage2.getWidth(), 320-bulletImage2.getHeight(), 0);
 		graphics.drawImage(enemyImage, 0, 0, 0);
 
@@ -2711,10 +2711,10 @@ public class GameCanvas extends Canvas implements Runnable {
 		for (int j = 0; j < 6; j++) {
 			// For j above 1 the index jumps by one, so six rows use images 0, 1, 3, 4, 5 and 6,
 			// and image 2 is skipped. The highlight below uses the same mapping.
-			graphics.drawImage((j > 1 ? menuIcons[j+1] : menuIcons[j]), (cursorLeft.getWidth()+5), (30 + (j * (animFrame3 + 20))+enemyImage.getHeight()), 0);
+			graphics.drawImage((j > 1 ? menuIcons[j+1] : menuIcons[j]), (cursorLeft.getWidth()+5), (30 + (j * (menuItemHeight + 20))+enemyImage.getHeight()), 0);
 			
-			if (j == this.level) {
-				graphics.drawImage((j > 1 ? explosionFrames[j+1] :explosionFrames[j]), cursorLeft.getWidth()+5, (20 + (j * (animFrame3 + 20)))+enemyImage.getHeight(), 0);
+			if (j == this.mainMenuRow) {
+				graphics.drawImage((j > 1 ? explosionFrames[j+1] :explosionFrames[j]), cursorLeft.getWidth()+5, (20 + (j * (menuItemHeight + 20)))+enemyImage.getHeight(), 0);
 			}
 		}
 
@@ -2739,16 +2739,16 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (startSubmenuOpen) {
-			graphics.drawImage(cursorLeft, cursorLeft.getWidth()+explosionFrames[0].getWidth()+cursorFrame-10,(enemyImage.getHeight() + 23+ bulletCount	* dialogButton.getHeight() / 2), 0);			
-			graphics.drawImage(cursorRight, cursorLeft.getWidth()+explosionFrames[0].getWidth()+cursorFrame+dialogButton.getWidth()+11,(enemyImage.getHeight() + 23
-					+ bulletCount * dialogButton.getHeight() / 2), 0);
+			graphics.drawImage(cursorLeft, cursorLeft.getWidth()+explosionFrames[0].getWidth()+cursorNudge-10,(enemyImage.getHeight() + 23+ startSubmenuRow	* dialogButton.getHeight() / 2), 0);			
+			graphics.drawImage(cursorRight, cursorLeft.getWidth()+explosionFrames[0].getWidth()+cursorNudge+dialogButton.getWidth()+11,(enemyImage.getHeight() + 23
+					+ startSubmenuRow * dialogButton.getHeight() / 2), 0);
 		} else {
-			graphics.drawImage(cursorLeft, cursorFrame, 30+(this.level*animFrame3)+enemyImage.getHeight()+2+(this.level*20), 0);			
-			graphics.drawImage(cursorRight, cursorLeft.getWidth()+explosionFrames[0].getWidth()+10+cursorFrame, (2+this.level*animFrame3+enemyImage.getHeight()+30+(this.level*20)), 0);
+			graphics.drawImage(cursorLeft, cursorNudge, 30+(this.mainMenuRow*menuItemHeight)+enemyImage.getHeight()+2+(this.mainMenuRow*20), 0);			
+			graphics.drawImage(cursorRight, cursorLeft.getWidth()+explosionFrames[0].getWidth()+10+cursorNudge, (2+this.mainMenuRow*menuItemHeight+enemyImage.getHeight()+30+(this.mainMenuRow*20)), 0);
 		}
-        // cursorFrame cycles through 0 to 2, nudging both cursors by up to two pixels for a
+        // cursorNudge cycles through 0 to 2, nudging both cursors by up to two pixels for a
         // wobble.
-        cursorFrame = ++cursorFrame > 2 ? 0 : cursorFrame;
+        cursorNudge = ++cursorNudge > 2 ? 0 : cursorNudge;
     }
 
 	
@@ -2801,10 +2801,10 @@ public class GameCanvas extends Canvas implements Runnable {
 		drawPlayerShots(g);
 		drawHud2(g);
 		drawPlayer(g);
-		// Once active is false, the phase graphic shows for 40 frames.
-		if (!active && fadeCounter < 40) {
+		// Once playerAlive is false, the death graphic shows for 40 frames.
+		if (!playerAlive && deathTimer < 40) {
 			drawPlayerDeath(g);
-			fadeCounter++;
+			deathTimer++;
 		}
 		drawBullets(g);
 		drawEnemyBullets(g);
@@ -2813,7 +2813,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (activeBoss != null && activeBoss.life <= 0)
 			activeBoss.drawExplosion(g);
 		if (!bannerHidden)
-			drawStoryDialog(g, bannerOffset);
+			drawStoryDialog(g, stageNumber);
 		drawGoalText(g);
 		if (!stageComplete)
 			drawGameOver(g);
@@ -2875,21 +2875,21 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     Image explosionSprite;
-    private int[] bulletXs = new int[2];
-    private int[] bulletYs = new int[2];
-    private int fireRate = 3;//移动速度
-    int bossCurrentHealth;
-    int comboTimer;
-    int ammoRefillTimer;
+    private int[] droneXs = new int[2];
+    private int[] droneYs = new int[2];
+    private int playerSpeed = 3;//移动速度
+    int victoryHeaderY;
+    int victorySubheaderY;
+    int tallyTick;
     Image gameOverTop;
     Image gameOverBottom;
     int gameOverFrame;//游戏结束动画帧
-    int hitFrame;
+    int bombGaugeTimer;
     Image chujiImage;
     Image infoPanel;
     Image bannerImage;
     int bombBlinkTick;
-    boolean hitFlag;
+    boolean bombGaugeVisible;
 
 
     protected void drawAbout(Graphics graphics) {
@@ -2934,88 +2934,88 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.drawImage(this.explosionImage2, 0, 0, 0);
         // This field is the y of the star image here; it slides down 1 px per frame and stops at
         // 20.
-        this.bossCurrentHealth = (this.bossCurrentHealth + 1);
-        this.bossCurrentHealth = this.bossCurrentHealth > 20 ? 20 : this.bossCurrentHealth;
-        // comboTimer is the cloud image's y; it moves 3 px per frame and stops at 30 + star
+        this.victoryHeaderY = (this.victoryHeaderY + 1);
+        this.victoryHeaderY = this.victoryHeaderY > 20 ? 20 : this.victoryHeaderY;
+        // victorySubheaderY is the cloud image's y; it moves 3 px per frame and stops at 30 + star
         // height.
-        this.comboTimer = (this.comboTimer + 3 > 25 + this.starImage.getHeight() + 5 ? 25 + this.starImage.getHeight() + 5 : this.comboTimer + 3);
-        graphics.drawImage(this.starImage, (240 - this.starImage.getWidth()) / 2, this.bossCurrentHealth - 0, 0);
-        graphics.drawImage(this.cloudImage, (240 - this.cloudImage.getWidth()) / 2, this.comboTimer, 0);
-        // ammoRefillTimer cycles 0..10, so phase advances only on 8, 9 and 10, i.e. 3 of every 11
+        this.victorySubheaderY = (this.victorySubheaderY + 3 > 25 + this.starImage.getHeight() + 5 ? 25 + this.starImage.getHeight() + 5 : this.victorySubheaderY + 3);
+        graphics.drawImage(this.starImage, (240 - this.starImage.getWidth()) / 2, this.victoryHeaderY - 0, 0);
+        graphics.drawImage(this.cloudImage, (240 - this.cloudImage.getWidth()) / 2, this.victorySubheaderY, 0);
+        // tallyTick cycles 0..10, so tallyStep advances only on 8, 9 and 10, i.e. 3 of every 11
         // frames, and stops at 30.
-        this.ammoRefillTimer = (this.ammoRefillTimer + 1);
-        this.ammoRefillTimer = (this.ammoRefillTimer > 10 ? 0 : this.ammoRefillTimer);
-        if (this.ammoRefillTimer >= 8) {
-            this.phase = (this.phase + 1);
-            this.phase = (this.phase > 30 ? 30 : this.phase);
+        this.tallyTick = (this.tallyTick + 1);
+        this.tallyTick = (this.tallyTick > 10 ? 0 : this.tallyTick);
+        if (this.tallyTick >= 8) {
+            this.tallyStep = (this.tallyStep + 1);
+            this.tallyStep = (this.tallyStep > 30 ? 30 : this.tallyStep);
         }
         //统计完成后显示全部数字，否则逐位滚动显示
         if (this.tallyComplete) {
             // Three columns, one digit each, each column a tenth of bannerImage2's width. Example
             // 256 prints 2, 5, 6; values of 1000 or more put several digits in the first column.
             // bannerImage2 must already be loaded.
-            drawImageFontText(graphics, new StringBuffer("").append(this.scoreA / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
-            drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
-            drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
-            drawImageFontText(graphics, new StringBuffer("").append(this.baseScore / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
-            drawImageFontText(graphics, new StringBuffer("").append(this.baseScore % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
-            drawImageFontText(graphics, new StringBuffer("").append(this.baseScore % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
-            drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
-            drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
-            drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 140);
-            drawImageFontText(graphics, new StringBuffer("").append(this.bossMaxHealth / 100).toString(), 100, 20 + this.starImage.getHeight() + 190);
-            drawImageFontText(graphics, new StringBuffer("").append(this.bossMaxHealth % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 190);
-            drawImageFontText(graphics, new StringBuffer("").append(this.bossMaxHealth % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 190);
-        } else if ((this.comboTimer >= 25 + this.starImage.getHeight() + 5) && (this.phase < 30)) {
-            if ((this.phase > 0) && (this.phase < 10)) {
-                if ((this.phase > 0) && (this.phase <= 3)) //分数
+            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
+            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
+            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
+            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
+            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
+            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
+            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
+            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 140);
+            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 190);
+            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 190);
+            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 190);
+        } else if ((this.victorySubheaderY >= 25 + this.starImage.getHeight() + 5) && (this.tallyStep < 30)) {
+            if ((this.tallyStep > 0) && (this.tallyStep < 10)) {
+                if ((this.tallyStep > 0) && (this.tallyStep <= 3)) //分数
                 {
-                    // The rolling digit is ammoRefillTimer divided down, so it flickers through
+                    // The rolling digit is tallyTick divided down, so it flickers through
                     // small values (0..2 for /4 and /5, 0..1 for /6) until the real digit replaces
                     // it.
-                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 4).toString(), 100, 20 + this.starImage.getHeight() + 85);
-                } else if ((this.phase >= 3) && (this.phase <= 6)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.scoreA / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 5).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
-                } else if ((this.phase >= 6) && (this.phase < 10)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.scoreA / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 6).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                } else if ((this.tallyStep >= 3) && (this.tallyStep <= 6)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+                } else if ((this.tallyStep >= 6) && (this.tallyStep < 10)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
                 }
 
-            } else if ((this.phase >= 10) && (this.phase < 20)) {
-                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
-                if ((this.phase >= 10) && (this.phase <= 13)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 5).toString(), 100, 20 + this.starImage.getHeight() + 115);
-                } else if ((this.phase >= 13) && (this.phase <= 16)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.baseScore / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 6).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
-                } else if ((this.phase >= 16) && (this.phase < 20)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.baseScore / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.baseScore % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 4).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
+            } else if ((this.tallyStep >= 10) && (this.tallyStep < 20)) {
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
+                if ((this.tallyStep >= 10) && (this.tallyStep <= 13)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100, 20 + this.starImage.getHeight() + 115);
+                } else if ((this.tallyStep >= 13) && (this.tallyStep <= 16)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
+                } else if ((this.tallyStep >= 16) && (this.tallyStep < 20)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
                 }
 
-            } else if ((this.phase >= 20) && (this.phase < 30)) {
-                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.scoreA % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.baseScore / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
-                drawImageFontText(graphics, new StringBuffer("").append(this.baseScore % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
-                drawImageFontText(graphics, new StringBuffer("").append(this.baseScore % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
-                if ((this.phase >= 20) && (this.phase <= 23)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 5).toString(), 100, 20 + this.starImage.getHeight() + 140);
-                } else if ((this.phase >= 23) && (this.phase <= 26)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 6).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
-                } else if ((this.phase >= 26) && (this.phase < 30)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.baseDelay % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.ammoRefillTimer / 4).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 140);
+            } else if ((this.tallyStep >= 20) && (this.tallyStep < 30)) {
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
+                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
+                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
+                if ((this.tallyStep >= 20) && (this.tallyStep <= 23)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100, 20 + this.starImage.getHeight() + 140);
+                } else if ((this.tallyStep >= 23) && (this.tallyStep <= 26)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
+                } else if ((this.tallyStep >= 26) && (this.tallyStep < 30)) {
+                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 140);
                 }
-                // Set on the first frame of phase 20, so from the next frame the whole table,
+                // Set on the first frame of tallyStep 20, so from the next frame the whole table,
                 // including the fourth row, is drawn by the tallyComplete branch.
                 this.tallyComplete = true;
             }
@@ -3071,7 +3071,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     protected void drawGameOver(Graphics graphics) {
         // Only drawn once no bombs are left.
-        if (this.bombsLeft <= 0) {
+        if (this.livesLeft <= 0) {
             try {
                 if (this.gameOverTop == null) {
                     this.gameOverTop = loadImage("/gameover_0.png");
@@ -3112,10 +3112,10 @@ public class GameCanvas extends Canvas implements Runnable {
         // 19 px while moving sideways so a different 19-px frame of the strip falls inside the
         // clip.
         graphics.setClip(this.playerX - 9, this.playerY - 9, 19, 19);
-        if (this.active) {
-            // While bossPhase is positive the sprite is drawn only when bossPhase is a multiple of
+        if (this.playerAlive) {
+            // While invincibilityTimer is positive the sprite is drawn only when invincibilityTimer is a multiple of
             // 4, which makes it blink.
-            if ((this.bossPhase > 0) && (this.bossPhase % 4 == 0)) {
+            if ((this.invincibilityTimer > 0) && (this.invincibilityTimer % 4 == 0)) {
                 if (this.leftHeld) {
                     graphics.drawImage(imgBackground, this.playerX + 19, this.playerY, 3);
                 } else if (this.rightHeld) {
@@ -3123,7 +3123,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 } else {
                     graphics.drawImage(imgBackground, this.playerX, this.playerY, 3);
                 }
-            } else if (this.bossPhase <= 0) {
+            } else if (this.invincibilityTimer <= 0) {
                 if (this.leftHeld) {
                     graphics.drawImage(imgBackground, this.playerX + 19, this.playerY, 3);
                 } else if (this.rightHeld) {
@@ -3135,7 +3135,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         drawShadow(graphics);
         graphics.setClip(0, 0, 240, 320);
-        if (!this.active) {
+        if (!this.playerAlive) {
             drawPlayerDeath(graphics);
         }
     }
@@ -3143,8 +3143,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public void drawShadow(Graphics graphics) {
         // Same clip and frame selection as the player, offset by (20, 30).
         graphics.setClip(this.playerX - 9 + 20, this.playerY - 9 + 30, 19, 19);
-        if (this.active) {
-            if ((this.bossPhase > 0) && (this.bossPhase % 4 == 0)) {
+        if (this.playerAlive) {
+            if ((this.invincibilityTimer > 0) && (this.invincibilityTimer % 4 == 0)) {
                 if (this.leftHeld) {
                     graphics.drawImage(imgPlayer, this.playerX + 19 + 20, this.playerY + 30, 3);
                 } else if (this.rightHeld) {
@@ -3152,7 +3152,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 } else {
                     graphics.drawImage(imgPlayer, this.playerX + 20, this.playerY + 30, 3);
                 }
-            } else if (this.bossPhase <= 0) {
+            } else if (this.invincibilityTimer <= 0) {
                 if (this.leftHeld) {
                     graphics.drawImage(imgPlayer, this.playerX + 19 + 20, this.playerY + 30, 3);
                 } else if (this.rightHeld) {
@@ -3170,35 +3170,35 @@ public class GameCanvas extends Canvas implements Runnable {
         if (this.respawnTimer > 0) {
             this.playerY -= 4;
         }
-        if ((this.active) && (this.respawnTimer <= 0)) {
+        if ((this.playerAlive) && (this.respawnTimer <= 0)) {
             if (this.upHeld) {
                 // Limits are checked before moving, so one step can carry the position past a
-                // limit by less than fireRate; the next tick snaps it back.
+                // limit by less than playerSpeed; the next tick snaps it back.
                 if (this.playerY <= 7) {
                     this.playerY = 7;
                 } else {
-                    this.playerY -= this.fireRate;
+                    this.playerY -= this.playerSpeed;
                 }
             }
             if (this.downHeld) {
                 if (this.playerY >= 313) {
                     this.playerY = 313;
                 } else {
-                    this.playerY += this.fireRate;
+                    this.playerY += this.playerSpeed;
                 }
             }
             if (this.leftHeld) {
                 if (this.playerX <= 3) {
                     this.playerX = 3;
                 } else {
-                    this.playerX -= this.fireRate;
+                    this.playerX -= this.playerSpeed;
                 }
             }
             if (this.rightHeld) {
                 if (this.playerX >= 237) {
                     this.playerX = 237;
                 } else {
-                    this.playerX += this.fireRate;
+                    this.playerX += this.playerSpeed;
                 }
             }
         }
@@ -3207,28 +3207,28 @@ public class GameCanvas extends Canvas implements Runnable {
     protected void drawBullets(Graphics graphics) {
         // Bullet positions are rebuilt from the player every frame: 7 px either side and 15 px
         // above.
-        this.bulletXs[0] = (this.playerX - 7);
-        this.bulletYs[0] = (this.playerY - 15);
-        this.bulletXs[1] = (this.playerX + 7);
-        this.bulletYs[1] = (this.playerY - 15);
-        if ((this.active) && (this.bulletsActive)) {
+        this.droneXs[0] = (this.playerX - 7);
+        this.droneYs[0] = (this.playerY - 15);
+        this.droneXs[1] = (this.playerX + 7);
+        this.droneYs[1] = (this.playerY - 15);
+        if ((this.playerAlive) && (this.dronesShown)) {
             // 13x9 clip per bullet; the 13-px shift picks the sideways frame the same way the
             // player sprite does.
-            graphics.setClip(this.bulletXs[0] - 6, this.bulletYs[0] - 4, 13, 9);
+            graphics.setClip(this.droneXs[0] - 6, this.droneYs[0] - 4, 13, 9);
             if (this.leftHeld) {
-                graphics.drawImage(bulletImage, this.bulletXs[0] + 13, this.bulletYs[0], 3);
+                graphics.drawImage(bulletImage, this.droneXs[0] + 13, this.droneYs[0], 3);
             } else if (this.rightHeld) {
-                graphics.drawImage(bulletImage, this.bulletXs[0] - 13, this.bulletYs[0], 3);
+                graphics.drawImage(bulletImage, this.droneXs[0] - 13, this.droneYs[0], 3);
             } else {
-                graphics.drawImage(bulletImage, this.bulletXs[0], this.bulletYs[0], 3);
+                graphics.drawImage(bulletImage, this.droneXs[0], this.droneYs[0], 3);
             }
-            graphics.setClip(this.bulletXs[1] - 6, this.bulletYs[1] - 4, 13, 9);
+            graphics.setClip(this.droneXs[1] - 6, this.droneYs[1] - 4, 13, 9);
             if (this.leftHeld) {
-                graphics.drawImage(bulletImage, this.bulletXs[1] + 13, this.bulletYs[1], 3);
+                graphics.drawImage(bulletImage, this.droneXs[1] + 13, this.droneYs[1], 3);
             } else if (this.rightHeld) {
-                graphics.drawImage(bulletImage, this.bulletXs[1] - 13, this.bulletYs[1], 3);
+                graphics.drawImage(bulletImage, this.droneXs[1] - 13, this.droneYs[1], 3);
             } else {
-                graphics.drawImage(bulletImage, this.bulletXs[1], this.bulletYs[1], 3);
+                graphics.drawImage(bulletImage, this.droneXs[1], this.droneYs[1], 3);
             }
         }
         graphics.setClip(0, 0, 240, 320);
@@ -3239,12 +3239,12 @@ public class GameCanvas extends Canvas implements Runnable {
         // the highlight, giving a 5-frame cycle.
         this.bombBlinkTick += 1;
         int bottomY = 320 - this.barFrame.getHeight();
-        // Slots above bombCapacity up to heartSlots use heartFull; slots 1..bombCapacity use
+        // Slots above bombCount up to maxBombs use heartFull; slots 1..bombCount use
         // segments. Anchor 36 is bottom-left.
-        for (int heartIndex = this.heartSlots; heartIndex > this.bombCapacity; heartIndex--) {
+        for (int heartIndex = this.maxBombs; heartIndex > this.bombCount; heartIndex--) {
             graphics.drawImage(heartFull, 240 - this.barFrame.getWidth() + 1 + heartIndex * barSegmentImage.getWidth(), bottomY - 2, 36);
         }
-        for (int bombIndex = this.bombCapacity; bombIndex > 0; bombIndex--) {
+        for (int bombIndex = this.bombCount; bombIndex > 0; bombIndex--) {
             if (this.bombBlinkTick < 2) {
                 graphics.drawImage(barSegmentImage, 240 - this.barFrame.getWidth() + bombIndex * barSegmentImage.getWidth(), bottomY - 2, 36);
             }
@@ -3255,9 +3255,9 @@ public class GameCanvas extends Canvas implements Runnable {
         if (this.bombBlinkTick > 4) {
             this.bombBlinkTick = 0;
         }
-        if ((this.bombCapacity < this.heartSlots) && (this.hitFlag)) {
+        if ((this.bombCount < this.maxBombs) && (this.bombGaugeVisible)) {
             //血条按比例裁剪显示
-            this.barScale = (this.bossFrame / 40);
+            this.barScale = (this.bombEnergy / 40);
             // First draw shows the whole bar image; the second, clipped to the lower half and to
             // the scaled width, draws the fill.
             graphics.setClip(this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() / 2, this.healthBar.getWidth(), this.healthBar.getHeight());
@@ -3265,18 +3265,18 @@ public class GameCanvas extends Canvas implements Runnable {
             graphics.setClip(this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() - 10, this.healthBar.getWidth() / 13 * this.barScale, this.healthBar.getHeight() / 2);
             graphics.drawImage(this.healthBar, this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() - 10, 0);
             graphics.setClip(0, 0, 240, 320);
-            // hitFrame cycles 0..20 and the bar disappears once it passes 18.
-            this.hitFrame = (this.hitFrame + 1);
-            this.hitFrame = (this.hitFrame > 20 ? 0 : this.hitFrame);
-            if (this.hitFrame > 18) {
-                this.hitFlag = false;
+            // bombGaugeTimer cycles 0..20 and the bar disappears once it passes 18.
+            this.bombGaugeTimer = (this.bombGaugeTimer + 1);
+            this.bombGaugeTimer = (this.bombGaugeTimer > 20 ? 0 : this.bombGaugeTimer);
+            if (this.bombGaugeTimer > 18) {
+                this.bombGaugeVisible = false;
             }
         }
         // HUD is hidden while the player is in the bottom 50 px so it does not cover the ship.
         if (this.playerY < 270) {
             graphics.drawImage(this.backButtonImage, 0, 320 - this.chujiImage.getHeight(), 0);
             graphics.setColor(255, 0, 0);
-            drawStyledImageFontText(graphics, new StringBuffer("").append(this.bombsLeft).toString(), 70, 320 - this.chujiImage.getHeight() + 18, 0);
+            drawStyledImageFontText(graphics, new StringBuffer("").append(this.livesLeft).toString(), 70, 320 - this.chujiImage.getHeight() + 18, 0);
             graphics.drawImage(this.counterImage, 60, 320 - this.chujiImage.getHeight() + 18, 0);
             graphics.setColor(16777215);
             graphics.drawString(new StringBuffer("").append(inputBuffer.toString()).toString(), 40, 320 - this.chujiImage.getHeight(), 0);
@@ -3323,7 +3323,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int[] shotType = new int[30];
 	private int beamLength;
 	int itemBonus;
-	int shakeCounter;
+	int smallExplosionDraws;
 	boolean gotPower;
 	boolean gotRed;
 	boolean gotGold;
@@ -3351,7 +3351,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		g.setClip(0, 0, 240, 320);
 
-		shakeCounter++;
+		smallExplosionDraws++;
 	}
 
 	protected void drawLargeExplosion(Graphics g, int k, int x, int y) {
@@ -3374,7 +3374,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// item 0 raises the power level, items 1-3 switch the weapon or power it up
-	protected void registerHit(int index) {
+	protected void collectPowerUp(int index) {
 		switch (index) {
 		case 0:
 			itemBonus += 10;
@@ -3459,10 +3459,10 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected void useBomb() {
-		if (bombCapacity > 0 && active) {
-			bossPhase = 30;
+		if (bombCount > 0 && playerAlive) {
+			invincibilityTimer = 30;
 			bombTick = 1;
-			bombCapacity--;
+			bombCount--;
 			// A bomb clears all 100 enemy bullets and grants 30 ticks of invincibility.
 			for (int i = 0; i < 100; i++) {
 				enemyBulletActive[i] = false;
@@ -3505,34 +3505,34 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	protected void fireGuns() {
+	protected void fireDrones() {
 		// Drone shots drift outward: the left drone at -5 and the right at +5 per tick.
-		spawnShot(10, -5, -50, bulletXs[0], bulletYs[0]);
-		spawnShot(10, 5, -50, bulletXs[1], bulletYs[1]);
+		spawnShot(10, -5, -50, droneXs[0], droneYs[0]);
+		spawnShot(10, 5, -50, droneXs[1], droneYs[1]);
 	}
 
 	protected void loseLife() {
 		// A life is only lost outside invincibility. cheatActive, and the tutorial (screen 23, which
 		// has no game over), keep the life count, but the player still goes inactive and power
 		// drops to 1.
-		if (bossPhase <= 0) {
+		if (invincibilityTimer <= 0) {
 			if (!cheatActive && commandCode != 23) {
-				bombsLeft--;
+				livesLeft--;
 			}
-			active = false;
+			playerAlive = false;
 			powerLevel = 1;
 		}
 	}
 
 	public void drawPlayerDeath(Graphics g) {
 		// The death animation has 21 frames, 0 to 20; later frames draw nothing.
-		if (fadeCounter < 21) {
-			drawPlayerExplosionFrame(g, fadeCounter, playerX, playerY);
+		if (deathTimer < 21) {
+			drawPlayerExplosionFrame(g, deathTimer, playerX, playerY);
 		}
 	}
 
 	protected void spawnPlayerShot(int type, int vx, int vy) {
-		if (active) {
+		if (playerAlive) {
 			for (int i = 0; i < shotSlots.length; i++) {
 				if (!shotActive[i]) {
 					shotActive[i] = true;
@@ -3549,7 +3549,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	protected void spawnShot(int type, int vx, int vy, int x, int y) {
 
-		if (active) {
+		if (playerAlive) {
 			// When all 30 slots are taken the shot is dropped. Nothing spawns while the player is
 			// inactive.
 			for (int i = 0; i < shotSlots.length; i++) {
@@ -3660,7 +3660,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected void checkShotHits() {
-		if (weaponType == 2 && active) {
+		if (weaponType == 2 && playerAlive) {
 			for (int i = 0; i < 20; i++) {
 				if (enemyAlive[i] && enemyKind[i] != 0) {
 					// The beam hits enemies above the player within their half width plus 4 pixels
@@ -3680,7 +3680,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 			if (activeBoss != null && activeBoss.engaged) {
-				if (Math.abs(playerX - activeBoss.x) <= bossHitHalfWidths[bannerOffset]) {
+				if (Math.abs(playerX - activeBoss.x) <= bossHitHalfWidths[stageNumber]) {
 					if (activeBoss.y <= playerY) {
 						beamLength = playerY - activeBoss.y;
 						activeBoss.hit(powerLevel);
@@ -3721,8 +3721,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 					if (activeBoss != null && activeBoss.engaged) {
-						if (Math.abs(shotX[i] / 10 - activeBoss.x) <= bossHitHalfWidths[bannerOffset]) {
-							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfHeights[bannerOffset]) {
+						if (Math.abs(shotX[i] / 10 - activeBoss.x) <= bossHitHalfWidths[stageNumber]) {
+							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfHeights[stageNumber]) {
 								shotActive[i] = false;
 								activeBoss.hit(6);
 								if (activeBoss.hittable) {
@@ -3757,8 +3757,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 					if (activeBoss != null && activeBoss.engaged) {
-						if (Math.abs(shotX[i] / 10 - activeBoss.x) <= bossHitHalfWidths[bannerOffset]) {
-							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfHeights[bannerOffset]) {
+						if (Math.abs(shotX[i] / 10 - activeBoss.x) <= bossHitHalfWidths[stageNumber]) {
+							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfHeights[stageNumber]) {
 								shotActive[i] = false;
 
 								activeBoss.hit(30 * 2);
@@ -3800,8 +3800,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 					if (activeBoss != null && activeBoss.engaged) {
-						if (Math.abs(shotX[i] / 10 - activeBoss.x) <= bossHitHalfWidths[bannerOffset]) {
-							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfHeights[bannerOffset]) {
+						if (Math.abs(shotX[i] / 10 - activeBoss.x) <= bossHitHalfWidths[stageNumber]) {
+							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfHeights[stageNumber]) {
 
 								activeBoss.hit(30 * 2);
 								if (activeBoss.hittable) {
@@ -3830,7 +3830,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 
 						if (activeBoss != null && activeBoss.engaged) {
-							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfWidths[bannerOffset] + 50) {
+							if (Math.abs(shotY[i] / 10 - activeBoss.y) <= bossHitHalfWidths[stageNumber] + 50) {
 								if (playFrame % 5 == 0) {
 									activeBoss.hit(3);
 								}
@@ -3855,7 +3855,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	protected void drawPlayerShots(Graphics g) {
 		checkShotHits();
-		if (weaponType == 2 && active) {
+		if (weaponType == 2 && playerAlive) {
 			// Beam length is in pixels and is drawn as 10-pixel segments, one fewer than fits:
 			// playerY 280 gives beamLength 320 and 31 segments reaching 310 pixels up.
 			// checkShotHits runs just above, so a hit has already shortened it.
@@ -4910,22 +4910,22 @@ public class GameCanvas extends Canvas implements Runnable {
 				// These bounds are in tenths of a pixel: -10..250 across and -10..330 down, a
 				// 10-pixel margin around the 240x320 screen. Bullets outside it are freed.
 				if ((this.enemyBulletX[i] >= -100) && (this.enemyBulletX[i] <= 2500) && (this.enemyBulletY[i] >= -100) && (this.enemyBulletY[i] <= 3300)) {
-					// The two positions in bulletXs/bulletYs are tested before the player, and the
-					// else-if chain lets one bullet hit at most one target. bossFrame grows by 40
-					// only while bombCapacity is below heartSlots.
-					if ((this.active) && (Math.abs(this.enemyBulletX[i] / 10 - this.bulletXs[0]) <= 8) && (Math.abs(this.enemyBulletY[i] / 10 - this.bulletYs[0]) <= 5)) {
-						if (this.bombCapacity < this.heartSlots) {
-							this.bossFrame += 40;
+					// The two positions in droneXs/droneYs are tested before the player, and the
+					// else-if chain lets one bullet hit at most one target. bombEnergy grows by 40
+					// only while bombCount is below maxBombs.
+					if ((this.playerAlive) && (Math.abs(this.enemyBulletX[i] / 10 - this.droneXs[0]) <= 8) && (Math.abs(this.enemyBulletY[i] / 10 - this.droneYs[0]) <= 5)) {
+						if (this.bombCount < this.maxBombs) {
+							this.bombEnergy += 40;
 						}
-						this.hitFlag = true;
+						this.bombGaugeVisible = true;
 						this.enemyBulletActive[i] = false;
-					} else if ((this.active) && (Math.abs(this.enemyBulletX[i] / 10 - this.bulletXs[1]) <= 8) && (Math.abs(this.enemyBulletY[i] / 10 - this.bulletYs[1]) <= 5)) {
-						if (this.bombCapacity < this.heartSlots) {
-							this.bossFrame += 40;
+					} else if ((this.playerAlive) && (Math.abs(this.enemyBulletX[i] / 10 - this.droneXs[1]) <= 8) && (Math.abs(this.enemyBulletY[i] / 10 - this.droneYs[1]) <= 5)) {
+						if (this.bombCount < this.maxBombs) {
+							this.bombEnergy += 40;
 						}
-						this.hitFlag = true;
+						this.bombGaugeVisible = true;
 						this.enemyBulletActive[i] = false;
-					} else if ((this.active) && (Math.abs(this.enemyBulletX[i] / 10 - this.playerX) <= 5) && (Math.abs(this.enemyBulletY[i] / 10 - this.playerY) <= 6)) {
+					} else if ((this.playerAlive) && (Math.abs(this.enemyBulletX[i] / 10 - this.playerX) <= 5) && (Math.abs(this.enemyBulletY[i] / 10 - this.playerY) <= 6)) {
 						this.enemyBulletActive[i] = false;
 						loseLife();
 					}
@@ -5101,9 +5101,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	protected void checkPowerUpPickups() {
 		for (int j = 0; j < this.powerUpActive.length; j++) {
 			// The catch window is 21 pixels across and 12 down from the effect's center.
-			if ((this.active) && (this.powerUpActive[j]) && (Math.abs(this.playerX - this.powerUpX[j]) <= 21) && (Math.abs(this.playerY - this.powerUpY[j]) <= 12)) {
-				registerHit(this.powerUpType[j]);
-				this.bossPhase = 30;
+			if ((this.playerAlive) && (this.powerUpActive[j]) && (Math.abs(this.playerX - this.powerUpX[j]) <= 21) && (Math.abs(this.playerY - this.powerUpY[j]) <= 12)) {
+				collectPowerUp(this.powerUpType[j]);
+				this.invincibilityTimer = 30;
 				this.powerUpActive[j] = false;
 			}
 			// 330 is 10 pixels below the bottom of the 320-pixel screen.
@@ -5541,11 +5541,11 @@ public class GameCanvas extends Canvas implements Runnable {
         drawPlayerShots(graphics);
         drawPlayer(graphics);
         drawBullets(graphics);
-        // Shows the phase overlay for 40 frames after active turns false. Nothing in this method
-        // resets fadeCounter.
-        if (!active && fadeCounter < 40) {
+        // Shows the death overlay for 40 frames after playerAlive turns false. Nothing in this method
+        // resets deathTimer.
+        if (!playerAlive && deathTimer < 40) {
             drawPlayerDeath(graphics);
-            fadeCounter++;
+            deathTimer++;
         }
         if (!statePanelHidden) {
             drawStatePanel(graphics);
@@ -5595,9 +5595,9 @@ public class GameCanvas extends Canvas implements Runnable {
             // Hits within 21 px horizontally and 12 px vertically of the item's top-left corner.
             // tutorialItemCaught then stops both drawing and testing, so only one hit counts until it is
             // cleared.
-            if (!itemPickupBlocked && active && Math.abs(playerX - (30 + tutorialItemX)) <= 21 && Math.abs(playerY - (50 + tutorialItemY)) <= 12) {
-                registerHit(pauseMenuIndex);
-                bossPhase = 30;
+            if (!itemPickupBlocked && playerAlive && Math.abs(playerX - (30 + tutorialItemX)) <= 21 && Math.abs(playerY - (50 + tutorialItemY)) <= 12) {
+                collectPowerUp(tutorialItem);
+                invincibilityTimer = 30;
                 tutorialItemCaught = true;
             }
         }
@@ -5610,9 +5610,9 @@ public class GameCanvas extends Canvas implements Runnable {
             itemFrameIdx = itemFrameB;
             itemAnimTick = 0;
         }
-        // Maps pauseMenuIndex 0..3 to frame pairs 0/1, 2/3, 4/5 and 6/7; other values keep the
+        // Maps tutorialItem 0..3 to frame pairs 0/1, 2/3, 4/5 and 6/7; other values keep the
         // previous pair. It is set after use, so a change shows one call later.
-        switch (pauseMenuIndex) {
+        switch (tutorialItem) {
             default:
                 break;
             case 0:
@@ -5640,13 +5640,13 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     void drawHud(Graphics g) {
         bombBlinkTick++;
-        // Slots bombCapacity+1 to heartSlots get heartFull, and slots 1 to bombCapacity blink.
-        // With bombCapacity 2 and heartSlots 4, slots 4 and 3 are full. Anchor 36 is BOTTOM |
+        // Slots bombCount+1 to maxBombs get heartFull, and slots 1 to bombCount blink.
+        // With bombCount 2 and maxBombs 4, slots 4 and 3 are full. Anchor 36 is BOTTOM |
         // LEFT.
-        for (int i = heartSlots; i > bombCapacity; i--) {
+        for (int i = maxBombs; i > bombCount; i--) {
             g.drawImage(heartFull, 240 - barFrame.getWidth() + 1 + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
         }
-        for (int i = bombCapacity; i > 0; i--) {
+        for (int i = bombCount; i > 0; i--) {
             // bombBlinkTick runs 1..5: at 1 barSegmentImage is drawn, at 2 nothing, and at 3 to 5
             // barHighlightImage.
             if (bombBlinkTick < 2) {
@@ -5663,7 +5663,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (playerY < 270) {
             g.drawImage(backButtonImage, 0, 320 - chujiImage.getHeight(), 0);
             g.drawImage(counterImage, 60, 320 - chujiImage.getHeight() + 18, 0);
-            drawStyledImageFontText(g, new StringBuffer().append("").append(bombsLeft).toString(), 70, 320 - chujiImage.getHeight() + 18, 0);
+            drawStyledImageFontText(g, new StringBuffer().append("").append(livesLeft).toString(), 70, 320 - chujiImage.getHeight() + 18, 0);
             g.setColor(-1);
             g.drawString(new StringBuffer().append("").append(inputBuffer.toString()).toString(), 25, 320 - chujiImage.getHeight(), 0);
             if (!cheatActive) {
@@ -5672,10 +5672,10 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.drawImage(hudIcon, 45, 320 - chujiImage.getHeight() + 18, 0);
             }
         }
-        // Drawn for a single frame each time hitFlag is set, since it is cleared below.
-        if (bombCapacity < heartSlots && hitFlag) {
-            // bossFrame counts in steps of 40; below 40 the fill width is 0.
-            barScale = bossFrame / 40;
+        // Drawn for a single frame each time bombGaugeVisible is set, since it is cleared below.
+        if (bombCount < maxBombs && bombGaugeVisible) {
+            // bombEnergy counts in steps of 40; below 40 the fill width is 0.
+            barScale = bombEnergy / 40;
             g.setClip(playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() / 2, healthBar.getWidth(), healthBar.getHeight());
             g.drawImage(healthBar, playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() / 2 - 10, 0);
             // Width is (width / 13) * barScale, so the remainder is dropped first: a 130 px image
@@ -5683,7 +5683,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.setClip(playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() - 10, healthBar.getWidth() / 13 * barScale, healthBar.getHeight() / 2);
             g.drawImage(healthBar, playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() - 10, 0);
             g.setClip(0, 0, 240, 320);
-            hitFlag = false;
+            bombGaugeVisible = false;
         }
         g.setColor(255, 255, 255);
         // Anchor 24 is TOP | RIGHT, so the text ends at the right screen edge.
@@ -5739,22 +5739,22 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         } else if (!allItemsCaught) {
             // Only one cleared flag is consumed per paint, in the order A, B, C. Each one selects
-            // pauseMenuIndex 1..3 and resets the cursor offsets. D then latches allItemsCaught, which
+            // tutorialItem 1..3 and resets the cursor offsets. D then latches allItemsCaught, which
             // ends this chain.
             if (caughtPowerItem) {
-                pauseMenuIndex = 1;
+                tutorialItem = 1;
                 tutorialItemX = 0;
                 tutorialItemY = 0;
                 caughtPowerItem = false;
                 tutorialItemCaught = false;
             } else if (caughtRedItem) {
-                pauseMenuIndex = 2;
+                tutorialItem = 2;
                 tutorialItemX = 0;
                 tutorialItemY = 0;
                 caughtRedItem = false;
                 tutorialItemCaught = false;
             } else if (caughtGoldItem) {
-                pauseMenuIndex = 3;
+                tutorialItem = 3;
                 tutorialItemX = 0;
                 tutorialItemY = 0;
                 caughtGoldItem = false;
@@ -5765,8 +5765,8 @@ public class GameCanvas extends Canvas implements Runnable {
         } else if (!tutorialCombat) {
             // This counts paints. Only the exact value 100 resets tutorialLineIndex and shows the banner,
             // so it fires once.
-            ++highScoreX;
-            if (highScoreX == 100) {
+            ++tutorialWaitTicks;
+            if (tutorialWaitTicks == 100) {
                 bannerHidden = false;
                 tutorialLineIndex = 0;
             }
@@ -5903,14 +5903,14 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void resetRole() {
-        bannerOffset = 0;
+        stageNumber = 0;
         // Copies the persisted settings into the per-run fields. The player starts at y 340, below
         // the 320-pixel-high screen.
-        bombsLeft = lives;
-        // initialIce keeps the starting ice count after bombCapacity begins to change.
-        initialIce = bombCapacity = heartSlots;
-        weaponType = level2;
-        powerLevel = difficulty;
+        livesLeft = maxLives;
+        // bombsAtStart keeps the starting ice count after bombCount begins to change.
+        bombsAtStart = bombCount = maxBombs;
+        weaponType = startWeapon;
+        powerLevel = startPower;
         playerX = 120;
         playerY = 340;
     }
@@ -5932,17 +5932,17 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int index = 0; index < text.length(); index++) {
             // A one-character String hashes to its char code, so code - 16 equals char - 48. The
             // ten-cell strip therefore starts at '0'. For '7' (55), code is 23, the image shifts
-            // left by 7 * charSize, and glyph 7 lands under the clip.
+            // left by 7 * glyphWidth, and glyph 7 lands under the clip.
             int code = text.substring(index, index + 1).hashCode() - 32;
-            // This overwrites the shared charSize field with the glyph width: one tenth of the
+            // This overwrites the shared glyphWidth field with the glyph width: one tenth of the
             // strip width.
-            charSize = bannerImage2.getWidth() / 10;
-            int charX = x + index * charSize;
+            glyphWidth = bannerImage2.getWidth() / 10;
+            int charX = x + index * glyphWidth;
             int charY = y;
             // The clip is one glyph wide and half the image high, so only the top row of glyphs
             // shows.
-            g.setClip(charX, charY, charSize, bannerImage2.getHeight() / 2);
-            g.drawImage(bannerImage2, charX - (code - 16) * charSize, charY, 0x10 | 4);
+            g.setClip(charX, charY, glyphWidth, bannerImage2.getHeight() / 2);
+            g.drawImage(bannerImage2, charX - (code - 16) * glyphWidth, charY, 0x10 | 4);
         }
         // Resets the clip to the full 240x320 screen. Without this, later drawing would stay
         // confined to the last glyph cell.
@@ -5959,16 +5959,16 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int index = 0; index < text.length(); index++) {
             int code = text.substring(index, index + 1).hashCode() - 32;
             // Glyph width always comes from badgeImage, for both styles.
-            charSize = badgeImage.getWidth() / 10;
-            int charX = x + index * charSize;
+            glyphWidth = badgeImage.getWidth() / 10;
+            int charX = x + index * glyphWidth;
             int charY = y;
             // A style other than 0 or 1 draws nothing for that character.
             if (style == 0) {
-                g.setClip(charX, charY, charSize, badgeImage.getHeight());
-                g.drawImage(badgeImage, charX - (code - 16) * charSize, charY, 0x10 | 4);
+                g.setClip(charX, charY, glyphWidth, badgeImage.getHeight());
+                g.drawImage(badgeImage, charX - (code - 16) * glyphWidth, charY, 0x10 | 4);
             } else if (style == 1) {
-                g.setClip(charX, charY, charSize, cornerImage.getHeight());
-                g.drawImage(cornerImage, charX - (code - 16) * charSize, charY, 0x10 | 4);
+                g.setClip(charX, charY, glyphWidth, cornerImage.getHeight());
+                g.drawImage(cornerImage, charX - (code - 16) * glyphWidth, charY, 0x10 | 4);
             }
         }
         g.setClip(0, 0, 240, 320);
@@ -6109,7 +6109,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void saveHistory() {
+    public void saveGameRecord() {
         DataOutputStream stateOut = null;
         RecordStore store = null;
         try {
@@ -6117,13 +6117,13 @@ public class GameCanvas extends Canvas implements Runnable {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             stateOut = new DataOutputStream(byteOut);
             // write(int) keeps only the low 8 bits, so each of these six values must stay within
-            // 0..255 to read back unchanged. The field order here must match loadHistory exactly.
-            stateOut.write(difficulty);
-            stateOut.write(level2);
+            // 0..255 to read back unchanged. The field order here must match loadGameRecord exactly.
+            stateOut.write(startPower);
+            stateOut.write(startWeapon);
             stateOut.write(selectedStage);
-            stateOut.write(bannerOffset);
-            stateOut.write(lives);
-            stateOut.write(heartSlots);
+            stateOut.write(stageNumber);
+            stateOut.write(maxLives);
+            stateOut.write(maxBombs);
             stateOut.writeBoolean(gameStarted);
             stateOut.writeBoolean(briefingRead);
             stateOut.writeBoolean(runInProgress);
@@ -6147,7 +6147,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void loadHistory() {
+    public void loadGameRecord() {
 
         RecordStore store = null;
         try {
@@ -6158,13 +6158,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 ByteArrayInputStream byteIn = new ByteArrayInputStream(store.getRecord(1));
                 DataInputStream stateIn = new DataInputStream(byteIn);
                 // read() returns one unsigned byte (0..255), or -1 if the record is shorter than
-                // expected. The fields are read in the order saveHistory writes them.
-                difficulty = stateIn.read();
-                level2 = stateIn.read();
+                // expected. The fields are read in the order saveGameRecord writes them.
+                startPower = stateIn.read();
+                startWeapon = stateIn.read();
                 selectedStage = stateIn.read();
-                bannerOffset = stateIn.read();
-                lives = stateIn.read();
-                heartSlots = stateIn.read();
+                stageNumber = stateIn.read();
+                maxLives = stateIn.read();
+                maxBombs = stateIn.read();
                 gameStarted = stateIn.readBoolean();
                 briefingRead = stateIn.readBoolean();
                 runInProgress = stateIn.readBoolean();
@@ -6343,12 +6343,12 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		// The timer only advances once something else has raised it to 30. It then shows the label
 		// until it passes 60 and wraps to 0.
-		if (blinkTimer >= 30) {
+		if (savedNoticeTimer >= 30) {
 			drawButton("保存成功", 5, 50, 230, 30, 0, -1, g);
 
-			blinkTimer++;
-			if (blinkTimer > 60)
-				blinkTimer = 0;
+			savedNoticeTimer++;
+			if (savedNoticeTimer > 60)
+				savedNoticeTimer = 0;
 		}
 
 		g.drawImage(buffer, 240 - buffer.getWidth(), 320 - buffer.getHeight(),
@@ -6969,9 +6969,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	// the first call loads the pattern for the current wave, every later call spawns its next entry
 	public void updateWavePattern() {
 		if (!wavePatternLoaded) {
-			// Only bannerOffset 0..4 load a pattern. Any other value nulls highScores and leaves
+			// Only stageNumber 0..4 load a pattern. Any other value nulls highScores and leaves
 			// wavePatternLoaded false, so every call comes back here and spawns nothing.
-			switch (bannerOffset) {
+			switch (stageNumber) {
 			case 0:
 				highScores = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 						0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0,

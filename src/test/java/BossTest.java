@@ -93,14 +93,14 @@ public class BossTest {
         assertEquals(12, Game.i("commandCode"));
         Game.key(-6);
         Game.paintUntil(22, 5);
-        assertEquals(2, Game.i("bannerOffset"));
+        assertEquals(2, Game.i("stageNumber"));
         assertEquals(2, Game.i("selectedStage"));
         assertFalse(Game.b("tallyComplete"));
     }
 
     @Test
     public void e_stageFourEndsOnTheCompletedScreen() throws Exception {
-        Game.set("bannerOffset", 4);
+        Game.set("stageNumber", 4);
         Game.key(-1);
         Game.key(-1);
         assertEquals(4, Game.i("selectedStage"));

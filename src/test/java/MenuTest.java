@@ -33,13 +33,13 @@ public class MenuTest {
     @Test
     public void b_menuRowsWrapBothWays() throws Exception {
         Game.toMenu();
-        assertEquals(0, Game.i("level"));
+        assertEquals(0, Game.i("mainMenuRow"));
         Game.key(-1);
-        assertEquals(5, Game.i("level"));
+        assertEquals(5, Game.i("mainMenuRow"));
         Game.key(-2);
-        assertEquals(0, Game.i("level"));
+        assertEquals(0, Game.i("mainMenuRow"));
         Game.key(56);
-        assertEquals(1, Game.i("level"));
+        assertEquals(1, Game.i("mainMenuRow"));
         Game.key(-1);
         Game.paint();
     }
@@ -158,7 +158,7 @@ public class MenuTest {
     }
 
     static void row(int r) throws Exception {
-        while (Game.i("level") != r) {
+        while (Game.i("mainMenuRow") != r) {
             Game.key(-2);
         }
     }

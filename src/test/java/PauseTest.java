@@ -14,7 +14,7 @@ public class PauseTest {
         Game.toPlay();
         assertEquals(8, Game.i("commandCode"));
         assertTrue(Game.b("bannerHidden"));
-        assertEquals(1, Game.i("bannerOffset"));
+        assertEquals(1, Game.i("stageNumber"));
     }
 
     @Test
@@ -40,10 +40,10 @@ public class PauseTest {
         Game.key(-2);
         Game.key(-2);
         assertEquals(1, Game.i("menuChoice"));
-        Game.set("bannerOffset", 3);
-        Game.set("lives", 6);
+        Game.set("stageNumber", 3);
+        Game.set("maxLives", 6);
         Game.key(-5);
-        assertTrue("the saved label shows", Game.i("blinkTimer") >= 30);
+        assertTrue("the saved label shows", Game.i("savedNoticeTimer") >= 30);
         Game.paint();
         Game.key(-2);
         Game.key(-5);
@@ -73,8 +73,8 @@ public class PauseTest {
 
     @Test
     public void e_continueLoadsTheSavedRecord() throws Exception {
-        Game.set("bannerOffset", 1);
-        Game.set("lives", 4);
+        Game.set("stageNumber", 1);
+        Game.set("maxLives", 4);
         Game.key(-5);
         Game.paint();
         Game.key(-5);
@@ -91,8 +91,8 @@ public class PauseTest {
         Game.paintUntil(22, 5);
         Game.paint();
         assertTrue("the reveal starts again", Game.i("routeRevealTick") < 20);
-        assertEquals(3, Game.i("bannerOffset"));
-        assertEquals(6, Game.i("lives"));
+        assertEquals(3, Game.i("stageNumber"));
+        assertEquals(6, Game.i("maxLives"));
         assertTrue(Game.b("gameStarted"));
         assertTrue(Game.b("briefingRead"));
     }

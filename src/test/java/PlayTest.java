@@ -28,11 +28,11 @@ public class PlayTest {
 
     @Test
     public void b_bombKeySpendsABomb() throws Exception {
-        int bombs = Game.i("bombCapacity");
-        Game.set("bossPhase", 0);
+        int bombs = Game.i("bombCount");
+        Game.set("invincibilityTimer", 0);
         Game.key(48);
-        assertEquals(bombs - 1, Game.i("bombCapacity"));
-        assertTrue("invincible while it lasts", Game.i("bossPhase") > 0);
+        assertEquals(bombs - 1, Game.i("bombCount"));
+        assertTrue("invincible while it lasts", Game.i("invincibilityTimer") > 0);
     }
 
     @Test
@@ -54,56 +54,56 @@ public class PlayTest {
 
     @Test
     public void bb_aHitCostsALifeOnlyOutsideInvincibilityAndTheShipRespawns() throws Exception {
-        int lives = Game.i("bombsLeft");
-        Game.set("bossPhase", 10);
+        int maxLives = Game.i("livesLeft");
+        Game.set("invincibilityTimer", 10);
         Game.serially("loseLife");
-        assertEquals(lives, Game.i("bombsLeft"));
-        assertTrue(Game.b("active"));
-        Game.set("bossPhase", 0);
+        assertEquals(maxLives, Game.i("livesLeft"));
+        assertTrue(Game.b("playerAlive"));
+        Game.set("invincibilityTimer", 0);
         Game.set("powerLevel", 3);
         Game.serially("loseLife");
-        assertEquals(lives - 1, Game.i("bombsLeft"));
-        assertFalse(Game.b("active"));
+        assertEquals(maxLives - 1, Game.i("livesLeft"));
+        assertFalse(Game.b("playerAlive"));
         assertEquals(1, Game.i("powerLevel"));
-        Game.set("fadeCounter", 39);
+        Game.set("deathTimer", 39);
         Game.serially("updateTimers");
-        assertFalse("not before 40 frames", Game.b("active"));
-        Game.set("fadeCounter", 40);
-        Game.set("bombCapacity", 0);
+        assertFalse("not before 40 frames", Game.b("playerAlive"));
+        Game.set("deathTimer", 40);
+        Game.set("bombCount", 0);
         Game.serially("updateTimers");
-        assertTrue(Game.b("active"));
-        assertEquals(Game.i("heartSlots"), Game.i("bombCapacity"));
-        assertTrue("blinks invincible", Game.i("bossPhase") > 0);
+        assertTrue(Game.b("playerAlive"));
+        assertEquals(Game.i("maxBombs"), Game.i("bombCount"));
+        assertTrue("blinks invincible", Game.i("invincibilityTimer") > 0);
     }
 
     @Test
     public void bc_absorbedShotsRechargeBombs() throws Exception {
-        Game.set("bombCapacity", Game.i("heartSlots") - 1);
-        Game.set("bossFrame", 600);
-        int[] enemyPosX = (int[]) Game.get(Game.canvas, "bulletXs");
-        int[] enemyPosY = (int[]) Game.get(Game.canvas, "bulletYs");
+        Game.set("bombCount", Game.i("maxBombs") - 1);
+        Game.set("bombEnergy", 600);
+        int[] enemyPosX = (int[]) Game.get(Game.canvas, "droneXs");
+        int[] enemyPosY = (int[]) Game.get(Game.canvas, "droneYs");
         Game.serially("spawnEnemyBullet", 5, enemyPosX[0], enemyPosY[0], 0, 0);
         Game.serially("checkEnemyBulletHits");
-        assertEquals("a converter takes the shot", 640, Game.i("bossFrame"));
+        assertEquals("a converter takes the shot", 640, Game.i("bombEnergy"));
         Game.serially("updateTimers");
-        assertEquals(Game.i("heartSlots"), Game.i("bombCapacity"));
+        assertEquals(Game.i("maxBombs"), Game.i("bombCount"));
         Game.serially("updateTimers");
-        assertEquals("held while full", 1, Game.i("bossFrame"));
+        assertEquals("held while full", 1, Game.i("bombEnergy"));
         Game.serially("spawnEnemyBullet", 5, enemyPosX[1], enemyPosY[1], 0, 0);
         Game.serially("checkEnemyBulletHits");
-        assertEquals("no charge while full", 1, Game.i("bossFrame"));
+        assertEquals("no charge while full", 1, Game.i("bombEnergy"));
     }
 
     @Test
     public void bd_itemsRaisePowerOrChangeWeapon() throws Exception {
         Game.set("weaponType", 0);
         Game.set("powerLevel", 3);
-        Game.serially("registerHit", 0);
+        Game.serially("collectPowerUp", 0);
         assertEquals(4, Game.i("powerLevel"));
         int score = Game.i("score");
-        Game.serially("registerHit", 1);
+        Game.serially("collectPowerUp", 1);
         assertEquals("at full power the same weapon scores", score + 1000, Game.i("score"));
-        Game.serially("registerHit", 3);
+        Game.serially("collectPowerUp", 3);
         assertEquals(2, Game.i("weaponType"));
         assertEquals(4, Game.i("powerLevel"));
     }
@@ -151,18 +151,18 @@ public class PlayTest {
     public void c_lastLifeLostShowsGameOverAndF1RestartsTheStage() throws Exception {
         Game.key(-7);
         assertFalse(Game.b("inGame"));
-        Game.set("bombsLeft", 1);
-        Game.set("bossPhase", 0);
+        Game.set("livesLeft", 1);
+        Game.set("invincibilityTimer", 0);
         Game.set("cheatActive", false);
         Game.serially("loseLife");
-        assertEquals(0, Game.i("bombsLeft"));
-        assertFalse(Game.b("active"));
+        assertEquals(0, Game.i("livesLeft"));
+        assertFalse(Game.b("playerAlive"));
         Game.serially("togglePause");
         Game.paint();
         for (int n = 0; n < 100; n++) {
             Game.frames(1);
         }
-        assertFalse("no respawn without lives", Game.b("active"));
+        assertFalse("no respawn without lives", Game.b("playerAlive"));
         Game.key(-6);
         assertEquals(14, Game.i("commandCode"));
         assertTrue("the loading runs again", Game.i("loadWidth") < 80);
@@ -170,15 +170,15 @@ public class PlayTest {
             Game.frames(1);
         }
         assertEquals(8, Game.i("commandCode"));
-        assertEquals(Game.i("lives"), Game.i("bombsLeft"));
-        assertTrue(Game.b("active"));
+        assertEquals(Game.i("maxLives"), Game.i("livesLeft"));
+        assertTrue(Game.b("playerAlive"));
     }
 
     @Test
     public void d_gameOverF2GoesToTheMenu() throws Exception {
         Game.key(-7);
-        Game.set("bombsLeft", 1);
-        Game.set("bossPhase", 0);
+        Game.set("livesLeft", 1);
+        Game.set("invincibilityTimer", 0);
         Game.serially("loseLife");
         Game.serially("togglePause");
         Game.key(-7);

@@ -40,44 +40,44 @@ public class ShopTest {
         Game.key(-7);
         Game.paintUntil(21, 5);
         assertEquals(100, Game.i("coins"));
-        int[] before = {Game.i("lives"), Game.i("heartSlots"), Game.i("difficulty")};
+        int[] before = {Game.i("maxLives"), Game.i("maxBombs"), Game.i("startPower")};
         item(1);
         Game.key(-5);
         assertEquals(80, Game.i("coins"));
-        assertEquals(before[0] + 1, Game.i("lives"));
+        assertEquals(before[0] + 1, Game.i("maxLives"));
         assertTrue("购买成功", Game.b("purchaseSucceeded"));
         Game.paint();
         item(2);
         Game.key(-5);
         assertEquals(60, Game.i("coins"));
-        assertEquals(before[1] + 1, Game.i("heartSlots"));
+        assertEquals(before[1] + 1, Game.i("maxBombs"));
         item(4);
         Game.key(-5);
         assertEquals(10, Game.i("coins"));
-        assertEquals(before[2] + 1, Game.i("difficulty"));
+        assertEquals(before[2] + 1, Game.i("startPower"));
         item(1);
         Game.set("coins", 10);
         Game.key(-5);
         assertEquals("金钱不足", 10, Game.i("coins"));
         assertFalse(Game.b("purchaseSucceeded"));
-        assertEquals(before[0] + 1, Game.i("lives"));
+        assertEquals(before[0] + 1, Game.i("maxLives"));
         Game.paint();
     }
 
     @Test
     public void c_powerAndBombsStopAtTheirCaps() throws Exception {
         Game.set("coins", 1000);
-        Game.set("difficulty", 3);
+        Game.set("startPower", 3);
         item(4);
         Game.key(-5);
         assertEquals(1000, Game.i("coins"));
         assertTrue("已升至最高级", Game.b("upgradeMaxed"));
         assertFalse("no picker over the message", Game.b("shopPickerOpen"));
-        Game.set("heartSlots", 7);
+        Game.set("maxBombs", 7);
         item(2);
         Game.key(-5);
         assertEquals(1000, Game.i("coins"));
-        assertEquals(7, Game.i("heartSlots"));
+        assertEquals(7, Game.i("maxBombs"));
         assertTrue("已升至最高级", Game.b("upgradeMaxed"));
         assertFalse("no picker over the message", Game.b("shopPickerOpen"));
         Game.paint();
@@ -95,18 +95,18 @@ public class ShopTest {
         Game.key(-4);
         Game.key(-5);
         assertEquals(970, Game.i("coins"));
-        assertEquals(1, Game.i("level2"));
+        assertEquals(1, Game.i("startWeapon"));
         item(0);
         Game.key(-5);
         Game.paint();
         Game.key(-3);
-        assertEquals(4, Game.i("bonusScore"));
+        assertEquals(4, Game.i("colorChoice"));
         Game.key(-4);
         Game.key(-4);
         Game.key(-4);
         Game.key(-5);
         assertEquals(950, Game.i("coins"));
-        assertEquals(2, Game.i("killCount"));
+        assertEquals(2, Game.i("shipColor"));
         Game.key(-7);
         Game.key(-7);
         Game.paintUntil(2, 5);
@@ -120,16 +120,16 @@ public class ShopTest {
         assertEquals(8, Game.i("commandCode"));
         assertEquals("the weapon bought", 1, Game.i("weaponType"));
         assertEquals(3, Game.i("powerLevel"));
-        assertEquals(Game.i("lives"), Game.i("bombsLeft"));
+        assertEquals(Game.i("maxLives"), Game.i("livesLeft"));
         assertNotNull("the ship in the colour bought", Game.get(Game.canvas, "imgBackground"));
         Game.paint();
     }
 
     static void item(int i) throws Exception {
-        while (Game.i("fuelLevel") < i) {
+        while (Game.i("shopSelection") < i) {
             Game.key(-2);
         }
-        while (Game.i("fuelLevel") > i) {
+        while (Game.i("shopSelection") > i) {
             Game.key(-1);
         }
     }

@@ -27,7 +27,7 @@ public class TutorialTest {
     public void b_eachItemIsCaughtInTurn() throws Exception {
         Game.key(-6);
         Game.paintUntil(23, 5);
-        assertEquals("the tutorial's own wave pattern", 0, Game.i("bannerOffset"));
+        assertEquals("the tutorial's own wave pattern", 0, Game.i("stageNumber"));
         for (int n = 0; n < 4; n++) {
             Game.key(-5);
             Game.paint();
@@ -35,7 +35,7 @@ public class TutorialTest {
         assertTrue(Game.b("tutorialIntroDone"));
         assertTrue(Game.b("bannerHidden"));
         for (int item = 0; item < 4; item++) {
-            assertEquals(item, Game.i("pauseMenuIndex"));
+            assertEquals(item, Game.i("tutorialItem"));
             for (int n = 0; n < 100 && !Game.b("tutorialItemCaught"); n++) {
                 Game.set("playerX", 30 + Game.i("tutorialItemX"));
                 Game.set("playerY", 50 + Game.i("tutorialItemY"));
@@ -43,7 +43,7 @@ public class TutorialTest {
             }
             assertTrue("caught", Game.b("tutorialItemCaught"));
             Game.set("playerY", 290);
-            for (int n = 0; n < 50 && Game.i("pauseMenuIndex") == item && !Game.b("allItemsCaught"); n++) {
+            for (int n = 0; n < 50 && Game.i("tutorialItem") == item && !Game.b("allItemsCaught"); n++) {
                 Game.paint();
                 Game.frames(1);
             }
@@ -66,14 +66,14 @@ public class TutorialTest {
         }
         assertTrue("the combat runs", Game.b("bannerHidden"));
         Game.set("cheatActive", false);
-        Game.set("bombsLeft", 1);
-        Game.set("bossPhase", 0);
+        Game.set("livesLeft", 1);
+        Game.set("invincibilityTimer", 0);
         Game.serially("loseLife");
-        for (int n = 0; n < 100 && !Game.b("active"); n++) {
+        for (int n = 0; n < 100 && !Game.b("playerAlive"); n++) {
             Game.paint();
             Game.frames(1);
         }
-        assertTrue("with no game over here, the ship always comes back", Game.b("active"));
+        assertTrue("with no game over here, the ship always comes back", Game.b("playerAlive"));
         Game.set("cheatActive", true);
         for (int n = 0; n < 100 && !Game.b("wavePatternLoaded"); n++) {
             Game.frames(1);
@@ -103,7 +103,7 @@ public class TutorialTest {
             Game.key(-6);
         }
         Game.paintUntil(22, 5);
-        assertEquals(1, Game.i("bannerOffset"));
+        assertEquals(1, Game.i("stageNumber"));
         assertEquals(1, Game.i("selectedStage"));
         assertEquals(100, Game.i("coins"));
     }
@@ -114,17 +114,17 @@ public class TutorialTest {
         assertEquals(1, Game.i("selectedStage"));
         Game.key(-2);
         assertEquals(1, Game.i("selectedStage"));
-        Game.set("bannerOffset", 3);
+        Game.set("stageNumber", 3);
         for (int n = 0; n < 4; n++) {
             Game.key(-1);
         }
         assertEquals(3, Game.i("selectedStage"));
-        Game.set("level2", 1);
-        Game.set("difficulty", 2);
+        Game.set("startWeapon", 1);
+        Game.set("startPower", 2);
         Game.key(-6);
         Game.loadStage();
         assertEquals(8, Game.i("commandCode"));
-        assertEquals(3, Game.i("bannerOffset"));
+        assertEquals(3, Game.i("stageNumber"));
         assertEquals("the weapon bought", 1, Game.i("weaponType"));
         assertEquals("the power bought", 2, Game.i("powerLevel"));
     }
