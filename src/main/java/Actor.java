@@ -32,7 +32,7 @@ public class Actor {
     public Actor(GameCanvas canvas, int stage) {
         this.canvas = canvas;
         this.stage = stage;
-        Image[] images = {null, canvas.subBannerA, canvas.subBannerB, canvas.subBannerC, canvas.subBannerD};
+        Image[] images = {null, canvas.bossImage1, canvas.bossImage2, canvas.bossImage3, canvas.bossImage4};
         image = images[stage];
         width = canvas.bossFrameWidths[stage];
         height = canvas.bossFrameHeights[stage];
@@ -125,14 +125,14 @@ public class Actor {
 
     /** The life bar, over everything else while the boss fights. */
     void drawLifeBar(Graphics g) {
-        if (!engaged || canvas.bossHpImage0 == null || canvas.bossHpImage1 == null || canvas.bossHpImage2 == null) {
+        if (!engaged || canvas.bossHpFrameImage == null || canvas.bossHpFillImage == null || canvas.bossHpLabelImage == null) {
             return;
         }
-        int barX = 8 + canvas.bossHpImage2.getWidth();
-        g.drawImage(canvas.bossHpImage2, 4, 4, 0);
-        g.drawImage(canvas.bossHpImage0, barX, 4, 0);
-        g.setClip(barX, 4, canvas.bossHpImage1.getWidth() * life / LIFE[stage], canvas.bossHpImage1.getHeight());
-        g.drawImage(canvas.bossHpImage1, barX, 4, 0);
+        int barX = 8 + canvas.bossHpLabelImage.getWidth();
+        g.drawImage(canvas.bossHpLabelImage, 4, 4, 0);
+        g.drawImage(canvas.bossHpFrameImage, barX, 4, 0);
+        g.setClip(barX, 4, canvas.bossHpFillImage.getWidth() * life / LIFE[stage], canvas.bossHpFillImage.getHeight());
+        g.drawImage(canvas.bossHpFillImage, barX, 4, 0);
         g.setClip(0, 0, 240, 320);
     }
 

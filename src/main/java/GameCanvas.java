@@ -35,70 +35,70 @@ public class GameCanvas extends Canvas implements Runnable {
     private int playFrame = 0;
     int stageClearDelay = 0;
     Image loadingBar;
-    Image bgImage;
+    Image loadingBackground;
     boolean tallyComplete;
     boolean extraFlag;
     boolean auxFlag;
     boolean miscFlag;
     int introOffset = -320;
     int introStep;
-    Image[] explosionFrames = null;
-    Image[] menuIcons = null;
+    Image[] mainMenuSelectedImages = null;
+    Image[] mainMenuItemImages = null;
     int cursorIndex;
     int cursorOffset;
     int cursorTimer;
-    Image bulletImage2;
-    Image enemyImage;
-    Image bombImage2;
+    Image mainMenuBottomImage;
+    Image mainMenuTopImage;
+    Image menuTileImage;
     boolean menuVisible;
     int coins;
     int maxLives = 4;
     int maxBombs = 4;
     int startWeapon = 0;
     int startPower = 1;
-    Image barFrame;
-    Image healthBar;
+    Image moneyPanelImage;
+    Image bombGaugeImage;
     int gameMode = 1;
     Image lifeImage;
-    Image counterImage;
-    Image bossHpImage0;
-    Image bossHpImage1;
-    Image bossHpImage2;
-    Image buffer;
-    Image backButton;
+    Image timesSignImage;
+    Image bossHpFrameImage;
+    Image bossHpFillImage;
+    Image bossHpLabelImage;
+    Image backKeyImage;
+    Image confirmKeyImage;
     Image panelImage;
     Image titleImage;
     Image frameImage;
     Image tipImage;
-    Image barImage;
+    Image shipColorImage1;
     public final int TITLE_SCREEN = 20;
     public final int NAME_ENTRY_SCREEN = 24;
     public final int TUTORIAL_SCREEN = 23;
-    Image dialogBackground;
-    Image dialogButton;
+    Image shopPopupImage;
+    Image startContinueImage;
     private Image cursorLeft;
     private Image cursorRight;
     private int continues = 1;
-    private static Image imgBackground;
-    private static Image imgPlayer;
-    private static Image gameImage;
-    private static Image hudIcon;
-    private static Image heartFull;
-    private static Image barSegmentImage;
-    private static Image barHighlightImage;
-    private static Image bulletImage;
-    private static Image tShotImage;
-    private static Image subShotImage;
+    private static Image playerShipImage;
+    private static Image playerShadowImage;
+    private static Image stageBackgroundImage;
+    private static Image livesIconImage;
+    private static Image emptyBombSlotImage;
+    private static Image fullBombSlotImage;
+    private static Image fullBombSlotBlinkImage;
+    private static Image droneImage;
+    private static Image playerShotImage;
+    private static Image droneShotImage;
     /**
-     * Static images are shared by every instance and kept between stages. gameImage is set to
+     * Static images are shared by every instance and kept between stages. stageBackgroundImage is set to
      * null when a stage is cleared, on releaseScreen and on screen 2, so the next stage's picture
      * gets loaded.
      */
     private static Image[] beamImages = new Image[4];
     private static Image laserHitImage;
-    private static Image specialAttackImage1;
-    private static Image specialAttackImage3;
-    private static Image[] lightImages = new Image[3];
+    private static Image gunBombImage;
+    private static Image laserBombImage;
+    private static Image[] spreadBombFlashImages = new Image[3];
     private int bombTick = 0;
     int playerX;
     int playerY;
@@ -130,10 +130,10 @@ public class GameCanvas extends Canvas implements Runnable {
     private boolean downHeld = false;
     private boolean leftHeld = false;
     private boolean rightHeld = false;
-    private static Image[] imgNumbers = new Image[9];
-    private static Image[] imgLetters = new Image[9];
-    private static Image explosionImage;
-    private static Image imgArrow;
+    private static Image[] enemyImages = new Image[9];
+    private static Image[] enemyShadowImages = new Image[9];
+    private static Image playerExplosionImage;
+    private static Image enemyExplosionImage;
     private boolean[] enemyAlive = new boolean[20];
     private int[] enemyKind = new int[20];
     private int[] enemyPosX = new int[20];
@@ -143,11 +143,11 @@ public class GameCanvas extends Canvas implements Runnable {
     private int[] enemyHeight = new int[20];
     private int[] enemyDrop = new int[20];
     private int[] enemyBlastFrame = new int[20];
-    private Image[] smokeFrames = new Image[8];
+    private Image[] enemyBulletImages = new Image[8];
     private boolean[] enemyBulletActive = new boolean[100];
     private boolean[] powerUpActive = new boolean[10];
-    private static Image cannonImage;
-    private static Image imgFinal;
+    private static Image powerUpImage;
+    private static Image bossExplosionImage;
     private int loadProgress = 20;
     private int loadWidth = 20;
     private int stageNumber = 0;
@@ -165,9 +165,9 @@ public class GameCanvas extends Canvas implements Runnable {
     boolean musicOnBeforeHide;
     Image coverImage;
     Image pressAnyKeyImage;
-    Image menuBackground;
-    Image itemBar;
-    Image cursorImage;
+    Image shopScreenImage;
+    Image shopRowHighlightImage;
+    Image shopArrowImage;
     int loadingTipIndex;
     private Image[] digitImages = new Image[2];
     int timeBonus;
@@ -176,19 +176,19 @@ public class GameCanvas extends Canvas implements Runnable {
     int totalBonus;
     int tallyStep;
     int pressCount;
-    Image backButtonImage;
+    Image playerHeadImage;
     int selectedStage = 0;
     boolean gameStarted;
     boolean tutorialCombat;
     boolean tutorialIntroDone;
     boolean bannerHidden;
-    private Image bannerImage2;
-    Image badgeImage;
-    Image cornerImage;
-    Image subBannerA;
-    Image subBannerB;
-    Image subBannerC;
-    Image subBannerD;
+    private Image stageClearDigitsImage;
+    Image lifeDigitsImage;
+    Image moneyDigitsImage;
+    Image bossImage1;
+    Image bossImage2;
+    Image bossImage3;
+    Image bossImage4;
     int[] demoFrames = {16, 14, 5, 1, -3, -2, 2};
     int[] buttonCodes = {18, 15, -2, 0};
     public static int demoStepTime = 40;
@@ -215,7 +215,7 @@ public class GameCanvas extends Canvas implements Runnable {
             {3, demoFrames[4], 2, demoFrames[6], 5, buttonCodes[2], demoStepTime}, {3, demoFrames[5], 2, demoFrames[6], 5, buttonCodes[3], demoStepTime},
             {4, demoFrames[0], 2, demoFrames[6], 3, demoFrames[6], demoStepTime}, {4, demoFrames[1], 2, demoFrames[6], 3, demoFrames[6], demoStepTime},
             {4, demoFrames[2], 2, demoFrames[6], 3, demoFrames[6], demoStepTime}, {4, demoFrames[6], 2, demoFrames[6], 3, demoFrames[6], 1000}};
-    Image channelImage;
+    Image exitBackgroundImage;
 
     /**
      * The thread starts before loadingTipIndex, the cached image list and commandCode 999 are set. Its
@@ -275,29 +275,29 @@ public class GameCanvas extends Canvas implements Runnable {
         try {
             this.digitImages[0] = this.loadImageCache(this.digitImages[0], "/num_0.png");
             this.digitImages[1] = this.loadImageCache(this.digitImages[1], "/num_1.png");
-            this.badgeImage = this.loadImage("/ming.png");
-            this.cornerImage = this.loadImage("/qian.png");
-            this.bannerImage2 = this.loadImage("/guoguannum.png");
-            this.bossHpImage0 = this.loadImage("/bosshp0.png");
-            this.bossHpImage1 = this.loadImage("/bosshp1.png");
-            this.bossHpImage2 = this.loadImage("/bosshp2.png");
-            if (this.subBannerA == null) {
-                this.subBannerA = this.loadImage("/boss-1.png");
+            this.lifeDigitsImage = this.loadImage("/ming.png");
+            this.moneyDigitsImage = this.loadImage("/qian.png");
+            this.stageClearDigitsImage = this.loadImage("/guoguannum.png");
+            this.bossHpFrameImage = this.loadImage("/bosshp0.png");
+            this.bossHpFillImage = this.loadImage("/bosshp1.png");
+            this.bossHpLabelImage = this.loadImage("/bosshp2.png");
+            if (this.bossImage1 == null) {
+                this.bossImage1 = this.loadImage("/boss-1.png");
             }
-            if (this.subBannerB == null) {
-                this.subBannerB = this.loadImage("/boss-2.png");
+            if (this.bossImage2 == null) {
+                this.bossImage2 = this.loadImage("/boss-2.png");
             }
-            if (this.subBannerC == null) {
-                this.subBannerC = this.loadImage("/boss-3.png");
+            if (this.bossImage3 == null) {
+                this.bossImage3 = this.loadImage("/boss-3.png");
             }
-            if (this.subBannerD == null) {
-                this.subBannerD = this.loadImage("/boss-4.png");
+            if (this.bossImage4 == null) {
+                this.bossImage4 = this.loadImage("/boss-4.png");
             }
-            if (this.buffer == null) {
-                this.buffer = this.loadImage("/fanhui.png");
+            if (this.backKeyImage == null) {
+                this.backKeyImage = this.loadImage("/fanhui.png");
             }
-            if (this.backButton == null) {
-                this.backButton = this.loadImage("/queren.png");
+            if (this.confirmKeyImage == null) {
+                this.confirmKeyImage = this.loadImage("/queren.png");
             }
         } catch (Exception ex) {
             System.out.println("no photo of net||sp");
@@ -314,8 +314,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 if (this.loadingBar == null) {
                     this.loadingBar = this.loadImage("/l1.png");
                 }
-                if (this.bgImage == null) {
-                    this.bgImage = this.loadImage("/l2.png");
+                if (this.loadingBackground == null) {
+                    this.loadingBackground = this.loadImage("/l2.png");
                 }
                 break;
             case 2:
@@ -336,26 +336,26 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 21:
-                if (this.menuBackground == null) {
-                    this.menuBackground = this.loadImage("/shangdian.png");
+                if (this.shopScreenImage == null) {
+                    this.shopScreenImage = this.loadImage("/shangdian.png");
                 }
-                if (this.itemBar == null) {
-                    this.itemBar = this.loadImage("/xuanze.png");
+                if (this.shopRowHighlightImage == null) {
+                    this.shopRowHighlightImage = this.loadImage("/xuanze.png");
                 }
-                if (this.cursorImage == null) {
-                    this.cursorImage = this.loadImage("/jiantou.png");
+                if (this.shopArrowImage == null) {
+                    this.shopArrowImage = this.loadImage("/jiantou.png");
                 }
-                if (this.dialogBackground == null) {
-                    this.dialogBackground = this.loadImage("/shangdianbeijing.png");
+                if (this.shopPopupImage == null) {
+                    this.shopPopupImage = this.loadImage("/shangdianbeijing.png");
                 }
                 // The plane colours offered by the picker, and the menu's scrolling tiles the
                 // shop is drawn over.
-                if (this.iconImage == null) {
-                    this.iconImage = this.loadImage("/p0.png");
-                    this.barImage = this.loadImage("/p1.png");
-                    this.cursorImage2 = this.loadImage("/p2.png");
-                    this.bossSprite = this.loadImage("/p3.png");
-                    this.background = this.loadImage("/p4.png");
+                if (this.shipColorImage0 == null) {
+                    this.shipColorImage0 = this.loadImage("/p0.png");
+                    this.shipColorImage1 = this.loadImage("/p1.png");
+                    this.shipColorImage2 = this.loadImage("/p2.png");
+                    this.shipColorImage3 = this.loadImage("/p3.png");
+                    this.shipColorImage4 = this.loadImage("/p4.png");
                 }
                 this.loadMenuAssets();
                 break;
@@ -373,24 +373,24 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (this.lifeImage == null) {
                         this.lifeImage = this.loadImage("/ming.png");
                     }
-                    if (this.counterImage == null) {
-                        this.counterImage = this.loadImage("/x.png");
+                    if (this.timesSignImage == null) {
+                        this.timesSignImage = this.loadImage("/x.png");
                     }
-                    if (gameImage == null) {
-                        gameImage = Image.createImage("/stage" + this.stageNumber + ".png");
+                    if (stageBackgroundImage == null) {
+                        stageBackgroundImage = Image.createImage("/stage" + this.stageNumber + ".png");
                     }
-                    if (this.barFrame == null) {
-                        this.barFrame = this.loadImage("/money_beijing.png");
+                    if (this.moneyPanelImage == null) {
+                        this.moneyPanelImage = this.loadImage("/money_beijing.png");
                     }
-                    if (this.healthBar == null) {
-                        this.healthBar = this.loadImage("/dancao.png");
+                    if (this.bombGaugeImage == null) {
+                        this.bombGaugeImage = this.loadImage("/dancao.png");
                     }
-                    if (this.backButtonImage == null) {
-                        this.backButtonImage = this.loadImage("/player_tou.png");
+                    if (this.playerHeadImage == null) {
+                        this.playerHeadImage = this.loadImage("/player_tou.png");
                     }
                     // A colour bought in the shop drops the ship's sprite; it loads here in that colour.
-                    if (imgBackground == null) {
-                        imgBackground = this.loadImage("/p" + this.shipColor + ".png");
+                    if (playerShipImage == null) {
+                        playerShipImage = this.loadImage("/p" + this.shipColor + ".png");
                     }
                     break;
                 } catch (Exception ex) {
@@ -401,8 +401,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 121:
             case 122:
-                if (this.channelImage == null) {
-                    this.channelImage = this.loadImage("/last.png");
+                if (this.exitBackgroundImage == null) {
+                    this.exitBackgroundImage = this.loadImage("/last.png");
                 }
                 break;
             default:
@@ -412,27 +412,27 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void releaseDialogImages() {
-        this.bombImage2 = null;
-        this.dialogButton = null;
-        this.menuIcons = null;
-        this.explosionFrames = null;
-        this.bulletImage2 = null;
-        this.enemyImage = null;
+        this.menuTileImage = null;
+        this.startContinueImage = null;
+        this.mainMenuItemImages = null;
+        this.mainMenuSelectedImages = null;
+        this.mainMenuBottomImage = null;
+        this.mainMenuTopImage = null;
     }
 
     public void loadMenuAssets() {
         try {
-            if (this.dialogButton == null) {
-                this.dialogButton = this.loadImage("/kaishijixu.png");
+            if (this.startContinueImage == null) {
+                this.startContinueImage = this.loadImage("/kaishijixu.png");
             }
-            if (this.bulletImage2 == null) {
-                this.bulletImage2 = Image.createImage("/menu1.png");
+            if (this.mainMenuBottomImage == null) {
+                this.mainMenuBottomImage = Image.createImage("/menu1.png");
             }
-            if (this.enemyImage == null) {
-                this.enemyImage = Image.createImage("/menu2.png");
+            if (this.mainMenuTopImage == null) {
+                this.mainMenuTopImage = Image.createImage("/menu2.png");
             }
-            if (this.bombImage2 == null) {
-                this.bombImage2 = Image.createImage("/donghua.png");
+            if (this.menuTileImage == null) {
+                this.menuTileImage = Image.createImage("/donghua.png");
             }
             if (this.cursorLeft == null) {
                 this.cursorLeft = Image.createImage("/jiantou1.png");
@@ -440,18 +440,18 @@ public class GameCanvas extends Canvas implements Runnable {
             if (this.cursorRight == null) {
                 this.cursorRight = Image.createImage("/jiantou2.png");
             }
-            if (this.menuIcons == null) {
-                this.menuIcons = new Image[7];
+            if (this.mainMenuItemImages == null) {
+                this.mainMenuItemImages = new Image[7];
 
                 for (int i = 0; i < 7; ++i) {
-                    this.menuIcons[i] = this.loadImage("/" + i + ".png");
+                    this.mainMenuItemImages[i] = this.loadImage("/" + i + ".png");
                 }
             }
-            if (this.explosionFrames == null) {
-                this.explosionFrames = new Image[7];
+            if (this.mainMenuSelectedImages == null) {
+                this.mainMenuSelectedImages = new Image[7];
 
                 for (int i = 0; i < 7; ++i) {
-                    this.explosionFrames[i] = this.loadImage("/" + (i + 7) + ".png");
+                    this.mainMenuSelectedImages[i] = this.loadImage("/" + (i + 7) + ".png");
                 }
             }
         } catch (Exception ex) {
@@ -600,7 +600,7 @@ public class GameCanvas extends Canvas implements Runnable {
                             this.setScreen(13);
                         }
 
-                        gameImage = null;
+                        stageBackgroundImage = null;
                     }
                 }
                 break;
@@ -620,7 +620,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
                 if (this.loadWidth > 80) {
                     this.loadingBar = null;
-                    this.bgImage = null;
+                    this.loadingBackground = null;
                     this.resetRound();
                     this.setScreen(8);
                 }
@@ -677,63 +677,63 @@ public class GameCanvas extends Canvas implements Runnable {
     protected void loadStageImages() {
         try {
             if (this.loadProgress >= 25 && this.loadProgress < 30) {
-                if (imgBackground == null) {
-                    imgBackground = Image.createImage("/p0.png");
+                if (playerShipImage == null) {
+                    playerShipImage = Image.createImage("/p0.png");
                 }
-                if (imgPlayer == null) {
-                    imgPlayer = this.loadImage("/p.png");
+                if (playerShadowImage == null) {
+                    playerShadowImage = this.loadImage("/p.png");
                 }
-                if (tShotImage == null) {
-                    tShotImage = Image.createImage("/tshot.png");
+                if (playerShotImage == null) {
+                    playerShotImage = Image.createImage("/tshot.png");
                 }
-                if (subShotImage == null) {
-                    subShotImage = Image.createImage("/subShot.png");
+                if (droneShotImage == null) {
+                    droneShotImage = Image.createImage("/subShot.png");
                 }
             }
 
             if (this.loadProgress >= 30 && this.loadProgress < 35) {
-                if (hudIcon == null) {
-                    hudIcon = Image.createImage("/lifeicon.png");
+                if (livesIconImage == null) {
+                    livesIconImage = Image.createImage("/lifeicon.png");
                 }
-                if (heartFull == null) {
-                    heartFull = Image.createImage("/bombicon.png");
+                if (emptyBombSlotImage == null) {
+                    emptyBombSlotImage = Image.createImage("/bombicon.png");
                 }
-                if (barSegmentImage == null) {
-                    barSegmentImage = Image.createImage("/bombicon0.png");
+                if (fullBombSlotImage == null) {
+                    fullBombSlotImage = Image.createImage("/bombicon0.png");
                 }
-                if (barHighlightImage == null) {
-                    barHighlightImage = Image.createImage("/bombicon1.png");
+                if (fullBombSlotBlinkImage == null) {
+                    fullBombSlotBlinkImage = Image.createImage("/bombicon1.png");
                 }
-                if (bulletImage == null) {
-                    bulletImage = Image.createImage("/pg.png");
+                if (droneImage == null) {
+                    droneImage = Image.createImage("/pg.png");
                 }
-                if (explosionImage == null) {
-                    explosionImage = Image.createImage("/bomb_p.png");
+                if (playerExplosionImage == null) {
+                    playerExplosionImage = Image.createImage("/bomb_p.png");
                 }
             }
 
             if (this.loadProgress >= 35 && this.loadProgress < 40) {
-                if (specialAttackImage1 == null) {
-                    specialAttackImage1 = Image.createImage("/sa1.png");
+                if (gunBombImage == null) {
+                    gunBombImage = Image.createImage("/sa1.png");
                 }
 
-                // lightImages has no null check, so these three images are recreated on every call
+                // spreadBombFlashImages has no null check, so these three images are recreated on every call
                 // in this band.
                 for (int i = 0; i < 3; ++i) {
-                    lightImages[i] = Image.createImage("/light" + i + ".png");
+                    spreadBombFlashImages[i] = Image.createImage("/light" + i + ".png");
                 }
             }
 
-            if (this.loadProgress >= 40 && this.loadProgress < 45 && specialAttackImage3 == null) {
-                specialAttackImage3 = Image.createImage("/sa3.png");
+            if (this.loadProgress >= 40 && this.loadProgress < 45 && laserBombImage == null) {
+                laserBombImage = Image.createImage("/sa3.png");
             }
 
             if (this.loadProgress >= 45 && this.loadProgress < 50) {
-                if (imgArrow == null) {
-                    imgArrow = Image.createImage("/ebomb2.png");
+                if (enemyExplosionImage == null) {
+                    enemyExplosionImage = Image.createImage("/ebomb2.png");
                 }
-                if (imgFinal == null) {
-                    imgFinal = Image.createImage("/bomb_boss.png");
+                if (bossExplosionImage == null) {
+                    bossExplosionImage = Image.createImage("/bomb_boss.png");
                 }
             }
 
@@ -750,15 +750,15 @@ public class GameCanvas extends Canvas implements Runnable {
             }
 
             if (this.loadProgress >= 55 && this.loadProgress < 60) {
-                // Enemy images start at index 1, so slot 0 of imgNumbers and imgLetters is
+                // Enemy images start at index 1, so slot 0 of enemyImages and enemyShadowImages is
                 // never loaded here.
                 for (int i = 1; i < 9; ++i) {
-                    if (imgNumbers[i] == null) {
-                        imgNumbers[i] = Image.createImage("/e" + i + ".png");
+                    if (enemyImages[i] == null) {
+                        enemyImages[i] = Image.createImage("/e" + i + ".png");
                     }
 
-                    if (imgLetters[i] == null) {
-                        imgLetters[i] = this.loadImage("/y" + i + ".png");
+                    if (enemyShadowImages[i] == null) {
+                        enemyShadowImages[i] = this.loadImage("/y" + i + ".png");
                     }
                 }
             }
@@ -770,12 +770,12 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
 
                 for (int i = 0; i < 8; ++i) {
-                    this.smokeFrames[i] = Image.createImage("/eshot" + i + ".png");
+                    this.enemyBulletImages[i] = Image.createImage("/eshot" + i + ".png");
                 }
             }
 
-            if (this.loadProgress >= 70 && this.loadProgress < 75 && cannonImage == null) {
-                cannonImage = Image.createImage("/item.png");
+            if (this.loadProgress >= 70 && this.loadProgress < 75 && powerUpImage == null) {
+                powerUpImage = Image.createImage("/item.png");
             }
         } catch (Exception ex) {
             System.out.println("no photo");
@@ -789,8 +789,8 @@ public class GameCanvas extends Canvas implements Runnable {
         }
 
         try {
-            if (gameImage == null) {
-                gameImage = Image.createImage("/stage" + this.stageNumber + ".png");
+            if (stageBackgroundImage == null) {
+                stageBackgroundImage = Image.createImage("/stage" + this.stageNumber + ".png");
             }
         } catch (Exception ignore) {
         }
@@ -872,7 +872,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     protected void releaseScreen() {
         this.waitingBoss = null;
-        gameImage = null;
+        stageBackgroundImage = null;
     }
 
     /**
@@ -1189,11 +1189,11 @@ public class GameCanvas extends Canvas implements Runnable {
     boolean purchasePressed;
     boolean purchaseSucceeded;
     boolean upgradeMaxed;
-    Image starImage;
-    Image cloudImage;
-    Image explosionImage2;
-    Image bossImage;
-    Image cursorImage2;
+    Image victoryHeaderImage;
+    Image victorySubheaderImage;
+    Image stageClearBackground;
+    Image tallyLabelsImage;
+    Image shipColorImage2;
     int colorChoice;
     int weaponIndex;
     int colorBuyStep;
@@ -1315,7 +1315,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                     livesLeft = 4;
                                     weaponType = 0;
                                     powerLevel = 1;
-                                    gameImage = null;
+                                    stageBackgroundImage = null;
                                     bannerHidden = false;
                                     tutorialLineIndex = 0;
 
@@ -1369,7 +1369,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                     livesLeft = 4;
                                     weaponType = 0;
                                     powerLevel = 1;
-                                    gameImage = null;
+                                    stageBackgroundImage = null;
                                     bannerHidden = false;
                                     tutorialLineIndex = 0;
 
@@ -1557,10 +1557,10 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
 
                 // These images are dropped on every -6, whichever branch ran.
-                explosionImage2 = null;
-                bossImage = null;
-                cloudImage = null;
-                starImage = null;
+                stageClearBackground = null;
+                tallyLabelsImage = null;
+                victorySubheaderImage = null;
+                victoryHeaderImage = null;
             break;
 
             }
@@ -1586,7 +1586,7 @@ public class GameCanvas extends Canvas implements Runnable {
             switch(button){
 
             case -7:
-                menuBackground = null;
+                shopScreenImage = null;
                 // If any purchase step is pending, -7 only cancels it and stays in the shop. A
                 // second -7 with nothing pending leaves to screen 2.
                 if(!(colorBuyStep != 0 || lifeBuyStep != 0 || bombBuyStep != 0 || weaponBuyStep != 0 || powerBuyStep != 0)){
@@ -1689,7 +1689,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                 purchaseSucceeded = true;
                                 coins -= 20;
                                 shipColor = colorChoice;
-                                imgBackground = null;
+                                playerShipImage = null;
                             } else {
                                 shopPickerOpen = false;
                                 purchaseSucceeded = false;
@@ -1967,10 +1967,10 @@ public class GameCanvas extends Canvas implements Runnable {
                     // the first only sets tallyComplete.
                     if(tallyComplete){
                         setScreen(22);
-			explosionImage2 = null;
-                      	bossImage = null;
-                      	cloudImage = null;
-                      	starImage = null;
+			stageClearBackground = null;
+                      	tallyLabelsImage = null;
+                      	victorySubheaderImage = null;
+                      	victoryHeaderImage = null;
                         System.out.println("cccccccccccccccc");
                     } else {
                         tallyComplete = true;
@@ -2134,7 +2134,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 appRunning = false;
             }else if(button ==-7)
             {
-                channelImage=null;
+                exitBackgroundImage=null;
                 setScreen(2);
             }
             
@@ -2276,9 +2276,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * prices[i] is the cost of shopItemLabels[i], and the two arrays must stay the same length.
 	 */
 	int[] prices = { 20, 20, 20, 30, 50 };
-	Image iconImage;
-	Image bossSprite;
-	Image background;
+	Image shipColorImage0;
+	Image shipColorImage3;
+	Image shipColorImage4;
     public final int ACTION_A = 20;
     public final int SHOP_SCREEN = 21;    
     public final int ACTION_FIRE = 24;
@@ -2375,18 +2375,18 @@ public class GameCanvas extends Canvas implements Runnable {
 		
 	graphics.setColor(0xefd5ad);
 	graphics.fillRect(0, 0, 240, 320);
-	for (int i = 0; i < 320 / bombImage2.getHeight(); i++) {
+	for (int i = 0; i < 320 / menuTileImage.getHeight(); i++) {
 		if(i%2==0){
-		graphics.drawImage(bombImage2, menuTileX, menuTileY + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, menuTileX2, menuTileY + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, menuTileX, menuTileY2 + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, menuTileX2, menuTileY2 + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(menuTileImage, menuTileX, menuTileY + menuTileImage.getHeight()*i, 0);
+		graphics.drawImage(menuTileImage, menuTileX2, menuTileY + menuTileImage.getHeight()*i, 0);
+		graphics.drawImage(menuTileImage, menuTileX, menuTileY2 + menuTileImage.getHeight()*i, 0);
+		graphics.drawImage(menuTileImage, menuTileX2, menuTileY2 + menuTileImage.getHeight()*i, 0);
 		}else{
 		// Odd rows are shifted 30 pixels to stagger the tile pattern.
-		graphics.drawImage(bombImage2, menuTileX+30, menuTileY + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, menuTileX2+30, menuTileY + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, menuTileX+30, menuTileY2 + bombImage2.getHeight()*i, 0);
-		graphics.drawImage(bombImage2, menuTileX2+30, menuTileY2 + bombImage2.getHeight()*i, 0);
+		graphics.drawImage(menuTileImage, menuTileX+30, menuTileY + menuTileImage.getHeight()*i, 0);
+		graphics.drawImage(menuTileImage, menuTileX2+30, menuTileY + menuTileImage.getHeight()*i, 0);
+		graphics.drawImage(menuTileImage, menuTileX+30, menuTileY2 + menuTileImage.getHeight()*i, 0);
+		graphics.drawImage(menuTileImage, menuTileX2+30, menuTileY2 + menuTileImage.getHeight()*i, 0);
 		}
 	}
 	// The two horizontal tile copies start 240 apart and wrap from -240 back to 240. The two
@@ -2398,11 +2398,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	menuTileY2 = ++menuTileY2 > 320 ? -320 : menuTileY2;
 		
        
-		graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(shopScreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		// The bar's y of shopSelection * height + 74 + shopSelection matches the row text at 78 + i *
 		// height + i, with one spare pixel per row. For a height of 30 and shopSelection 2, the bar is
 		// at 136 and the text at 140.
-		graphics.drawImage(itemBar, 0, shopSelection * (itemBar.getHeight())
+		graphics.drawImage(shopRowHighlightImage, 0, shopSelection * (shopRowHighlightImage.getHeight())
 				+ 74 + shopSelection, Graphics.TOP | Graphics.LEFT);
 
 		 
@@ -2414,10 +2414,10 @@ public class GameCanvas extends Canvas implements Runnable {
 		for (int i = 0; i < shopItemLabels.length; i++) {
 			
 			graphics.setColor(0xedda07);
-			graphics.drawString(shopItemLabels[i], 15, (i * (itemBar
+			graphics.drawString(shopItemLabels[i], 15, (i * (shopRowHighlightImage
 					.getHeight())) + 78 + i, Graphics.TOP
 					| Graphics.LEFT);
-			graphics.drawString(prices[i] + "", 95, (i * (itemBar
+			graphics.drawString(prices[i] + "", 95, (i * (shopRowHighlightImage
 					.getHeight())) + 78 + i, Graphics.TOP
 					| Graphics.LEFT);
 
@@ -2440,91 +2440,91 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		// shopBlinkTick cycles through 0 to 3, so the blinking cursor shows in one frame of four.
 		shopBlinkTick = (++shopBlinkTick > 3 ? 0 : shopBlinkTick);
-		int width = iconImage.getWidth()/3;
+		int width = shipColorImage0.getWidth()/3;
 
 		if (colorBuyStep >= 1 || lifeBuyStep >= 1 || bombBuyStep >= 1 || powerBuyStep >= 1 || weaponBuyStep >= 1) {
 			if (shopPickerOpen) {
 				switch (shopSelection) {
 				case 0:
-					graphics.drawImage(dialogBackground, 40, 110, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(shopPopupImage, 40, 110, Graphics.TOP | Graphics.LEFT);
 					
 					// Each clip window sits one frame width to the right of where its image is
 					// drawn, so only the middle third of each three-frame strip shows. With a
 					// width of 20, the window at x 70 to 90 over an image drawn at 50 exposes
 					// image columns 20 to 40.
 					graphics.setClip(50 + width, 121, width,
-							iconImage.getHeight());
-					graphics.drawImage(iconImage, 50, 121, Graphics.TOP | Graphics.LEFT);
+							shipColorImage0.getHeight());
+					graphics.drawImage(shipColorImage0, 50, 121, Graphics.TOP | Graphics.LEFT);
 	
 					graphics.setClip(50 + width*2, 121, width,
-							iconImage.getHeight());
-					graphics.drawImage(barImage, 50 +width, 121, Graphics.TOP | Graphics.LEFT);
+							shipColorImage0.getHeight());
+					graphics.drawImage(shipColorImage1, 50 +width, 121, Graphics.TOP | Graphics.LEFT);
 					
 					graphics.setClip(50 + width*3, 121, width,
-							iconImage.getHeight());
-					graphics.drawImage(cursorImage2, 50+width*2, 121, Graphics.TOP | Graphics.LEFT);
+							shipColorImage0.getHeight());
+					graphics.drawImage(shipColorImage2, 50+width*2, 121, Graphics.TOP | Graphics.LEFT);
 	
 					graphics.setClip(50 + width*4, 121, width,
-							iconImage.getHeight());
-					graphics.drawImage(bossSprite, 50+width*3, 121, Graphics.TOP | Graphics.LEFT);
+							shipColorImage0.getHeight());
+					graphics.drawImage(shipColorImage3, 50+width*3, 121, Graphics.TOP | Graphics.LEFT);
 					
 					graphics.setClip(50 + width*5, 121, width,
-							iconImage.getHeight());
-					graphics.drawImage(background, 50+width*4, 121, Graphics.TOP | Graphics.LEFT);
+							shipColorImage0.getHeight());
+					graphics.drawImage(shipColorImage4, 50+width*4, 121, Graphics.TOP | Graphics.LEFT);
 					
 					// Reset the clip so later drawing is not confined to the last window.
 					graphics.setClip(0, 0, 240, 320);
 					if (shopBlinkTick > 2) {
 						// The cursor sits under clip window colorChoice, because those windows
 						// start at 50 + width * (k + 1).
-						graphics.drawImage(cursorImage, 54+width+colorChoice*width, 121+iconImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(shopArrowImage, 54+width+colorChoice*width, 121+shipColorImage0.getHeight(), Graphics.TOP | Graphics.LEFT);
 					}
 					break;
 				case 3:
-					graphics.drawImage(dialogBackground, 40, 110, Graphics.TOP | Graphics.LEFT);
-					// The 18x18 windows at x 80, 116 and 152 cut a frame out of cannonImage.
+					graphics.drawImage(shopPopupImage, 40, 110, Graphics.TOP | Graphics.LEFT);
+					// The 18x18 windows at x 80, 116 and 152 cut a frame out of powerUpImage.
 					// Drawing at 44 shows image columns 36 to 54, and drawing at 26 shows columns
 					// 54 to 72, so the two offsets alternate frames as shopBlinkTick cycles.
 					graphics.setClip(80, 130,18,18);
 					if(shopBlinkTick > 2){
-						graphics.drawImage(cannonImage, 44, 130, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(powerUpImage, 44, 130, Graphics.TOP | Graphics.LEFT);
 					}else{
-						graphics.drawImage(cannonImage, 26, 130, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(powerUpImage, 26, 130, Graphics.TOP | Graphics.LEFT);
 					}
 					
 					graphics.setClip(116, 130,18,18);
 					if(shopBlinkTick > 2){
-						graphics.drawImage(cannonImage, 44, 130, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(powerUpImage, 44, 130, Graphics.TOP | Graphics.LEFT);
 					}else{
-						graphics.drawImage(cannonImage, 26, 130, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(powerUpImage, 26, 130, Graphics.TOP | Graphics.LEFT);
 					}
 					
 	
 					graphics.setClip(152, 130,18,18);
 					if(shopBlinkTick > 2){
-						graphics.drawImage(cannonImage, 44, 130, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(powerUpImage, 44, 130, Graphics.TOP | Graphics.LEFT);
 					}else{
-						graphics.drawImage(cannonImage, 26, 130, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(powerUpImage, 26, 130, Graphics.TOP | Graphics.LEFT);
 					}
 					
 					
 					graphics.setClip(0, 0, 240, 320);
 					graphics.setColor(0x000000);
 					if(weaponIndex==0){
-						graphics.drawString("机炮", 110, 130+cannonImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("机炮", 110, 130+powerUpImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
 					}
 					if(weaponIndex==1){
-						graphics.drawString("散弹", 110, 130+cannonImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("散弹", 110, 130+powerUpImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
 					}
 					if(weaponIndex==2){
-						graphics.drawString("激光", 110, 130+cannonImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("激光", 110, 130+powerUpImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
 					}
 					
 	
 					if(shopBlinkTick > 2){
 						// 84 + weaponIndex * 36 lines the cursor up under the window at 80, 116 or
 						// 152, four pixels in.
-						graphics.drawImage(cursorImage, 84+weaponIndex*36, 135+cannonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(shopArrowImage, 84+weaponIndex*36, 135+powerUpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 					}
 					
 					break;
@@ -2533,7 +2533,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			} else {
 				if (upgradeMaxed) {
 					graphics.setColor(0x000000);
-					graphics.drawImage(dialogBackground, 50, 110, Graphics.TOP
+					graphics.drawImage(shopPopupImage, 50, 110, Graphics.TOP
 							| Graphics.LEFT);
 					graphics.drawString("已升至最高级", 64, 134, Graphics.LEFT
 							| Graphics.TOP);
@@ -2541,7 +2541,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				} else {
 					graphics.setColor(0x000000);
 					if (!purchaseSucceeded) {
-						graphics.drawImage(dialogBackground, 50, 110, Graphics.TOP
+						graphics.drawImage(shopPopupImage, 50, 110, Graphics.TOP
 								| Graphics.LEFT);
 						graphics.drawString("金钱不足", 95, 134, Graphics.LEFT
 								| Graphics.TOP);
@@ -2550,7 +2550,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	
 					} else {
 
-						graphics.drawImage(dialogBackground, 50, 110, Graphics.TOP
+						graphics.drawImage(shopPopupImage, 50, 110, Graphics.TOP
 								| Graphics.LEFT);
 						graphics.drawString("购买成功", 95, 134, Graphics.LEFT
 								| Graphics.TOP);
@@ -2571,9 +2571,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				| Graphics.LEFT);
 		
 		
-		graphics.drawImage(backButton, 0, 320-backButton.getHeight(),
+		graphics.drawImage(confirmKeyImage, 0, 320-confirmKeyImage.getHeight(),
 				Graphics.LEFT | Graphics.TOP);
-		graphics.drawImage(buffer,240-buffer.getWidth(),320-buffer.getHeight(),  Graphics.LEFT
+		graphics.drawImage(backKeyImage,240-backKeyImage.getWidth(),320-backKeyImage.getHeight(),  Graphics.LEFT
 				| Graphics.TOP);
     }
 	public void drawByState(Graphics g) {
@@ -2662,7 +2662,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		drawBackground(g);
 		loadStageImages();
 		loadProgress++;
-		g.drawImage(bgImage, 0, 0, 0);
+		g.drawImage(loadingBackground, 0, 0, 0);
 		// The clip width grows from 3 pixels as loadProgress climbs from 20. At 101 the bar
 		// resets, the images are released and the splash state takes over.
 		g.setClip(79, 240, 2+loadProgress-20, 5);
@@ -2679,42 +2679,42 @@ public class GameCanvas extends Canvas implements Runnable {
 			// Setting these to null makes drawStartScreen reload both images the next time it
 			// runs.
 			loadingBar = null;
-			bgImage = null;
+			loadingBackground = null;
 			setScreen(20);
 		}
 	}	
     public void drawMainMenu(Graphics graphics) {
-    	menuItemHeight = menuIcons[0].getHeight();
+    	menuItemHeight = mainMenuItemImages[0].getHeight();
 		graphics.setColor(0xefd5ad);
 		graphics.fillRect(0, 0, 240, 320);
-		for (int i = 0; i < 320 / bombImage2.getHeight(); i++) {
+		for (int i = 0; i < 320 / menuTileImage.getHeight(); i++) {
 			if(i%2==0){
-			graphics.drawImage(bombImage2, menuTileX, menuTileY + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, menuTileX2, menuTileY + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, menuTileX, menuTileY2 + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, menuTileX2, menuTileY2 + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(menuTileImage, menuTileX, menuTileY + menuTileImage.getHeight()*i, 0);
+			graphics.drawImage(menuTileImage, menuTileX2, menuTileY + menuTileImage.getHeight()*i, 0);
+			graphics.drawImage(menuTileImage, menuTileX, menuTileY2 + menuTileImage.getHeight()*i, 0);
+			graphics.drawImage(menuTileImage, menuTileX2, menuTileY2 + menuTileImage.getHeight()*i, 0);
 			}else{
-			graphics.drawImage(bombImage2, menuTileX+30, menuTileY + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, menuTileX2+30, menuTileY + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, menuTileX+30, menuTileY2 + bombImage2.getHeight()*i, 0);
-			graphics.drawImage(bombImage2, menuTileX2+30, menuTileY2 + bombImage2.getHeight()*i, 0);
+			graphics.drawImage(menuTileImage, menuTileX+30, menuTileY + menuTileImage.getHeight()*i, 0);
+			graphics.drawImage(menuTileImage, menuTileX2+30, menuTileY + menuTileImage.getHeight()*i, 0);
+			graphics.drawImage(menuTileImage, menuTileX+30, menuTileY2 + menuTileImage.getHeight()*i, 0);
+			graphics.drawImage(menuTileImage, menuTileX2+30, menuTileY2 + menuTileImage.getHeight()*i, 0);
 			}
 		}
 		menuTileX = --menuTileX < -240 ? 240 : menuTileX;
 		menuTileX2 = --menuTileX2 < -240 ? 240 : menuTileX2;
 		menuTileY = ++menuTileY > 320 ? -320 : menuTileY;
 		menuTileY2 = ++menuTileY2 > 320 ? -320 : menuTileY2;
-		graphics.drawImage(bulletImage2, 240-bulletImage2.getWidth(), 320-bulletImage2.getHeight(), 0);
-		graphics.drawImage(enemyImage, 0, 0, 0);
+		graphics.drawImage(mainMenuBottomImage, 240-mainMenuBottomImage.getWidth(), 320-mainMenuBottomImage.getHeight(), 0);
+		graphics.drawImage(mainMenuTopImage, 0, 0, 0);
 
 		
 		for (int j = 0; j < 6; j++) {
 			// For j above 1 the index jumps by one, so six rows use images 0, 1, 3, 4, 5 and 6,
 			// and image 2 is skipped. The highlight below uses the same mapping.
-			graphics.drawImage((j > 1 ? menuIcons[j+1] : menuIcons[j]), (cursorLeft.getWidth()+5), (30 + (j * (menuItemHeight + 20))+enemyImage.getHeight()), 0);
+			graphics.drawImage((j > 1 ? mainMenuItemImages[j+1] : mainMenuItemImages[j]), (cursorLeft.getWidth()+5), (30 + (j * (menuItemHeight + 20))+mainMenuTopImage.getHeight()), 0);
 			
 			if (j == this.mainMenuRow) {
-				graphics.drawImage((j > 1 ? explosionFrames[j+1] :explosionFrames[j]), cursorLeft.getWidth()+5, (20 + (j * (menuItemHeight + 20)))+enemyImage.getHeight(), 0);
+				graphics.drawImage((j > 1 ? mainMenuSelectedImages[j+1] :mainMenuSelectedImages[j]), cursorLeft.getWidth()+5, (20 + (j * (menuItemHeight + 20)))+mainMenuTopImage.getHeight(), 0);
 			}
 		}
 
@@ -2724,27 +2724,27 @@ public class GameCanvas extends Canvas implements Runnable {
 	            graphics.fillRect(0, 260, 240, 60);
 	            graphics.setColor(255,255,255);
 	            graphics.drawString("是否清除保存记录重新开始", 10, 265, Graphics.LEFT | Graphics.TOP);
-	            graphics.drawImage(backButton, 0, 320-backButton.getHeight(),
+	            graphics.drawImage(confirmKeyImage, 0, 320-confirmKeyImage.getHeight(),
 						Graphics.LEFT | Graphics.TOP);
-				graphics.drawImage(buffer,240-buffer.getWidth(),320-buffer.getHeight(),  Graphics.LEFT
+				graphics.drawImage(backKeyImage,240-backKeyImage.getWidth(),320-backKeyImage.getHeight(),  Graphics.LEFT
 						| Graphics.TOP);
 				// clearPromptDrawn is set on every frame while the clear prompt is shown.
 				clearPromptDrawn = true;
 			}
 			graphics.drawImage(
-					dialogButton,
-					(cursorLeft.getWidth()+explosionFrames[0].getWidth()+10),
-					(enemyImage.getHeight()+ 23), 0);
+					startContinueImage,
+					(cursorLeft.getWidth()+mainMenuSelectedImages[0].getWidth()+10),
+					(mainMenuTopImage.getHeight()+ 23), 0);
 			startSubmenuDrawn = true;
 		}
 
 		if (startSubmenuOpen) {
-			graphics.drawImage(cursorLeft, cursorLeft.getWidth()+explosionFrames[0].getWidth()+cursorNudge-10,(enemyImage.getHeight() + 23+ startSubmenuRow	* dialogButton.getHeight() / 2), 0);			
-			graphics.drawImage(cursorRight, cursorLeft.getWidth()+explosionFrames[0].getWidth()+cursorNudge+dialogButton.getWidth()+11,(enemyImage.getHeight() + 23
-					+ startSubmenuRow * dialogButton.getHeight() / 2), 0);
+			graphics.drawImage(cursorLeft, cursorLeft.getWidth()+mainMenuSelectedImages[0].getWidth()+cursorNudge-10,(mainMenuTopImage.getHeight() + 23+ startSubmenuRow	* startContinueImage.getHeight() / 2), 0);			
+			graphics.drawImage(cursorRight, cursorLeft.getWidth()+mainMenuSelectedImages[0].getWidth()+cursorNudge+startContinueImage.getWidth()+11,(mainMenuTopImage.getHeight() + 23
+					+ startSubmenuRow * startContinueImage.getHeight() / 2), 0);
 		} else {
-			graphics.drawImage(cursorLeft, cursorNudge, 30+(this.mainMenuRow*menuItemHeight)+enemyImage.getHeight()+2+(this.mainMenuRow*20), 0);			
-			graphics.drawImage(cursorRight, cursorLeft.getWidth()+explosionFrames[0].getWidth()+10+cursorNudge, (2+this.mainMenuRow*menuItemHeight+enemyImage.getHeight()+30+(this.mainMenuRow*20)), 0);
+			graphics.drawImage(cursorLeft, cursorNudge, 30+(this.mainMenuRow*menuItemHeight)+mainMenuTopImage.getHeight()+2+(this.mainMenuRow*20), 0);			
+			graphics.drawImage(cursorRight, cursorLeft.getWidth()+mainMenuSelectedImages[0].getWidth()+10+cursorNudge, (2+this.mainMenuRow*menuItemHeight+mainMenuTopImage.getHeight()+30+(this.mainMenuRow*20)), 0);
 		}
         // cursorNudge cycles through 0 to 2, nudging both cursors by up to two pixels for a
         // wobble.
@@ -2824,12 +2824,12 @@ public class GameCanvas extends Canvas implements Runnable {
 				// A failed load is swallowed here, which leaves the image null.
 				loadingBar = Image.createImage("/l1.png");
 			}
-			if(bgImage==null){
-				bgImage = Image.createImage("/l2.png");
+			if(loadingBackground==null){
+				loadingBackground = Image.createImage("/l2.png");
 			}
 		} catch (Exception e) {
 		}
-		g.drawImage(bgImage, 0, 0, 0);
+		g.drawImage(loadingBackground, 0, 0, 0);
 		// loadWidth is 20, so the bar shows 22 pixels.
 		g.setClip(79, 240, 2+loadWidth, 5);
 		g.drawImage(loadingBar, 80, 242, 0);
@@ -2871,10 +2871,10 @@ public class GameCanvas extends Canvas implements Runnable {
     		drawCenteredText("右软键:暂停/返回", 120, 96, 0x11, graphics);
     	}
     	
-    	graphics.drawImage(buffer, 240-buffer.getWidth(), 320-buffer.getHeight(), 0);
+    	graphics.drawImage(backKeyImage, 240-backKeyImage.getWidth(), 320-backKeyImage.getHeight(), 0);
     }
 
-    Image explosionSprite;
+    Image gameCompleteImage;
     private int[] droneXs = new int[2];
     private int[] droneYs = new int[2];
     private int playerSpeed = 3;//移动速度
@@ -2885,9 +2885,9 @@ public class GameCanvas extends Canvas implements Runnable {
     Image gameOverBottom;
     int gameOverFrame;//游戏结束动画帧
     int bombGaugeTimer;
-    Image chujiImage;
-    Image infoPanel;
-    Image bannerImage;
+    Image sortieTitleImage;
+    Image commanderPortrait;
+    Image playerPortrait;
     int bombBlinkTick;
     boolean bombGaugeVisible;
 
@@ -2903,7 +2903,7 @@ public class GameCanvas extends Canvas implements Runnable {
         drawCenteredText("邮箱:", 120, 184, 17, graphics);
         drawCenteredText("service@studio.example", 120, 208, 17, graphics);
         // Anchor 0 is top-left, so subtracting the size puts the image in the bottom-right corner.
-        graphics.drawImage(this.buffer, 240 - this.buffer.getWidth(), 320 - this.buffer.getHeight(), 0);
+        graphics.drawImage(this.backKeyImage, 240 - this.backKeyImage.getWidth(), 320 - this.backKeyImage.getHeight(), 0);
     }
 
     //随机数
@@ -2916,31 +2916,31 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Images load lazily on first call; every call advances the animation one step, so this must
-     * run exactly once per frame. backButton must already be loaded.
+     * run exactly once per frame. confirmKeyImage must already be loaded.
      */
     protected void drawVictory(Graphics graphics) {
-        if (this.explosionImage2 == null) {
-            this.explosionImage2 = loadImage("/guoguanbeijing.png");
+        if (this.stageClearBackground == null) {
+            this.stageClearBackground = loadImage("/guoguanbeijing.png");
         }
-        if (this.bossImage == null) {
-            this.bossImage = loadImage("/pingjia.png");
+        if (this.tallyLabelsImage == null) {
+            this.tallyLabelsImage = loadImage("/pingjia.png");
         }
-        if (this.cloudImage == null) {
-            this.cloudImage = loadImage("/shengli.png");
+        if (this.victorySubheaderImage == null) {
+            this.victorySubheaderImage = loadImage("/shengli.png");
         }
-        if (this.starImage == null) {
-            this.starImage = loadImage("/shengli1.png");
+        if (this.victoryHeaderImage == null) {
+            this.victoryHeaderImage = loadImage("/shengli1.png");
         }
-        graphics.drawImage(this.explosionImage2, 0, 0, 0);
+        graphics.drawImage(this.stageClearBackground, 0, 0, 0);
         // This field is the y of the star image here; it slides down 1 px per frame and stops at
         // 20.
         this.victoryHeaderY = (this.victoryHeaderY + 1);
         this.victoryHeaderY = this.victoryHeaderY > 20 ? 20 : this.victoryHeaderY;
         // victorySubheaderY is the cloud image's y; it moves 3 px per frame and stops at 30 + star
         // height.
-        this.victorySubheaderY = (this.victorySubheaderY + 3 > 25 + this.starImage.getHeight() + 5 ? 25 + this.starImage.getHeight() + 5 : this.victorySubheaderY + 3);
-        graphics.drawImage(this.starImage, (240 - this.starImage.getWidth()) / 2, this.victoryHeaderY - 0, 0);
-        graphics.drawImage(this.cloudImage, (240 - this.cloudImage.getWidth()) / 2, this.victorySubheaderY, 0);
+        this.victorySubheaderY = (this.victorySubheaderY + 3 > 25 + this.victoryHeaderImage.getHeight() + 5 ? 25 + this.victoryHeaderImage.getHeight() + 5 : this.victorySubheaderY + 3);
+        graphics.drawImage(this.victoryHeaderImage, (240 - this.victoryHeaderImage.getWidth()) / 2, this.victoryHeaderY - 0, 0);
+        graphics.drawImage(this.victorySubheaderImage, (240 - this.victorySubheaderImage.getWidth()) / 2, this.victorySubheaderY, 0);
         // tallyTick cycles 0..10, so tallyStep advances only on 8, 9 and 10, i.e. 3 of every 11
         // frames, and stops at 30.
         this.tallyTick = (this.tallyTick + 1);
@@ -2951,97 +2951,97 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         //统计完成后显示全部数字，否则逐位滚动显示
         if (this.tallyComplete) {
-            // Three columns, one digit each, each column a tenth of bannerImage2's width. Example
+            // Three columns, one digit each, each column a tenth of stageClearDigitsImage's width. Example
             // 256 prints 2, 5, 6; values of 1000 or more put several digits in the first column.
-            // bannerImage2 must already be loaded.
-            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
-            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
-            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
-            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
-            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
-            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
-            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
-            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
-            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 140);
-            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 190);
-            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 190);
-            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 190);
-        } else if ((this.victorySubheaderY >= 25 + this.starImage.getHeight() + 5) && (this.tallyStep < 30)) {
+            // stageClearDigitsImage must already be loaded.
+            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
+            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
+            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
+            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
+            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 115);
+            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
+            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 140);
+            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 140);
+            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 190);
+            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 190);
+            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 190);
+        } else if ((this.victorySubheaderY >= 25 + this.victoryHeaderImage.getHeight() + 5) && (this.tallyStep < 30)) {
             if ((this.tallyStep > 0) && (this.tallyStep < 10)) {
                 if ((this.tallyStep > 0) && (this.tallyStep <= 3)) //分数
                 {
                     // The rolling digit is tallyTick divided down, so it flickers through
                     // small values (0..2 for /4 and /5, 0..1 for /6) until the real digit replaces
                     // it.
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100, 20 + this.starImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
                 } else if ((this.tallyStep >= 3) && (this.tallyStep <= 6)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
                 } else if ((this.tallyStep >= 6) && (this.tallyStep < 10)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
                 }
 
             } else if ((this.tallyStep >= 10) && (this.tallyStep < 20)) {
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
                 if ((this.tallyStep >= 10) && (this.tallyStep <= 13)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100, 20 + this.starImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
                 } else if ((this.tallyStep >= 13) && (this.tallyStep <= 16)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
                 } else if ((this.tallyStep >= 16) && (this.tallyStep < 20)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 115);
                 }
 
             } else if ((this.tallyStep >= 20) && (this.tallyStep < 30)) {
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 115);
-                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 115);
-                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 10).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 115);
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
+                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
+                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 115);
                 if ((this.tallyStep >= 20) && (this.tallyStep <= 23)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100, 20 + this.starImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
                 } else if ((this.tallyStep >= 23) && (this.tallyStep <= 26)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 140);
                 } else if ((this.tallyStep >= 26) && (this.tallyStep < 30)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.starImage.getHeight() + 140);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 100 / 10).toString(), 100 + this.bannerImage2.getWidth() / 10, 20 + this.starImage.getHeight() + 140);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100 + this.bannerImage2.getWidth() / 10 * 2, 20 + this.starImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 140);
+                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 140);
                 }
                 // Set on the first frame of tallyStep 20, so from the next frame the whole table,
                 // including the fourth row, is drawn by the tallyComplete branch.
                 this.tallyComplete = true;
             }
         }
-        graphics.drawImage(this.bossImage, 20, 20 + this.starImage.getHeight() + 85, 0);
-        graphics.drawImage(this.backButton, 0, 320 - this.backButton.getHeight(), 0);
+        graphics.drawImage(this.tallyLabelsImage, 20, 20 + this.victoryHeaderImage.getHeight() + 85, 0);
+        graphics.drawImage(this.confirmKeyImage, 0, 320 - this.confirmKeyImage.getHeight(), 0);
     }
 
     protected void drawPassScreen(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
-        if (this.explosionSprite == null) {
-            this.explosionSprite = loadImage("/tongguan.png");
+        if (this.gameCompleteImage == null) {
+            this.gameCompleteImage = loadImage("/tongguan.png");
         }
-        graphics.drawImage(this.explosionSprite, (240 - this.explosionSprite.getWidth()) / 2, 90, 0);
+        graphics.drawImage(this.gameCompleteImage, (240 - this.gameCompleteImage.getWidth()) / 2, 90, 0);
         // MIDP ignores the high byte of an int colour.
         graphics.setColor(257448080);
-        graphics.fillRect(0, 320 - this.infoPanel.getHeight() + 15, 240, this.infoPanel.getHeight() - 15);
-        graphics.drawImage(this.bannerImage, 0, 320 - this.bannerImage.getHeight(), 0);
+        graphics.fillRect(0, 320 - this.commanderPortrait.getHeight() + 15, 240, this.commanderPortrait.getHeight() - 15);
+        graphics.drawImage(this.playerPortrait, 0, 320 - this.playerPortrait.getHeight(), 0);
         graphics.setColor(16777215);
         // Wrapped to 100 px and stacked by font height, beside the banner.
         this.wrappedLines = wrapText("我每次说呵呵的时候，都表示…我认真起来了！", 100);
         for (int i = 0; i < this.wrappedLines.length; i++) {
-            drawText(graphics, this.wrappedLines[i], 70 + this.bannerImage.getWidth(), 320 - this.infoPanel.getHeight() + 22 + i * this.lineHeight, 16777215, 0, 17);
+            drawText(graphics, this.wrappedLines[i], 70 + this.playerPortrait.getWidth(), 320 - this.commanderPortrait.getHeight() + 22 + i * this.lineHeight, 16777215, 0, 17);
         }
-        graphics.drawImage(this.backButton, 0, 320 - this.backButton.getHeight(), 0);
+        graphics.drawImage(this.confirmKeyImage, 0, 320 - this.confirmKeyImage.getHeight(), 0);
     }
 
     protected void drawBackground(Graphics graphics) {
@@ -3064,8 +3064,8 @@ public class GameCanvas extends Canvas implements Runnable {
             // Two copies tile the screen vertically, the second one image-height above the first.
             // Example height 320, backgroundScroll 700: 700 % 320 = 60, copies at y=60 and y=-260. This
             // leaves no gap only while backgroundScroll is not negative.
-            graphics.drawImage(gameImage, 0, this.backgroundScroll % gameImage.getHeight(), 0);
-            graphics.drawImage(gameImage, 0, 0 - (gameImage.getHeight() - this.backgroundScroll % gameImage.getHeight()), 0);
+            graphics.drawImage(stageBackgroundImage, 0, this.backgroundScroll % stageBackgroundImage.getHeight(), 0);
+            graphics.drawImage(stageBackgroundImage, 0, 0 - (stageBackgroundImage.getHeight() - this.backgroundScroll % stageBackgroundImage.getHeight()), 0);
         }
     }
 
@@ -3093,8 +3093,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 graphics.drawImage(this.gameOverBottom, (240 - this.gameOverBottom.getWidth()) / 2, 320 - this.gameOverTop.getHeight() - 40, 0);
             }
             graphics.setColor(255, 0, 0);
-            graphics.drawImage(this.backButton, 0, 320 - this.backButton.getHeight(), 0);
-            graphics.drawImage(this.buffer, 240 - this.buffer.getWidth(), 320 - this.buffer.getHeight(), 0);
+            graphics.drawImage(this.confirmKeyImage, 0, 320 - this.confirmKeyImage.getHeight(), 0);
+            graphics.drawImage(this.backKeyImage, 240 - this.backKeyImage.getWidth(), 320 - this.backKeyImage.getHeight(), 0);
         }
     }
 
@@ -3117,19 +3117,19 @@ public class GameCanvas extends Canvas implements Runnable {
             // 4, which makes it blink.
             if ((this.invincibilityTimer > 0) && (this.invincibilityTimer % 4 == 0)) {
                 if (this.leftHeld) {
-                    graphics.drawImage(imgBackground, this.playerX + 19, this.playerY, 3);
+                    graphics.drawImage(playerShipImage, this.playerX + 19, this.playerY, 3);
                 } else if (this.rightHeld) {
-                    graphics.drawImage(imgBackground, this.playerX - 19, this.playerY, 3);
+                    graphics.drawImage(playerShipImage, this.playerX - 19, this.playerY, 3);
                 } else {
-                    graphics.drawImage(imgBackground, this.playerX, this.playerY, 3);
+                    graphics.drawImage(playerShipImage, this.playerX, this.playerY, 3);
                 }
             } else if (this.invincibilityTimer <= 0) {
                 if (this.leftHeld) {
-                    graphics.drawImage(imgBackground, this.playerX + 19, this.playerY, 3);
+                    graphics.drawImage(playerShipImage, this.playerX + 19, this.playerY, 3);
                 } else if (this.rightHeld) {
-                    graphics.drawImage(imgBackground, this.playerX - 19, this.playerY, 3);
+                    graphics.drawImage(playerShipImage, this.playerX - 19, this.playerY, 3);
                 } else {
-                    graphics.drawImage(imgBackground, this.playerX, this.playerY, 3);
+                    graphics.drawImage(playerShipImage, this.playerX, this.playerY, 3);
                 }
             }
         }
@@ -3146,19 +3146,19 @@ public class GameCanvas extends Canvas implements Runnable {
         if (this.playerAlive) {
             if ((this.invincibilityTimer > 0) && (this.invincibilityTimer % 4 == 0)) {
                 if (this.leftHeld) {
-                    graphics.drawImage(imgPlayer, this.playerX + 19 + 20, this.playerY + 30, 3);
+                    graphics.drawImage(playerShadowImage, this.playerX + 19 + 20, this.playerY + 30, 3);
                 } else if (this.rightHeld) {
-                    graphics.drawImage(imgPlayer, this.playerX - 19 + 20, this.playerY + 30, 3);
+                    graphics.drawImage(playerShadowImage, this.playerX - 19 + 20, this.playerY + 30, 3);
                 } else {
-                    graphics.drawImage(imgPlayer, this.playerX + 20, this.playerY + 30, 3);
+                    graphics.drawImage(playerShadowImage, this.playerX + 20, this.playerY + 30, 3);
                 }
             } else if (this.invincibilityTimer <= 0) {
                 if (this.leftHeld) {
-                    graphics.drawImage(imgPlayer, this.playerX + 19 + 20, this.playerY + 30, 3);
+                    graphics.drawImage(playerShadowImage, this.playerX + 19 + 20, this.playerY + 30, 3);
                 } else if (this.rightHeld) {
-                    graphics.drawImage(imgPlayer, this.playerX - 19 + 20, this.playerY + 30, 3);
+                    graphics.drawImage(playerShadowImage, this.playerX - 19 + 20, this.playerY + 30, 3);
                 } else {
-                    graphics.drawImage(imgPlayer, this.playerX + 20, this.playerY + 30, 3);
+                    graphics.drawImage(playerShadowImage, this.playerX + 20, this.playerY + 30, 3);
                 }
             }
         }
@@ -3216,19 +3216,19 @@ public class GameCanvas extends Canvas implements Runnable {
             // player sprite does.
             graphics.setClip(this.droneXs[0] - 6, this.droneYs[0] - 4, 13, 9);
             if (this.leftHeld) {
-                graphics.drawImage(bulletImage, this.droneXs[0] + 13, this.droneYs[0], 3);
+                graphics.drawImage(droneImage, this.droneXs[0] + 13, this.droneYs[0], 3);
             } else if (this.rightHeld) {
-                graphics.drawImage(bulletImage, this.droneXs[0] - 13, this.droneYs[0], 3);
+                graphics.drawImage(droneImage, this.droneXs[0] - 13, this.droneYs[0], 3);
             } else {
-                graphics.drawImage(bulletImage, this.droneXs[0], this.droneYs[0], 3);
+                graphics.drawImage(droneImage, this.droneXs[0], this.droneYs[0], 3);
             }
             graphics.setClip(this.droneXs[1] - 6, this.droneYs[1] - 4, 13, 9);
             if (this.leftHeld) {
-                graphics.drawImage(bulletImage, this.droneXs[1] + 13, this.droneYs[1], 3);
+                graphics.drawImage(droneImage, this.droneXs[1] + 13, this.droneYs[1], 3);
             } else if (this.rightHeld) {
-                graphics.drawImage(bulletImage, this.droneXs[1] - 13, this.droneYs[1], 3);
+                graphics.drawImage(droneImage, this.droneXs[1] - 13, this.droneYs[1], 3);
             } else {
-                graphics.drawImage(bulletImage, this.droneXs[1], this.droneYs[1], 3);
+                graphics.drawImage(droneImage, this.droneXs[1], this.droneYs[1], 3);
             }
         }
         graphics.setClip(0, 0, 240, 320);
@@ -3238,18 +3238,18 @@ public class GameCanvas extends Canvas implements Runnable {
         // bombBlinkTick runs 1..5 and then resets: 1 draws plain segments, 2 draws nothing, 3..5 draw
         // the highlight, giving a 5-frame cycle.
         this.bombBlinkTick += 1;
-        int bottomY = 320 - this.barFrame.getHeight();
-        // Slots above bombCount up to maxBombs use heartFull; slots 1..bombCount use
+        int bottomY = 320 - this.moneyPanelImage.getHeight();
+        // Slots above bombCount up to maxBombs use emptyBombSlotImage; slots 1..bombCount use
         // segments. Anchor 36 is bottom-left.
         for (int heartIndex = this.maxBombs; heartIndex > this.bombCount; heartIndex--) {
-            graphics.drawImage(heartFull, 240 - this.barFrame.getWidth() + 1 + heartIndex * barSegmentImage.getWidth(), bottomY - 2, 36);
+            graphics.drawImage(emptyBombSlotImage, 240 - this.moneyPanelImage.getWidth() + 1 + heartIndex * fullBombSlotImage.getWidth(), bottomY - 2, 36);
         }
         for (int bombIndex = this.bombCount; bombIndex > 0; bombIndex--) {
             if (this.bombBlinkTick < 2) {
-                graphics.drawImage(barSegmentImage, 240 - this.barFrame.getWidth() + bombIndex * barSegmentImage.getWidth(), bottomY - 2, 36);
+                graphics.drawImage(fullBombSlotImage, 240 - this.moneyPanelImage.getWidth() + bombIndex * fullBombSlotImage.getWidth(), bottomY - 2, 36);
             }
             if (this.bombBlinkTick > 2) {
-                graphics.drawImage(barHighlightImage, 240 - this.barFrame.getWidth() + bombIndex * barHighlightImage.getWidth(), bottomY - 2, 36);
+                graphics.drawImage(fullBombSlotBlinkImage, 240 - this.moneyPanelImage.getWidth() + bombIndex * fullBombSlotBlinkImage.getWidth(), bottomY - 2, 36);
             }
         }
         if (this.bombBlinkTick > 4) {
@@ -3260,10 +3260,10 @@ public class GameCanvas extends Canvas implements Runnable {
             this.barScale = (this.bombEnergy / 40);
             // First draw shows the whole bar image; the second, clipped to the lower half and to
             // the scaled width, draws the fill.
-            graphics.setClip(this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() / 2, this.healthBar.getWidth(), this.healthBar.getHeight());
-            graphics.drawImage(this.healthBar, this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() / 2 - 10, 0);
-            graphics.setClip(this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() - 10, this.healthBar.getWidth() / 13 * this.barScale, this.healthBar.getHeight() / 2);
-            graphics.drawImage(this.healthBar, this.playerX - this.healthBar.getWidth() / 2, this.playerY + this.imgBackground.getHeight() + this.healthBar.getHeight() - 10, 0);
+            graphics.setClip(this.playerX - this.bombGaugeImage.getWidth() / 2, this.playerY + this.playerShipImage.getHeight() + this.bombGaugeImage.getHeight() / 2, this.bombGaugeImage.getWidth(), this.bombGaugeImage.getHeight());
+            graphics.drawImage(this.bombGaugeImage, this.playerX - this.bombGaugeImage.getWidth() / 2, this.playerY + this.playerShipImage.getHeight() + this.bombGaugeImage.getHeight() / 2 - 10, 0);
+            graphics.setClip(this.playerX - this.bombGaugeImage.getWidth() / 2, this.playerY + this.playerShipImage.getHeight() + this.bombGaugeImage.getHeight() - 10, this.bombGaugeImage.getWidth() / 13 * this.barScale, this.bombGaugeImage.getHeight() / 2);
+            graphics.drawImage(this.bombGaugeImage, this.playerX - this.bombGaugeImage.getWidth() / 2, this.playerY + this.playerShipImage.getHeight() + this.bombGaugeImage.getHeight() - 10, 0);
             graphics.setClip(0, 0, 240, 320);
             // bombGaugeTimer cycles 0..20 and the bar disappears once it passes 18.
             this.bombGaugeTimer = (this.bombGaugeTimer + 1);
@@ -3274,16 +3274,16 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         // HUD is hidden while the player is in the bottom 50 px so it does not cover the ship.
         if (this.playerY < 270) {
-            graphics.drawImage(this.backButtonImage, 0, 320 - this.chujiImage.getHeight(), 0);
+            graphics.drawImage(this.playerHeadImage, 0, 320 - this.sortieTitleImage.getHeight(), 0);
             graphics.setColor(255, 0, 0);
-            drawStyledImageFontText(graphics, new StringBuffer("").append(this.livesLeft).toString(), 70, 320 - this.chujiImage.getHeight() + 18, 0);
-            graphics.drawImage(this.counterImage, 60, 320 - this.chujiImage.getHeight() + 18, 0);
+            drawStyledImageFontText(graphics, new StringBuffer("").append(this.livesLeft).toString(), 70, 320 - this.sortieTitleImage.getHeight() + 18, 0);
+            graphics.drawImage(this.timesSignImage, 60, 320 - this.sortieTitleImage.getHeight() + 18, 0);
             graphics.setColor(16777215);
-            graphics.drawString(new StringBuffer("").append(inputBuffer.toString()).toString(), 40, 320 - this.chujiImage.getHeight(), 0);
+            graphics.drawString(new StringBuffer("").append(inputBuffer.toString()).toString(), 40, 320 - this.sortieTitleImage.getHeight(), 0);
             if (!this.cheatActive) {
-                graphics.drawImage(this.hudIcon, 45, 320 - this.chujiImage.getHeight() + 18, 0);
+                graphics.drawImage(this.livesIconImage, 45, 320 - this.sortieTitleImage.getHeight() + 18, 0);
             } else {
-                graphics.drawImage(this.hudIcon, 45, 320 - this.chujiImage.getHeight() + 18, 0);
+                graphics.drawImage(this.livesIconImage, 45, 320 - this.sortieTitleImage.getHeight() + 18, 0);
             }
         }
         graphics.setColor(255, 255, 255);
@@ -3297,19 +3297,19 @@ public class GameCanvas extends Canvas implements Runnable {
         // gives a negative remainder and always lands on the first frame.
         graphics.setClip(x - 20, y - 15, 41, 30);
         if (frame % 21 < 3) {
-            graphics.drawImage(explosionImage, x - 20, y - 15, 20);
+            graphics.drawImage(playerExplosionImage, x - 20, y - 15, 20);
         } else if (frame % 21 < 6) {
-            graphics.drawImage(explosionImage, x - 20 - 41, y - 15, 20);
+            graphics.drawImage(playerExplosionImage, x - 20 - 41, y - 15, 20);
         } else if (frame % 21 < 9) {
-            graphics.drawImage(explosionImage, x - 20 - 82, y - 15, 20);
+            graphics.drawImage(playerExplosionImage, x - 20 - 82, y - 15, 20);
         } else if (frame % 21 < 12) {
-            graphics.drawImage(explosionImage, x - 20 - 123, y - 15, 20);
+            graphics.drawImage(playerExplosionImage, x - 20 - 123, y - 15, 20);
         } else if (frame % 21 < 15) {
-            graphics.drawImage(explosionImage, x - 20 - 164, y - 15, 20);
+            graphics.drawImage(playerExplosionImage, x - 20 - 164, y - 15, 20);
         } else if (frame % 21 < 18) {
-            graphics.drawImage(explosionImage, x - 20 - 205, y - 15, 20);
+            graphics.drawImage(playerExplosionImage, x - 20 - 205, y - 15, 20);
         } else if (frame % 21 < 21) {
-            graphics.drawImage(explosionImage, x - 20 - 246, y - 15, 20);
+            graphics.drawImage(playerExplosionImage, x - 20 - 246, y - 15, 20);
         }
         graphics.setClip(0, 0, 240, 320);
     }
@@ -3337,17 +3337,17 @@ public class GameCanvas extends Canvas implements Runnable {
 		// clip exposes one frame and the image is shifted left, so k = 7 draws the third frame at
 		// offset -60. Anchor 20 is TOP|LEFT.
 		if (k % 18 < 3) {
-			g.drawImage(imgArrow, x - 15, y - 19, 20);
+			g.drawImage(enemyExplosionImage, x - 15, y - 19, 20);
 		} else if (k % 18 < 6) {
-			g.drawImage(imgArrow, x - 15 - 30, y - 19, 20);
+			g.drawImage(enemyExplosionImage, x - 15 - 30, y - 19, 20);
 		} else if (k % 18 < 9) {
-			g.drawImage(imgArrow, x - 15 - 60, y - 19, 20);
+			g.drawImage(enemyExplosionImage, x - 15 - 60, y - 19, 20);
 		} else if (k % 18 < 12) {
-			g.drawImage(imgArrow, x - 15 - 90, y - 19, 20);
+			g.drawImage(enemyExplosionImage, x - 15 - 90, y - 19, 20);
 		} else if (k % 18 < 15) {
-			g.drawImage(imgArrow, x - 15 - 120, y - 19, 20);
+			g.drawImage(enemyExplosionImage, x - 15 - 120, y - 19, 20);
 		} else if (k % 18 < 18) {
-			g.drawImage(imgArrow, x - 15 - 150, y - 19, 20);
+			g.drawImage(enemyExplosionImage, x - 15 - 150, y - 19, 20);
 		}
 		g.setClip(0, 0, 240, 320);
 
@@ -3358,17 +3358,17 @@ public class GameCanvas extends Canvas implements Runnable {
 		// Same six-frame, 18-tick cycle with 35 by 54 pixel frames.
 		g.setClip(x - 17, y - 27, 35, 54);
 		if (k % 18 < 3) {
-			g.drawImage(imgFinal, x - 17, y - 27, 20);
+			g.drawImage(bossExplosionImage, x - 17, y - 27, 20);
 		} else if (k % 18 < 6) {
-			g.drawImage(imgFinal, x - 17 - 35, y - 27, 20);
+			g.drawImage(bossExplosionImage, x - 17 - 35, y - 27, 20);
 		} else if (k % 18 < 9) {
-			g.drawImage(imgFinal, x - 17 - 70, y - 27, 20);
+			g.drawImage(bossExplosionImage, x - 17 - 70, y - 27, 20);
 		} else if (k % 18 < 12) {
-			g.drawImage(imgFinal, x - 17 - 105, y - 27, 20);
+			g.drawImage(bossExplosionImage, x - 17 - 105, y - 27, 20);
 		} else if (k % 18 < 15) {
-			g.drawImage(imgFinal, x - 17 - 140, y - 27, 20);
+			g.drawImage(bossExplosionImage, x - 17 - 140, y - 27, 20);
 		} else if (k % 18 < 18) {
-			g.drawImage(imgFinal, x - 17 - 175, y - 27, 20);
+			g.drawImage(bossExplosionImage, x - 17 - 175, y - 27, 20);
 		}
 		g.setClip(0, 0, 240, 320);
 	}
@@ -3922,19 +3922,19 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (shotActive[i]) {
 				switch (shotType[i]) {
 				case 0:
-					// tShotImage is a strip of 12 by 11 cells; type 0 uses the first cell, type 1
+					// playerShotImage is a strip of 12 by 11 cells; type 0 uses the first cell, type 1
 					// the second.
 					g.setClip(shotX[i] / 10 - 6, shotY[i] / 10 - 5, 12, 11);
-					g.drawImage(tShotImage, shotX[i] / 10 - 6, shotY[i] / 10 - 5, 20);
+					g.drawImage(playerShotImage, shotX[i] / 10 - 6, shotY[i] / 10 - 5, 20);
 					break;
 				case 1:
 					g.setClip(shotX[i] / 10 - 6, shotY[i] / 10 - 5, 12, 11);
-					g.drawImage(tShotImage, shotX[i] / 10 - 6 - 12, shotY[i] / 10 - 5, 20);
+					g.drawImage(playerShotImage, shotX[i] / 10 - 6 - 12, shotY[i] / 10 - 5, 20);
 					break;
 				case 3:
 
 					g.setClip(shotX[i] / 10 - 6 * 3, shotY[i] / 10 - 6 * 3, 23, 81);
-					g.drawImage(specialAttackImage1, shotX[i] / 10 - 6 * 3, shotY[i] / 10 - 6 * 3, 20);
+					g.drawImage(gunBombImage, shotX[i] / 10 - 6 * 3, shotY[i] / 10 - 6 * 3, 20);
 
 					break;
 				case 4:
@@ -3951,20 +3951,20 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 					g.setClip(0, 0, 240, 320);
 					g.fillRect(0, 0, 240, 320);
-					g.drawImage(lightImages[flameFrame], 240 / 2, 320 / 2, 3);
+					g.drawImage(spreadBombFlashImages[flameFrame], 240 / 2, 320 / 2, 3);
 					break;
 				case 5:
 					g.setClip(0, 0, 240, 320);
 
-					g.drawImage(specialAttackImage3, shotX[i] / 10, shotY[i] / 10, 0);
+					g.drawImage(laserBombImage, shotX[i] / 10, shotY[i] / 10, 0);
 					break;
 				case 10:
 				case 11:
 					g.setClip(shotX[i] / 10 - 2, shotY[i] / 10 - 7, 5, 14);
 					if ((playFrame % 4) < 2) {
-						g.drawImage(subShotImage, shotX[i] / 10 - 2, shotY[i] / 10 - 7, 20);
+						g.drawImage(droneShotImage, shotX[i] / 10 - 2, shotY[i] / 10 - 7, 20);
 					} else {
-						g.drawImage(subShotImage, shotX[i] / 10 - 2 - 5, shotY[i] / 10 - 7, 20);
+						g.drawImage(droneShotImage, shotX[i] / 10 - 2 - 5, shotY[i] / 10 - 7, 20);
 					}
 					break;
 				default:
@@ -4755,18 +4755,18 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int[] powerUpDy = new int[10];
 	private int[] powerUpStepsLeft = new int[10];
 
-	Image avatar0Image;
-	Image arrowLeftImage;
-	Image arrowRightImage;
-	Image arrowUpImage;
-	Image arrowDownImage;
-	Image bombButtonImage;
-	Image dotImage;
-	Image dianImage;
-	Image chujiImage2;
-	Image arrowImage;
-	Image dotHighlightImage;
-	Image[] buttonStates = null;
+	Image stagePreviewImage0;
+	Image stagePreviewImage1;
+	Image stagePreviewImage2;
+	Image stagePreviewImage3;
+	Image stagePreviewImage4;
+	Image stageMapImage;
+	Image routeDotImage;
+	Image stageFlagImage;
+	Image oldFlagImage;
+	Image continueArrowImage;
+	Image stageClearedMarkImage;
+	Image[] routeDotImages = null;
 
 	/** 
 	 * Draws all active bullets based on their type and animation state.
@@ -4783,41 +4783,41 @@ public class GameCanvas extends Canvas implements Runnable {
 					// left one frame width. Anchor 20 is TOP|LEFT.
 					g.setClip(this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 4, 10, 8);
 					if (this.playFrame % 4 < 2) {
-						g.drawImage(this.smokeFrames[1], this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 4, 20);
+						g.drawImage(this.enemyBulletImages[1], this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 4, 20);
 					} else {
-						g.drawImage(this.smokeFrames[1], this.enemyBulletX[i] / 10 - 5 - 10, this.enemyBulletY[i] / 10 - 4, 20);
+						g.drawImage(this.enemyBulletImages[1], this.enemyBulletX[i] / 10 - 5 - 10, this.enemyBulletY[i] / 10 - 4, 20);
 					}
 					break;
 				case 2:
 					g.setClip(this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 1, 10, 3);
 					if (this.playFrame % 4 < 2) {
-						g.drawImage(this.smokeFrames[2], this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 1, 20);
+						g.drawImage(this.enemyBulletImages[2], this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 1, 20);
 					} else {
-						g.drawImage(this.smokeFrames[2], this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 4, 20);
+						g.drawImage(this.enemyBulletImages[2], this.enemyBulletX[i] / 10 - 5, this.enemyBulletY[i] / 10 - 4, 20);
 					}
 					break;
 				case 3:
 					g.setClip(this.enemyBulletX[i] / 10 - 8, this.enemyBulletY[i] / 10 - 8, 17, 17);
 					if (this.playFrame % 4 < 2) {
-						g.drawImage(this.smokeFrames[3], this.enemyBulletX[i] / 10 - 8, this.enemyBulletY[i] / 10 - 8, 20);
+						g.drawImage(this.enemyBulletImages[3], this.enemyBulletX[i] / 10 - 8, this.enemyBulletY[i] / 10 - 8, 20);
 					} else {
-						g.drawImage(this.smokeFrames[3], this.enemyBulletX[i] / 10 - 8 - 17, this.enemyBulletY[i] / 10 - 8, 20);
+						g.drawImage(this.enemyBulletImages[3], this.enemyBulletX[i] / 10 - 8 - 17, this.enemyBulletY[i] / 10 - 8, 20);
 					}
 					break;
 				case 4:
 					g.setClip(this.enemyBulletX[i] / 10 - 1, this.enemyBulletY[i] / 10 - 5, 3, 10);
 					if (this.playFrame % 4 < 2) {
-						g.drawImage(this.smokeFrames[4], this.enemyBulletX[i] / 10 - 1, this.enemyBulletY[i] / 10 - 5, 20);
+						g.drawImage(this.enemyBulletImages[4], this.enemyBulletX[i] / 10 - 1, this.enemyBulletY[i] / 10 - 5, 20);
 					} else {
-						g.drawImage(this.smokeFrames[4], this.enemyBulletX[i] / 10 - 1 - 3, this.enemyBulletY[i] / 10 - 5, 20);
+						g.drawImage(this.enemyBulletImages[4], this.enemyBulletX[i] / 10 - 1 - 3, this.enemyBulletY[i] / 10 - 5, 20);
 					}
 					break;
 				case 5:
 					g.setClip(this.enemyBulletX[i] / 10 - 2, this.enemyBulletY[i] / 10 - 2, 5, 4);
 					if (this.playFrame % 4 < 2) {
-						g.drawImage(this.smokeFrames[5], this.enemyBulletX[i] / 10 - 2, this.enemyBulletY[i] / 10 - 2, 20);
+						g.drawImage(this.enemyBulletImages[5], this.enemyBulletX[i] / 10 - 2, this.enemyBulletY[i] / 10 - 2, 20);
 					} else {
-						g.drawImage(this.smokeFrames[5], this.enemyBulletX[i] / 10 - 2 - 5, this.enemyBulletY[i] / 10 - 2, 20);
+						g.drawImage(this.enemyBulletImages[5], this.enemyBulletX[i] / 10 - 2 - 5, this.enemyBulletY[i] / 10 - 2, 20);
 					}
 					break;
 				case 6:
@@ -4825,19 +4825,19 @@ public class GameCanvas extends Canvas implements Runnable {
 					// Kind 6 has four frames 6 pixels apart, each shown for 2 frames of an 8-frame
 					// cycle.
 					if (this.playFrame % 8 < 2) {
-						g.drawImage(this.smokeFrames[6], this.enemyBulletX[i] / 10 - 3, this.enemyBulletY[i] / 10 - 3, 20);
+						g.drawImage(this.enemyBulletImages[6], this.enemyBulletX[i] / 10 - 3, this.enemyBulletY[i] / 10 - 3, 20);
 					} else if ((this.playFrame % 8 < 4) && (this.playFrame % 8 >= 2)) {
-						g.drawImage(this.smokeFrames[6], this.enemyBulletX[i] / 10 - 3 - 6, this.enemyBulletY[i] / 10 - 3, 20);
+						g.drawImage(this.enemyBulletImages[6], this.enemyBulletX[i] / 10 - 3 - 6, this.enemyBulletY[i] / 10 - 3, 20);
 					} else if ((this.playFrame % 8 < 6) && (this.playFrame % 8 >= 4)) {
-						g.drawImage(this.smokeFrames[6], this.enemyBulletX[i] / 10 - 3 - 12, this.enemyBulletY[i] / 10 - 3, 20);
+						g.drawImage(this.enemyBulletImages[6], this.enemyBulletX[i] / 10 - 3 - 12, this.enemyBulletY[i] / 10 - 3, 20);
 					} else if ((this.playFrame % 8 < 8) && (this.playFrame % 8 >= 6)) {
-						g.drawImage(this.smokeFrames[6], this.enemyBulletX[i] / 10 - 3 - 18, this.enemyBulletY[i] / 10 - 3, 20);
+						g.drawImage(this.enemyBulletImages[6], this.enemyBulletX[i] / 10 - 3 - 18, this.enemyBulletY[i] / 10 - 3, 20);
 					}
 					break;
 				default:
 					// Anchor 3 is HCENTER|VCENTER. This kind is drawn whole, centered on its
 					// position, with no clip.
-					g.drawImage(this.smokeFrames[this.enemyBulletKind[i]], this.enemyBulletX[i] / 10, this.enemyBulletY[i] / 10, 3);
+					g.drawImage(this.enemyBulletImages[this.enemyBulletKind[i]], this.enemyBulletX[i] / 10, this.enemyBulletY[i] / 10, 3);
 				}
 				// Restores the full-screen clip so later drawing is not cut to this bullet's
 				// frame.
@@ -4949,30 +4949,30 @@ public class GameCanvas extends Canvas implements Runnable {
 				switch (this.powerUpType[i]) {
 				case 0:
 					if (this.playFrame % 10 < 5) {
-						g.drawImage(cannonImage, this.powerUpX[i] - 9, this.powerUpY[i] - 9, 20);
+						g.drawImage(powerUpImage, this.powerUpX[i] - 9, this.powerUpY[i] - 9, 20);
 					} else {
-						g.drawImage(cannonImage, this.powerUpX[i] - 27, this.powerUpY[i] - 9, 20);
+						g.drawImage(powerUpImage, this.powerUpX[i] - 27, this.powerUpY[i] - 9, 20);
 					}
 					break;
 				case 1:
 					if (this.playFrame % 10 < 5) {
-						g.drawImage(cannonImage, this.powerUpX[i] - 45, this.powerUpY[i] - 9, 20);
+						g.drawImage(powerUpImage, this.powerUpX[i] - 45, this.powerUpY[i] - 9, 20);
 					} else {
-						g.drawImage(cannonImage, this.powerUpX[i] - 63, this.powerUpY[i] - 9, 20);
+						g.drawImage(powerUpImage, this.powerUpX[i] - 63, this.powerUpY[i] - 9, 20);
 					}
 					break;
 				case 2:
 					if (this.playFrame % 10 < 5) {
-						g.drawImage(cannonImage, this.powerUpX[i] - 81, this.powerUpY[i] - 9, 20);
+						g.drawImage(powerUpImage, this.powerUpX[i] - 81, this.powerUpY[i] - 9, 20);
 					} else {
-						g.drawImage(cannonImage, this.powerUpX[i] - 99, this.powerUpY[i] - 9, 20);
+						g.drawImage(powerUpImage, this.powerUpX[i] - 99, this.powerUpY[i] - 9, 20);
 					}
 					break;
 				case 3:
 					if (this.playFrame % 10 < 5) {
-						g.drawImage(cannonImage, this.powerUpX[i] - 99 - 18, this.powerUpY[i] - 9, 20);
+						g.drawImage(powerUpImage, this.powerUpX[i] - 99 - 18, this.powerUpY[i] - 9, 20);
 					} else {
-						g.drawImage(cannonImage, this.powerUpX[i] - 99 - 36, this.powerUpY[i] - 9, 20);
+						g.drawImage(powerUpImage, this.powerUpX[i] - 99 - 36, this.powerUpY[i] - 9, 20);
 					}
 					break;
 				default:
@@ -5185,42 +5185,42 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	void loadImages() {
 		// Each image loads only while still null, so repeat calls reuse earlier loads.
-		if (this.avatar0Image == null)
-			this.avatar0Image = loadImage("/BOSS_tou.png");
-		if (this.arrowLeftImage == null)
-			this.arrowLeftImage = loadImage("/no1.png");
-		if (this.arrowRightImage == null)
-			this.arrowRightImage = loadImage("/no2.png");
-		if (this.arrowUpImage == null)
-			this.arrowUpImage = loadImage("/no3.png");
-		if (this.arrowDownImage == null)
-			this.arrowDownImage = loadImage("/no4.png");
-		if (this.chujiImage == null)
-			this.chujiImage = loadImage("/chuji.png");
-		if (this.bombButtonImage == null)
-			this.bombButtonImage = loadImage("/map.png");
-		if (this.dotImage == null)
-			this.dotImage = loadImage("/dian.png");
-		if (this.infoPanel == null)
-			this.infoPanel = loadImage("/siling.png");
-		if (this.bannerImage == null)
-			this.bannerImage = loadImage("/player.png");
-		if (this.backButtonImage == null)
-			this.backButtonImage = loadImage("/player_tou.png");
-		if (this.dianImage == null)
-			this.dianImage = loadImage("/qizhi.png");
-		if (this.chujiImage2 == null)
-			this.chujiImage2 = loadImage("/oldqizhi.png");
-		if (this.arrowImage == null)
-			this.arrowImage = loadImage("/sanjiao.png");
-		if (this.dotHighlightImage == null)
-			this.dotHighlightImage = loadImage("/guoguan.png");
+		if (this.stagePreviewImage0 == null)
+			this.stagePreviewImage0 = loadImage("/BOSS_tou.png");
+		if (this.stagePreviewImage1 == null)
+			this.stagePreviewImage1 = loadImage("/no1.png");
+		if (this.stagePreviewImage2 == null)
+			this.stagePreviewImage2 = loadImage("/no2.png");
+		if (this.stagePreviewImage3 == null)
+			this.stagePreviewImage3 = loadImage("/no3.png");
+		if (this.stagePreviewImage4 == null)
+			this.stagePreviewImage4 = loadImage("/no4.png");
+		if (this.sortieTitleImage == null)
+			this.sortieTitleImage = loadImage("/chuji.png");
+		if (this.stageMapImage == null)
+			this.stageMapImage = loadImage("/map.png");
+		if (this.routeDotImage == null)
+			this.routeDotImage = loadImage("/dian.png");
+		if (this.commanderPortrait == null)
+			this.commanderPortrait = loadImage("/siling.png");
+		if (this.playerPortrait == null)
+			this.playerPortrait = loadImage("/player.png");
+		if (this.playerHeadImage == null)
+			this.playerHeadImage = loadImage("/player_tou.png");
+		if (this.stageFlagImage == null)
+			this.stageFlagImage = loadImage("/qizhi.png");
+		if (this.oldFlagImage == null)
+			this.oldFlagImage = loadImage("/oldqizhi.png");
+		if (this.continueArrowImage == null)
+			this.continueArrowImage = loadImage("/sanjiao.png");
+		if (this.stageClearedMarkImage == null)
+			this.stageClearedMarkImage = loadImage("/guoguan.png");
 		// All 14 entries point at the one dian.png image.
-		if (this.buttonStates == null) {
-			this.buttonStates = new Image[14];
+		if (this.routeDotImages == null) {
+			this.routeDotImages = new Image[14];
 			for (int i = 0; i < 14; i++) {
-				if (this.buttonStates[i] == null)
-					this.buttonStates[i] = this.dotImage;
+				if (this.routeDotImages[i] == null)
+					this.routeDotImages[i] = this.routeDotImage;
 			}
 		}
 	}
@@ -5283,49 +5283,49 @@ public class GameCanvas extends Canvas implements Runnable {
         g.fillRect(0, 0, 240, 320);
         // MIDP setColor ignores the high byte, so only the low 24 bits of this value take effect.
         g.setColor(257448080);
-        g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
-        g.drawImage(bombButtonImage, 0, 45, 0);
-        g.drawImage(backButtonImage, 0, chujiImage.getHeight() + 40, 0);
+        g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
+        g.drawImage(stageMapImage, 0, 45, 0);
+        g.drawImage(playerHeadImage, 0, sortieTitleImage.getHeight() + 40, 0);
         if (selectedStage == 0) {
-            g.drawImage(avatar0Image, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
+            g.drawImage(stagePreviewImage0, 240 - stagePreviewImage0.getWidth(), (stageMapImage.getHeight() >> 1) + 25, 0);
         } else if (selectedStage == 1) {
-            g.drawImage(arrowLeftImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
+            g.drawImage(stagePreviewImage1, 240 - stagePreviewImage0.getWidth(), (stageMapImage.getHeight() >> 1) + 25, 0);
         } else if (selectedStage == 2) {
-            g.drawImage(arrowRightImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
+            g.drawImage(stagePreviewImage2, 240 - stagePreviewImage0.getWidth(), (stageMapImage.getHeight() >> 1) + 25, 0);
         } else if (selectedStage == 3) {
-            g.drawImage(arrowUpImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
+            g.drawImage(stagePreviewImage3, 240 - stagePreviewImage0.getWidth(), (stageMapImage.getHeight() >> 1) + 25, 0);
         } else if (selectedStage == 4) {
-            g.drawImage(arrowDownImage, 240 - avatar0Image.getWidth(), (bombButtonImage.getHeight() >> 1) + 25, 0);
+            g.drawImage(stagePreviewImage4, 240 - stagePreviewImage0.getWidth(), (stageMapImage.getHeight() >> 1) + 25, 0);
         }
         g.setColor(-1);
-        g.drawString(new StringBuffer().append("").append(inputBuffer.toString()).toString(), 40, chujiImage.getHeight() + 48, 0);
-        g.drawImage(chujiImage, 0, 0, 0);
-        g.drawImage(dianImage, (bombButtonImage.getWidth() >> 1) - 4, (bombButtonImage.getHeight() >> 1) + 25, 0);
-        g.drawImage(chujiImage2, (bombButtonImage.getWidth() >> 1) + 3, (bombButtonImage.getHeight() >> 1) + 72, 0);
-        g.drawImage(dianImage, bombButtonImage.getWidth() / 3 + 1, (bombButtonImage.getHeight() >> 1) + 64, 0);
-        g.drawImage(dianImage, bombButtonImage.getWidth() / 8, (bombButtonImage.getHeight() >> 1) + 65, 0);
-        g.drawImage(dianImage, bombButtonImage.getWidth() / 5, (bombButtonImage.getHeight() >> 1) + 38, 0);
-        g.drawImage(dotHighlightImage, bombButtonImage.getWidth() >> 1, (bombButtonImage.getHeight() >> 1) + 100, 0);
+        g.drawString(new StringBuffer().append("").append(inputBuffer.toString()).toString(), 40, sortieTitleImage.getHeight() + 48, 0);
+        g.drawImage(sortieTitleImage, 0, 0, 0);
+        g.drawImage(stageFlagImage, (stageMapImage.getWidth() >> 1) - 4, (stageMapImage.getHeight() >> 1) + 25, 0);
+        g.drawImage(oldFlagImage, (stageMapImage.getWidth() >> 1) + 3, (stageMapImage.getHeight() >> 1) + 72, 0);
+        g.drawImage(stageFlagImage, stageMapImage.getWidth() / 3 + 1, (stageMapImage.getHeight() >> 1) + 64, 0);
+        g.drawImage(stageFlagImage, stageMapImage.getWidth() / 8, (stageMapImage.getHeight() >> 1) + 65, 0);
+        g.drawImage(stageFlagImage, stageMapImage.getWidth() / 5, (stageMapImage.getHeight() >> 1) + 38, 0);
+        g.drawImage(stageClearedMarkImage, stageMapImage.getWidth() >> 1, (stageMapImage.getHeight() >> 1) + 100, 0);
         switch (selectedStage) {
             default:
                 break;
             case 1:
-                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) + 3, (bombButtonImage.getHeight() >> 1) + 72, 0);
+                g.drawImage(stageClearedMarkImage, (stageMapImage.getWidth() >> 1) + 3, (stageMapImage.getHeight() >> 1) + 72, 0);
                 break;
             case 2:
-                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) + 3, (bombButtonImage.getHeight() >> 1) + 72, 0);
-                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) - 4, (bombButtonImage.getHeight() >> 1) + 25, 0);
+                g.drawImage(stageClearedMarkImage, (stageMapImage.getWidth() >> 1) + 3, (stageMapImage.getHeight() >> 1) + 72, 0);
+                g.drawImage(stageClearedMarkImage, (stageMapImage.getWidth() >> 1) - 4, (stageMapImage.getHeight() >> 1) + 25, 0);
                 break;
             case 3:
-                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) + 3, (bombButtonImage.getHeight() >> 1) + 72, 0);
-                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) - 4, (bombButtonImage.getHeight() >> 1) + 25, 0);
-                g.drawImage(dotHighlightImage, bombButtonImage.getWidth() / 5, (bombButtonImage.getHeight() >> 1) + 38, 0);
+                g.drawImage(stageClearedMarkImage, (stageMapImage.getWidth() >> 1) + 3, (stageMapImage.getHeight() >> 1) + 72, 0);
+                g.drawImage(stageClearedMarkImage, (stageMapImage.getWidth() >> 1) - 4, (stageMapImage.getHeight() >> 1) + 25, 0);
+                g.drawImage(stageClearedMarkImage, stageMapImage.getWidth() / 5, (stageMapImage.getHeight() >> 1) + 38, 0);
                 break;
             case 4:
-                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) + 3, (bombButtonImage.getHeight() >> 1) + 72, 0);
-                g.drawImage(dotHighlightImage, (bombButtonImage.getWidth() >> 1) - 4, (bombButtonImage.getHeight() >> 1) + 25, 0);
-                g.drawImage(dotHighlightImage, bombButtonImage.getWidth() / 5, (bombButtonImage.getHeight() >> 1) + 38, 0);
-                g.drawImage(dotHighlightImage, bombButtonImage.getWidth() / 3 + 1, (bombButtonImage.getHeight() >> 1) + 64, 0);
+                g.drawImage(stageClearedMarkImage, (stageMapImage.getWidth() >> 1) + 3, (stageMapImage.getHeight() >> 1) + 72, 0);
+                g.drawImage(stageClearedMarkImage, (stageMapImage.getWidth() >> 1) - 4, (stageMapImage.getHeight() >> 1) + 25, 0);
+                g.drawImage(stageClearedMarkImage, stageMapImage.getWidth() / 5, (stageMapImage.getHeight() >> 1) + 38, 0);
+                g.drawImage(stageClearedMarkImage, stageMapImage.getWidth() / 3 + 1, (stageMapImage.getHeight() >> 1) + 64, 0);
                 break;
         }
         // Cycles 1, 2, 0, so the arrow below, drawn only at 1, shows one frame in three.
@@ -5335,77 +5335,77 @@ public class GameCanvas extends Canvas implements Runnable {
         if (!gameStarted) {
             if (selectedStage == 0) {
                 if (pressCount == 3) {
-                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     briefingLines = wrapText(queArray[3], 100);
                     for (int i = 0; i < briefingLines.length; i++) {
-                        drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                        drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
                     }
                     if (briefingRead) {
-                        g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+                        g.drawImage(confirmKeyImage, 0, 320 - confirmKeyImage.getHeight(), 0);
                         // Right-aligned by subtracting the string width from the 240 px screen
                         // width.
                         g.drawString("\u4e0d\u8fdb\u5165", 240 - font.stringWidth("\u4e0d\u8fdb\u5165"), 300, 0);
                     }
                 } else {
-                    g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
+                    g.drawImage(commanderPortrait, 240 - commanderPortrait.getWidth(), 320 - commanderPortrait.getHeight(), 0);
                     briefingLines = wrapText(queArray[pressCount], 100);
                     for (int i = 0; i < briefingLines.length; i++) {
-                        drawText(g, briefingLines[i], 70, 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                        drawText(g, briefingLines[i], 70, 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
                     }
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 240 - infoPanel.getWidth() - arrowImage.getWidth(), 308, 0);
+                        g.drawImage(continueArrowImage, 240 - commanderPortrait.getWidth() - continueArrowImage.getWidth(), 308, 0);
                     }
                 }
             }
         } else if (selectedStage == 0) {
-            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-            briefingLines = wrapText(queArray[3], 240 - infoPanel.getWidth());
+            g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
+            briefingLines = wrapText(queArray[3], 240 - commanderPortrait.getWidth());
             for (int i = 0; i < briefingLines.length; i++) {
-                drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
             if (briefingRead) {
-                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+                g.drawImage(confirmKeyImage, 0, 320 - confirmKeyImage.getHeight(), 0);
             }
         } else if (selectedStage == 1) {
-            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-            briefingLines = wrapText(queArray[4], 240 - infoPanel.getWidth());
+            g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
+            briefingLines = wrapText(queArray[4], 240 - commanderPortrait.getWidth());
             for (int i = 0; i < briefingLines.length; i++) {
-                drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
             if (briefingRead) {
-                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+                g.drawImage(confirmKeyImage, 0, 320 - confirmKeyImage.getHeight(), 0);
             }
-            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
+            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", playerPortrait.getWidth() + 10, 295, 0);
         } else if (selectedStage == 2) {
-            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-            briefingLines = wrapText(queArray[5], 240 - infoPanel.getWidth());
+            g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
+            briefingLines = wrapText(queArray[5], 240 - commanderPortrait.getWidth());
             for (int i = 0; i < briefingLines.length; i++) {
-                drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
             if (briefingRead) {
-                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+                g.drawImage(confirmKeyImage, 0, 320 - confirmKeyImage.getHeight(), 0);
             }
-            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
+            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", playerPortrait.getWidth() + 10, 295, 0);
         } else if (selectedStage == 3) {
-            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-            briefingLines = wrapText(queArray[6], 240 - infoPanel.getWidth());
+            g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
+            briefingLines = wrapText(queArray[6], 240 - commanderPortrait.getWidth());
             for (int i = 0; i < briefingLines.length; i++) {
-                drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
             if (briefingRead) {
-                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+                g.drawImage(confirmKeyImage, 0, 320 - confirmKeyImage.getHeight(), 0);
             }
-            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
+            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", playerPortrait.getWidth() + 10, 295, 0);
         } else if (selectedStage == 4) {
-            g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
-            briefingLines = wrapText(queArray[7], 240 - infoPanel.getWidth());
+            g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
+            briefingLines = wrapText(queArray[7], 240 - commanderPortrait.getWidth());
             for (int i = 0; i < briefingLines.length; i++) {
-                drawText(g, briefingLines[i], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
+                drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
             if (briefingRead) {
-                g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+                g.drawImage(confirmKeyImage, 0, 320 - confirmKeyImage.getHeight(), 0);
             }
-            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", bannerImage.getWidth() + 10, 295, 0);
+            g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", playerPortrait.getWidth() + 10, 295, 0);
         }
         // Number of 20-frame steps in each item's reveal; it must not exceed the table each branch
         // below indexes.
@@ -5444,14 +5444,14 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.setClip(120, 191 - routeRevealTick / 20 * 5, routeRevealTick / 20 + 6, 5 * routeRevealTick / 20 + 5);
             }
             for (int i = 0; i < routeRevealSteps; i++) {
-                g.drawImage(buttonStates[i], routeLeg1X[i], routeLeg1Y[i], 0);
+                g.drawImage(routeDotImages[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
             // Restores the full-screen clip so later drawing isn't cut off; every branch ends this
             // way.
             g.setClip(0, 0, 240, 320);
         } else if (selectedStage == 1) {
             for (int i = 0; i < 3; i++) {
-                g.drawImage(buttonStates[i], routeLeg1X[i], routeLeg1Y[i], 0);
+                g.drawImage(routeDotImages[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
             if (!animPaused) {
                 // The step indexes the 7-entry routeLeg2X, routeLeg2Y and routeLeg2Pad tables, so routeRevealTick
@@ -5460,15 +5460,15 @@ public class GameCanvas extends Canvas implements Runnable {
                         routeLeg2Y[routeRevealTick / 20] + routeClipExtra);
             }
             for (int i = 0; i < routeRevealSteps; i++) {
-                g.drawImage(buttonStates[i], routeLeg2X[i] - 1, routeLeg2Y[i], 0);
+                g.drawImage(routeDotImages[i], routeLeg2X[i] - 1, routeLeg2Y[i], 0);
             }
             g.setClip(0, 0, 240, 320);
         } else if (selectedStage == 2) {
             for (int i = 0; i < 3; i++) {
-                g.drawImage(buttonStates[i], routeLeg1X[i], routeLeg1Y[i], 0);
+                g.drawImage(routeDotImages[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
             for (int i = 0; i < 6; i++) {
-                g.drawImage(buttonStates[i], routeLeg2X[i], routeLeg2Y[i], 0);
+                g.drawImage(routeDotImages[i], routeLeg2X[i], routeLeg2Y[i], 0);
             }
             if (!animPaused) {
                 // Reveals the routeLeg3X sprites leftward: step 3 gives x 98, width 24, covering the
@@ -5476,45 +5476,45 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.setClip(116 - routeRevealTick / 20 * 6, 116, 6 + routeRevealTick / 20 * 6, 40);
             }
             for (int i = 0; i < routeRevealSteps; i++) {
-                g.drawImage(buttonStates[i], routeLeg3X[i], routeLeg3Y[i], 0);
+                g.drawImage(routeDotImages[i], routeLeg3X[i], routeLeg3Y[i], 0);
             }
             g.setClip(0, 0, 240, 320);
         } else if (selectedStage == 3) {
             for (int i = 0; i < 3; i++) {
-                g.drawImage(buttonStates[i], routeLeg1X[i], routeLeg1Y[i], 0);
+                g.drawImage(routeDotImages[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
             for (int i = 0; i < 6; i++) {
-                g.drawImage(buttonStates[i], routeLeg2X[i], routeLeg2Y[i] - 1, 0);
+                g.drawImage(routeDotImages[i], routeLeg2X[i], routeLeg2Y[i] - 1, 0);
             }
             for (int i = 0; i < 12; i++) {
-                g.drawImage(buttonStates[i], routeLeg3X[i], routeLeg3Y[i], 0);
+                g.drawImage(routeDotImages[i], routeLeg3X[i], routeLeg3Y[i], 0);
             }
             if (!animPaused) {
-                g.setClip(50, 147, dotImage.getWidth() + routeRevealTick / 20 * 6, 100 + routeRevealTick / 20);
+                g.setClip(50, 147, routeDotImage.getWidth() + routeRevealTick / 20 * 6, 100 + routeRevealTick / 20);
             }
             for (int i = 0; i < routeRevealSteps; i++) {
-                g.drawImage(buttonStates[i], 50 + i * 6, 147 + i, 0);
+                g.drawImage(routeDotImages[i], 50 + i * 6, 147 + i, 0);
             }
             g.setClip(0, 0, 240, 320);
         } else if (selectedStage == 4) {
             for (int i = 0; i < 3; i++) {
-                g.drawImage(buttonStates[i], routeLeg1X[i], routeLeg1Y[i], 0);
+                g.drawImage(routeDotImages[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
             for (int i = 0; i < 6; i++) {
-                g.drawImage(buttonStates[i], routeLeg2X[i], routeLeg2Y[i] - 1, 0);
+                g.drawImage(routeDotImages[i], routeLeg2X[i], routeLeg2Y[i] - 1, 0);
             }
             for (int i = 0; i < 12; i++) {
-                g.drawImage(buttonStates[i], routeLeg3X[i], routeLeg3Y[i], 0);
+                g.drawImage(routeDotImages[i], routeLeg3X[i], routeLeg3Y[i], 0);
             }
             for (int i = 0; i < 7; i++) {
-                g.drawImage(buttonStates[i], 50 + i * 6, 147 + i, 0);
+                g.drawImage(routeDotImages[i], 50 + i * 6, 147 + i, 0);
             }
             if (!animPaused) {
                 // The same leftward reveal, starting at x 80 in a 10 px strip at y 174.
                 g.setClip(80 - routeRevealTick / 20 * 6, 174, 6 + routeRevealTick / 20 * 6, 10);
             }
             for (int i = 0; i < routeRevealSteps; i++) {
-                g.drawImage(buttonStates[i], 80 - i * 6, 174, 0);
+                g.drawImage(routeDotImages[i], 80 - i * 6, 174, 0);
             }
             g.setClip(0, 0, 240, 320);
         }
@@ -5591,7 +5591,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // An 18x18 window onto a horizontal strip of frames. Each unit of itemFrameIdx shifts
             // the strip 18 px left, so 3 shows the fourth frame. Anchor 20 is TOP | LEFT.
             g.setClip(30 + tutorialItemX, 50 + tutorialItemY, 18, 18);
-            g.drawImage(cannonImage, 30 - itemFrameIdx * 18 + tutorialItemX, 50 + tutorialItemY, 20);
+            g.drawImage(powerUpImage, 30 - itemFrameIdx * 18 + tutorialItemX, 50 + tutorialItemY, 20);
             // Hits within 21 px horizontally and 12 px vertically of the item's top-left corner.
             // tutorialItemCaught then stops both drawing and testing, so only one hit counts until it is
             // cleared.
@@ -5640,20 +5640,20 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     void drawHud(Graphics g) {
         bombBlinkTick++;
-        // Slots bombCount+1 to maxBombs get heartFull, and slots 1 to bombCount blink.
+        // Slots bombCount+1 to maxBombs get emptyBombSlotImage, and slots 1 to bombCount blink.
         // With bombCount 2 and maxBombs 4, slots 4 and 3 are full. Anchor 36 is BOTTOM |
         // LEFT.
         for (int i = maxBombs; i > bombCount; i--) {
-            g.drawImage(heartFull, 240 - barFrame.getWidth() + 1 + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
+            g.drawImage(emptyBombSlotImage, 240 - moneyPanelImage.getWidth() + 1 + i * fullBombSlotImage.getWidth(), 320 - moneyPanelImage.getHeight() - 2, 36);
         }
         for (int i = bombCount; i > 0; i--) {
-            // bombBlinkTick runs 1..5: at 1 barSegmentImage is drawn, at 2 nothing, and at 3 to 5
-            // barHighlightImage.
+            // bombBlinkTick runs 1..5: at 1 fullBombSlotImage is drawn, at 2 nothing, and at 3 to 5
+            // fullBombSlotBlinkImage.
             if (bombBlinkTick < 2) {
-                g.drawImage(barSegmentImage, 240 - barFrame.getWidth() + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
+                g.drawImage(fullBombSlotImage, 240 - moneyPanelImage.getWidth() + i * fullBombSlotImage.getWidth(), 320 - moneyPanelImage.getHeight() - 2, 36);
             }
             if (bombBlinkTick > 2) {
-                g.drawImage(barHighlightImage, 240 - barFrame.getWidth() + i * barSegmentImage.getWidth(), 320 - barFrame.getHeight() - 2, 36);
+                g.drawImage(fullBombSlotBlinkImage, 240 - moneyPanelImage.getWidth() + i * fullBombSlotImage.getWidth(), 320 - moneyPanelImage.getHeight() - 2, 36);
             }
         }
         if (bombBlinkTick > 4) {
@@ -5661,27 +5661,27 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         // The bottom panel is skipped once playerY reaches 270.
         if (playerY < 270) {
-            g.drawImage(backButtonImage, 0, 320 - chujiImage.getHeight(), 0);
-            g.drawImage(counterImage, 60, 320 - chujiImage.getHeight() + 18, 0);
-            drawStyledImageFontText(g, new StringBuffer().append("").append(livesLeft).toString(), 70, 320 - chujiImage.getHeight() + 18, 0);
+            g.drawImage(playerHeadImage, 0, 320 - sortieTitleImage.getHeight(), 0);
+            g.drawImage(timesSignImage, 60, 320 - sortieTitleImage.getHeight() + 18, 0);
+            drawStyledImageFontText(g, new StringBuffer().append("").append(livesLeft).toString(), 70, 320 - sortieTitleImage.getHeight() + 18, 0);
             g.setColor(-1);
-            g.drawString(new StringBuffer().append("").append(inputBuffer.toString()).toString(), 25, 320 - chujiImage.getHeight(), 0);
+            g.drawString(new StringBuffer().append("").append(inputBuffer.toString()).toString(), 25, 320 - sortieTitleImage.getHeight(), 0);
             if (!cheatActive) {
-                g.drawImage(hudIcon, 45, 320 - chujiImage.getHeight() + 18, 0);
+                g.drawImage(livesIconImage, 45, 320 - sortieTitleImage.getHeight() + 18, 0);
             } else {
-                g.drawImage(hudIcon, 45, 320 - chujiImage.getHeight() + 18, 0);
+                g.drawImage(livesIconImage, 45, 320 - sortieTitleImage.getHeight() + 18, 0);
             }
         }
         // Drawn for a single frame each time bombGaugeVisible is set, since it is cleared below.
         if (bombCount < maxBombs && bombGaugeVisible) {
             // bombEnergy counts in steps of 40; below 40 the fill width is 0.
             barScale = bombEnergy / 40;
-            g.setClip(playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() / 2, healthBar.getWidth(), healthBar.getHeight());
-            g.drawImage(healthBar, playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() / 2 - 10, 0);
+            g.setClip(playerX - bombGaugeImage.getWidth() / 2, playerY + playerShipImage.getHeight() + bombGaugeImage.getHeight() / 2, bombGaugeImage.getWidth(), bombGaugeImage.getHeight());
+            g.drawImage(bombGaugeImage, playerX - bombGaugeImage.getWidth() / 2, playerY + playerShipImage.getHeight() + bombGaugeImage.getHeight() / 2 - 10, 0);
             // Width is (width / 13) * barScale, so the remainder is dropped first: a 130 px image
             // with barScale 5 shows 50 px.
-            g.setClip(playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() - 10, healthBar.getWidth() / 13 * barScale, healthBar.getHeight() / 2);
-            g.drawImage(healthBar, playerX - healthBar.getWidth() / 2, playerY + imgBackground.getHeight() + healthBar.getHeight() - 10, 0);
+            g.setClip(playerX - bombGaugeImage.getWidth() / 2, playerY + playerShipImage.getHeight() + bombGaugeImage.getHeight() - 10, bombGaugeImage.getWidth() / 13 * barScale, bombGaugeImage.getHeight() / 2);
+            g.drawImage(bombGaugeImage, playerX - bombGaugeImage.getWidth() / 2, playerY + playerShipImage.getHeight() + bombGaugeImage.getHeight() - 10, 0);
             g.setClip(0, 0, 240, 320);
             bombGaugeVisible = false;
         }
@@ -5704,7 +5704,7 @@ public class GameCanvas extends Canvas implements Runnable {
     void drawStatePanel(Graphics g){
         if (!tutorialIntroDone) {
             g.setColor(257448080);
-            g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+            g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
             g.setColor(0xFFFFFF);
             // Toggles between 0 and 1 on every paint, so the prompt arrow shows on alternate
             // frames.
@@ -5713,27 +5713,27 @@ public class GameCanvas extends Canvas implements Runnable {
             // branch.
             if (tutorialLineIndex <= 13) {
                 if (tutorialLineIndex == 4 || tutorialLineIndex == 11 || tutorialLineIndex == 13) {
-                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     wrappedLines = wrapText(tutorialLines[tutorialLineIndex], 130);
 
                     for(int index = 0; index < wrappedLines.length; ++index) {
                         // Anchor 17 is TOP|HCENTER, so x is the centre of each wrapped line.
-                        drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
+                        drawText(g, wrappedLines[index], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
                     }
 
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 225, 308, 0);
+                        g.drawImage(continueArrowImage, 225, 308, 0);
                     }
                 } else {
-                    g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
+                    g.drawImage(commanderPortrait, 240 - commanderPortrait.getWidth(), 320 - commanderPortrait.getHeight(), 0);
                     wrappedLines = wrapText(tutorialLines[tutorialLineIndex], 100);
 
                     for(int index = 0; index < wrappedLines.length; ++index) {
-                        drawText(g, wrappedLines[index], 70, 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
+                        drawText(g, wrappedLines[index], 70, 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
                     }
 
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 240 - infoPanel.getWidth() - 15, 308, 0);
+                        g.drawImage(continueArrowImage, 240 - commanderPortrait.getWidth() - 15, 308, 0);
                     }
                 }
             }
@@ -5775,24 +5775,24 @@ public class GameCanvas extends Canvas implements Runnable {
             switch (tutorialLineIndex) {
                 case 0:
                     g.setColor(257448080);
-                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+                    g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                     g.setColor(0xFFFFFF);
-                    g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
-                    g.drawString(tutorialLines[5], 2, 320 - infoPanel.getHeight() + 30, 0);
+                    g.drawImage(commanderPortrait, 240 - commanderPortrait.getWidth(), 320 - commanderPortrait.getHeight(), 0);
+                    g.drawString(tutorialLines[5], 2, 320 - commanderPortrait.getHeight() + 30, 0);
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 240 - infoPanel.getWidth() - 15, 308, 0);
+                        g.drawImage(continueArrowImage, 240 - commanderPortrait.getWidth() - 15, 308, 0);
                     }
                     break;
                 case 1:
                     g.setColor(257448080);
-                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+                    g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                     g.setColor(0xFFFFFF);
-                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     if (!tutorialCombat) {
-                        g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+                        g.drawImage(confirmKeyImage, 0, 320 - confirmKeyImage.getHeight(), 0);
                         g.drawString("不明白", 240 - font.stringWidth("不明白") - 2, 300, 0);
                     } else if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 120, 308, 0);
+                        g.drawImage(continueArrowImage, 120, 308, 0);
                     }
             }
         } else if (tutorialCombat) {
@@ -5800,26 +5800,26 @@ public class GameCanvas extends Canvas implements Runnable {
             blinkPhase = ++blinkPhase > 2 ? 0 : blinkPhase;
             if (tutorialLineIndex <= 13) {
                 g.setColor(257448080);
-                g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
+                g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                 g.setColor(0xFFFFFF);
                 if (tutorialLineIndex == 4 || tutorialLineIndex == 11 || tutorialLineIndex == 13) {
-                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     wrappedLines = wrapText(tutorialLines[tutorialLineIndex], 100);
                     for(int index = 0; index < wrappedLines.length; ++index) {
-                        drawText(g, wrappedLines[index], 90 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 50 + index * lineHeight, 16777215, 0, 17);
+                        drawText(g, wrappedLines[index], 90 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 50 + index * lineHeight, 16777215, 0, 17);
                     }
 
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 230, 308, 0);
+                        g.drawImage(continueArrowImage, 230, 308, 0);
                     }
                 } else {
-                    g.drawImage(infoPanel, 240 - infoPanel.getWidth(), 320 - infoPanel.getHeight(), 0);
+                    g.drawImage(commanderPortrait, 240 - commanderPortrait.getWidth(), 320 - commanderPortrait.getHeight(), 0);
                     wrappedLines = wrapText(tutorialLines[tutorialLineIndex], 100);
                     for(int index = 0; index < wrappedLines.length; ++index) {
-                        drawText(g, wrappedLines[index], 70, 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
+                        drawText(g, wrappedLines[index], 70, 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0, 17);
                     }
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 240 - infoPanel.getWidth() - 15, 308, 0);
+                        g.drawImage(continueArrowImage, 240 - commanderPortrait.getWidth() - 15, 308, 0);
                     }
                 }
             }
@@ -5936,20 +5936,20 @@ public class GameCanvas extends Canvas implements Runnable {
             int code = text.substring(index, index + 1).hashCode() - 32;
             // This overwrites the shared glyphWidth field with the glyph width: one tenth of the
             // strip width.
-            glyphWidth = bannerImage2.getWidth() / 10;
+            glyphWidth = stageClearDigitsImage.getWidth() / 10;
             int charX = x + index * glyphWidth;
             int charY = y;
             // The clip is one glyph wide and half the image high, so only the top row of glyphs
             // shows.
-            g.setClip(charX, charY, glyphWidth, bannerImage2.getHeight() / 2);
-            g.drawImage(bannerImage2, charX - (code - 16) * glyphWidth, charY, 0x10 | 4);
+            g.setClip(charX, charY, glyphWidth, stageClearDigitsImage.getHeight() / 2);
+            g.drawImage(stageClearDigitsImage, charX - (code - 16) * glyphWidth, charY, 0x10 | 4);
         }
         // Resets the clip to the full 240x320 screen. Without this, later drawing would stay
         // confined to the last glyph cell.
         g.setClip(0, 0, 240, 320);
     }
 
-    // style 为 0 时用 badgeImage 字库，为 1 时用 cornerImage 字库
+    // style 为 0 时用 lifeDigitsImage 字库，为 1 时用 moneyDigitsImage 字库
     void drawStyledImageFontText(Graphics g, String text, int x, int y, int style) {
         Object cached = null;
         int startX = 0;
@@ -5958,17 +5958,17 @@ public class GameCanvas extends Canvas implements Runnable {
         int height = 0;
         for (int index = 0; index < text.length(); index++) {
             int code = text.substring(index, index + 1).hashCode() - 32;
-            // Glyph width always comes from badgeImage, for both styles.
-            glyphWidth = badgeImage.getWidth() / 10;
+            // Glyph width always comes from lifeDigitsImage, for both styles.
+            glyphWidth = lifeDigitsImage.getWidth() / 10;
             int charX = x + index * glyphWidth;
             int charY = y;
             // A style other than 0 or 1 draws nothing for that character.
             if (style == 0) {
-                g.setClip(charX, charY, glyphWidth, badgeImage.getHeight());
-                g.drawImage(badgeImage, charX - (code - 16) * glyphWidth, charY, 0x10 | 4);
+                g.setClip(charX, charY, glyphWidth, lifeDigitsImage.getHeight());
+                g.drawImage(lifeDigitsImage, charX - (code - 16) * glyphWidth, charY, 0x10 | 4);
             } else if (style == 1) {
-                g.setClip(charX, charY, glyphWidth, cornerImage.getHeight());
-                g.drawImage(cornerImage, charX - (code - 16) * glyphWidth, charY, 0x10 | 4);
+                g.setClip(charX, charY, glyphWidth, moneyDigitsImage.getHeight());
+                g.drawImage(moneyDigitsImage, charX - (code - 16) * glyphWidth, charY, 0x10 | 4);
             }
         }
         g.setClip(0, 0, 240, 320);
@@ -5986,28 +5986,28 @@ public class GameCanvas extends Canvas implements Runnable {
             if (storyLine <= 3) {
                 if (storyLine >= 1 && storyLine <= 2) {
                     g.setColor(257448080);
-                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
-                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
+                    g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
                     wrappedLines = wrapText(bossTaunts[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
-                        drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0,
+                        drawText(g, wrappedLines[index], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
                     }
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 225, 308, 0);
+                        g.drawImage(continueArrowImage, 225, 308, 0);
                     }
                 } else {
                     g.setColor(257448080);
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
-                    g.drawImage(subBannerA, 0, 120 - subBannerA.getHeight(), 0);
+                    g.drawImage(bossImage1, 0, 120 - bossImage1.getHeight(), 0);
                     wrappedLines = wrapText(bossTaunts[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 230, 165, 0);
+                        g.drawImage(continueArrowImage, 230, 165, 0);
                     }
                 }
             } else {
@@ -6019,26 +6019,26 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.setColor(257448080);
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
-                    g.drawImage(subBannerB, 0, 120 - subBannerA.getHeight(), 0);
+                    g.drawImage(bossImage2, 0, 120 - bossImage1.getHeight(), 0);
                     wrappedLines = wrapText(enemyTaunts[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 230, 165, 0);
+                        g.drawImage(continueArrowImage, 230, 165, 0);
                     }
                 } else {
                     g.setColor(257448080);
-                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
-                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
+                    g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
                     wrappedLines = wrapText(enemyTaunts[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
-                        drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0,
+                        drawText(g, wrappedLines[index], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
                     }
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 225, 308, 0);
+                        g.drawImage(continueArrowImage, 225, 308, 0);
                     }
                 }
             } else {
@@ -6050,26 +6050,26 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.setColor(257448080);
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
-                    g.drawImage(subBannerC, 0, 120 - subBannerA.getHeight(), 0);
+                    g.drawImage(bossImage3, 0, 120 - bossImage1.getHeight(), 0);
                     wrappedLines = wrapText(heroTaunts[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 230, 165, 0);
+                        g.drawImage(continueArrowImage, 230, 165, 0);
                     }
                 } else {
                     g.setColor(257448080);
-                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
-                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
+                    g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
                     wrappedLines = wrapText(heroTaunts[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
-                        drawText(g, wrappedLines[index], 90 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 50 + index * lineHeight, 16777215, 0,
+                        drawText(g, wrappedLines[index], 90 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 50 + index * lineHeight, 16777215, 0,
                                 17);
                     }
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 225, 308, 0);
+                        g.drawImage(continueArrowImage, 225, 308, 0);
                     }
                 }
             } else {
@@ -6081,26 +6081,26 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.setColor(257448080);
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
-                    g.drawImage(subBannerD, 0, 120 - subBannerA.getHeight(), 0);
+                    g.drawImage(bossImage4, 0, 120 - bossImage1.getHeight(), 0);
                     wrappedLines = wrapText(finalLines[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 230, 165, 0);
+                        g.drawImage(continueArrowImage, 230, 165, 0);
                     }
                 } else {
                     g.setColor(257448080);
-                    g.fillRect(0, 320 - infoPanel.getHeight() + 10, 240, infoPanel.getHeight() - 10);
-                    g.drawImage(bannerImage, 0, 320 - bannerImage.getHeight(), 0);
+                    g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
+                    g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
                     wrappedLines = wrapText(finalLines[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
-                        drawText(g, wrappedLines[index], 70 + bannerImage.getWidth(), 320 - infoPanel.getHeight() + 30 + index * lineHeight, 16777215, 0,
+                        drawText(g, wrappedLines[index], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
                     }
                     if (blinkPhase == 1) {
-                        g.drawImage(arrowImage, 225, 308, 0);
+                        g.drawImage(continueArrowImage, 225, 308, 0);
                     }
                 }
             } else {
@@ -6186,7 +6186,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.fillRect(0, 0, 240, 320);
         g.setColor(0xffffff);
         // The right shift halves the free space, which centres the image on the 240x320 screen.
-        g.drawImage(channelImage, (240 - channelImage.getWidth()) >> 1, (320 - channelImage.getHeight()) >> 1, 0);
+        g.drawImage(exitBackgroundImage, (240 - exitBackgroundImage.getWidth()) >> 1, (320 - exitBackgroundImage.getHeight()) >> 1, 0);
         g.drawString("是否退出？",
                      (240 - font.stringWidth("退出游戏？")) >>
                      1, 145, 0);
@@ -6205,7 +6205,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
         g.setColor(0xffffff);
-        g.drawImage(channelImage, (240 - channelImage.getWidth()) >> 1, (320 - channelImage.getHeight()) >> 1, 0);
+        g.drawImage(exitBackgroundImage, (240 - exitBackgroundImage.getWidth()) >> 1, (320 - exitBackgroundImage.getHeight()) >> 1, 0);
         for (int i = 0; i < more.length; i++) {
             g.drawString(more[i], (240 - font.stringWidth(more[i])) >> 1, 140 + (i * 26), 0);
         }
@@ -6299,46 +6299,46 @@ public class GameCanvas extends Canvas implements Runnable {
 		// clears entries and needs the arrays to exist already.
 		if (mode == 0) {
 			try {
-				menuImages = new Image[5];
-				endingFrames = new Image[5];
-				for (int i = 0; i < menuImages.length; i++) {
-					if (menuImages[i] == null)
-						menuImages[i] = Image.createImage("/imenu" + i
+				pauseMenuItemImages = new Image[5];
+				pauseMenuSelectedImages = new Image[5];
+				for (int i = 0; i < pauseMenuItemImages.length; i++) {
+					if (pauseMenuItemImages[i] == null)
+						pauseMenuItemImages[i] = Image.createImage("/imenu" + i
 								+ ".png");
-					if (endingFrames[i] == null)
-						endingFrames[i] = Image.createImage("/imenu0" + i
+					if (pauseMenuSelectedImages[i] == null)
+						pauseMenuSelectedImages[i] = Image.createImage("/imenu0" + i
 								+ ".png");
 				}
-				menuBack = Image.createImage("/imenuBack.png");
+				pauseMenuBackground = Image.createImage("/imenuBack.png");
 			}
 
 			catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
-			for (int i = 0; i < menuImages.length; i++) {
-				menuImages[i] = null;
-				endingFrames[i] = null;
+			for (int i = 0; i < pauseMenuItemImages.length; i++) {
+				pauseMenuItemImages[i] = null;
+				pauseMenuSelectedImages[i] = null;
 			}
-			menuBack = null;
+			pauseMenuBackground = null;
 		}
 	}
 
-	public Image[] menuImages;
+	public Image[] pauseMenuItemImages;
 
-	public Image[] endingFrames;
+	public Image[] pauseMenuSelectedImages;
 
-	public Image menuBack = null;
+	public Image pauseMenuBackground = null;
 
 	public void drawMenu(Graphics g) {
 
-		g.drawImage(menuBack, 120, 160, 3);
+		g.drawImage(pauseMenuBackground, 120, 160, 3);
 		for (int i = 0; i < 5; i++) {
-			g.drawImage(menuImages[i], 120, 66 + i * 42, 17);
+			g.drawImage(pauseMenuItemImages[i], 120, 66 + i * 42, 17);
 		}
 		// menuChoice must be 0 to 4. The highlight frame sits 10 px above its row, e.g. choice 2
 		// gives row y 150 and highlight y 140.
-		g.drawImage(endingFrames[menuChoice], 120, 66 + menuChoice * 42 - 10,
+		g.drawImage(pauseMenuSelectedImages[menuChoice], 120, 66 + menuChoice * 42 - 10,
 				17);
 
 		// The timer only advances once something else has raised it to 30. It then shows the label
@@ -6351,10 +6351,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				savedNoticeTimer = 0;
 		}
 
-		g.drawImage(buffer, 240 - buffer.getWidth(), 320 - buffer.getHeight(),
+		g.drawImage(backKeyImage, 240 - backKeyImage.getWidth(), 320 - backKeyImage.getHeight(),
 				0);
 
-		g.drawImage(backButton, 0, 320 - backButton.getHeight(), 0);
+		g.drawImage(confirmKeyImage, 0, 320 - confirmKeyImage.getHeight(), 0);
 
 	}
 
@@ -6407,28 +6407,28 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private void loadHelpImages(int style) {
-		// Style 0 needs helpImages to be non-null. The release path below sets it to null.
+		// Style 0 needs storyPanelImages to be non-null. The release path below sets it to null.
 		if (style == 0) {
 			try {
-				for (int i = 0; i < helpImages.length; i++) {
-					helpImages[i] = Image
+				for (int i = 0; i < storyPanelImages.length; i++) {
+					storyPanelImages[i] = Image
 							.createImage("/dh_" + i + ".png");
 				}
 
-				helpBack = Image.createImage("/h_Back.png");
+				storyBackground = Image.createImage("/h_Back.png");
 			}
 
 			catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
-			for (int i = 0; i < helpImages.length; i++) {
-				helpImages[i] = null;
+			for (int i = 0; i < storyPanelImages.length; i++) {
+				storyPanelImages[i] = null;
 			}
 
-			helpBack = null;
+			storyBackground = null;
 
-			helpImages = null;
+			storyPanelImages = null;
 
 			System.gc();
 		}
@@ -6440,7 +6440,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// bgOffsetX counts frames. Panels enter at 10, 40 and 70 and stills appear at 120, 150 and
 		// 180. Text scrolls after 240.
 		if (bgOffsetX > 240) {
-			g.drawImage(helpBack, 0, 0, 0);
+			g.drawImage(storyBackground, 0, 0, 0);
 
 			String[] strList = wrapText(introStory, 120);
 
@@ -6489,7 +6489,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			g.drawImage(helpImages[0], -240 + helpPos[0], 0, 0);
+			g.drawImage(storyPanelImages[0], -240 + helpPos[0], 0, 0);
 		}
 		if (bgOffsetX > 40) {
 
@@ -6501,7 +6501,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					fadeTimer = 0;
 				}
 			}
-			g.drawImage(helpImages[1], 240 - helpPos[1], 82, 0);
+			g.drawImage(storyPanelImages[1], 240 - helpPos[1], 82, 0);
 		}
 
 		if (bgOffsetX > 70) {
@@ -6515,19 +6515,19 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			g.drawImage(helpImages[2], -240 + helpPos[2], 210, 0);
+			g.drawImage(storyPanelImages[2], -240 + helpPos[2], 210, 0);
 		}
 
 		if (bgOffsetX > 120) {
-			g.drawImage(helpImages[3], 0, 0, 0);
+			g.drawImage(storyPanelImages[3], 0, 0, 0);
 		}
 
 		if (bgOffsetX > 150) {
-			g.drawImage(helpImages[4], 240, 80, 24);
+			g.drawImage(storyPanelImages[4], 240, 80, 24);
 		}
 
 		if (bgOffsetX > 180) {
-			g.drawImage(helpImages[5], 30, 220, 0);
+			g.drawImage(storyPanelImages[5], 30, 220, 0);
 		}
 
 		bgOffsetX++;
@@ -6535,9 +6535,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	private int[] helpPos = new int[3];
 
-	Image[] helpImages = new Image[6];
+	Image[] storyPanelImages = new Image[6];
 
-	Image helpBack = null;
+	Image storyBackground = null;
 
 	private int fadeTimer = 0;
 
@@ -6555,9 +6555,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public int logoIndex;
 
-	Image shopImage;
+	Image gameLogoImage;
 
-	Image inventoryImage;
+	Image soundPromptImage;
 
 	public int coinCount;
 
@@ -6567,17 +6567,17 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public int maxInventory = 7;
 
-	Image bgMain = null;
+	Image logoAnimBackground = null;
 
-	Image[] coinFrames;
+	Image[] logoFrames;
 
 	int animTick;
 
 	public static int animFrame = 0;
 
-	Image iconBackground = null;
+	Image logoAltFrame1 = null;
 
-	Image iconForeground = null;
+	Image logoAltFrame2 = null;
 
 	int[] buttonX = { 48, 120, 190 };
 
@@ -6590,16 +6590,16 @@ public class GameCanvas extends Canvas implements Runnable {
 		gemCount = 320;
 		try {
 
-			shopImage = Image.createImage("/gameLogo.png");
-			bgMain = Image.createImage("/d_bg.png");
-			inventoryImage = Image.createImage("/d_soundAsk.png");
-			coinFrames = new Image[6];
-			for (int i = 0; i < coinFrames.length; i++) {
-				coinFrames[i] = Image.createImage("/logo" + i + ".png");
+			gameLogoImage = Image.createImage("/gameLogo.png");
+			logoAnimBackground = Image.createImage("/d_bg.png");
+			soundPromptImage = Image.createImage("/d_soundAsk.png");
+			logoFrames = new Image[6];
+			for (int i = 0; i < logoFrames.length; i++) {
+				logoFrames[i] = Image.createImage("/logo" + i + ".png");
 			}
 
-			iconBackground = Image.createImage("/logo51.png");
-			iconForeground = Image.createImage("/logo52.png");
+			logoAltFrame1 = Image.createImage("/logo51.png");
+			logoAltFrame2 = Image.createImage("/logo52.png");
 
 		} catch (Exception e) {
 			System.out.println("there is a error when init");
@@ -6616,8 +6616,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public void drawLogoSequence(Graphics g) {
-		// Logo thresholds: frames 1 to 20 show shopImage, 21 to 40 coinFrames[2], and 41 to 70
-		// coinFrames[4]. After 70 these images are released.
+		// Logo thresholds: frames 1 to 20 show gameLogoImage, 21 to 40 logoFrames[2], and 41 to 70
+		// logoFrames[4]. After 70 these images are released.
 		if (isShopOpen) {
 			logoIndex++;
 
@@ -6626,11 +6626,11 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			if (logoIndex > 70) {
 
-				shopImage = null;
+				gameLogoImage = null;
 
-				coinFrames[4] = null;
+				logoFrames[4] = null;
 
-				coinFrames[2] = null;
+				logoFrames[2] = null;
 
 				animFrame = 0;
 
@@ -6638,20 +6638,20 @@ public class GameCanvas extends Canvas implements Runnable {
 				g.setColor(0xffffff);
 				g.fillRect(0, 0, coinCount, gemCount);
 				g
-						.drawImage(coinFrames[4], coinCount / 2,
+						.drawImage(logoFrames[4], coinCount / 2,
 								(gemCount / 2) - 10, 3);
 
 			} else if (logoIndex > 20) {
 				g.setColor(0xffffff);
 				g.fillRect(0, 0, coinCount, gemCount);
 				g
-						.drawImage(coinFrames[2], coinCount / 2,
+						.drawImage(logoFrames[2], coinCount / 2,
 								(gemCount / 2) - 10, 3);
 
 			} else if (logoIndex > 0) {
 				g.setColor(0);
 				g.fillRect(0, 0, coinCount, gemCount);
-				g.drawImage(shopImage, coinCount / 2,
+				g.drawImage(gameLogoImage, coinCount / 2,
 						(gemCount / 2) - 20, 3);
 
 			}
@@ -6666,7 +6666,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (isSfxEnabled) {
 				g.setColor(0);
 				g.fillRect(0, 0, coinCount, gemCount);
-				g.drawImage(shopImage, coinCount / 2,
+				g.drawImage(gameLogoImage, coinCount / 2,
 						(gemCount / 2) - 20, 3);
 
 				if (isSfxEnabled == true) {
@@ -6681,11 +6681,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			} else if (isVibrate) {
 				g.setColor(0);
 				g.fillRect(0, 0, coinCount, gemCount);
-				g.drawImage(shopImage, coinCount / 2,
+				g.drawImage(gameLogoImage, coinCount / 2,
 						(gemCount / 2) - 20, 3);
 				logoIndex++;
 				g.setColor(0xff0000);
-				g.drawImage(inventoryImage, 0, gemCount, 36);
+				g.drawImage(soundPromptImage, 0, gemCount, 36);
 
 				// Left soft key turns sound on, right soft key leaves it off
 				if (Math.abs(pendingKey) == maxSlots) {
@@ -6693,9 +6693,9 @@ public class GameCanvas extends Canvas implements Runnable {
 					isInventoryOpen = true;
 					isMusicEnabled = true;
 					isVibrate = false;
-					shopImage = null;
+					gameLogoImage = null;
 					soundAccepted = true;
-					inventoryImage = null;
+					soundPromptImage = null;
 					playMusic(1, 0);
 					// The answer is consumed, so the story's skip test does not take this press.
 					pendingKey = 988;
@@ -6705,8 +6705,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					isInventoryOpen = true;
 					isMusicEnabled = true;
 					isVibrate = false;
-					shopImage = null;
-					inventoryImage = null;
+					gameLogoImage = null;
+					soundPromptImage = null;
 
 				}
 			} else if (isMusicEnabled) {
@@ -6740,12 +6740,12 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (musicOn) {
 						playMusic(-1, 1);
 					}
-					shopImage = null;
-					inventoryImage = null;
-					bgMain = null;
-					coinFrames = null;
-					iconBackground = null;
-					iconForeground = null;
+					gameLogoImage = null;
+					soundPromptImage = null;
+					logoAnimBackground = null;
+					logoFrames = null;
+					logoAltFrame1 = null;
+					logoAltFrame2 = null;
 					animFrame = 0;
 
 				}
@@ -6761,12 +6761,12 @@ public class GameCanvas extends Canvas implements Runnable {
 							if (musicOn) {
 								playMusic(-1, 1);
 							}
-							shopImage = null;
-							inventoryImage = null;
-							bgMain = null;
-							coinFrames = null;
-							iconBackground = null;
-							iconForeground = null;
+							gameLogoImage = null;
+							soundPromptImage = null;
+							logoAnimBackground = null;
+							logoFrames = null;
+							logoAltFrame1 = null;
+							logoAltFrame2 = null;
 							animFrame = 0;
 						}
 
@@ -6776,12 +6776,12 @@ public class GameCanvas extends Canvas implements Runnable {
 							playMusic(-1, 1);
 						}
 						setScreen(78);
-						shopImage = null;
-						inventoryImage = null;
-						bgMain = null;
-						coinFrames = null;
-						iconBackground = null;
-						iconForeground = null;
+						gameLogoImage = null;
+						soundPromptImage = null;
+						logoAnimBackground = null;
+						logoFrames = null;
+						logoAltFrame1 = null;
+						logoAltFrame2 = null;
 						animFrame = 0;
 
 					}
@@ -6797,7 +6797,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
 
-		g.drawImage(bgMain, coinCount / 2, gemCount / 2, 3);
+		g.drawImage(logoAnimBackground, coinCount / 2, gemCount / 2, 3);
 
 		for (int i = 0; i < 3; i++) {
 			// Each introTable row holds three (frame, y offset) pairs, and -1 hides a column.
@@ -6817,22 +6817,22 @@ public class GameCanvas extends Canvas implements Runnable {
 
 					if (introTable[animFrame][i * 2 + 1] == buttonCodes[0]) {
 
-						g.drawImage(iconBackground, x + offsets[i], buttonY
+						g.drawImage(logoAltFrame1, x + offsets[i], buttonY
 								+ 35, 17);
 					} else if (introTable[animFrame][i * 2 + 1] == buttonCodes[1]) {
 
 						g.drawImage(
-								coinFrames[introTable[animFrame][i * 2]], x,
+								logoFrames[introTable[animFrame][i * 2]], x,
 								buttonY + 28 + 35,
 								3);
 					} else if (introTable[animFrame][i * 2 + 1] == buttonCodes[2]) {
 
-						g.drawImage(iconForeground, x + offsets[i], buttonY
+						g.drawImage(logoAltFrame2, x + offsets[i], buttonY
 								+ 35, 17);
 					}
 				} else {
 					// Offset 0 with buttonY 80 draws centred at y 143.
-					g.drawImage(coinFrames[introTable[animFrame][i * 2]], x,
+					g.drawImage(logoFrames[introTable[animFrame][i * 2]], x,
 							(introTable[animFrame][i * 2 + 1] + buttonY + 28)
 									+ 35, 3);
 				}
@@ -6844,8 +6844,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 
-		g.drawImage(channelImage, (240 - channelImage.getWidth()) >> 1,
-				(320 - channelImage.getHeight()) >> 1, 0);
+		g.drawImage(exitBackgroundImage, (240 - exitBackgroundImage.getWidth()) >> 1,
+				(320 - exitBackgroundImage.getHeight()) >> 1, 0);
 
 		g.setColor(0xffffff);
 
@@ -7043,27 +7043,27 @@ public class GameCanvas extends Canvas implements Runnable {
 				switch(enemyKind[a]) {
 				case 9:
 					// Shadows use the same strips as the objects, offset by +20,+30. Types 3 and 7
-					// are offset by only +5,+5. imgLetters[i] must line up frame-for-frame with
-					// imgNumbers[i].
+					// are offset by only +5,+5. enemyShadowImages[i] must line up frame-for-frame with
+					// enemyImages[i].
 					graphics.setClip(enemyPosX[a]-12+20, enemyPosY[a]-8+30, 25, 17);
 					// Frames are 25 px wide. enemyMoveState maps 2→0, 1→1, 4→2, 7→3 and 8→4. For
 					// example, 7 gives 12+25·3 = 87. Any other value sets the clip but draws
 					// nothing.
 					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgLetters[8], enemyPosX[a]-87+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[8], enemyPosX[a]-87+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgLetters[8], enemyPosX[a]-112+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[8], enemyPosX[a]-112+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgLetters[8], enemyPosX[a]-62+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[8], enemyPosX[a]-62+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgLetters[8], enemyPosX[a]-37+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[8], enemyPosX[a]-37+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgLetters[8], enemyPosX[a]-12+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[8], enemyPosX[a]-12+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
@@ -7078,37 +7078,37 @@ public class GameCanvas extends Canvas implements Runnable {
 							// Frames in this strip are 22 px wide, so frame k starts at enemyPosX-11-22k.
 							// Here 11 is frame 0, 33 is 1, 55 is 2, 77 is 3 and 99 is 4. The same
 							// offsets appear in drawEnemies, shifted by the shadow offset.
-							graphics.drawImage(imgLetters[2], enemyPosX[a]-11+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyShadowImages[2], enemyPosX[a]-11+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
 						} else if(enemyPosX[a]<playerX) {
-							graphics.drawImage(imgLetters[2], enemyPosX[a]-99+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyShadowImages[2], enemyPosX[a]-99+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
 						}
 					} else if(Math.abs(enemyPosX[a]-playerX)*2>Math.abs(enemyPosY[a]-playerY) && Math.abs(enemyPosX[a]-playerX)<Math.abs(enemyPosY[a]-playerY)*2) {
 						if(enemyPosX[a]>playerX) {
-							graphics.drawImage(imgLetters[2], enemyPosX[a]-33+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyShadowImages[2], enemyPosX[a]-33+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
 						} else if(enemyPosX[a]<playerX) {
-							graphics.drawImage(imgLetters[2], enemyPosX[a]-77+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyShadowImages[2], enemyPosX[a]-77+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
 						}
 					} else if(Math.abs(enemyPosX[a]-playerX)*2<Math.abs(enemyPosY[a]-playerY)) {
-						graphics.drawImage(imgLetters[2], enemyPosX[a]-55+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[2], enemyPosX[a]-55+5, enemyPosY[a]-8+5, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				case 6:
 					graphics.setClip(enemyPosX[a]-12+20, enemyPosY[a]-8+30, 25, 17);
 					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgLetters[5], enemyPosX[a]-87+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[5], enemyPosX[a]-87+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgLetters[5], enemyPosX[a]-112+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[5], enemyPosX[a]-112+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgLetters[5], enemyPosX[a]-62+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[5], enemyPosX[a]-62+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgLetters[5], enemyPosX[a]-37+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[5], enemyPosX[a]-37+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgLetters[5], enemyPosX[a]-12+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[5], enemyPosX[a]-12+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
@@ -7118,13 +7118,13 @@ public class GameCanvas extends Canvas implements Runnable {
 					// other value falls back to frame 1 (69), so this type always draws something.
 					switch(enemyMoveState[a]) {
 					case 3:
-						graphics.drawImage(imgLetters[3], enemyPosX[a]-23+20, enemyPosY[a]-16+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[3], enemyPosX[a]-23+20, enemyPosY[a]-16+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgLetters[3], enemyPosX[a]-115+20, enemyPosY[a]-16+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[3], enemyPosX[a]-115+20, enemyPosY[a]-16+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					default:
-						graphics.drawImage(imgLetters[3], enemyPosX[a]-69+20, enemyPosY[a]-16+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[3], enemyPosX[a]-69+20, enemyPosY[a]-16+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
@@ -7132,25 +7132,25 @@ public class GameCanvas extends Canvas implements Runnable {
 					graphics.setClip(enemyPosX[a]-12+20, enemyPosY[a]-8+30, 25, 17);
 					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgLetters[1], enemyPosX[a]-87+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[1], enemyPosX[a]-87+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgLetters[1], enemyPosX[a]-112+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[1], enemyPosX[a]-112+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgLetters[1], enemyPosX[a]-62+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[1], enemyPosX[a]-62+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgLetters[1], enemyPosX[a]-37+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[1], enemyPosX[a]-37+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgLetters[1], enemyPosX[a]-12+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[1], enemyPosX[a]-12+20, enemyPosY[a]-8+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 5:
 					graphics.setClip(enemyPosX[a]-14+20, enemyPosY[a]-17+30, 29, 35);
-					graphics.drawImage(imgLetters[4], enemyPosX[a]-14+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
+					graphics.drawImage(enemyShadowImages[4], enemyPosX[a]-14+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 					// The body is drawn first. Then two 29 px side parts at enemyPosX±12 each get their
 					// own clip, so a part shows only its own frame. The parts switch between frame
 					// 1 (-29) and frame 2 (-58) every 3 ticks of playFrame.
@@ -7159,17 +7159,17 @@ public class GameCanvas extends Canvas implements Runnable {
 					case 1:
 					case 2:
 						graphics.setClip(enemyPosX[a]-12-14+20, enemyPosY[a]-17+30, 29, 35);
-						graphics.drawImage(imgLetters[4], enemyPosX[a]-12-14-29+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[4], enemyPosX[a]-12-14-29+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 						graphics.setClip(enemyPosX[a]+12-14+20, enemyPosY[a]-17+30, 29, 35);
-						graphics.drawImage(imgLetters[4], enemyPosX[a]+12-14-29+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[4], enemyPosX[a]+12-14-29+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 3:
 					case 4:
 					case 5:
 						graphics.setClip(enemyPosX[a]-12-14+20, enemyPosY[a]-17+30, 29, 35);
-						graphics.drawImage(imgLetters[4], enemyPosX[a]-12-14-58+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[4], enemyPosX[a]-12-14-58+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 						graphics.setClip(enemyPosX[a]+12-14+20, enemyPosY[a]-17+30, 29, 35);
-						graphics.drawImage(imgLetters[4], enemyPosX[a]+12-14-58+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[4], enemyPosX[a]+12-14-58+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
@@ -7178,9 +7178,9 @@ public class GameCanvas extends Canvas implements Runnable {
 					// Two 45 px frames alternate every 3 ticks: 0..2 shows frame 0 and 3..5 shows
 					// frame 1.
 					if((playFrame)%6<3) {
-						graphics.drawImage(imgLetters[7], enemyPosX[a]-22+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[7], enemyPosX[a]-22+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 					} else {
-						graphics.drawImage(imgLetters[7], enemyPosX[a]-67+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[7], enemyPosX[a]-67+20, enemyPosY[a]-17+30, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				case 1:
@@ -7190,25 +7190,25 @@ public class GameCanvas extends Canvas implements Runnable {
 					// nothing.
 					switch(enemyMoveState[a]) {
 					case 3:
-						graphics.drawImage(imgLetters[0], enemyPosX[a]-11+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[0], enemyPosX[a]-11+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgLetters[0], enemyPosX[a]-33+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[0], enemyPosX[a]-33+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 5:
-						graphics.drawImage(imgLetters[0], enemyPosX[a]-55+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[0], enemyPosX[a]-55+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 6:
-						graphics.drawImage(imgLetters[0], enemyPosX[a]-77+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[0], enemyPosX[a]-77+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 7:
-						graphics.drawImage(imgLetters[0], enemyPosX[a]-99+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[0], enemyPosX[a]-99+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgLetters[0], enemyPosX[a]-121+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[0], enemyPosX[a]-121+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 9:
-						graphics.drawImage(imgLetters[0], enemyPosX[a]-143+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[0], enemyPosX[a]-143+20, enemyPosY[a]-10+30, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
@@ -7218,18 +7218,18 @@ public class GameCanvas extends Canvas implements Runnable {
 					// at enemyPosX-12-24k, giving 12, 36, 60, 84 and 108.
 					if(Math.abs(enemyPosX[a]-playerX)>Math.abs(enemyPosY[a]-playerY)*2) {
 						if(enemyPosX[a]>playerX) {
-							graphics.drawImage(imgLetters[6], enemyPosX[a]-12+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyShadowImages[6], enemyPosX[a]-12+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
 						} else if(enemyPosX[a]<playerX) {
-							graphics.drawImage(imgLetters[6], enemyPosX[a]-108+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyShadowImages[6], enemyPosX[a]-108+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
 						}
 					} else if(Math.abs(enemyPosX[a]-playerX)*2>Math.abs(enemyPosY[a]-playerY) && Math.abs(enemyPosX[a]-playerX)<Math.abs(enemyPosY[a]-playerY)*2) {
 						if(enemyPosX[a]>playerX) {
-							graphics.drawImage(imgLetters[6], enemyPosX[a]-36+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyShadowImages[6], enemyPosX[a]-36+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
 						} else if(enemyPosX[a]<playerX) {
-							graphics.drawImage(imgLetters[6], enemyPosX[a]-84+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyShadowImages[6], enemyPosX[a]-84+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
 						}
 					} else if(Math.abs(enemyPosX[a]-playerX)*2<Math.abs(enemyPosY[a]-playerY)) {
-						graphics.drawImage(imgLetters[6], enemyPosX[a]-60+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyShadowImages[6], enemyPosX[a]-60+5, enemyPosY[a]-12+5, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				}
@@ -7248,23 +7248,23 @@ public class GameCanvas extends Canvas implements Runnable {
 				switch(enemyKind[a]) {
 				case 5:
 					graphics.setClip(enemyPosX[a]-14, enemyPosY[a]-17, 29, 35);
-					graphics.drawImage(imgNumbers[4], enemyPosX[a]-14, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
+					graphics.drawImage(enemyImages[4], enemyPosX[a]-14, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 					switch(playFrame%6) {
 					case 0:
 					case 1:
 					case 2:
 						graphics.setClip(enemyPosX[a]-12-14, enemyPosY[a]-17, 29, 35);
-						graphics.drawImage(imgNumbers[4], enemyPosX[a]-12-14-29, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[4], enemyPosX[a]-12-14-29, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 						graphics.setClip(enemyPosX[a]+12-14, enemyPosY[a]-17, 29, 35);
-						graphics.drawImage(imgNumbers[4], enemyPosX[a]+12-14-29, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[4], enemyPosX[a]+12-14-29, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 3:
 					case 4:
 					case 5:
 						graphics.setClip(enemyPosX[a]-12-14, enemyPosY[a]-17, 29, 35);
-						graphics.drawImage(imgNumbers[4], enemyPosX[a]-12-14-58, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[4], enemyPosX[a]-12-14-58, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 						graphics.setClip(enemyPosX[a]+12-14, enemyPosY[a]-17, 29, 35);
-						graphics.drawImage(imgNumbers[4], enemyPosX[a]+12-14-58, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[4], enemyPosX[a]+12-14-58, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
@@ -7272,19 +7272,19 @@ public class GameCanvas extends Canvas implements Runnable {
 					graphics.setClip(enemyPosX[a]-12, enemyPosY[a]-8, 25, 17);
 					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgNumbers[5], enemyPosX[a]-87, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[5], enemyPosX[a]-87, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgNumbers[5], enemyPosX[a]-112, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[5], enemyPosX[a]-112, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgNumbers[5], enemyPosX[a]-62, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[5], enemyPosX[a]-62, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgNumbers[5], enemyPosX[a]-37, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[5], enemyPosX[a]-37, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgNumbers[5], enemyPosX[a]-12, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[5], enemyPosX[a]-12, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
@@ -7292,19 +7292,19 @@ public class GameCanvas extends Canvas implements Runnable {
 					graphics.setClip(enemyPosX[a]-12, enemyPosY[a]-8, 25, 17);
 					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgNumbers[1], enemyPosX[a]-87, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[1], enemyPosX[a]-87, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgNumbers[1], enemyPosX[a]-112, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[1], enemyPosX[a]-112, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgNumbers[1], enemyPosX[a]-62, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[1], enemyPosX[a]-62, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgNumbers[1], enemyPosX[a]-37, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[1], enemyPosX[a]-37, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgNumbers[1], enemyPosX[a]-12, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[1], enemyPosX[a]-12, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
@@ -7312,13 +7312,13 @@ public class GameCanvas extends Canvas implements Runnable {
 					graphics.setClip(enemyPosX[a]-23, enemyPosY[a]-16, 46, 33);
 					switch(enemyMoveState[a]) {
 					case 3:
-						graphics.drawImage(imgNumbers[3], enemyPosX[a]-23, enemyPosY[a]-16, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[3], enemyPosX[a]-23, enemyPosY[a]-16, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgNumbers[3], enemyPosX[a]-115, enemyPosY[a]-16, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[3], enemyPosX[a]-115, enemyPosY[a]-16, Graphics.TOP|Graphics.LEFT);
 						break;
 					default:
-						graphics.drawImage(imgNumbers[3], enemyPosX[a]-69, enemyPosY[a]-16, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[3], enemyPosX[a]-69, enemyPosY[a]-16, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
@@ -7327,43 +7327,43 @@ public class GameCanvas extends Canvas implements Runnable {
 					graphics.setClip(enemyPosX[a]-11, enemyPosY[a]-8, 22, 17);
 					if(Math.abs(enemyPosX[a]-playerX)>Math.abs(enemyPosY[a]-playerY)*2) {
 						if(enemyPosX[a]>playerX) {
-							graphics.drawImage(imgNumbers[2], enemyPosX[a]-11, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyImages[2], enemyPosX[a]-11, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						} else if(enemyPosX[a]<playerX) {
-							graphics.drawImage(imgNumbers[2], enemyPosX[a]-99, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyImages[2], enemyPosX[a]-99, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						}
 					} else if(Math.abs(enemyPosX[a]-playerX)*2>Math.abs(enemyPosY[a]-playerY) && Math.abs(enemyPosX[a]-playerX)<Math.abs(enemyPosY[a]-playerY)*2) {
 						if(enemyPosX[a]>playerX) {
-							graphics.drawImage(imgNumbers[2], enemyPosX[a]-33, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyImages[2], enemyPosX[a]-33, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						} else if(enemyPosX[a]<playerX) {
-							graphics.drawImage(imgNumbers[2], enemyPosX[a]-77, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyImages[2], enemyPosX[a]-77, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						}
 					} else if(Math.abs(enemyPosX[a]-playerX)*2<Math.abs(enemyPosY[a]-playerY)) {
-						graphics.drawImage(imgNumbers[2], enemyPosX[a]-55, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[2], enemyPosX[a]-55, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				case 1:
 					graphics.setClip(enemyPosX[a]-11, enemyPosY[a]-10, 22, 21);
 					switch(enemyMoveState[a]) {
 					case 3:
-						graphics.drawImage(imgNumbers[0], enemyPosX[a]-11, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[0], enemyPosX[a]-11, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgNumbers[0], enemyPosX[a]-33, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[0], enemyPosX[a]-33, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 5:
-						graphics.drawImage(imgNumbers[0], enemyPosX[a]-55, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[0], enemyPosX[a]-55, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 6:
-						graphics.drawImage(imgNumbers[0], enemyPosX[a]-77, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[0], enemyPosX[a]-77, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 7:
-						graphics.drawImage(imgNumbers[0], enemyPosX[a]-99, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[0], enemyPosX[a]-99, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgNumbers[0], enemyPosX[a]-121, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[0], enemyPosX[a]-121, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 9:
-						graphics.drawImage(imgNumbers[0], enemyPosX[a]-143, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[0], enemyPosX[a]-143, enemyPosY[a]-10, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
@@ -7371,46 +7371,46 @@ public class GameCanvas extends Canvas implements Runnable {
 					graphics.setClip(enemyPosX[a]-12, enemyPosY[a]-8, 25, 17);
 					switch(enemyMoveState[a]) {
 					case 7:
-						graphics.drawImage(imgNumbers[8], enemyPosX[a]-87, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[8], enemyPosX[a]-87, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 8:
-						graphics.drawImage(imgNumbers[8], enemyPosX[a]-112, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[8], enemyPosX[a]-112, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 4:
-						graphics.drawImage(imgNumbers[8], enemyPosX[a]-62, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[8], enemyPosX[a]-62, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(imgNumbers[8], enemyPosX[a]-37, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[8], enemyPosX[a]-37, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					case 2:
-						graphics.drawImage(imgNumbers[8], enemyPosX[a]-12, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[8], enemyPosX[a]-12, enemyPosY[a]-8, Graphics.TOP|Graphics.LEFT);
 						break;
 					}
 					break;
 				case 8:
 					graphics.setClip(enemyPosX[a]-22, enemyPosY[a]-17, 45, 35);
 					if((playFrame)%6<3) {
-						graphics.drawImage(imgNumbers[7], enemyPosX[a]-22, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[7], enemyPosX[a]-22, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 					} else {
-						graphics.drawImage(imgNumbers[7], enemyPosX[a]-67, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[7], enemyPosX[a]-67, enemyPosY[a]-17, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				case 7:
 					graphics.setClip(enemyPosX[a]-12, enemyPosY[a]-12, 24, 25);
 					if(Math.abs(enemyPosX[a]-playerX)>Math.abs(enemyPosY[a]-playerY)*2) {
 						if(enemyPosX[a]>playerX) {
-							graphics.drawImage(imgNumbers[6], enemyPosX[a]-12, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyImages[6], enemyPosX[a]-12, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
 						} else if(enemyPosX[a]<playerX) {
-							graphics.drawImage(imgNumbers[6], enemyPosX[a]-108, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyImages[6], enemyPosX[a]-108, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
 						}
 					} else if(Math.abs(enemyPosX[a]-playerX)*2>Math.abs(enemyPosY[a]-playerY) && Math.abs(enemyPosX[a]-playerX)<Math.abs(enemyPosY[a]-playerY)*2) {
 						if(enemyPosX[a]>playerX) {
-							graphics.drawImage(imgNumbers[6], enemyPosX[a]-36, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyImages[6], enemyPosX[a]-36, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
 						} else if(enemyPosX[a]<playerX) {
-							graphics.drawImage(imgNumbers[6], enemyPosX[a]-84, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
+							graphics.drawImage(enemyImages[6], enemyPosX[a]-84, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
 						}
 					} else if(Math.abs(enemyPosX[a]-playerX)*2<Math.abs(enemyPosY[a]-playerY)) {
-						graphics.drawImage(imgNumbers[6], enemyPosX[a]-60, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
+						graphics.drawImage(enemyImages[6], enemyPosX[a]-60, enemyPosY[a]-12, Graphics.TOP|Graphics.LEFT);
 					}
 					break;
 				}

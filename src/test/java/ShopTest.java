@@ -121,7 +121,7 @@ public class ShopTest {
         assertEquals("the weapon bought", 1, Game.i("weaponType"));
         assertEquals(3, Game.i("powerLevel"));
         assertEquals(Game.i("maxLives"), Game.i("livesLeft"));
-        assertNotNull("the ship in the colour bought", Game.get(Game.canvas, "imgBackground"));
+        assertNotNull("the ship in the colour bought", Game.get(Game.canvas, "playerShipImage"));
         Game.paint();
     }
 
