@@ -16,7 +16,7 @@ import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Canvas that runs the game loop on its own thread. commandCode selects the current screen.
+ * Canvas that runs the game loop on its own thread. currentScreen holds the number of the screen shown.
  * updateState advances only screens 8, 10, 14 and 23, while run() repaints every frame whether or
  * not the game is paused.
  */
@@ -31,7 +31,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private Actor waitingBoss;
     private Actor activeBoss;
     private boolean inGame = true;
-    private int commandCode = 0;
+    private int currentScreen = 0;
     private int playFrame = 0;
     int stageClearDelay = 0;
     Image loadingBar;
@@ -218,8 +218,8 @@ public class GameCanvas extends Canvas implements Runnable {
     Image exitBackgroundImage;
 
     /**
-     * The thread starts before loadingTipIndex, the cached image list and commandCode 999 are set. Its
-     * first frames may therefore run with commandCode still 0, which updateState ignores.
+     * The thread starts before loadingTipIndex, the cached image list and currentScreen 999 are set. Its
+     * first frames may therefore run with currentScreen still 0, which updateState ignores.
      */
     public GameCanvas(M gameState) {
         setFullScreenMode(true);
@@ -242,7 +242,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.gameThread.start();
         this.loadingTipIndex = this.randomInt(0, 2);
         this.loadLogoImages();
-        this.commandCode = 999;
+        this.currentScreen = 999;
     }
 
     /**
@@ -305,7 +305,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Loads the assets a screen needs, then switches to it. commandCode is set last, so the new
+     * Loads the assets a screen needs, then switches to it. currentScreen is set last, so the new
      * screen's assets are in place before updateState handles it. Unknown codes just switch.
      */
     protected void setScreen(int cmd) {
@@ -397,7 +397,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
             case 78:
-                this.loadHelpImages(0);
+                this.loadStoryImages(0);
                 break;
             case 121:
             case 122:
@@ -408,7 +408,7 @@ public class GameCanvas extends Canvas implements Runnable {
             default:
                 break;
         }
-        this.commandCode = cmd;
+        this.currentScreen = cmd;
     }
 
     public void releaseDialogImages() {
@@ -539,11 +539,11 @@ public class GameCanvas extends Canvas implements Runnable {
             this.leftHeld = false;
             this.clearInputFlags();
             this.hideArmed = false;
-            this.returnScreen = this.commandCode;
+            this.returnScreen = this.currentScreen;
             this.musicOnBeforeHide = this.musicOn;
             this.musicOn = false;
             this.stopMusic();
-            this.commandCode = 99;
+            this.currentScreen = 99;
         }
     }
 
@@ -551,7 +551,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void updateState() {
-        switch (this.commandCode) {
+        switch (this.currentScreen) {
             case 8:
                 if (!this.bannerHidden) {
                     return;
@@ -1249,9 +1249,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
         // Screen 99 swallows every key except -6, which returns to returnScreen and restores the
         // music state from musicOnBeforeHide.
-        if(commandCode==99){
+        if(currentScreen==99){
             if(button == -6){
-                commandCode = returnScreen;
+                currentScreen = returnScreen;
                 // This press only resumes; the screen returned to must not take it as its own.
                 pendingKey = 988;
                 musicOn = musicOnBeforeHide;
@@ -1265,11 +1265,11 @@ public class GameCanvas extends Canvas implements Runnable {
 
         pendingKey = button;
 
-        if(commandCode==1){
+        if(currentScreen==1){
 
         }
 
-        switch(commandCode){
+        switch(currentScreen){
 
         case 2:
             switch(button){
@@ -1455,9 +1455,9 @@ public class GameCanvas extends Canvas implements Runnable {
                         upHeld = false;
                         leftHeld = false;
                         rightHeld = false;
-                        commandCode = 75;
+                        currentScreen = 75;
                         fromPause = true;
-                        loadMenuImages(0);
+                        loadPauseMenuImages(0);
                     }
                 } else {
                     // With livesLeft at 0, -6 restarts the stage with livesLeft refilled from
@@ -1527,7 +1527,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case -7:
                 if(fromPause){
                     setScreen(75);
-                    loadMenuImages(0);
+                    loadPauseMenuImages(0);
                 } else {
                     setScreen(2);
                 }
@@ -2063,31 +2063,31 @@ public class GameCanvas extends Canvas implements Runnable {
             case 53:
                 switch (menuChoice) {
                     case 0:
-                        commandCode = 8;
+                        currentScreen = 8;
                         fromPause = false;
-                        loadMenuImages(1);
+                        loadPauseMenuImages(1);
                         break;
                     case 1:
                         saveGameRecord();
                         savedNoticeTimer = 30;
                         break;
                     case 2:
-                        commandCode = 175;
+                        currentScreen = 175;
                         break;
                     case 3:
-                        commandCode = 10;
+                        currentScreen = 10;
                         break;
                     case 4:
-                        commandCode = 103;
-                        loadMenuImages(1);
+                        currentScreen = 103;
+                        loadPauseMenuImages(1);
                         break;
                 }
                 break;
             // -7 resumes play exactly like entry 0, clearing fromPause.
             case -7: //返回游戏
-                commandCode = 8;
+                currentScreen = 8;
                 fromPause = false;
-                loadMenuImages(1);
+                loadPauseMenuImages(1);
                 break;
         }
         break;
@@ -2122,8 +2122,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 upHeld = false;
                 leftHeld = false;
                 rightHeld = false;
-                commandCode = 75;
-                loadMenuImages(0);
+                currentScreen = 75;
+                loadPauseMenuImages(0);
             break;
         }
         break;
@@ -2141,7 +2141,7 @@ public class GameCanvas extends Canvas implements Runnable {
             break;
         case 122:switch(button){
             case -6:
-                commandCode = 123;
+                currentScreen = 123;
                 // 8888 replaces the key code stored in pendingKey at the top of the method.
                 pendingKey = 8888;
                 break;
@@ -2165,7 +2165,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case -7:
                 if(fromPause){
                     setScreen(75);
-                    loadMenuImages(0);
+                    loadPauseMenuImages(0);
                 }
                 else setScreen(2);
             break;
@@ -2179,7 +2179,7 @@ public class GameCanvas extends Canvas implements Runnable {
     // ===== 按键释放 =====
     protected void keyReleased(int button) {
 
-        switch(commandCode){
+        switch(currentScreen){
 
         case 8:
             // Releasing a direction clears the flag set on press, so movement lasts only while the
@@ -2581,7 +2581,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			drawPaused(g);
 		} else {
 			drawBackground(g);
-			switch (commandCode) {
+			switch (currentScreen) {
 			case 1:
 				drawLoading(g);
 				break;
@@ -2604,10 +2604,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				drawVictory(g);
 				break;
 			case 13:
-				drawPassScreen(g);
+				drawGameComplete(g);
 				break;
 			case 14:
-				drawStartScreen(g);
+				drawStageLoading(g);
 				break;
 			case 20:
 				drawSplash(g);
@@ -2619,16 +2619,16 @@ public class GameCanvas extends Canvas implements Runnable {
 				drawLevelMenu(g);
 				break;
 			case 23:
-				drawScene(g);
+				drawTutorial(g);
 				break;
 			case 24:
 				drawNameInput(g);
 				break;
 			case 75:
-				drawMenu(g);
+				drawPauseMenu(g);
 				break;
 			case 78:
-				drawCredits(g);
+				drawStory(g);
 				break;
 			case 103:
 				drawConfirmMenu(g);
@@ -2652,7 +2652,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		// The pause overlay is drawn over whatever the state above painted, even when inGame is
 		// false.
-		if (commandCode == 99)
+		if (currentScreen == 99)
 			drawPauseScreen(g);
 	}
 
@@ -2676,7 +2676,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		if (loadProgress > 100) {
 			loadProgress = 20;
-			// Setting these to null makes drawStartScreen reload both images the next time it
+			// Setting these to null makes drawStageLoading reload both images the next time it
 			// runs.
 			loadingBar = null;
 			loadingBackground = null;
@@ -2778,11 +2778,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		if(playerY>285){
 			playerY=285;
 		}
-		drawScroll(g);
+		drawStageBackground(g);
 		// The second background appears only on the even frames 2 to 8 of bombTick, which makes
 		// the screen flicker.
 		if (bombTick > 0 && bombTick < 10 && bombTick % 2 == 0) {
-			drawBackground2(g);
+			drawBombFlash(g);
 		}
 		if (activeBoss != null) {
 			activeBoss.draw(g);
@@ -2799,7 +2799,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		drawEnemies(g);
 		drawPowerUps(g);
 		drawPlayerShots(g);
-		drawHud2(g);
+		drawPlayHud(g);
 		drawPlayer(g);
 		// Once playerAlive is false, the death graphic shows for 40 frames.
 		if (!playerAlive && deathTimer < 40) {
@@ -2818,7 +2818,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (!stageComplete)
 			drawGameOver(g);
 	}
-	protected void drawStartScreen(Graphics g) {
+	protected void drawStageLoading(Graphics g) {
 		try {
 			if (loadingBar == null) {
 				// A failed load is swallowed here, which leaves the image null.
@@ -3024,7 +3024,7 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.drawImage(this.confirmKeyImage, 0, 320 - this.confirmKeyImage.getHeight(), 0);
     }
 
-    protected void drawPassScreen(Graphics graphics) {
+    protected void drawGameComplete(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
         if (this.gameCompleteImage == null) {
@@ -3050,7 +3050,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     //背景
-    protected void drawScroll(Graphics graphics) {
+    protected void drawStageBackground(Graphics graphics) {
         if ((this.activeBoss != null) && (!this.activeBoss.engaged) && (this.activeBoss.deathFrames > 20) && (this.activeBoss.deathFrames < 40)) {
             // Frames 21..39 of the timer replace the background with a flash: black when
             // deathFrames % 4 is 0 or 1, white when it is 2 or 3.
@@ -3234,7 +3234,7 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.setClip(0, 0, 240, 320);
     }
 
-    protected void drawHud2(Graphics graphics) {
+    protected void drawPlayHud(Graphics graphics) {
         // bombBlinkTick runs 1..5 and then resets: 1 draws plain segments, 2 draws nothing, 3..5 draw
         // the highlight, giving a 5-frame cycle.
         this.bombBlinkTick += 1;
@@ -3433,7 +3433,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	protected void drawBackground2(Graphics g) {
+	protected void drawBombFlash(Graphics g) {
 		switch (weaponType) {
 		case 0: // red
 			g.setColor(242, 76, 78);
@@ -3516,7 +3516,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// has no game over), keep the life count, but the player still goes inactive and power
 		// drops to 1.
 		if (invincibilityTimer <= 0) {
-			if (!cheatActive && commandCode != 23) {
+			if (!cheatActive && currentScreen != 23) {
 				livesLeft--;
 			}
 			playerAlive = false;
@@ -5523,13 +5523,13 @@ public class GameCanvas extends Canvas implements Runnable {
     /**
      * 绘制场景
      */
-    void drawScene(Graphics graphics) {
+    void drawTutorial(Graphics graphics) {
         // Clamped before any layer is drawn, so every layer uses the bounded position.
         if (playerY > 290) {
             playerY = 290;
         }
         // Call order is layer order; later calls paint over earlier ones.
-        drawScroll(graphics);
+        drawStageBackground(graphics);
         if (tutorialCombat) {
             drawEnemies(graphics);
         }
@@ -5537,7 +5537,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (tutorialCombat) {
             drawEnemyBullets(graphics);
         }
-        drawHud(graphics);
+        drawTutorialHud(graphics);
         drawPlayerShots(graphics);
         drawPlayer(graphics);
         drawBullets(graphics);
@@ -5638,7 +5638,7 @@ public class GameCanvas extends Canvas implements Runnable {
     /**
      * 绘制HUD
      */
-    void drawHud(Graphics g) {
+    void drawTutorialHud(Graphics g) {
         bombBlinkTick++;
         // Slots bombCount+1 to maxBombs get emptyBombSlotImage, and slots 1 to bombCount blink.
         // With bombCount 2 and maxBombs 4, slots 4 and 3 are full. Anchor 36 is BOTTOM |
@@ -6215,8 +6215,8 @@ public class GameCanvas extends Canvas implements Runnable {
         // Restores the caller's font, since largeFont was set only for this screen.
         g.setFont(oldFont);
 
-        // The exit and more actions run only while commandCode is 123.
-        switch (commandCode) {
+        // The exit and more actions run only while currentScreen is 123.
+        switch (currentScreen) {
         case 123:
             switch (pendingKey) {
             case -7:
@@ -6294,7 +6294,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public static boolean soundAccepted = false;
 
-	private void loadMenuImages(int mode) {
+	private void loadPauseMenuImages(int mode) {
 		// Mode 0 always allocates new arrays, so the null checks always pass. Any other mode
 		// clears entries and needs the arrays to exist already.
 		if (mode == 0) {
@@ -6330,7 +6330,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public Image pauseMenuBackground = null;
 
-	public void drawMenu(Graphics g) {
+	public void drawPauseMenu(Graphics g) {
 
 		g.drawImage(pauseMenuBackground, 120, 160, 3);
 		for (int i = 0; i < 5; i++) {
@@ -6406,7 +6406,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 	}
 
-	private void loadHelpImages(int style) {
+	private void loadStoryImages(int style) {
 		// Style 0 needs storyPanelImages to be non-null. The release path below sets it to null.
 		if (style == 0) {
 			try {
@@ -6434,7 +6434,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void drawCredits(Graphics g) {
+	private void drawStory(Graphics g) {
 
 		drawBackground(g);
 		// bgOffsetX counts frames. Panels enter at 10, 40 and 70 and stills appear at 120, 150 and
@@ -6455,7 +6455,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// With height 12 and 10 lines, the last line is at y 446 - offset, and the scroll ends
 			// once the offset exceeds 490, leaving that line fully above the screen.
 			if (creditsOffset > 320 + (font.getHeight() + 5) * strList.length) {
-				loadHelpImages(-1);
+				loadStoryImages(-1);
 				bgOffsetX = 0;
 				fadeTimer = 0;
 				setScreen(1);
@@ -6468,7 +6468,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// not handled again.
 			if (pendingKey == -6) {
 				pendingKey = 988;
-				loadHelpImages(-1);
+				loadStoryImages(-1);
 				bgOffsetX = 0;
 				fadeTimer = 0;
 				setScreen(1);
@@ -6716,18 +6716,18 @@ public class GameCanvas extends Canvas implements Runnable {
 					animFrame++;
 				}
 
-				// This stops one row early so drawFrame never reads past the last row of
+				// This stops one row early so drawLogoAnimation never reads past the last row of
 				// introTable.
 				if (animFrame >= introTable.length - 1) {
 					isMusicEnabled = false;
 					logoIndex = 0;
 				}
 
-				drawFrame(g);
+				drawLogoAnimation(g);
 			} else {
 				g.setColor(0);
 				g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
-				drawFrame(g);
+				drawLogoAnimation(g);
 
 				logoIndex++;
 				System.out.println("sound_index= " + logoIndex);
@@ -6790,7 +6790,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public void drawFrame(Graphics g) {
+	public void drawLogoAnimation(Graphics g) {
 		g.setClip(0, 0, g.getClipWidth(), g.getClipHeight());
 
 		g.setColor(0);

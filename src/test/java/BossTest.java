@@ -76,11 +76,11 @@ public class BossTest {
         boss.startDeath();
         assertTrue("the stage end is set once", Game.i("stageClearDelay") <= delay);
         Game.paint();
-        for (int n = 0; n < 300 && Game.i("commandCode") == 8; n++) {
+        for (int n = 0; n < 300 && Game.i("currentScreen") == 8; n++) {
             Game.frames(1);
         }
         assertNull("dropped after its explosion", Game.get(Game.canvas, "activeBoss"));
-        assertEquals(12, Game.i("commandCode"));
+        assertEquals(12, Game.i("currentScreen"));
         assertTrue("the tally adds coins", Game.i("coins") > coins);
     }
 
@@ -90,7 +90,7 @@ public class BossTest {
             Game.paint();
         }
         Game.key(-6);
-        assertEquals(12, Game.i("commandCode"));
+        assertEquals(12, Game.i("currentScreen"));
         Game.key(-6);
         Game.paintUntil(22, 5);
         assertEquals(2, Game.i("stageNumber"));
@@ -115,7 +115,7 @@ public class BossTest {
             Game.frames(1);
         }
         boss.hit(boss.life);
-        for (int n = 0; n < 300 && Game.i("commandCode") == 8; n++) {
+        for (int n = 0; n < 300 && Game.i("currentScreen") == 8; n++) {
             Game.frames(1);
         }
         Game.paintUntil(13, 5);

@@ -123,34 +123,34 @@ public class Game {
         serially("paint", Image.createImage(240, 320).getGraphics());
     }
 
-    /** Waits until the screen is the given commandCode, painting as the platform would. */
+    /** Waits until the screen is the given currentScreen, painting as the platform would. */
     static void waitScreen(int code, int maxFrames) throws Exception {
-        for (int n = 0; n < maxFrames && i("commandCode") != code; n++) {
+        for (int n = 0; n < maxFrames && i("currentScreen") != code; n++) {
             paint();
             frames(1);
         }
-        if (i("commandCode") != code) {
-            throw new AssertionError("screen " + i("commandCode") + " instead of " + code);
+        if (i("currentScreen") != code) {
+            throw new AssertionError("screen " + i("currentScreen") + " instead of " + code);
         }
     }
 
-    /** Paints, as the platform would, until the screen is the given commandCode. */
+    /** Paints, as the platform would, until the screen is the given currentScreen. */
     static void paintUntil(int code, int maxPaints) throws Exception {
-        for (int n = 0; n < maxPaints && i("commandCode") != code; n++) {
+        for (int n = 0; n < maxPaints && i("currentScreen") != code; n++) {
             paint();
             if (n % 10 == 0) {
                 frames(1);
             }
         }
-        if (i("commandCode") != code) {
-            throw new AssertionError("screen " + i("commandCode") + " instead of " + code);
+        if (i("currentScreen") != code) {
+            throw new AssertionError("screen " + i("currentScreen") + " instead of " + code);
         }
     }
 
     /** Start-up as a user goes through it: logo, music on, intro, story skipped, title, menu. */
     static void toMenu() throws Exception {
         start();
-        if (i("commandCode") == 2) {
+        if (i("currentScreen") == 2) {
             return;
         }
         for (int n = 0; n < 200 && b("isSfxEnabled"); n++) {
@@ -181,7 +181,7 @@ public class Game {
 
     /** Lets the stage's loading screen run until play starts. */
     static void loadStage() throws Exception {
-        for (int n = 0; n < 200 && i("commandCode") != 8; n++) {
+        for (int n = 0; n < 200 && i("currentScreen") != 8; n++) {
             paint();
             frames(1);
         }

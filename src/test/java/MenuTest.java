@@ -21,13 +21,13 @@ public class MenuTest {
         for (int n = 0; n < 300; n++) {
             Game.paint();
         }
-        assertEquals("the story scrolls", 78, Game.i("commandCode"));
+        assertEquals("the story scrolls", 78, Game.i("currentScreen"));
         assertTrue(Game.i("creditsOffset") > 0);
         Game.key(-6);
-        assertEquals(1, Game.i("commandCode"));
+        assertEquals(1, Game.i("currentScreen"));
         Game.paintUntil(20, 200);
         Game.key(-5);
-        assertEquals(2, Game.i("commandCode"));
+        assertEquals(2, Game.i("currentScreen"));
     }
 
     @Test
@@ -117,13 +117,13 @@ public class MenuTest {
         Game.toMenu();
         assertTrue("armed once the logo hands over", Game.b("hideArmed"));
         Game.canvas.hideNotify();
-        assertEquals(99, Game.i("commandCode"));
+        assertEquals(99, Game.i("currentScreen"));
         assertFalse(Game.b("musicOn"));
         Game.paint();
         Game.key(-5);
-        assertEquals("only F1 leaves", 99, Game.i("commandCode"));
+        assertEquals("only F1 leaves", 99, Game.i("currentScreen"));
         Game.key(-6);
-        assertEquals(2, Game.i("commandCode"));
+        assertEquals(2, Game.i("currentScreen"));
         assertTrue("music restored", Game.b("musicOn"));
     }
 
@@ -134,9 +134,9 @@ public class MenuTest {
         Game.key(-5);
         Game.paintUntil(3, 5);
         Game.touch(15, 305);
-        assertEquals("left corner is F1: nothing on this screen", 3, Game.i("commandCode"));
+        assertEquals("left corner is F1: nothing on this screen", 3, Game.i("currentScreen"));
         Game.touch(225, 305);
-        assertEquals(2, Game.i("commandCode"));
+        assertEquals(2, Game.i("currentScreen"));
     }
 
     @Test
@@ -150,7 +150,7 @@ public class MenuTest {
         Game.canvas.hideNotify();
         Game.key(-6);
         Game.paint();
-        assertEquals("F1 only resumes the page", 123, Game.i("commandCode"));
+        assertEquals("F1 only resumes the page", 123, Game.i("currentScreen"));
         assertTrue(Game.b("appRunning"));
         Game.press(-7);
         Game.frames(10);

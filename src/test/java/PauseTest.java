@@ -12,7 +12,7 @@ public class PauseTest {
     @Test
     public void a_newGameReachesPlay() throws Exception {
         Game.toPlay();
-        assertEquals(8, Game.i("commandCode"));
+        assertEquals(8, Game.i("currentScreen"));
         assertTrue(Game.b("bannerHidden"));
         assertEquals(1, Game.i("stageNumber"));
     }
@@ -33,7 +33,7 @@ public class PauseTest {
     @Test
     public void c_pauseMenuSavesAndResumes() throws Exception {
         Game.key(-6);
-        assertEquals(75, Game.i("commandCode"));
+        assertEquals(75, Game.i("currentScreen"));
         Game.paint();
         Game.key(-1);
         assertEquals(4, Game.i("menuChoice"));
@@ -47,12 +47,12 @@ public class PauseTest {
         Game.paint();
         Game.key(-2);
         Game.key(-5);
-        assertEquals("music from the pause menu", 175, Game.i("commandCode"));
+        assertEquals("music from the pause menu", 175, Game.i("currentScreen"));
         Game.paint();
         Game.key(-7);
-        assertEquals("and back to it", 75, Game.i("commandCode"));
+        assertEquals("and back to it", 75, Game.i("currentScreen"));
         Game.key(-7);
-        assertEquals(8, Game.i("commandCode"));
+        assertEquals(8, Game.i("currentScreen"));
     }
 
     @Test
@@ -62,10 +62,10 @@ public class PauseTest {
             Game.key(-2);
         }
         Game.key(-5);
-        assertEquals(103, Game.i("commandCode"));
+        assertEquals(103, Game.i("currentScreen"));
         Game.paint();
         Game.key(-7);
-        assertEquals(75, Game.i("commandCode"));
+        assertEquals(75, Game.i("currentScreen"));
         Game.key(-5);
         Game.key(-6);
         Game.paintUntil(2, 5);
@@ -80,7 +80,7 @@ public class PauseTest {
         Game.key(-5);
         Game.paint();
         assertTrue("a new game asks to clear the record first", Game.b("clearPromptShown"));
-        assertEquals(2, Game.i("commandCode"));
+        assertEquals(2, Game.i("currentScreen"));
         Game.key(-7);
         Game.key(-5);
         Game.paint();

@@ -164,12 +164,12 @@ public class PlayTest {
         }
         assertFalse("no respawn without lives", Game.b("playerAlive"));
         Game.key(-6);
-        assertEquals(14, Game.i("commandCode"));
+        assertEquals(14, Game.i("currentScreen"));
         assertTrue("the loading runs again", Game.i("loadWidth") < 80);
-        for (int n = 0; n < 200 && Game.i("commandCode") != 8; n++) {
+        for (int n = 0; n < 200 && Game.i("currentScreen") != 8; n++) {
             Game.frames(1);
         }
-        assertEquals(8, Game.i("commandCode"));
+        assertEquals(8, Game.i("currentScreen"));
         assertEquals(Game.i("maxLives"), Game.i("livesLeft"));
         assertTrue(Game.b("playerAlive"));
     }
@@ -182,7 +182,7 @@ public class PlayTest {
         Game.serially("loseLife");
         Game.serially("togglePause");
         Game.key(-7);
-        assertEquals(2, Game.i("commandCode"));
+        assertEquals(2, Game.i("currentScreen"));
         assertEquals("the next stage picked builds its own boss", null, Game.get(Game.canvas, "waitingBoss"));
     }
 

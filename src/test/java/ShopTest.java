@@ -117,7 +117,7 @@ public class ShopTest {
         Game.paintUntil(22, 5);
         Game.key(-6);
         Game.loadStage();
-        assertEquals(8, Game.i("commandCode"));
+        assertEquals(8, Game.i("currentScreen"));
         assertEquals("the weapon bought", 1, Game.i("weaponType"));
         assertEquals(3, Game.i("powerLevel"));
         assertEquals(Game.i("maxLives"), Game.i("livesLeft"));

@@ -16,7 +16,7 @@ public class TutorialTest {
         Game.key(-5);
         Game.key(-6);
         Game.key(-7);
-        assertEquals("no tutorial and no run yet", 22, Game.i("commandCode"));
+        assertEquals("no tutorial and no run yet", 22, Game.i("currentScreen"));
         assertFalse(Game.b("gameStarted"));
         Game.key(-5);
         assertTrue(Game.b("briefingRead"));
@@ -98,7 +98,7 @@ public class TutorialTest {
             Game.frames(1);
         }
         assertTrue(Game.b("gameStarted"));
-        for (int n = 0; n < 5 && Game.i("commandCode") == 23; n++) {
+        for (int n = 0; n < 5 && Game.i("currentScreen") == 23; n++) {
             Game.paint();
             Game.key(-6);
         }
@@ -123,7 +123,7 @@ public class TutorialTest {
         Game.set("startPower", 2);
         Game.key(-6);
         Game.loadStage();
-        assertEquals(8, Game.i("commandCode"));
+        assertEquals(8, Game.i("currentScreen"));
         assertEquals(3, Game.i("stageNumber"));
         assertEquals("the weapon bought", 1, Game.i("weaponType"));
         assertEquals("the power bought", 2, Game.i("powerLevel"));
