@@ -327,7 +327,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 this.releaseScreen();
                 this.loadMenuAssets();
                 break;
-            case 20:
+            case TITLE_SCREEN:
                 if (this.coverImage == null) {
                     this.coverImage = this.loadImage("/fengmian.png");
                 }
@@ -335,7 +335,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     this.pressAnyKeyImage = this.loadImage("/renyi.png");
                 }
                 break;
-            case 21:
+            case SHOP_SCREEN:
                 if (this.shopScreenImage == null) {
                     this.shopScreenImage = this.loadImage("/shangdian.png");
                 }
@@ -359,13 +359,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 this.loadMenuAssets();
                 break;
-            case 22:
+            case STAGE_SELECT_SCREEN:
                 this.tallyComplete = false;
                 this.releaseDialogImages();
                 this.loadImages();
                 break;
             case 8:
-            case 23:
+            case TUTORIAL_SCREEN:
                 // Both the try and the catch end in break. Without them this case would fall
                 // through into case 78 and also load help images. A failed load leaves the
                 // remaining images null, but the screen still switches to cmd.
@@ -625,7 +625,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     this.setScreen(8);
                 }
                 break;
-            case 23:
+            case TUTORIAL_SCREEN:
                 if (!this.bannerHidden) {
                     return;
                 }
@@ -1300,7 +1300,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         case 0:
                             if(!runInProgress){
                                 tutorialLineIndex = 0;
-                                setScreen(24);
+                                setScreen(NAME_ENTRY_SCREEN);
                             } else {
                                 // After a game has ended, progress is reset only when clearPromptDrawn is
                                 // also set. Otherwise this press only marks clearPromptShown and stays
@@ -1319,14 +1319,14 @@ public class GameCanvas extends Canvas implements Runnable {
                                     bannerHidden = false;
                                     tutorialLineIndex = 0;
 
-                                    setScreen(24);
+                                    setScreen(NAME_ENTRY_SCREEN);
                                 }
                             }
                         break;
 
                         case 1:
                             loadGameRecord();
-                            setScreen(22);
+                            setScreen(STAGE_SELECT_SCREEN);
                             // powerLevel is assigned after setScreen(22), so it overrides whatever
                             // value that screen change leaves.
                             powerLevel = 1;
@@ -1357,7 +1357,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         case 0:
                             if(!runInProgress){
                                 tutorialLineIndex = 0;
-                                setScreen(24);
+                                setScreen(NAME_ENTRY_SCREEN);
                             } else {
                                 clearPromptShown = true;
 
@@ -1373,14 +1373,14 @@ public class GameCanvas extends Canvas implements Runnable {
                                     bannerHidden = false;
                                     tutorialLineIndex = 0;
 
-                                    setScreen(24);
+                                    setScreen(NAME_ENTRY_SCREEN);
                                 }
                             }
                         break;
 
                         case 1:
                             loadGameRecord();
-                            setScreen(22);
+                            setScreen(STAGE_SELECT_SCREEN);
                             powerLevel = 1;
                         break;
                         }
@@ -1550,7 +1550,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         storyLine = 0;
                         stageNumber++;
                         selectedStage++;
-                        setScreen(22);
+                        setScreen(STAGE_SELECT_SCREEN);
                     } else {
                         tallyComplete = true;
                     }
@@ -1578,11 +1578,11 @@ public class GameCanvas extends Canvas implements Runnable {
         break;
 
 
-        case 20:
+        case TITLE_SCREEN:
 	    setScreen(2);
 	break;
 
-        case 21:
+        case SHOP_SCREEN:
             switch(button){
 
             case -7:
@@ -1607,7 +1607,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     powerBuyStep = 0;
                     weaponBuyStep = 0;
                     purchasePressed = false;
-                    setScreen(21);
+                    setScreen(SHOP_SCREEN);
                 }
             break;
 
@@ -1791,7 +1791,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 
 
-        case 22:
+        case STAGE_SELECT_SCREEN:
             switch(button){
 
             case -7:
@@ -1799,7 +1799,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 // presses have set briefingRead.
                 if(gameStarted){
                     // Once a run is under way, the right soft key visits the shop.
-                    setScreen(21);
+                    setScreen(SHOP_SCREEN);
                     return;
                 }
 
@@ -1808,7 +1808,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     startNewGame();
                     loadWidth = 0;
                     System.gc();
-                    setScreen(22);
+                    setScreen(STAGE_SELECT_SCREEN);
                     timeBonus = randomInt(100,200);
                     // killBonus keeps growing across runs because it is added to, not reset.
                     // Example: timeBonus 150, killBonus 30, lifeBonus 200 give totalBonus 380.
@@ -1879,7 +1879,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 if(briefingRead){
                     pressCount = 0;
                     resetRole();
-                    setScreen(23);
+                    setScreen(TUTORIAL_SCREEN);
                     System.gc();
                 }
             break;
@@ -1919,7 +1919,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
             }
         break;
-        case 23:switch(button){
+        case TUTORIAL_SCREEN:switch(button){
             case -1:
             case 50: if(inGame) upHeld = true; break;
             case -2:
@@ -1966,7 +1966,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     // With a game under way, two -6 presses are needed to go back to stage select:
                     // the first only sets tallyComplete.
                     if(tallyComplete){
-                        setScreen(22);
+                        setScreen(STAGE_SELECT_SCREEN);
 			stageClearBackground = null;
                       	tallyLabelsImage = null;
                       	victorySubheaderImage = null;
@@ -2002,13 +2002,13 @@ public class GameCanvas extends Canvas implements Runnable {
                         tutorialLineIndex = 0;
                         tutorialWaitTicks = 0;
                         bannerHidden = false;
-                        setScreen(23);
+                        setScreen(TUTORIAL_SCREEN);
                     }
                 }
             break;
         }
         break;
-        case 24:switch(button){
+        case NAME_ENTRY_SCREEN:switch(button){
             // Rows run 0..3 and wrap both ways. Row 3 clamps the column to at most 6.
             case -1:
                 if(cursorRow > 0) cursorRow--;
@@ -2046,7 +2046,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 53: pressInputKey(); break;
             case -6:
                 tutorialLineIndex = 0;
-                setScreen(22);
+                setScreen(STAGE_SELECT_SCREEN);
             break;
             case -7: setScreen(2); break;
         }
@@ -2232,7 +2232,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         break;
 
-        case 23:
+        case TUTORIAL_SCREEN:
             if(inGame){
                 switch(button){
                 case -1:
@@ -2279,9 +2279,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	Image shipColorImage0;
 	Image shipColorImage3;
 	Image shipColorImage4;
-    public final int ACTION_A = 20;
     public final int SHOP_SCREEN = 21;    
-    public final int ACTION_FIRE = 24;
     private int[] enemyDy = new int[20];
     private int[] reserveValues = new int[20];
     private int[] enemyBulletY = new int[100];
@@ -2609,19 +2607,19 @@ public class GameCanvas extends Canvas implements Runnable {
 			case 14:
 				drawStageLoading(g);
 				break;
-			case 20:
+			case TITLE_SCREEN:
 				drawSplash(g);
 				break;
-			case 21:
+			case SHOP_SCREEN:
 				drawShop(g);
 				break;
-			case 22:
+			case STAGE_SELECT_SCREEN:
 				drawLevelMenu(g);
 				break;
-			case 23:
+			case TUTORIAL_SCREEN:
 				drawTutorial(g);
 				break;
-			case 24:
+			case NAME_ENTRY_SCREEN:
 				drawNameInput(g);
 				break;
 			case 75:
@@ -2680,7 +2678,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// runs.
 			loadingBar = null;
 			loadingBackground = null;
-			setScreen(20);
+			setScreen(TITLE_SCREEN);
 		}
 	}	
     public void drawMainMenu(Graphics graphics) {
@@ -3516,7 +3514,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// has no game over), keep the life count, but the player still goes inactive and power
 		// drops to 1.
 		if (invincibilityTimer <= 0) {
-			if (!cheatActive && currentScreen != 23) {
+			if (!cheatActive && currentScreen != TUTORIAL_SCREEN) {
 				livesLeft--;
 			}
 			playerAlive = false;
@@ -3984,7 +3982,6 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	}
 
-    public final int ACTION_RIGHT = 23;
     private int[] enemyAge = new int[20];
     private int[] enemyBulletKind = new int[100];
     private int[] enemyBulletX = new int[100];
