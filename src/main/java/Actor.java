@@ -141,8 +141,8 @@ public class Actor {
         if (stage == 0) {
             return;
         }
-        canvas.drawLargeExplosion(g, blastFrame, x, y);
-        canvas.drawLargeExplosion(g, blastFrame + 6, x - width / 4, y - height / 4);
-        canvas.drawLargeExplosion(g, blastFrame + 12, x + width / 4, y + height / 4);
+        canvas.drawBossExplosionFrame(g, blastFrame, x, y);
+        canvas.drawBossExplosionFrame(g, blastFrame + 6, x - width / 4, y - height / 4);
+        canvas.drawBossExplosionFrame(g, blastFrame + 12, x + width / 4, y + height / 4);
     }
 }

@@ -25,12 +25,12 @@ public class GameCanvas extends Canvas implements Runnable {
     public boolean cmpEnabled = false;
     private final Font smallFont = Font.getFont(64, 0, 8);
     InputStream inputStream;
-    private M gameState;
+    private M ownerMidlet;
     private Thread gameThread;
     private Random random;
     private Actor waitingBoss;
     private Actor activeBoss;
-    private boolean inGame = true;
+    private boolean unpaused = true;
     private int currentScreen = 0;
     private int playFrame = 0;
     int stageClearDelay = 0;
@@ -149,7 +149,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private static Image powerUpImage;
     private static Image bossExplosionImage;
     private int loadProgress = 20;
-    private int loadWidth = 20;
+    private int stageLoadTick = 20;
     private int stageNumber = 0;
     private boolean wavePatternLoaded = false;
     private int waveIndex;
@@ -189,42 +189,42 @@ public class GameCanvas extends Canvas implements Runnable {
     Image bossImage2;
     Image bossImage3;
     Image bossImage4;
-    int[] demoFrames = {16, 14, 5, 1, -3, -2, 2};
-    int[] buttonCodes = {18, 15, -2, 0};
-    public static int demoStepTime = 40;
+    int[] logoBounceOffsets = {16, 14, 5, 1, -3, -2, 2};
+    int[] logoFrame5Variants = {18, 15, -2, 0};
+    public static int logoRowDuration = 40;
     /**
-     * Each row has seven values, and a few rows carry an eighth. The seventh is demoStepTime
-     * except in the first row (500) and the last row (1000). Rows copy demoFrames, buttonCodes
-     * and demoStepTime when the field is initialised, so changing them later does not alter rows
+     * Each row has seven values, and a few rows carry an eighth. The seventh is logoRowDuration
+     * except in the first row (500) and the last row (1000). Rows copy logoBounceOffsets, logoFrame5Variants
+     * and logoRowDuration when the field is initialised, so changing them later does not alter rows
      * already built.
      */
-    int[][] introTable = {{2, demoFrames[6], 0, demoFrames[6], 1, demoFrames[6], 500}, {2, demoFrames[2], 0, demoFrames[2], 1, demoFrames[2], demoStepTime},
-            {2, demoFrames[1], 0, demoFrames[1], 1, demoFrames[1], demoStepTime}, {2, demoFrames[0], 0, demoFrames[0], 1, demoFrames[0], demoStepTime, 2},
-            {-1, buttonCodes[0], -1, buttonCodes[0], -1, buttonCodes[0], demoStepTime}, {-1, buttonCodes[0], 5, buttonCodes[0], -1, buttonCodes[0], demoStepTime},
-            {-1, buttonCodes[0], 5, buttonCodes[1], -1, buttonCodes[0], demoStepTime}, {-1, buttonCodes[0], 5, buttonCodes[2], -1, buttonCodes[0], demoStepTime},
-            {-1, buttonCodes[0], 5, buttonCodes[3], -1, buttonCodes[0], demoStepTime}, {-1, buttonCodes[0], 5, buttonCodes[0], -1, buttonCodes[0], demoStepTime},
-            {-1, buttonCodes[0], 5, buttonCodes[1], 5, buttonCodes[0], demoStepTime, 1}, {-1, buttonCodes[0], 5, buttonCodes[2], 5, buttonCodes[1], demoStepTime},
-            {5, buttonCodes[0], 5, buttonCodes[3], 5, buttonCodes[2], demoStepTime}, {5, buttonCodes[1], 5, buttonCodes[0], 5, buttonCodes[3], demoStepTime},
-            {5, buttonCodes[2], 5, buttonCodes[1], 5, buttonCodes[0], demoStepTime}, {5, buttonCodes[3], 5, buttonCodes[2], 5, buttonCodes[1], demoStepTime},
-            {5, buttonCodes[0], 5, buttonCodes[3], 5, buttonCodes[2], demoStepTime}, {5, buttonCodes[1], 5, buttonCodes[0], 5, buttonCodes[3], demoStepTime},
-            {5, buttonCodes[2], 2, demoFrames[0], 5, buttonCodes[0], demoStepTime}, {5, buttonCodes[3], 2, demoFrames[1], 5, buttonCodes[1], demoStepTime},
-            {5, buttonCodes[0], 2, demoFrames[2], 5, buttonCodes[2], demoStepTime}, {5, buttonCodes[1], 2, demoFrames[3], 5, buttonCodes[3], demoStepTime},
-            {5, buttonCodes[2], 2, demoFrames[4], 5, buttonCodes[0], demoStepTime}, {5, buttonCodes[3], 2, demoFrames[5], 5, buttonCodes[1], demoStepTime},
-            {3, demoFrames[0], 2, demoFrames[6], 5, buttonCodes[2], demoStepTime}, {3, demoFrames[1], 2, demoFrames[6], 5, buttonCodes[3], demoStepTime},
-            {3, demoFrames[2], 2, demoFrames[6], 5, buttonCodes[0], demoStepTime}, {3, demoFrames[3], 2, demoFrames[6], 5, buttonCodes[1], demoStepTime},
-            {3, demoFrames[4], 2, demoFrames[6], 5, buttonCodes[2], demoStepTime}, {3, demoFrames[5], 2, demoFrames[6], 5, buttonCodes[3], demoStepTime},
-            {4, demoFrames[0], 2, demoFrames[6], 3, demoFrames[6], demoStepTime}, {4, demoFrames[1], 2, demoFrames[6], 3, demoFrames[6], demoStepTime},
-            {4, demoFrames[2], 2, demoFrames[6], 3, demoFrames[6], demoStepTime}, {4, demoFrames[6], 2, demoFrames[6], 3, demoFrames[6], 1000}};
+    int[][] logoAnimTable = {{2, logoBounceOffsets[6], 0, logoBounceOffsets[6], 1, logoBounceOffsets[6], 500}, {2, logoBounceOffsets[2], 0, logoBounceOffsets[2], 1, logoBounceOffsets[2], logoRowDuration},
+            {2, logoBounceOffsets[1], 0, logoBounceOffsets[1], 1, logoBounceOffsets[1], logoRowDuration}, {2, logoBounceOffsets[0], 0, logoBounceOffsets[0], 1, logoBounceOffsets[0], logoRowDuration, 2},
+            {-1, logoFrame5Variants[0], -1, logoFrame5Variants[0], -1, logoFrame5Variants[0], logoRowDuration}, {-1, logoFrame5Variants[0], 5, logoFrame5Variants[0], -1, logoFrame5Variants[0], logoRowDuration},
+            {-1, logoFrame5Variants[0], 5, logoFrame5Variants[1], -1, logoFrame5Variants[0], logoRowDuration}, {-1, logoFrame5Variants[0], 5, logoFrame5Variants[2], -1, logoFrame5Variants[0], logoRowDuration},
+            {-1, logoFrame5Variants[0], 5, logoFrame5Variants[3], -1, logoFrame5Variants[0], logoRowDuration}, {-1, logoFrame5Variants[0], 5, logoFrame5Variants[0], -1, logoFrame5Variants[0], logoRowDuration},
+            {-1, logoFrame5Variants[0], 5, logoFrame5Variants[1], 5, logoFrame5Variants[0], logoRowDuration, 1}, {-1, logoFrame5Variants[0], 5, logoFrame5Variants[2], 5, logoFrame5Variants[1], logoRowDuration},
+            {5, logoFrame5Variants[0], 5, logoFrame5Variants[3], 5, logoFrame5Variants[2], logoRowDuration}, {5, logoFrame5Variants[1], 5, logoFrame5Variants[0], 5, logoFrame5Variants[3], logoRowDuration},
+            {5, logoFrame5Variants[2], 5, logoFrame5Variants[1], 5, logoFrame5Variants[0], logoRowDuration}, {5, logoFrame5Variants[3], 5, logoFrame5Variants[2], 5, logoFrame5Variants[1], logoRowDuration},
+            {5, logoFrame5Variants[0], 5, logoFrame5Variants[3], 5, logoFrame5Variants[2], logoRowDuration}, {5, logoFrame5Variants[1], 5, logoFrame5Variants[0], 5, logoFrame5Variants[3], logoRowDuration},
+            {5, logoFrame5Variants[2], 2, logoBounceOffsets[0], 5, logoFrame5Variants[0], logoRowDuration}, {5, logoFrame5Variants[3], 2, logoBounceOffsets[1], 5, logoFrame5Variants[1], logoRowDuration},
+            {5, logoFrame5Variants[0], 2, logoBounceOffsets[2], 5, logoFrame5Variants[2], logoRowDuration}, {5, logoFrame5Variants[1], 2, logoBounceOffsets[3], 5, logoFrame5Variants[3], logoRowDuration},
+            {5, logoFrame5Variants[2], 2, logoBounceOffsets[4], 5, logoFrame5Variants[0], logoRowDuration}, {5, logoFrame5Variants[3], 2, logoBounceOffsets[5], 5, logoFrame5Variants[1], logoRowDuration},
+            {3, logoBounceOffsets[0], 2, logoBounceOffsets[6], 5, logoFrame5Variants[2], logoRowDuration}, {3, logoBounceOffsets[1], 2, logoBounceOffsets[6], 5, logoFrame5Variants[3], logoRowDuration},
+            {3, logoBounceOffsets[2], 2, logoBounceOffsets[6], 5, logoFrame5Variants[0], logoRowDuration}, {3, logoBounceOffsets[3], 2, logoBounceOffsets[6], 5, logoFrame5Variants[1], logoRowDuration},
+            {3, logoBounceOffsets[4], 2, logoBounceOffsets[6], 5, logoFrame5Variants[2], logoRowDuration}, {3, logoBounceOffsets[5], 2, logoBounceOffsets[6], 5, logoFrame5Variants[3], logoRowDuration},
+            {4, logoBounceOffsets[0], 2, logoBounceOffsets[6], 3, logoBounceOffsets[6], logoRowDuration}, {4, logoBounceOffsets[1], 2, logoBounceOffsets[6], 3, logoBounceOffsets[6], logoRowDuration},
+            {4, logoBounceOffsets[2], 2, logoBounceOffsets[6], 3, logoBounceOffsets[6], logoRowDuration}, {4, logoBounceOffsets[6], 2, logoBounceOffsets[6], 3, logoBounceOffsets[6], 1000}};
     Image exitBackgroundImage;
 
     /**
      * The thread starts before loadingTipIndex, the cached image list and currentScreen 999 are set. Its
      * first frames may therefore run with currentScreen still 0, which updateState ignores.
      */
-    public GameCanvas(M gameState) {
+    public GameCanvas(M ownerMidlet) {
         setFullScreenMode(true);
         this.loadRoleRecord();
-        this.gameState = gameState;
+        this.ownerMidlet = ownerMidlet;
         this.gameThread = null;
         this.random = new Random();
         this.playerX = 120;
@@ -250,7 +250,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * loading fails, the error is logged and null is returned, so callers must cope with a null
      * image.
      */
-    private Image loadImageCache(Image image, String path) {
+    private Image loadImageOnce(Image image, String path) {
         if (image == null) {
             try {
                 return Image.createImage(path);
@@ -273,8 +273,8 @@ public class GameCanvas extends Canvas implements Runnable {
         }
 
         try {
-            this.digitImages[0] = this.loadImageCache(this.digitImages[0], "/num_0.png");
-            this.digitImages[1] = this.loadImageCache(this.digitImages[1], "/num_1.png");
+            this.digitImages[0] = this.loadImageOnce(this.digitImages[0], "/num_0.png");
+            this.digitImages[1] = this.loadImageOnce(this.digitImages[1], "/num_1.png");
             this.lifeDigitsImage = this.loadImage("/ming.png");
             this.moneyDigitsImage = this.loadImage("/qian.png");
             this.stageClearDigitsImage = this.loadImage("/guoguannum.png");
@@ -361,8 +361,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case STAGE_SELECT_SCREEN:
                 this.tallyComplete = false;
-                this.releaseDialogImages();
-                this.loadImages();
+                this.releaseMenuImages();
+                this.loadStageSelectImages();
                 break;
             case 8:
             case TUTORIAL_SCREEN:
@@ -411,7 +411,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.currentScreen = cmd;
     }
 
-    public void releaseDialogImages() {
+    public void releaseMenuImages() {
         this.menuTileImage = null;
         this.startContinueImage = null;
         this.mainMenuItemImages = null;
@@ -461,7 +461,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Frame loop aiming at 20 ms per frame. A frame that already took 20 ms or more skips sleeping
-     * and starts the next frame at once. Logic updates only while inGame, but repaint runs every
+     * and starts the next frame at once. Logic updates only while unpaused, but repaint runs every
      * frame, so the paused screen is still drawn. Once appRunning turns false, the MIDlet is
      * destroyed.
      */
@@ -471,7 +471,7 @@ public class GameCanvas extends Canvas implements Runnable {
         while (this.appRunning) {
             long beginTime = System.currentTimeMillis();
             Thread.yield();
-            if (this.inGame) {
+            if (this.unpaused) {
                 this.updateState();
             }
 
@@ -490,8 +490,8 @@ public class GameCanvas extends Canvas implements Runnable {
         }
 
         try {
-            this.gameState.destroyApp(false);
-            this.gameState.notifyDestroyed();
+            this.ownerMidlet.destroyApp(false);
+            this.ownerMidlet.notifyDestroyed();
         } catch (Exception ignore) {
         }
 
@@ -503,14 +503,14 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     protected void togglePause() {
         this.clearInputFlags();
-        if (this.inGame) {
+        if (this.unpaused) {
             if (this.musicOn) {
                 this.musicWasPlaying = 1;
                 this.musicOn = false;
             }
-            this.inGame = false;
+            this.unpaused = false;
         } else {
-            this.inGame = true;
+            this.unpaused = true;
             if (this.musicWasPlaying == 1) {
                 this.musicOn = true;
                 this.musicWasPlaying = 0;
@@ -570,10 +570,10 @@ public class GameCanvas extends Canvas implements Runnable {
                 // frame's final positions.
                 this.updateTimers();
                 this.movePlayer();
-                this.updateSprites();
+                this.updateWavesAndEnemies();
                 this.updateShots();
                 this.spawnBossFightWaves();
-                this.updateItems();
+                this.updatePowerUps();
                 this.updateBoss();
                 this.checkPlayerContact();
                 // After the stage is cleared, tally the bonuses once the delay has run out
@@ -610,15 +610,15 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 14:
-                ++this.loadWidth;
+                ++this.stageLoadTick;
                 // Ticks 21 to 80 retry loading the stage image every frame; it only loads while
                 // still null. After tick 80 the loading images are dropped, the round is reset and
                 // play starts on screen 8.
-                if (this.loadWidth > 20 && this.loadWidth <= 80) {
-                    this.loadStageImage();
+                if (this.stageLoadTick > 20 && this.stageLoadTick <= 80) {
+                    this.loadStageBackground();
                 }
 
-                if (this.loadWidth > 80) {
+                if (this.stageLoadTick > 80) {
                     this.loadingBar = null;
                     this.loadingBackground = null;
                     this.resetRound();
@@ -784,8 +784,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
     }
 
-    protected void loadStageImage() {
-        if (this.loadWidth == 20) {
+    protected void loadStageBackground() {
+        if (this.stageLoadTick == 20) {
         }
 
         try {
@@ -823,7 +823,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     protected void resetRound() {
         this.stageComplete = false;
-        this.inGame = true;
+        this.unpaused = true;
         // Every stage start plays with the weapon and power chosen in the shop.
         this.weaponType = this.startWeapon;
         this.powerLevel = this.startPower;
@@ -979,7 +979,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     }
 
-    protected void updateSprites() {
+    protected void updateWavesAndEnemies() {
         // updateWavePattern runs on every 30th frame, about every 0.6 s.
         if (this.playFrame % 30 == 0) {
             this.updateWavePattern();
@@ -992,7 +992,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /**
      * The tutorial's world update while its dialog is hidden. In the item phase a caught item
-     * clears its step of the panel (drawStatePanel then shows the next item); in the combat phase
+     * clears its step of the panel (drawTutorialDialog then shows the next item); in the combat phase
      * the stage-0 pattern sends its four planes, and once it has run out and they are down the
      * tutorial counts to its end.
      */
@@ -1007,8 +1007,8 @@ public class GameCanvas extends Canvas implements Runnable {
             this.caughtGoldItem |= this.gotGold;
             this.caughtBlueItem |= this.gotBlue;
         } else {
-            this.updateSprites();
-            this.updateItems();
+            this.updateWavesAndEnemies();
+            this.updatePowerUps();
             boolean planesLeft = false;
             for (int i = 0; i < this.enemyAlive.length; ++i) {
                 planesLeft |= this.enemyAlive[i];
@@ -1024,9 +1024,9 @@ public class GameCanvas extends Canvas implements Runnable {
     Image image;
     private final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static Player soundPlayer;
-    InputStream resourceStream;
+    InputStream musicStream;
     boolean sceneDirty;
-    int barScale = 1;
+    int bombGaugeSegments = 1;
     public final int STAGE_SELECT_SCREEN = 22;
     private int[] enemyDx = new int[20];
     boolean firstMusicPlay = true;
@@ -1118,7 +1118,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected void updateItems() {
+    protected void updatePowerUps() {
         movePowerUps();
         checkPowerUpPickups();
     }
@@ -1138,8 +1138,8 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     public void loadMusic() {
         try {
-            resourceStream = getClass().getResourceAsStream("/sound1.mid");
-            soundPlayer = Manager.createPlayer(resourceStream, "audio/midi");
+            musicStream = getClass().getResourceAsStream("/sound1.mid");
+            soundPlayer = Manager.createPlayer(musicStream, "audio/midi");
         } catch (IOException e) {
             e.printStackTrace();
         } catch (MediaException e) {
@@ -1153,9 +1153,9 @@ public class GameCanvas extends Canvas implements Runnable {
             // with the new loop count.
             if (i != 0 && firstMusicPlay) {
                 firstMusicPlay = false;
-                resourceStream = null;
-                resourceStream = getClass().getResourceAsStream("/1.mid");
-                soundPlayer = Manager.createPlayer(resourceStream, "audio/midi");
+                musicStream = null;
+                musicStream = getClass().getResourceAsStream("/1.mid");
+                soundPlayer = Manager.createPlayer(musicStream, "audio/midi");
             }
         } catch (MediaException e2) {
             System.out.println("11111111");
@@ -1195,7 +1195,7 @@ public class GameCanvas extends Canvas implements Runnable {
     Image tallyLabelsImage;
     Image shipColorImage2;
     int colorChoice;
-    int weaponIndex;
+    int weaponChoice;
     int colorBuyStep;
     int lifeBuyStep;
     int bombBuyStep;
@@ -1235,7 +1235,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private static int cursorRow = 0;
     int storyLine;
     
-    public int menuChoice = 0;
+    public int pauseMenuChoice = 0;
     /**
      * Set when the pause menu is opened from play, so screens 10 and 175 return to 75 instead of
      * the main menu.
@@ -1450,7 +1450,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 // Opening the pause menu clears all held directions, so the ship does not keep
                 // moving when play resumes after the release was missed.
                 if(livesLeft != 0){
-                    if(inGame){
+                    if(unpaused){
                         downHeld = false;
                         upHeld = false;
                         leftHeld = false;
@@ -1465,7 +1465,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     bannerHidden = true;
                     livesLeft = maxLives;
                     bombCount = maxBombs;
-                    loadWidth = 0;
+                    stageLoadTick = 0;
                     loadingTipIndex = randomInt(0,2);
                     setScreen(14);
                 }
@@ -1473,7 +1473,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
             case -5:
             case 53:
-                if(inGame && bannerHidden)
+                if(unpaused && bannerHidden)
                     useBomb();
 
                 if(!bannerHidden){
@@ -1489,31 +1489,31 @@ public class GameCanvas extends Canvas implements Runnable {
             break;
 
             case 48:
-                if(inGame && bannerHidden)
+                if(unpaused && bannerHidden)
                     useBomb();
             break;
 
             case -2:
             case 56:
-                if(inGame)
+                if(unpaused)
                     downHeld = true;
             break;
 
             case -1:
             case 50:
-                if(inGame)
+                if(unpaused)
                     upHeld = true;
             break;
 
             case -3:
             case 52:
-                if(inGame)
+                if(unpaused)
                     leftHeld = true;
             break;
 
             case -4:
             case 54:
-                if(inGame)
+                if(unpaused)
                     rightHeld = true;
             break;
 
@@ -1715,7 +1715,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
 
                 case 3:
-                    // Same three-step pattern as case 0, picking weaponIndex 0..2 for 30 coins.
+                    // Same three-step pattern as case 0, picking weaponChoice 0..2 for 30 coins.
                     weaponBuyStep = (++weaponBuyStep > 2) ? 0 : weaponBuyStep;
                     upgradeMaxed = false;
 
@@ -1724,7 +1724,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         if(weaponBuyStep >= 2){
                             if(coins - 30 >= 0){
                                 coins -= 30;
-                                startWeapon = weaponIndex;
+                                startWeapon = weaponChoice;
                                 shopPickerOpen = false;
                                 purchaseSucceeded = true;
                             } else {
@@ -1743,7 +1743,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // 1.
             case 54:
                 if(weaponBuyStep == 1)
-                    weaponIndex = (++weaponIndex > 2) ? 0 : weaponIndex;
+                    weaponChoice = (++weaponChoice > 2) ? 0 : weaponChoice;
 
                 if(colorBuyStep == 1)
                     colorChoice = (++colorChoice > 4) ? 0 : colorChoice;
@@ -1752,7 +1752,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case -3:
             case 52:
                 if(weaponBuyStep == 1)
-                    weaponIndex = (--weaponIndex < 0) ? 2 : weaponIndex;
+                    weaponChoice = (--weaponChoice < 0) ? 2 : weaponChoice;
 
                 if(colorBuyStep == 1)
                     colorChoice = (--colorChoice < 0) ? 4 : colorChoice;
@@ -1806,7 +1806,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 if(briefingRead){
                     releaseScreen();
                     startNewGame();
-                    loadWidth = 0;
+                    stageLoadTick = 0;
                     System.gc();
                     setScreen(STAGE_SELECT_SCREEN);
                     timeBonus = randomInt(100,200);
@@ -1834,7 +1834,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         bannerHidden = false;
                         releaseScreen();
                         startNewGame();
-                        loadWidth = 0;
+                        stageLoadTick = 0;
                         livesLeft = maxLives;
                         bombCount = maxBombs;
                         loadingTipIndex = randomInt(0,2);
@@ -1847,7 +1847,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         livesLeft = maxLives;
                         bombCount = maxBombs;
                         stageNumber = 2;
-                        loadWidth = 0;
+                        stageLoadTick = 0;
                         loadingTipIndex = randomInt(0,2);
                         setScreen(14);
                     break;
@@ -1857,7 +1857,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         livesLeft = maxLives;
                         bombCount = maxBombs;
                         stageNumber = 3;
-                        loadWidth = 0;
+                        stageLoadTick = 0;
                         loadingTipIndex = randomInt(0,2);
                         setScreen(14);
                     break;
@@ -1867,7 +1867,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         livesLeft = maxLives;
                         bombCount = maxBombs;
                         stageNumber = 4;
-                        loadWidth = 0;
+                        stageLoadTick = 0;
                         loadingTipIndex = randomInt(0,2);
                         setScreen(14);
                     break;
@@ -1878,7 +1878,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
                 if(briefingRead){
                     pressCount = 0;
-                    resetRole();
+                    resetPlayerState();
                     setScreen(TUTORIAL_SCREEN);
                     System.gc();
                 }
@@ -1921,19 +1921,19 @@ public class GameCanvas extends Canvas implements Runnable {
         break;
         case TUTORIAL_SCREEN:switch(button){
             case -1:
-            case 50: if(inGame) upHeld = true; break;
+            case 50: if(unpaused) upHeld = true; break;
             case -2:
-            case 56: if(inGame) downHeld = true; break;
+            case 56: if(unpaused) downHeld = true; break;
             case -3:
-            case 52: if(inGame) leftHeld = true; break;
+            case 52: if(unpaused) leftHeld = true; break;
             case -4:
-            case 54: if(inGame) rightHeld = true; break;
+            case 54: if(unpaused) rightHeld = true; break;
             case 48:
-                if(inGame && bannerHidden) useBomb();
+                if(unpaused && bannerHidden) useBomb();
             break;
             case -5:
             case 53:
-                if(inGame && bannerHidden) useBomb();
+                if(unpaused && bannerHidden) useBomb();
                 // tutorialLineIndex steps through this screen's dialog. Before tutorialIntroDone, each press with
                 // the banner shown advances it to 4, then the banner is hidden.
                 if(!tutorialIntroDone && !tutorialCombat){
@@ -2043,7 +2043,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             break;
             case -5:
-            case 53: pressInputKey(); break;
+            case 53: enterSelectedLetter(); break;
             case -6:
                 tutorialLineIndex = 0;
                 setScreen(STAGE_SELECT_SCREEN);
@@ -2055,13 +2055,13 @@ public class GameCanvas extends Canvas implements Runnable {
             case -1:
             // Five pause entries, 0..4, wrapping. Moving restarts savedNoticeTimer, and saving sets it
             // to 30.
-            case 50: menuChoice = (--menuChoice < 0) ? 4 : menuChoice; savedNoticeTimer = 0; break;
+            case 50: pauseMenuChoice = (--pauseMenuChoice < 0) ? 4 : pauseMenuChoice; savedNoticeTimer = 0; break;
             case -2:
-            case 56: menuChoice = (++menuChoice > 4) ? 0 : menuChoice; savedNoticeTimer = 0; break;
+            case 56: pauseMenuChoice = (++pauseMenuChoice > 4) ? 0 : pauseMenuChoice; savedNoticeTimer = 0; break;
             case -6:
             case -5:
             case 53:
-                switch (menuChoice) {
+                switch (pauseMenuChoice) {
                     case 0:
                         currentScreen = 8;
                         fromPause = false;
@@ -2094,7 +2094,7 @@ public class GameCanvas extends Canvas implements Runnable {
         case 103: switch(button){
             case -6:
                 if(livesLeft > 0){
-                    if (inGame){
+                    if (unpaused){
                         bannerHidden = true;
                         storyLine = 0;
                         if(bannerHidden){
@@ -2184,7 +2184,7 @@ public class GameCanvas extends Canvas implements Runnable {
         case 8:
             // Releasing a direction clears the flag set on press, so movement lasts only while the
             // key is held. Screen 23 repeats this.
-            if(inGame){
+            if(unpaused){
                 switch(button){
                 case -1:
                 case 50: upHeld = false; break;
@@ -2233,7 +2233,7 @@ public class GameCanvas extends Canvas implements Runnable {
         break;
 
         case TUTORIAL_SCREEN:
-            if(inGame){
+            if(unpaused){
                 switch(button){
                 case -1:
                 case 50: upHeld = false; break;
@@ -2265,8 +2265,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	public boolean isGameOver;
 
 	public String[] wrappedLines;
-	private boolean isDialogActive;
-	private int dialogTimer;
+	private boolean bossBlastActive;
+	private int bossBlastTimer;
 	int menuTileX;
 	int menuTileY;
 	int menuTileX2 = 240;
@@ -2285,10 +2285,10 @@ public class GameCanvas extends Canvas implements Runnable {
     private int[] enemyBulletY = new int[100];
 	private int[] powerUpY = new int[10];
    	int lineHeight = font.getHeight();   	
-   	int blinkFrame;    
+   	int titleBlinkTick;    
     int shopBlinkTick;
     int glyphWidth = 13;
-    private static final StringBuffer inputBuffer = new StringBuffer("");
+    private static final StringBuffer pilotName = new StringBuffer("");
 	
   
     public void loadRoleRecord(){
@@ -2362,10 +2362,10 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, 240, 320);
         graphics.drawImage(coverImage, 0, 0, 0);
-        // blinkFrame cycles through 0 to 8, so the shadow is drawn for five frames and hidden for
+        // titleBlinkTick cycles through 0 to 8, so the shadow is drawn for five frames and hidden for
         // four.
-        blinkFrame = ++blinkFrame > 8 ? 0 : blinkFrame;
-        if (blinkFrame <= 4) {
+        titleBlinkTick = ++titleBlinkTick > 8 ? 0 : titleBlinkTick;
+        if (titleBlinkTick <= 4) {
             graphics.drawImage(pressAnyKeyImage, (240 - pressAnyKeyImage.getWidth()) / 2, 320 - pressAnyKeyImage.getHeight() - 20, 0);
         }
     }
@@ -2423,16 +2423,16 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		// n becomes nonzero once length * 13 reaches 240, which means 19 or more characters. The
 		// text is then drawn as two lines: the first 12 characters, then the rest.
-		int n = (((upgradeDescriptions[shopSelection].length() * glyphWidth) / 240));
+		int n = (((shopItemDescriptions[shopSelection].length() * glyphWidth) / 240));
 		if (n < 0)
 			n = 0;
 
 		if (n > 0) {
-			graphics.drawString(upgradeDescriptions[shopSelection].substring(0, 12), 15, 260, Graphics.TOP | Graphics.LEFT);			
-			graphics.drawString(upgradeDescriptions[shopSelection].substring(12, upgradeDescriptions[shopSelection].length()),12, 285, Graphics.TOP | Graphics.LEFT);	
+			graphics.drawString(shopItemDescriptions[shopSelection].substring(0, 12), 15, 260, Graphics.TOP | Graphics.LEFT);			
+			graphics.drawString(shopItemDescriptions[shopSelection].substring(12, shopItemDescriptions[shopSelection].length()),12, 285, Graphics.TOP | Graphics.LEFT);	
 		} else {
 			
-				graphics.drawString(upgradeDescriptions[shopSelection],12, 260, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString(shopItemDescriptions[shopSelection],12, 260, Graphics.TOP | Graphics.LEFT);
 
 		}
 
@@ -2508,21 +2508,21 @@ public class GameCanvas extends Canvas implements Runnable {
 					
 					graphics.setClip(0, 0, 240, 320);
 					graphics.setColor(0x000000);
-					if(weaponIndex==0){
+					if(weaponChoice==0){
 						graphics.drawString("机炮", 110, 130+powerUpImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
 					}
-					if(weaponIndex==1){
+					if(weaponChoice==1){
 						graphics.drawString("散弹", 110, 130+powerUpImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
 					}
-					if(weaponIndex==2){
+					if(weaponChoice==2){
 						graphics.drawString("激光", 110, 130+powerUpImage.getHeight()+20, Graphics.TOP | Graphics.LEFT);
 					}
 					
 	
 					if(shopBlinkTick > 2){
-						// 84 + weaponIndex * 36 lines the cursor up under the window at 80, 116 or
+						// 84 + weaponChoice * 36 lines the cursor up under the window at 80, 116 or
 						// 152, four pixels in.
-						graphics.drawImage(shopArrowImage, 84+weaponIndex*36, 135+powerUpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(shopArrowImage, 84+weaponChoice*36, 135+powerUpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 					}
 					
 					break;
@@ -2563,7 +2563,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.fillRect(195, 320-lineHeight, 45, lineHeight);
 		graphics.fillRect(0, 320-lineHeight, 40, lineHeight);
 		graphics.setColor(0xffffff);
-		graphics.drawString("Hi~!"+inputBuffer.toString(), 132, 42, Graphics.TOP
+		graphics.drawString("Hi~!"+pilotName.toString(), 132, 42, Graphics.TOP
 				| Graphics.LEFT);
 		graphics.drawString("需要什么吗？", 132, 60, Graphics.TOP
 				| Graphics.LEFT);
@@ -2575,7 +2575,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				| Graphics.TOP);
     }
 	public void drawByState(Graphics g) {
-		if (!inGame) {
+		if (!unpaused) {
 			drawPaused(g);
 		} else {
 			drawBackground(g);
@@ -2599,7 +2599,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				drawHelp(g);
 				break;
 			case 12:
-				drawVictory(g);
+				drawTally(g);
 				break;
 			case 13:
 				drawGameComplete(g);
@@ -2614,7 +2614,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				drawShop(g);
 				break;
 			case STAGE_SELECT_SCREEN:
-				drawLevelMenu(g);
+				drawStageSelect(g);
 				break;
 			case TUTORIAL_SCREEN:
 				drawTutorial(g);
@@ -2629,7 +2629,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				drawStory(g);
 				break;
 			case 103:
-				drawConfirmMenu(g);
+				drawBackToMenuConfirm(g);
 				break;
 			case 121:
 				drawChannelPrompt(g);
@@ -2648,10 +2648,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				break;
 			}
 		}
-		// The pause overlay is drawn over whatever the state above painted, even when inGame is
+		// The pause overlay is drawn over whatever the state above painted, even when unpaused is
 		// false.
 		if (currentScreen == 99)
-			drawPauseScreen(g);
+			drawResumePrompt(g);
 	}
 
 	protected void drawLoading(Graphics g) {
@@ -2667,7 +2667,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		g.drawImage(loadingBar, 80, 242, 0);
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0xffffff);
-		wrappedLines = wrapText(introTexts[loadingTipIndex], 190);
+		wrappedLines = wrapText(loadingTips[loadingTipIndex], 190);
 		for (int i = 0; i < wrappedLines.length; i++) {
 			drawText(g, wrappedLines[i], 120, 260 + i * lineHeight,
 					16777215, 0, 17);
@@ -2784,11 +2784,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		if (activeBoss != null) {
 			activeBoss.draw(g);
-			// The hit overlay advances one frame per paint until dialogTimer runs out.
-			if (isDialogActive && dialogTimer > 0) {
+			// The hit overlay advances one frame per paint until bossBlastTimer runs out.
+			if (bossBlastActive && bossBlastTimer > 0) {
 				activeBoss.drawExplosion(g);
 				activeBoss.blastFrame++;
-				dialogTimer--;
+				bossBlastTimer--;
 			}
 		}
 		// The draw calls that follow are confined to the bottom 26 rows from y 294 until the clip
@@ -2804,14 +2804,14 @@ public class GameCanvas extends Canvas implements Runnable {
 			drawPlayerDeath(g);
 			deathTimer++;
 		}
-		drawBullets(g);
+		drawDrones(g);
 		drawEnemyBullets(g);
 		if (activeBoss != null)
 			activeBoss.drawLifeBar(g);
 		if (activeBoss != null && activeBoss.life <= 0)
 			activeBoss.drawExplosion(g);
 		if (!bannerHidden)
-			drawStoryDialog(g, stageNumber);
+			drawStageDialog(g, stageNumber);
 		drawGoalText(g);
 		if (!stageComplete)
 			drawGameOver(g);
@@ -2828,12 +2828,12 @@ public class GameCanvas extends Canvas implements Runnable {
 		} catch (Exception e) {
 		}
 		g.drawImage(loadingBackground, 0, 0, 0);
-		// loadWidth is 20, so the bar shows 22 pixels.
-		g.setClip(79, 240, 2+loadWidth, 5);
+		// stageLoadTick is 20, so the bar shows 22 pixels.
+		g.setClip(79, 240, 2+stageLoadTick, 5);
 		g.drawImage(loadingBar, 80, 242, 0);
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0xffffff);
-		wrappedLines = wrapText(introTexts[loadingTipIndex], 190);
+		wrappedLines = wrapText(loadingTips[loadingTipIndex], 190);
 		for (int i = 0; i < wrappedLines.length; i++) {
 			drawText(g, wrappedLines[i], 120, 260 + i * lineHeight,
 					16777215, 0, 17);
@@ -2881,7 +2881,7 @@ public class GameCanvas extends Canvas implements Runnable {
     int tallyTick;
     Image gameOverTop;
     Image gameOverBottom;
-    int gameOverFrame;//游戏结束动画帧
+    int gameOverBlinkTick;//游戏结束动画帧
     int bombGaugeTimer;
     Image sortieTitleImage;
     Image commanderPortrait;
@@ -2916,7 +2916,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * Images load lazily on first call; every call advances the animation one step, so this must
      * run exactly once per frame. confirmKeyImage must already be loaded.
      */
-    protected void drawVictory(Graphics graphics) {
+    protected void drawTally(Graphics graphics) {
         if (this.stageClearBackground == null) {
             this.stageClearBackground = loadImage("/guoguanbeijing.png");
         }
@@ -3080,11 +3080,11 @@ public class GameCanvas extends Canvas implements Runnable {
             } catch (Exception e) {
             }
             graphics.setClip(0, 0, 240, 320);
-            // gameOverFrame cycles 0..20; the text shows only on 16..20, so it blinks 5 frames in
+            // gameOverBlinkTick cycles 0..20; the text shows only on 16..20, so it blinks 5 frames in
             // 21.
-            this.gameOverFrame = (this.gameOverFrame + 1);
-            this.gameOverFrame = this.gameOverFrame > 20 ? 0 : this.gameOverFrame;
-            if (this.gameOverFrame > 15) {
+            this.gameOverBlinkTick = (this.gameOverBlinkTick + 1);
+            this.gameOverBlinkTick = this.gameOverBlinkTick > 20 ? 0 : this.gameOverBlinkTick;
+            if (this.gameOverBlinkTick > 15) {
                 // The shift binds looser than the minus, so this is (240 - width) / 2 for widths
                 // up to 240.
                 graphics.drawImage(this.gameOverTop, 240 - this.gameOverTop.getWidth() >> 1, 160, 0);
@@ -3131,14 +3131,14 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        drawShadow(graphics);
+        drawPlayerShadow(graphics);
         graphics.setClip(0, 0, 240, 320);
         if (!this.playerAlive) {
             drawPlayerDeath(graphics);
         }
     }
 
-    public void drawShadow(Graphics graphics) {
+    public void drawPlayerShadow(Graphics graphics) {
         // Same clip and frame selection as the player, offset by (20, 30).
         graphics.setClip(this.playerX - 9 + 20, this.playerY - 9 + 30, 19, 19);
         if (this.playerAlive) {
@@ -3202,7 +3202,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected void drawBullets(Graphics graphics) {
+    protected void drawDrones(Graphics graphics) {
         // Bullet positions are rebuilt from the player every frame: 7 px either side and 15 px
         // above.
         this.droneXs[0] = (this.playerX - 7);
@@ -3255,12 +3255,12 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         if ((this.bombCount < this.maxBombs) && (this.bombGaugeVisible)) {
             //血条按比例裁剪显示
-            this.barScale = (this.bombEnergy / 40);
+            this.bombGaugeSegments = (this.bombEnergy / 40);
             // First draw shows the whole bar image; the second, clipped to the lower half and to
             // the scaled width, draws the fill.
             graphics.setClip(this.playerX - this.bombGaugeImage.getWidth() / 2, this.playerY + this.playerShipImage.getHeight() + this.bombGaugeImage.getHeight() / 2, this.bombGaugeImage.getWidth(), this.bombGaugeImage.getHeight());
             graphics.drawImage(this.bombGaugeImage, this.playerX - this.bombGaugeImage.getWidth() / 2, this.playerY + this.playerShipImage.getHeight() + this.bombGaugeImage.getHeight() / 2 - 10, 0);
-            graphics.setClip(this.playerX - this.bombGaugeImage.getWidth() / 2, this.playerY + this.playerShipImage.getHeight() + this.bombGaugeImage.getHeight() - 10, this.bombGaugeImage.getWidth() / 13 * this.barScale, this.bombGaugeImage.getHeight() / 2);
+            graphics.setClip(this.playerX - this.bombGaugeImage.getWidth() / 2, this.playerY + this.playerShipImage.getHeight() + this.bombGaugeImage.getHeight() - 10, this.bombGaugeImage.getWidth() / 13 * this.bombGaugeSegments, this.bombGaugeImage.getHeight() / 2);
             graphics.drawImage(this.bombGaugeImage, this.playerX - this.bombGaugeImage.getWidth() / 2, this.playerY + this.playerShipImage.getHeight() + this.bombGaugeImage.getHeight() - 10, 0);
             graphics.setClip(0, 0, 240, 320);
             // bombGaugeTimer cycles 0..20 and the bar disappears once it passes 18.
@@ -3277,7 +3277,7 @@ public class GameCanvas extends Canvas implements Runnable {
             drawStyledImageFontText(graphics, new StringBuffer("").append(this.livesLeft).toString(), 70, 320 - this.sortieTitleImage.getHeight() + 18, 0);
             graphics.drawImage(this.timesSignImage, 60, 320 - this.sortieTitleImage.getHeight() + 18, 0);
             graphics.setColor(16777215);
-            graphics.drawString(new StringBuffer("").append(inputBuffer.toString()).toString(), 40, 320 - this.sortieTitleImage.getHeight(), 0);
+            graphics.drawString(new StringBuffer("").append(pilotName.toString()).toString(), 40, 320 - this.sortieTitleImage.getHeight(), 0);
             if (!this.cheatActive) {
                 graphics.drawImage(this.livesIconImage, 45, 320 - this.sortieTitleImage.getHeight() + 18, 0);
             } else {
@@ -3320,14 +3320,14 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int[] shotY = new int[30];
 	private int[] shotType = new int[30];
 	private int beamLength;
-	int itemBonus;
+	int powerUpBonus;
 	int smallExplosionDraws;
 	boolean gotPower;
 	boolean gotRed;
 	boolean gotGold;
 	boolean gotBlue;
-	private int flameFrame = 0;
-	private int flashTicks = 0;
+	private int spreadBombFlashFrame = 0;
+	private int spreadBombFlashTicks = 0;
 
 	protected void drawEnemyExplosionFrame(Graphics g, int k, int x, int y) {
 		g.setClip(x - 15, y - 19, 30, 38);
@@ -3352,7 +3352,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		smallExplosionDraws++;
 	}
 
-	protected void drawLargeExplosion(Graphics g, int k, int x, int y) {
+	protected void drawBossExplosionFrame(Graphics g, int k, int x, int y) {
 		// Same six-frame, 18-tick cycle with 35 by 54 pixel frames.
 		g.setClip(x - 17, y - 27, 35, 54);
 		if (k % 18 < 3) {
@@ -3375,7 +3375,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	protected void collectPowerUp(int index) {
 		switch (index) {
 		case 0:
-			itemBonus += 10;
+			powerUpBonus += 10;
 			// Power is capped at 4. A pickup at the cap adds 1000 straight to score instead,
 			// without going through addScore.
 			if (powerLevel >= 4) {
@@ -3386,7 +3386,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			gotPower = true;
 			break;
 		case 1:
-			itemBonus += 10;
+			powerUpBonus += 10;
 			// Items 1 to 3 select weapons 0 to 2. Picking up the weapon already held raises power;
 			// a different one switches weapon and keeps the power level.
 			if (weaponType == 0) {
@@ -3401,7 +3401,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			gotRed = true;
 			break;
 		case 2:
-			itemBonus += 10;
+			powerUpBonus += 10;
 			if (weaponType == 1) {
 				if (powerLevel >= 4) {
 					score += 1000;
@@ -3414,7 +3414,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			gotGold = true;
 			break;
 		case 3:
-			itemBonus += 10;
+			powerUpBonus += 10;
 			if (weaponType == 2) {
 				if (powerLevel >= 4) {
 					score += 1000;
@@ -3769,12 +3769,12 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 					break;
 				case 4:
-					// flashTicks only advances while a type 4 shot is drawn, so the flash ends
+					// spreadBombFlashTicks only advances while a type 4 shot is drawn, so the flash ends
 					// about 100 drawn frames after it starts and resets the counter for the next
 					// bomb.
-					if (flashTicks > 100) {
+					if (spreadBombFlashTicks > 100) {
 						shotActive[i] = false;
-						flashTicks = 0;
+						spreadBombFlashTicks = 0;
 					}
 					if (shotY[i] / 10 < -10 || shotX[i] / 10 < 0 || shotX[i] / 10 > 240) {
 						shotActive[i] = false;
@@ -3936,20 +3936,20 @@ public class GameCanvas extends Canvas implements Runnable {
 
 					break;
 				case 4:
-					flashTicks++;
+					spreadBombFlashTicks++;
 					// -1 sets white. Every third tick the fill switches to the other colour and
 					// the flame frame advances through 0 to 2.
 					g.setColor(-1);
-					if (flashTicks % 3 == 0) {
-						flameFrame++;
-						if (flameFrame >= 3) {
-							flameFrame = 0;
+					if (spreadBombFlashTicks % 3 == 0) {
+						spreadBombFlashFrame++;
+						if (spreadBombFlashFrame >= 3) {
+							spreadBombFlashFrame = 0;
 						}
 						g.setColor(0x1BDFF7);
 					}
 					g.setClip(0, 0, 240, 320);
 					g.fillRect(0, 0, 240, 320);
-					g.drawImage(spreadBombFlashImages[flameFrame], 240 / 2, 320 / 2, 3);
+					g.drawImage(spreadBombFlashImages[spreadBombFlashFrame], 240 / 2, 320 / 2, 3);
 					break;
 				case 5:
 					g.setClip(0, 0, 240, 320);
@@ -5180,7 +5180,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		g.drawString(str, x, middleY - 8, anchor);
 	}
 
-	void loadImages() {
+	void loadStageSelectImages() {
 		// Each image loads only while still null, so repeat calls reuse earlier loads.
 		if (this.stagePreviewImage0 == null)
 			this.stagePreviewImage0 = loadImage("/BOSS_tou.png");
@@ -5257,11 +5257,11 @@ public class GameCanvas extends Canvas implements Runnable {
     
     int routeClipExtra = 5;
     
-    boolean animPaused;
+    boolean routeRevealPaused;
     int routeRevealSteps;
     int blinkPhase;
-    int itemFrameIdx;
-    int itemAnimTick; // 动画帧
+    int tutorialItemFrame;
+    int tutorialItemTick; // 动画帧
     int tutorialItemX; // 参数2
     int tutorialItemY; // 参数3
     boolean itemMovingRight;
@@ -5274,7 +5274,7 @@ public class GameCanvas extends Canvas implements Runnable {
     /**
      * 绘制关卡选择界面
      */
-    void drawLevelMenu(Graphics g) {
+    void drawStageSelect(Graphics g) {
         // Layout in this class assumes a fixed 240x320 screen.
         g.setColor(14807286);
         g.fillRect(0, 0, 240, 320);
@@ -5295,7 +5295,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawImage(stagePreviewImage4, 240 - stagePreviewImage0.getWidth(), (stageMapImage.getHeight() >> 1) + 25, 0);
         }
         g.setColor(-1);
-        g.drawString(new StringBuffer().append("").append(inputBuffer.toString()).toString(), 40, sortieTitleImage.getHeight() + 48, 0);
+        g.drawString(new StringBuffer().append("").append(pilotName.toString()).toString(), 40, sortieTitleImage.getHeight() + 48, 0);
         g.drawImage(sortieTitleImage, 0, 0, 0);
         g.drawImage(stageFlagImage, (stageMapImage.getWidth() >> 1) - 4, (stageMapImage.getHeight() >> 1) + 25, 0);
         g.drawImage(oldFlagImage, (stageMapImage.getWidth() >> 1) + 3, (stageMapImage.getHeight() >> 1) + 72, 0);
@@ -5327,13 +5327,13 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         // Cycles 1, 2, 0, so the arrow below, drawn only at 1, shows one frame in three.
         blinkPhase = ++blinkPhase > 2 ? 0 : blinkPhase;
-        // Before gameStarted, only selectedStage 0 shows text: queArray[pressCount] for 0..2, then
-        // queArray[3] with the banner at 3. Once gameStarted is set, items 0..4 read queArray[3..7].
+        // Before gameStarted, only selectedStage 0 shows text: briefingTexts[pressCount] for 0..2, then
+        // briefingTexts[3] with the banner at 3. Once gameStarted is set, items 0..4 read briefingTexts[3..7].
         if (!gameStarted) {
             if (selectedStage == 0) {
                 if (pressCount == 3) {
                     g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
-                    briefingLines = wrapText(queArray[3], 100);
+                    briefingLines = wrapText(briefingTexts[3], 100);
                     for (int i = 0; i < briefingLines.length; i++) {
                         drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
                     }
@@ -5345,7 +5345,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     g.drawImage(commanderPortrait, 240 - commanderPortrait.getWidth(), 320 - commanderPortrait.getHeight(), 0);
-                    briefingLines = wrapText(queArray[pressCount], 100);
+                    briefingLines = wrapText(briefingTexts[pressCount], 100);
                     for (int i = 0; i < briefingLines.length; i++) {
                         drawText(g, briefingLines[i], 70, 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
                     }
@@ -5356,7 +5356,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         } else if (selectedStage == 0) {
             g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
-            briefingLines = wrapText(queArray[3], 240 - commanderPortrait.getWidth());
+            briefingLines = wrapText(briefingTexts[3], 240 - commanderPortrait.getWidth());
             for (int i = 0; i < briefingLines.length; i++) {
                 drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
@@ -5365,7 +5365,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         } else if (selectedStage == 1) {
             g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
-            briefingLines = wrapText(queArray[4], 240 - commanderPortrait.getWidth());
+            briefingLines = wrapText(briefingTexts[4], 240 - commanderPortrait.getWidth());
             for (int i = 0; i < briefingLines.length; i++) {
                 drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
@@ -5375,7 +5375,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", playerPortrait.getWidth() + 10, 295, 0);
         } else if (selectedStage == 2) {
             g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
-            briefingLines = wrapText(queArray[5], 240 - commanderPortrait.getWidth());
+            briefingLines = wrapText(briefingTexts[5], 240 - commanderPortrait.getWidth());
             for (int i = 0; i < briefingLines.length; i++) {
                 drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
@@ -5385,7 +5385,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", playerPortrait.getWidth() + 10, 295, 0);
         } else if (selectedStage == 3) {
             g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
-            briefingLines = wrapText(queArray[6], 240 - commanderPortrait.getWidth());
+            briefingLines = wrapText(briefingTexts[6], 240 - commanderPortrait.getWidth());
             for (int i = 0; i < briefingLines.length; i++) {
                 drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
@@ -5395,7 +5395,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", playerPortrait.getWidth() + 10, 295, 0);
         } else if (selectedStage == 4) {
             g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
-            briefingLines = wrapText(queArray[7], 240 - commanderPortrait.getWidth());
+            briefingLines = wrapText(briefingTexts[7], 240 - commanderPortrait.getWidth());
             for (int i = 0; i < briefingLines.length; i++) {
                 drawText(g, briefingLines[i], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + i * lineHeight, 16777215, 0, 17);
             }
@@ -5428,14 +5428,14 @@ public class GameCanvas extends Canvas implements Runnable {
         // The step is routeRevealTick / 20 and each step lasts 20 frames. It wraps once it reaches
         // routeRevealSteps, also when a stage with fewer steps comes in, so it runs 0..routeRevealSteps-1.
         if (routeRevealTick / 20 >= routeRevealSteps) {
-            animPaused = true;
+            routeRevealPaused = true;
             routeRevealTick = 0;
-            animPaused = false;
-        } else if (animPaused) {
+            routeRevealPaused = false;
+        } else if (routeRevealPaused) {
         }
-        routeRevealTick = !animPaused ? ++routeRevealTick : routeRevealTick;
+        routeRevealTick = !routeRevealPaused ? ++routeRevealTick : routeRevealTick;
         if (selectedStage == 0) {
-            if (!animPaused) {
+            if (!routeRevealPaused) {
                 // Grows upward from y 191 by 5 px per step. The height term 5 * routeRevealTick / 20
                 // grows every 4 frames: routeRevealTick 45 gives y 181, width 8, height 16.
                 g.setClip(120, 191 - routeRevealTick / 20 * 5, routeRevealTick / 20 + 6, 5 * routeRevealTick / 20 + 5);
@@ -5450,7 +5450,7 @@ public class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 3; i++) {
                 g.drawImage(routeDotImages[i], routeLeg1X[i], routeLeg1Y[i], 0);
             }
-            if (!animPaused) {
+            if (!routeRevealPaused) {
                 // The step indexes the 7-entry routeLeg2X, routeLeg2Y and routeLeg2Pad tables, so routeRevealTick
                 // must be below 140 here.
                 g.setClip(routeLeg2X[routeRevealTick / 20], routeLeg2Y[routeRevealTick / 20] - 1, routeLeg2X[routeRevealTick / 20] + routeLeg2Pad[routeRevealTick / 20],
@@ -5467,7 +5467,7 @@ public class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 6; i++) {
                 g.drawImage(routeDotImages[i], routeLeg2X[i], routeLeg2Y[i], 0);
             }
-            if (!animPaused) {
+            if (!routeRevealPaused) {
                 // Reveals the routeLeg3X sprites leftward: step 3 gives x 98, width 24, covering the
                 // four sprites at 116, 110, 104 and 98.
                 g.setClip(116 - routeRevealTick / 20 * 6, 116, 6 + routeRevealTick / 20 * 6, 40);
@@ -5486,7 +5486,7 @@ public class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 12; i++) {
                 g.drawImage(routeDotImages[i], routeLeg3X[i], routeLeg3Y[i], 0);
             }
-            if (!animPaused) {
+            if (!routeRevealPaused) {
                 g.setClip(50, 147, routeDotImage.getWidth() + routeRevealTick / 20 * 6, 100 + routeRevealTick / 20);
             }
             for (int i = 0; i < routeRevealSteps; i++) {
@@ -5506,7 +5506,7 @@ public class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 7; i++) {
                 g.drawImage(routeDotImages[i], 50 + i * 6, 147 + i, 0);
             }
-            if (!animPaused) {
+            if (!routeRevealPaused) {
                 // The same leftward reveal, starting at x 80 in a 10 px strip at y 174.
                 g.setClip(80 - routeRevealTick / 20 * 6, 174, 6 + routeRevealTick / 20 * 6, 10);
             }
@@ -5530,14 +5530,14 @@ public class GameCanvas extends Canvas implements Runnable {
         if (tutorialCombat) {
             drawEnemies(graphics);
         }
-        drawCursor(graphics);
+        drawTutorialItem(graphics);
         if (tutorialCombat) {
             drawEnemyBullets(graphics);
         }
         drawTutorialHud(graphics);
         drawPlayerShots(graphics);
         drawPlayer(graphics);
-        drawBullets(graphics);
+        drawDrones(graphics);
         // Shows the death overlay for 40 frames after playerAlive turns false. Nothing in this method
         // resets deathTimer.
         if (!playerAlive && deathTimer < 40) {
@@ -5545,17 +5545,17 @@ public class GameCanvas extends Canvas implements Runnable {
             deathTimer++;
         }
         if (!statePanelHidden) {
-            drawStatePanel(graphics);
+            drawTutorialDialog(graphics);
         }
         if (gameStarted) {
-            drawVictory(graphics);
+            drawTally(graphics);
         }
     }
     
     /**
      * 绘制往返移动的物品，并检测与玩家的碰撞
      */
-    public void drawCursor(Graphics g) {
+    public void drawTutorialItem(Graphics g) {
         // The item bounces: tutorialItemX turns at 30 and 180, and tutorialItemY at 50 and 220. Once inside
         // those ranges it stays at screen x 60..210 and y 100..270, and the 210 cap isn't reached.
         // A starting value of 0 is raised to the lower bound on the first frame.
@@ -5583,12 +5583,12 @@ public class GameCanvas extends Canvas implements Runnable {
             --tutorialItemY;
             tutorialItemY = tutorialItemY < 50 ? 50 : tutorialItemY;
         }
-        itemAnimTick++;
+        tutorialItemTick++;
         if (!tutorialItemCaught) {
-            // An 18x18 window onto a horizontal strip of frames. Each unit of itemFrameIdx shifts
+            // An 18x18 window onto a horizontal strip of frames. Each unit of tutorialItemFrame shifts
             // the strip 18 px left, so 3 shows the fourth frame. Anchor 20 is TOP | LEFT.
             g.setClip(30 + tutorialItemX, 50 + tutorialItemY, 18, 18);
-            g.drawImage(powerUpImage, 30 - itemFrameIdx * 18 + tutorialItemX, 50 + tutorialItemY, 20);
+            g.drawImage(powerUpImage, 30 - tutorialItemFrame * 18 + tutorialItemX, 50 + tutorialItemY, 20);
             // Hits within 21 px horizontally and 12 px vertically of the item's top-left corner.
             // tutorialItemCaught then stops both drawing and testing, so only one hit counts until it is
             // cleared.
@@ -5598,14 +5598,14 @@ public class GameCanvas extends Canvas implements Runnable {
                 tutorialItemCaught = true;
             }
         }
-        // itemAnimTick runs 1..5: frames 3 and 4 show itemFrameA, frame 5 shows itemFrameB, then it wraps.
-        // itemFrameIdx was already used above, so the new frame appears on the next call.
-        if (itemAnimTick > 2) {
-            itemFrameIdx = itemFrameA;
+        // tutorialItemTick runs 1..5: frames 3 and 4 show itemFrameA, frame 5 shows itemFrameB, then it wraps.
+        // tutorialItemFrame was already used above, so the new frame appears on the next call.
+        if (tutorialItemTick > 2) {
+            tutorialItemFrame = itemFrameA;
         }
-        if (itemAnimTick > 4) {
-            itemFrameIdx = itemFrameB;
-            itemAnimTick = 0;
+        if (tutorialItemTick > 4) {
+            tutorialItemFrame = itemFrameB;
+            tutorialItemTick = 0;
         }
         // Maps tutorialItem 0..3 to frame pairs 0/1, 2/3, 4/5 and 6/7; other values keep the
         // previous pair. It is set after use, so a change shows one call later.
@@ -5662,7 +5662,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawImage(timesSignImage, 60, 320 - sortieTitleImage.getHeight() + 18, 0);
             drawStyledImageFontText(g, new StringBuffer().append("").append(livesLeft).toString(), 70, 320 - sortieTitleImage.getHeight() + 18, 0);
             g.setColor(-1);
-            g.drawString(new StringBuffer().append("").append(inputBuffer.toString()).toString(), 25, 320 - sortieTitleImage.getHeight(), 0);
+            g.drawString(new StringBuffer().append("").append(pilotName.toString()).toString(), 25, 320 - sortieTitleImage.getHeight(), 0);
             if (!cheatActive) {
                 g.drawImage(livesIconImage, 45, 320 - sortieTitleImage.getHeight() + 18, 0);
             } else {
@@ -5672,12 +5672,12 @@ public class GameCanvas extends Canvas implements Runnable {
         // Drawn for a single frame each time bombGaugeVisible is set, since it is cleared below.
         if (bombCount < maxBombs && bombGaugeVisible) {
             // bombEnergy counts in steps of 40; below 40 the fill width is 0.
-            barScale = bombEnergy / 40;
+            bombGaugeSegments = bombEnergy / 40;
             g.setClip(playerX - bombGaugeImage.getWidth() / 2, playerY + playerShipImage.getHeight() + bombGaugeImage.getHeight() / 2, bombGaugeImage.getWidth(), bombGaugeImage.getHeight());
             g.drawImage(bombGaugeImage, playerX - bombGaugeImage.getWidth() / 2, playerY + playerShipImage.getHeight() + bombGaugeImage.getHeight() / 2 - 10, 0);
-            // Width is (width / 13) * barScale, so the remainder is dropped first: a 130 px image
-            // with barScale 5 shows 50 px.
-            g.setClip(playerX - bombGaugeImage.getWidth() / 2, playerY + playerShipImage.getHeight() + bombGaugeImage.getHeight() - 10, bombGaugeImage.getWidth() / 13 * barScale, bombGaugeImage.getHeight() / 2);
+            // Width is (width / 13) * bombGaugeSegments, so the remainder is dropped first: a 130 px image
+            // with bombGaugeSegments 5 shows 50 px.
+            g.setClip(playerX - bombGaugeImage.getWidth() / 2, playerY + playerShipImage.getHeight() + bombGaugeImage.getHeight() - 10, bombGaugeImage.getWidth() / 13 * bombGaugeSegments, bombGaugeImage.getHeight() / 2);
             g.drawImage(bombGaugeImage, playerX - bombGaugeImage.getWidth() / 2, playerY + playerShipImage.getHeight() + bombGaugeImage.getHeight() - 10, 0);
             g.setClip(0, 0, 240, 320);
             bombGaugeVisible = false;
@@ -5689,16 +5689,16 @@ public class GameCanvas extends Canvas implements Runnable {
 
     boolean f_confirm;
     private int nextStage = 0;
-    byte blinkTick = 0;
+    byte caretBlinkTick = 0;
 
     /**
      * The 27th character is a space and the 28th, '<', is the delete cell handled in
-     * pressInputKey.
+     * enterSelectedLetter.
      */
     String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ <";
-    public static final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font systemFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-    void drawStatePanel(Graphics g){
+    void drawTutorialDialog(Graphics g){
         if (!tutorialIntroDone) {
             g.setColor(257448080);
             g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
@@ -5838,21 +5838,21 @@ public class GameCanvas extends Canvas implements Runnable {
             g.setFont(font);
             g.setColor(0xFFFFFF);
             g.drawRect(48, 40, 136, 20);
-            g.drawString(inputBuffer.toString(), 55, 41, 0);
+            g.drawString(pilotName.toString(), 55, 41, 0);
             // 30 + 20 + 5 = 55, the x where the text starts. The caret sits right after the typed
             // text, at x 55 for an empty buffer.
-            int caretX = 30 + g.getFont().stringWidth(inputBuffer.toString()) + 20 + 5;
+            int caretX = 30 + g.getFont().stringWidth(pilotName.toString()) + 20 + 5;
             // 闪烁的光标
-            if (blinkTick++ > 1) {
+            if (caretBlinkTick++ > 1) {
                 g.drawLine(caretX, 42, caretX, g.getFont().getHeight() + 40 - 3);
             }
-            if (blinkTick > 3) {
-                blinkTick = 0;
+            if (caretBlinkTick > 3) {
+                caretBlinkTick = 0;
             }
             int charIndex = 0;
             g.setFont(font);
             // A 4x7 grid holds the 28 alphabet characters. charIndex walks them in row order,
-            // matching the index used in pressInputKey.
+            // matching the index used in enterSelectedLetter.
             for (int row = 0; row < 4; row++) {
                 for (int col = 0; col < 7; col++) {
                     if (row * 6 + col < 28) {
@@ -5881,25 +5881,25 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (Exception e) {}
     }
 
-    private void pressInputKey() {
+    private void enterSelectedLetter() {
         String letters = this.alphabet;
         if (cursorRow * 5 + cursorCol < 28) {
             // 最后一格是删除键
             if (cursorCol == 6 && cursorRow == 3) {
                 // Deleting from an empty buffer does nothing, so the '<' cell never appends a
                 // character itself.
-                if (inputBuffer.length() > 0) {
-                    inputBuffer.deleteCharAt(inputBuffer.length() - 1);
+                if (pilotName.length() > 0) {
+                    pilotName.deleteCharAt(pilotName.length() - 1);
                 }
-            } else if (inputBuffer.length() < 5) {
+            } else if (pilotName.length() < 5) {
                 // The index col + row * 7 matches the drawing order. Input is capped at 5
                 // characters, and further presses are ignored.
-                inputBuffer.append(letters.charAt(cursorCol + cursorRow * 7));
+                pilotName.append(letters.charAt(cursorCol + cursorRow * 7));
             }
         }
     }
 
-    protected void resetRole() {
+    protected void resetPlayerState() {
         stageNumber = 0;
         // Copies the persisted settings into the per-run fields. The player starts at y 340, below
         // the 320-pixel-high screen.
@@ -5914,9 +5914,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
     protected void prepareGame() {
         loadStageImages();
-        resetRole();
+        resetPlayerState();
         resetRound();
-        loadStageImage();
+        loadStageBackground();
     }
 
     // 用图片字库逐字绘制，每个字符裁剪出图片中对应的一格
@@ -5971,7 +5971,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setClip(0, 0, 240, 320);
     }
 
-    void drawStoryDialog(Graphics g, int chapter) {
+    void drawStageDialog(Graphics g, int chapter) {
         g.setClip(0, 0, 240, 320);
         // After the first pass this cycles between 1 and 2, so the arrow shows on alternate
         // frames.
@@ -5986,7 +5986,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                     g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(bossTaunts[storyLine], 100);
+                    wrappedLines = wrapText(stage1Dialog[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
@@ -5999,7 +5999,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(bossImage1, 0, 120 - bossImage1.getHeight(), 0);
-                    wrappedLines = wrapText(bossTaunts[storyLine], 200);
+                    wrappedLines = wrapText(stage1Dialog[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6017,7 +6017,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(bossImage2, 0, 120 - bossImage1.getHeight(), 0);
-                    wrappedLines = wrapText(enemyTaunts[storyLine], 200);
+                    wrappedLines = wrapText(stage2Dialog[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6029,7 +6029,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                     g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(enemyTaunts[storyLine], 100);
+                    wrappedLines = wrapText(stage2Dialog[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
@@ -6048,7 +6048,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(bossImage3, 0, 120 - bossImage1.getHeight(), 0);
-                    wrappedLines = wrapText(heroTaunts[storyLine], 200);
+                    wrappedLines = wrapText(stage3Dialog[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6060,7 +6060,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                     g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(heroTaunts[storyLine], 100);
+                    wrappedLines = wrapText(stage3Dialog[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 90 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 50 + index * lineHeight, 16777215, 0,
                                 17);
@@ -6079,7 +6079,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(bossImage4, 0, 120 - bossImage1.getHeight(), 0);
-                    wrappedLines = wrapText(finalLines[storyLine], 200);
+                    wrappedLines = wrapText(stage4Dialog[storyLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6091,7 +6091,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                     g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(finalLines[storyLine], 100);
+                    wrappedLines = wrapText(stage4Dialog[storyLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
@@ -6198,7 +6198,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public void drawMoreMenu(Graphics g) {
         String[] more = {"更多精彩游戏", "尽在游戏频道", "wap.games.example"};
         final Font oldFont = g.getFont();
-        g.setFont(largeFont);
+        g.setFont(systemFont);
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
         g.setColor(0xffffff);
@@ -6209,7 +6209,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setColor(0xffffff);
         g.drawString("确定", 0, 295, 0);
         g.drawString("退出", 240 - font.stringWidth("退出") - 2, 295, 0);
-        // Restores the caller's font, since largeFont was set only for this screen.
+        // Restores the caller's font, since systemFont was set only for this screen.
         g.setFont(oldFont);
 
         // The exit and more actions run only while currentScreen is 123.
@@ -6219,8 +6219,8 @@ public class GameCanvas extends Canvas implements Runnable {
             case -7:
                 try {
                     appRunning = false;
-                    gameState.destroyApp(false);
-                    gameState.notifyDestroyed();
+                    ownerMidlet.destroyApp(false);
+                    ownerMidlet.notifyDestroyed();
 
                 } catch (Exception e) {};
                 // Setting 8888 moves pendingKey to the default case, so the action does not run
@@ -6249,7 +6249,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * @param g Graphics
      */
 
-    public void drawConfirmMenu(Graphics g) {
+    public void drawBackToMenuConfirm(Graphics g) {
         // font2 is FACE_SYSTEM, STYLE_BOLD, SIZE_MEDIUM. It is only measured to place the labels
         // and is never set on g.
         final Font font2 = Font.getFont(0, 1, 0);
@@ -6268,7 +6268,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * @param g Graphics
      */
 
-    public void drawPauseScreen(Graphics g) {
+    public void drawResumePrompt(Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
@@ -6333,15 +6333,15 @@ public class GameCanvas extends Canvas implements Runnable {
 		for (int i = 0; i < 5; i++) {
 			g.drawImage(pauseMenuItemImages[i], 120, 66 + i * 42, 17);
 		}
-		// menuChoice must be 0 to 4. The highlight frame sits 10 px above its row, e.g. choice 2
+		// pauseMenuChoice must be 0 to 4. The highlight frame sits 10 px above its row, e.g. choice 2
 		// gives row y 150 and highlight y 140.
-		g.drawImage(pauseMenuSelectedImages[menuChoice], 120, 66 + menuChoice * 42 - 10,
+		g.drawImage(pauseMenuSelectedImages[pauseMenuChoice], 120, 66 + pauseMenuChoice * 42 - 10,
 				17);
 
 		// The timer only advances once something else has raised it to 30. It then shows the label
 		// until it passes 60 and wraps to 0.
 		if (savedNoticeTimer >= 30) {
-			drawButton("保存成功", 5, 50, 230, 30, 0, -1, g);
+			drawNoticeBox("保存成功", 5, 50, 230, 30, 0, -1, g);
 
 			savedNoticeTimer++;
 			if (savedNoticeTimer > 60)
@@ -6366,7 +6366,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private int bgOffsetX = 0;
+	private int storyTick = 0;
 
 	private void drawSoundMenu(Graphics g) {
 		g.setColor(0);
@@ -6381,7 +6381,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		drawSoftKeys("确定", "返回", -1, g);
 	}
 
-	private void drawButton(String text, int x, int y, int width, int height,
+	private void drawNoticeBox(String text, int x, int y, int width, int height,
 			int bgColor, int borderColor, Graphics g) {
 		// The clip is reset to the full 240x320 screen afterwards, so any clip the caller had set
 		// is lost.
@@ -6434,27 +6434,27 @@ public class GameCanvas extends Canvas implements Runnable {
 	private void drawStory(Graphics g) {
 
 		drawBackground(g);
-		// bgOffsetX counts frames. Panels enter at 10, 40 and 70 and stills appear at 120, 150 and
+		// storyTick counts frames. Panels enter at 10, 40 and 70 and stills appear at 120, 150 and
 		// 180. Text scrolls after 240.
-		if (bgOffsetX > 240) {
+		if (storyTick > 240) {
 			g.drawImage(storyBackground, 0, 0, 0);
 
-			String[] strList = wrapText(introStory, 120);
+			String[] strList = wrapText(storyText, 120);
 
 			g.setColor(0xffffff);
 			for (int i = 0; i < strList.length; i++) {
-				g.drawString(strList[i], 120, 320 - creditsOffset
+				g.drawString(strList[i], 120, 320 - storyScrollY
 						+ (font.getHeight() + 2) * i, 17);
 			}
-			creditsOffset++;
+			storyScrollY++;
 
 			// The end test uses a spacing of font height + 5, larger than the + 2 used to draw.
 			// With height 12 and 10 lines, the last line is at y 446 - offset, and the scroll ends
 			// once the offset exceeds 490, leaving that line fully above the screen.
-			if (creditsOffset > 320 + (font.getHeight() + 5) * strList.length) {
+			if (storyScrollY > 320 + (font.getHeight() + 5) * strList.length) {
 				loadStoryImages(-1);
-				bgOffsetX = 0;
-				fadeTimer = 0;
+				storyTick = 0;
+				storySlideStep = 0;
 				setScreen(1);
 				return;
 			}
@@ -6466,125 +6466,125 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (pendingKey == -6) {
 				pendingKey = 988;
 				loadStoryImages(-1);
-				bgOffsetX = 0;
-				fadeTimer = 0;
+				storyTick = 0;
+				storySlideStep = 0;
 				setScreen(1);
 			}
 			return;
 		}
 
-		if (bgOffsetX > 10) {
-			if (helpPos[0] < 240) {
+		if (storyTick > 10) {
+			if (storyPanelSlide[0] < 240) {
 				// The step grows by 8 each frame, so the panel accelerates: 0, 8, 24, 48, 80, 120,
-				// 168, 224, then it is clamped to 240 on the ninth frame. fadeTimer is shared by
+				// 168, 224, then it is clamped to 240 on the ninth frame. storySlideStep is shared by
 				// all three panels and restarts at 0 when one lands.
-				helpPos[0] += fadeTimer;
-				fadeTimer += 8;
-				if (helpPos[0] >= 240) {
-					helpPos[0] = 240;
-					fadeTimer = 0;
+				storyPanelSlide[0] += storySlideStep;
+				storySlideStep += 8;
+				if (storyPanelSlide[0] >= 240) {
+					storyPanelSlide[0] = 240;
+					storySlideStep = 0;
 				}
 			}
 
-			g.drawImage(storyPanelImages[0], -240 + helpPos[0], 0, 0);
+			g.drawImage(storyPanelImages[0], -240 + storyPanelSlide[0], 0, 0);
 		}
-		if (bgOffsetX > 40) {
+		if (storyTick > 40) {
 
-			if (helpPos[1] < 240) {
-				helpPos[1] += fadeTimer;
-				fadeTimer += 8;
-				if (helpPos[1] > 240) {
-					helpPos[1] = 240;
-					fadeTimer = 0;
+			if (storyPanelSlide[1] < 240) {
+				storyPanelSlide[1] += storySlideStep;
+				storySlideStep += 8;
+				if (storyPanelSlide[1] > 240) {
+					storyPanelSlide[1] = 240;
+					storySlideStep = 0;
 				}
 			}
-			g.drawImage(storyPanelImages[1], 240 - helpPos[1], 82, 0);
+			g.drawImage(storyPanelImages[1], 240 - storyPanelSlide[1], 82, 0);
 		}
 
-		if (bgOffsetX > 70) {
+		if (storyTick > 70) {
 
-			if (helpPos[2] < 240) {
-				helpPos[2] += fadeTimer;
-				fadeTimer += 8;
-				if (helpPos[2] >= 240) {
-					helpPos[2] = 240;
-					fadeTimer = 0;
+			if (storyPanelSlide[2] < 240) {
+				storyPanelSlide[2] += storySlideStep;
+				storySlideStep += 8;
+				if (storyPanelSlide[2] >= 240) {
+					storyPanelSlide[2] = 240;
+					storySlideStep = 0;
 				}
 			}
 
-			g.drawImage(storyPanelImages[2], -240 + helpPos[2], 210, 0);
+			g.drawImage(storyPanelImages[2], -240 + storyPanelSlide[2], 210, 0);
 		}
 
-		if (bgOffsetX > 120) {
+		if (storyTick > 120) {
 			g.drawImage(storyPanelImages[3], 0, 0, 0);
 		}
 
-		if (bgOffsetX > 150) {
+		if (storyTick > 150) {
 			g.drawImage(storyPanelImages[4], 240, 80, 24);
 		}
 
-		if (bgOffsetX > 180) {
+		if (storyTick > 180) {
 			g.drawImage(storyPanelImages[5], 30, 220, 0);
 		}
 
-		bgOffsetX++;
+		storyTick++;
 	}
 
-	private int[] helpPos = new int[3];
+	private int[] storyPanelSlide = new int[3];
 
 	Image[] storyPanelImages = new Image[6];
 
 	Image storyBackground = null;
 
-	private int fadeTimer = 0;
+	private int storySlideStep = 0;
 
-	int creditsOffset = 0;
+	int storyScrollY = 0;
 
-	public boolean isShopOpen;
+	public boolean staticLogoMode;
 
-	public boolean isInventoryOpen;
+	public boolean soundAnswered;
 
-	public boolean isMusicEnabled = true;
+	public boolean logoAnimPlaying = true;
 
-	public boolean isSfxEnabled = true;
+	public boolean logoShowing = true;
 
-	public boolean isVibrate = true;
+	public boolean soundPromptShowing = true;
 
-	public int logoIndex;
+	public int logoTick;
 
 	Image gameLogoImage;
 
 	Image soundPromptImage;
 
-	public int coinCount;
+	public int screenWidth;
 
-	public int gemCount;
+	public int screenHeight;
 
-	public int maxSlots = 6;
+	public int leftSoftKeyCode = 6;
 
-	public int maxInventory = 7;
+	public int rightSoftKeyCode = 7;
 
 	Image logoAnimBackground = null;
 
 	Image[] logoFrames;
 
-	int animTick;
+	int logoAnimTick;
 
-	public static int animFrame = 0;
+	public static int logoAnimRow = 0;
 
 	Image logoAltFrame1 = null;
 
 	Image logoAltFrame2 = null;
 
-	int[] buttonX = { 48, 120, 190 };
+	int[] logoColumnX = { 48, 120, 190 };
 
-	int buttonY = 72;
+	int logoBaseY = 72;
 
 	public void loadLogoImages() {
 
-		coinCount = 240;
+		screenWidth = 240;
 
-		gemCount = 320;
+		screenHeight = 320;
 		try {
 
 			gameLogoImage = Image.createImage("/gameLogo.png");
@@ -6602,26 +6602,26 @@ public class GameCanvas extends Canvas implements Runnable {
 			System.out.println("there is a error when init");
 		}
 
-		// coinCount and gemCount hold the screen size. At 240 wide this gives buttons at x 48, 120
-		// and 190, and buttonY = 160 - 80 = 80.
-		int buttonSpacing = (coinCount == 240) ? 70 : 53;
-		buttonX[0] = (coinCount / 2) - (buttonSpacing + 2);
-		buttonX[1] = (coinCount / 2);
-		buttonX[2] = (coinCount / 2) + buttonSpacing;
+		// screenWidth and screenHeight hold the screen size. At 240 wide this gives buttons at x 48, 120
+		// and 190, and logoBaseY = 160 - 80 = 80.
+		int buttonSpacing = (screenWidth == 240) ? 70 : 53;
+		logoColumnX[0] = (screenWidth / 2) - (buttonSpacing + 2);
+		logoColumnX[1] = (screenWidth / 2);
+		logoColumnX[2] = (screenWidth / 2) + buttonSpacing;
 
-		buttonY = (gemCount / 2) - 80;
+		logoBaseY = (screenHeight / 2) - 80;
 	}
 
 	public void drawLogoSequence(Graphics g) {
 		// Logo thresholds: frames 1 to 20 show gameLogoImage, 21 to 40 logoFrames[2], and 41 to 70
 		// logoFrames[4]. After 70 these images are released.
-		if (isShopOpen) {
-			logoIndex++;
+		if (staticLogoMode) {
+			logoTick++;
 
-			g.setClip(0, 0, coinCount, gemCount);
-			System.out.println("sound_index= " + logoIndex);
+			g.setClip(0, 0, screenWidth, screenHeight);
+			System.out.println("sound_index= " + logoTick);
 
-			if (logoIndex > 70) {
+			if (logoTick > 70) {
 
 				gameLogoImage = null;
 
@@ -6629,67 +6629,67 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				logoFrames[2] = null;
 
-				animFrame = 0;
+				logoAnimRow = 0;
 
-			} else if (logoIndex > 40) {
+			} else if (logoTick > 40) {
 				g.setColor(0xffffff);
-				g.fillRect(0, 0, coinCount, gemCount);
+				g.fillRect(0, 0, screenWidth, screenHeight);
 				g
-						.drawImage(logoFrames[4], coinCount / 2,
-								(gemCount / 2) - 10, 3);
+						.drawImage(logoFrames[4], screenWidth / 2,
+								(screenHeight / 2) - 10, 3);
 
-			} else if (logoIndex > 20) {
+			} else if (logoTick > 20) {
 				g.setColor(0xffffff);
-				g.fillRect(0, 0, coinCount, gemCount);
+				g.fillRect(0, 0, screenWidth, screenHeight);
 				g
-						.drawImage(logoFrames[2], coinCount / 2,
-								(gemCount / 2) - 10, 3);
+						.drawImage(logoFrames[2], screenWidth / 2,
+								(screenHeight / 2) - 10, 3);
 
-			} else if (logoIndex > 0) {
+			} else if (logoTick > 0) {
 				g.setColor(0);
-				g.fillRect(0, 0, coinCount, gemCount);
-				g.drawImage(gameLogoImage, coinCount / 2,
-						(gemCount / 2) - 20, 3);
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.drawImage(gameLogoImage, screenWidth / 2,
+						(screenHeight / 2) - 20, 3);
 
 			}
 		}
 
 		else {
-			g.setClip(0, 0, coinCount, gemCount);
+			g.setClip(0, 0, screenWidth, screenHeight);
 
 			// The phases run in order, each gated by a flag that its own phase clears: logo for 20
 			// frames, then the sound prompt until a soft key, then the animation, then the
 			// hand-off.
-			if (isSfxEnabled) {
+			if (logoShowing) {
 				g.setColor(0);
-				g.fillRect(0, 0, coinCount, gemCount);
-				g.drawImage(gameLogoImage, coinCount / 2,
-						(gemCount / 2) - 20, 3);
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.drawImage(gameLogoImage, screenWidth / 2,
+						(screenHeight / 2) - 20, 3);
 
-				if (isSfxEnabled == true) {
-					logoIndex++;
+				if (logoShowing == true) {
+					logoTick++;
 
-					if (logoIndex > 20) {
-						isSfxEnabled = false;
-						logoIndex = 0;
+					if (logoTick > 20) {
+						logoShowing = false;
+						logoTick = 0;
 					}
 				}
 
-			} else if (isVibrate) {
+			} else if (soundPromptShowing) {
 				g.setColor(0);
-				g.fillRect(0, 0, coinCount, gemCount);
-				g.drawImage(gameLogoImage, coinCount / 2,
-						(gemCount / 2) - 20, 3);
-				logoIndex++;
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.drawImage(gameLogoImage, screenWidth / 2,
+						(screenHeight / 2) - 20, 3);
+				logoTick++;
 				g.setColor(0xff0000);
-				g.drawImage(soundPromptImage, 0, gemCount, 36);
+				g.drawImage(soundPromptImage, 0, screenHeight, 36);
 
 				// Left soft key turns sound on, right soft key leaves it off
-				if (Math.abs(pendingKey) == maxSlots) {
+				if (Math.abs(pendingKey) == leftSoftKeyCode) {
 					musicOn = true;
-					isInventoryOpen = true;
-					isMusicEnabled = true;
-					isVibrate = false;
+					soundAnswered = true;
+					logoAnimPlaying = true;
+					soundPromptShowing = false;
 					gameLogoImage = null;
 					soundAccepted = true;
 					soundPromptImage = null;
@@ -6697,27 +6697,27 @@ public class GameCanvas extends Canvas implements Runnable {
 					// The answer is consumed, so the story's skip test does not take this press.
 					pendingKey = 988;
 					System.out.println("播放声音");
-				} else if (Math.abs(pendingKey) == maxInventory) {
+				} else if (Math.abs(pendingKey) == rightSoftKeyCode) {
 					musicOn = false;
-					isInventoryOpen = true;
-					isMusicEnabled = true;
-					isVibrate = false;
+					soundAnswered = true;
+					logoAnimPlaying = true;
+					soundPromptShowing = false;
 					gameLogoImage = null;
 					soundPromptImage = null;
 
 				}
-			} else if (isMusicEnabled) {
-				animTick++;
+			} else if (logoAnimPlaying) {
+				logoAnimTick++;
 
-				if (animTick % 2 == 0) {
-					animFrame++;
+				if (logoAnimTick % 2 == 0) {
+					logoAnimRow++;
 				}
 
 				// This stops one row early so drawLogoAnimation never reads past the last row of
-				// introTable.
-				if (animFrame >= introTable.length - 1) {
-					isMusicEnabled = false;
-					logoIndex = 0;
+				// logoAnimTable.
+				if (logoAnimRow >= logoAnimTable.length - 1) {
+					logoAnimPlaying = false;
+					logoTick = 0;
 				}
 
 				drawLogoAnimation(g);
@@ -6726,11 +6726,11 @@ public class GameCanvas extends Canvas implements Runnable {
 				g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
 				drawLogoAnimation(g);
 
-				logoIndex++;
-				System.out.println("sound_index= " + logoIndex);
+				logoTick++;
+				System.out.println("sound_index= " + logoTick);
 				// Past 70 frames the hand-off happens regardless of player state. The images are
 				// nulled, so this branch must not draw again afterwards.
-				if (logoIndex > 70) {
+				if (logoTick > 70) {
 
 					hideArmed = true;
 					setScreen(78);
@@ -6743,13 +6743,13 @@ public class GameCanvas extends Canvas implements Runnable {
 					logoFrames = null;
 					logoAltFrame1 = null;
 					logoAltFrame2 = null;
-					animFrame = 0;
+					logoAnimRow = 0;
 
 				}
 
-				if (logoIndex > 30) {
+				if (logoTick > 30) {
 					// soundPlayer must be non-null here once 30 frames have passed.
-					if (isInventoryOpen) {
+					if (soundAnswered) {
 
 						// 300 is Player.REALIZED
 						if (soundPlayer.getState() == 300) {
@@ -6764,7 +6764,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							logoFrames = null;
 							logoAltFrame1 = null;
 							logoAltFrame2 = null;
-							animFrame = 0;
+							logoAnimRow = 0;
 						}
 
 					} else {
@@ -6779,7 +6779,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						logoFrames = null;
 						logoAltFrame1 = null;
 						logoAltFrame2 = null;
-						animFrame = 0;
+						logoAnimRow = 0;
 
 					}
 				}
@@ -6794,43 +6794,43 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
 
-		g.drawImage(logoAnimBackground, coinCount / 2, gemCount / 2, 3);
+		g.drawImage(logoAnimBackground, screenWidth / 2, screenHeight / 2, 3);
 
 		for (int i = 0; i < 3; i++) {
-			// Each introTable row holds three (frame, y offset) pairs, and -1 hides a column.
+			// Each logoAnimTable row holds three (frame, y offset) pairs, and -1 hides a column.
 			// Frames 3 and 4 are pinned to the left and right columns. Frame 5 instead picks an
-			// icon by matching its second value against buttonCodes.
-			if (introTable[animFrame][i * 2] != -1) {
-				int x = buttonX[i];
+			// icon by matching its second value against logoFrame5Variants.
+			if (logoAnimTable[logoAnimRow][i * 2] != -1) {
+				int x = logoColumnX[i];
 
-				if (introTable[animFrame][i * 2] == 3) {
-					x = buttonX[0];
-				} else if (introTable[animFrame][i * 2] == 4) {
-					x = buttonX[2];
+				if (logoAnimTable[logoAnimRow][i * 2] == 3) {
+					x = logoColumnX[0];
+				} else if (logoAnimTable[logoAnimRow][i * 2] == 4) {
+					x = logoColumnX[2];
 				}
 
-				if (introTable[animFrame][i * 2] == 5) {
+				if (logoAnimTable[logoAnimRow][i * 2] == 5) {
 					int[] offsets = { 0, -1, -1 };
 
-					if (introTable[animFrame][i * 2 + 1] == buttonCodes[0]) {
+					if (logoAnimTable[logoAnimRow][i * 2 + 1] == logoFrame5Variants[0]) {
 
-						g.drawImage(logoAltFrame1, x + offsets[i], buttonY
+						g.drawImage(logoAltFrame1, x + offsets[i], logoBaseY
 								+ 35, 17);
-					} else if (introTable[animFrame][i * 2 + 1] == buttonCodes[1]) {
+					} else if (logoAnimTable[logoAnimRow][i * 2 + 1] == logoFrame5Variants[1]) {
 
 						g.drawImage(
-								logoFrames[introTable[animFrame][i * 2]], x,
-								buttonY + 28 + 35,
+								logoFrames[logoAnimTable[logoAnimRow][i * 2]], x,
+								logoBaseY + 28 + 35,
 								3);
-					} else if (introTable[animFrame][i * 2 + 1] == buttonCodes[2]) {
+					} else if (logoAnimTable[logoAnimRow][i * 2 + 1] == logoFrame5Variants[2]) {
 
-						g.drawImage(logoAltFrame2, x + offsets[i], buttonY
+						g.drawImage(logoAltFrame2, x + offsets[i], logoBaseY
 								+ 35, 17);
 					}
 				} else {
-					// Offset 0 with buttonY 80 draws centred at y 143.
-					g.drawImage(logoFrames[introTable[animFrame][i * 2]], x,
-							(introTable[animFrame][i * 2 + 1] + buttonY + 28)
+					// Offset 0 with logoBaseY 80 draws centred at y 143.
+					g.drawImage(logoFrames[logoAnimTable[logoAnimRow][i * 2]], x,
+							(logoAnimTable[logoAnimRow][i * 2 + 1] + logoBaseY + 28)
 									+ 35, 3);
 				}
 			}
@@ -6966,50 +6966,50 @@ public class GameCanvas extends Canvas implements Runnable {
 	// the first call loads the pattern for the current wave, every later call spawns its next entry
 	public void updateWavePattern() {
 		if (!wavePatternLoaded) {
-			// Only stageNumber 0..4 load a pattern. Any other value nulls highScores and leaves
+			// Only stageNumber 0..4 load a pattern. Any other value nulls wavePattern and leaves
 			// wavePatternLoaded false, so every call comes back here and spawns nothing.
 			switch (stageNumber) {
 			case 0:
-				highScores = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+				wavePattern = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 						0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0,
 						0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 				wavePatternLoaded = true;
 				break;
 			case 1:
-				highScores = new int[]{16, 0, 2, 0, 3, 0, 0, 0, 5, 0, 2, 0, 0, 0, 2, 0, 0, 13, 0, 0, 0, 2, 0, 0, 14, 0, 0,
+				wavePattern = new int[]{16, 0, 2, 0, 3, 0, 0, 0, 5, 0, 2, 0, 0, 0, 2, 0, 0, 13, 0, 0, 0, 2, 0, 0, 14, 0, 0,
 						0, 0, 2, 5, 0, 0, 15, 0, 0, 2, 0, 0, 6, 0, 0, 2, 0, 3, 0, 0, 0, 2, 0, 5, 0, 0, 0, 2, 0, 0,
 						13, 0, 0, 0, 2, 0, 0, 14, 0, 0, 0, 0, 2, 5, 0, 0, 15, 0, 0, 6, 0, 0, 0, 0};
 				wavePatternLoaded = true;
 				break;
 
 			case 2:
-				highScores = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0,
+				wavePattern = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0,
 						0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6,
 						0, 0, 4, 0, 0, 2, 0, 0, 6, 0, 0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0};
 				wavePatternLoaded = true;
 				break;
 			case 3:
-				highScores = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0, 0, 4, 0, 0, 2, 0, 0, 8, 0,
+				wavePattern = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0, 0, 4, 0, 0, 2, 0, 0, 8, 0,
 						0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0,
 						0, 7, 0, 0, 2, 0, 0, 8, 0, 0, 2, 5, 0, 0, 4, 0, 0, 9, 9, 9, 0, 0};
 				wavePatternLoaded = true;
 				break;
 			case 4:
-				highScores = new int[]{16, 0, 11, 0, 4, 0, 0, 11, 0, 0, 5, 0, 0, 0, 11, 0, 0, 4, 0, 0, 5, 0, 0, 11, 0, 0, 2,
+				wavePattern = new int[]{16, 0, 11, 0, 4, 0, 0, 11, 0, 0, 5, 0, 0, 0, 11, 0, 0, 4, 0, 0, 5, 0, 0, 11, 0, 0, 2,
 						0, 0, 4, 0, 0, 0, 10, 0, 0, 2, 0, 0, 6, 10, 0, 5, 0, 0, 0, 11, 0, 0, 0, 5, 0, 0, 0, 11, 0,
 						0, 2, 0, 0, 4, 0, 0, 10, 0, 0, 0, 0, 10, 0, 11, 0, 0, 4, 0, 0, 6, 6, 6, 0, 0};
 				wavePatternLoaded = true;
 				break;
 			default:
-				highScores = null;
+				wavePattern = null;
 				break;
 			}
 		} else {
 			// spawn the current entry of the pattern
-			spawnWave(highScores[waveIndex]);
+			spawnWave(wavePattern[waveIndex]);
 			// At the last entry the index stops advancing, so every further call spawns that same
 			// last entry again.
-			if (waveIndex >= highScores.length - 1) {
+			if (waveIndex >= wavePattern.length - 1) {
 				// wavesOver is raised only while no screen has been moved into activeBoss by
 				// releaseBoss and stageComplete is false.
 				if(activeBoss==null && !stageComplete) {
@@ -7020,7 +7020,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 	}
-	private int[] highScores = null;
+	private int[] wavePattern = null;
 	/**
 	 * Only the first call moves waitingBoss into activeBoss. Later calls leave activeBoss
 	 * untouched, so it keeps the screen from that first call.
@@ -7448,7 +7448,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	Image splashForeground;
 	/**
 	 * A half width of 120 puts the horizontal centre at x 120. The same value appears as
-	 * buttonX[1] and flameX[0].
+	 * logoColumnX[1] and flameX[0].
 	 */
 	public final int SCREEN_HALF_WIDTH = 120;
 	public final int SCREEN_HALF_HEIGHT = 60;
@@ -7457,7 +7457,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int scrollIndex = 0;
 	private boolean lineActive;
 	private int lineTimer;
-	String[] introTexts = {"\u98de\u673a\u524d\u8fb9\u7684\u80fd\u91cf\u8f6c\u6362\u5668\u80fd\u5438\u6536\u654c\u4eba\u5b50\u5f39\u7684\u80fd\u91cf\u8f6c\u6362\u6210\u70b8\u5f39",
+	String[] loadingTips = {"\u98de\u673a\u524d\u8fb9\u7684\u80fd\u91cf\u8f6c\u6362\u5668\u80fd\u5438\u6536\u654c\u4eba\u5b50\u5f39\u7684\u80fd\u91cf\u8f6c\u6362\u6210\u70b8\u5f39",
 			"\u5728\u51fa\u51fb\u754c\u9762\u6309\u4e0a\u4e0b\u5de6\u53f3\uff0c\u53ef\u4ee5\u9009\u62e9\u73a9\u8fc7\u7684\u5173\u5361\u91cd\u590d\u6e38\u620f",
 			"\u4e0d\u540c\u7684BOSS\u9002\u5408\u7528\u4e0d\u540c\u7684\u70b8\u5f39\u53bb\u6218\u80dc\u4ed6\uff01"};
 	boolean endAnimation;
@@ -7485,11 +7485,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	String[] shopItemNames = {"\u98de\u673a\u6362\u8272", "\u589e\u52a0\u751f\u547d", "\u589e\u52a0\u70b8\u5f39",
 			"\u66f4\u6362\u6b66\u5668", "\u5347\u7ea7\u5a01\u529b"};
 	/**
-	 * Prices line up by index with shopItemNames and upgradeDescriptions, and all three hold five
+	 * Prices line up by index with shopItemNames and shopItemDescriptions, and all three hold five
 	 * entries. Adding, removing or reordering an item means editing all three arrays.
 	 */
 	int[] shopItemPrices = {20, 20, 20, 30, 50};
-	String[] upgradeDescriptions = {"\u66f4\u6362\u6218\u673a\u7684\u989c\u8272\u3002", "\u589e\u52a0\u6218\u673a\u4e00\u6761\u547d.",
+	String[] shopItemDescriptions = {"\u66f4\u6362\u6218\u673a\u7684\u989c\u8272\u3002", "\u589e\u52a0\u6218\u673a\u4e00\u6761\u547d.",
 			"\u589e\u52a0\u6218\u673a\u4e00\u679a\u70b8\u5f39.",
 			"\u66f4\u6362\u6b66\u5668\u7684\u79cd\u7c7b\uff0c\u5171\u4e09\u79cd",
 			"\u63d0\u5347\u6b66\u5668\u5a01\u529b\u4e00\u7ea7\uff0c\u6700\u9ad8\u4e09\u7ea7\u3002"};
@@ -7694,7 +7694,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	int briefX;
 	int briefY;
 	int briefTimer;
-	String[] queArray = {"\u5c0f\u4f19\u5b50,\u6b22\u8fce\u4f60\u52a0\u5165\u6211\u4eec\u7684\u961f\u4f0d!",
+	String[] briefingTexts = {"\u5c0f\u4f19\u5b50,\u6b22\u8fce\u4f60\u52a0\u5165\u6211\u4eec\u7684\u961f\u4f0d!",
 			"\u5982\u679c\u4f60\u662f\u7b2c\u4e00\u6b21\u8fdb\u5165\u6e38\u620f\uff0c\u5c31\u8ddf\u6211\u53bb\u8bad\u7ec3\u573a\u5427!",
 			"\u4e0d\u7136\u4f60\u4f1a\u5728\u6218\u573a\u4e0a\u4f1a\u88ab\u6050\u6016\u7ec4\u7ec7\u5413\u5f97\u5c3f\u88e4\u5b50\u7684.",
 			"\u662f\u5426\u8fdb\u5165\u6559\u5b66\u5173!", "\u7a81\u88ad\u6050\u6016\u7ec4\u7ec7!",
@@ -7796,11 +7796,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	Image keyboardCursor;
 	boolean nameInputActive = true;
 	int nameCharIndex;
-	String[] bossTaunts = {"\u54c7\u54c8\u54c8\u54c8\u54c8,\u8fd9\u6b21\u4ed6\u4eec\u6d3e\u6765\u7684\u5c31\u662f\u4f60\u8fd9\u4e2a\u5c0f\u5d3d\u5b50\u4e48\uff1f",
+	String[] stage1Dialog = {"\u54c7\u54c8\u54c8\u54c8\u54c8,\u8fd9\u6b21\u4ed6\u4eec\u6d3e\u6765\u7684\u5c31\u662f\u4f60\u8fd9\u4e2a\u5c0f\u5d3d\u5b50\u4e48\uff1f",
 			"...\u542c\u4f60\u7684\u53e3\u6c14\u5c31\u77e5\u9053\u4f60\u7684\u667a\u5546\u8d85\u4e0d\u8fc7\u5154\u5b50.",
 			"\u53d7\u6b7b\u5427\uff01",
 			"\u4f60\u8bf4\u4ec0\u4e48\uff1f\uff1f\u6211\u4e00\u5b9a\u8981\u628a\u4f60\u63cd\u7684\u50cf\u8def\u8fb9\u7684\u5783\u573e\u6876\uff01"};
-	String[] enemyTaunts = {"\u8001\u56db\u679c\u7136\u53ef\u803b\u7684\u8d25\u4e86\u4e48.",
+	String[] stage2Dialog = {"\u8001\u56db\u679c\u7136\u53ef\u803b\u7684\u8d25\u4e86\u4e48.",
 			"\u73b0\u5728\u8f6e\u5230\u4f60\u4e86\uff0c\u6050\u6016\u7ec4\u7ec7\u7684\u4eba\u6e23\u3002",
 			"\u54fc\u2026\u4f60\u7adf\u7136\u6562\u79f0\u547c\u57fa\u5730\u7ec4\u7ec7\u7684\u5929\u624d\u535a\u58eb\u4e3a\u4eba\u6e23\u2026\u627e\u6b7b!",
 			"\u518d\u600e\u4e48\u88c5\u4e5f\u662f\u7b2c\u4e8c\u4e2a\u5c31\u51fa\u573a\u7684\u8d27\u8272\u2026",
@@ -7808,12 +7808,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			"\u5982\u679c\u4e0d\u662f\u8001\u5927\u559c\u6b22\u5c0f\u767d\u8138,\u6211\u600e\u4e48\u53ef\u80fd\u80cc\u4e0a3\u53f7\uff01",
 			"\u5c0f\u5154\u5d3d\u5b50\uff0c\u4f60\u7adf\u7136\u6562\u8fd9\u4e48\u4fae\u8fb1\u6211\uff0c\u4f60\u8981\u4ed8\u51fa\u4ee3\u4ef7",
 			"\u54fc\u54fc\u2026"};
-	String[] heroTaunts = {"\u5c0f\u5b50\u3002\u4f60\u662f\u6211\u4eec\u5efa\u7acb\u57fa\u5730\u4ee5\u6765\uff0c\u5934\u4e00\u4e2a\u80fd\u5230\u8fd9\u91cc\u6765\u7684\u3002",
+	String[] stage3Dialog = {"\u5c0f\u5b50\u3002\u4f60\u662f\u6211\u4eec\u5efa\u7acb\u57fa\u5730\u4ee5\u6765\uff0c\u5934\u4e00\u4e2a\u80fd\u5230\u8fd9\u91cc\u6765\u7684\u3002",
 			"\u2026\u8bf7\u95ee\uff0c\u4f60\u5c31\u662f3\u53f7\u535a\u58eb\u8bf4\u7684\u5c0f\u767d\u8138\u5417\uff1f",
 			"\u6ca1\u6211\u60f3\u8c61\u7684\u597d\u770b\u554a\uff1f",
 			"\u2026\u5c0f\u5b50\uff0c\u4f60\u8bf4\u4e86\u4e0d\u8be5\u8bf4\u7684\u8bdd\uff0c\u4f60\u4f1a\u540e\u6094\u7684\uff01\uff01",
 			"\u2026\u8fd9\u8bdd\u6211\u542c\u4e86\u591a\u5c11\u904d\u4e86,\u6709\u80fd\u8010\u5c31\u6765\u554a"};
-	String[] finalLines = {"\u4e09\u5e74\u4e86\uff01", "\u6069\uff1f\u867e\u7c73\u4e1c\u897f\uff1f",
+	String[] stage4Dialog = {"\u4e09\u5e74\u4e86\uff01", "\u6069\uff1f\u867e\u7c73\u4e1c\u897f\uff1f",
 			"\u4e09\u5e74\u4e86\uff0c\u7ec8\u4e8e\u6709\u4eba\u80fd\u8d70\u5230\u8fd9\u91cc\u3002",
 			"\u6211\u5df2\u7ecf\u7b49\u7684\u592a\u4e45\u4e86\u2026", "\u2026\u2026\u4f60\u75c5\u4e86\uff1f",
 			"\u2026\u2026\u5c0f\u5b50\u5728\u6211\u7684\u5730\u76d8\u8fd8\u6562\u7316\u72c2,\u597d\u597d\u73cd\u60dc\u5427\u3002",
@@ -7840,7 +7840,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	Image rankBackground = null;
 	private int rankCount = 0;
 	private int[] topScores = new int[3];
-	String introStory = "\u5728\u79d1\u6280\u7684\u98de\u901f\u53d1\u5c55\u4e4b\u4e0b,\u6d77\u4e0a\u4f5c\u6218\u4e0e\u9646\u5730\u4f5c\u6218\u5df2\u7ecf\u6210\u4e3a\u6218\u4e89\u4e2d\u7684\u8f85\u52a9\u6027\u56e0\u7d20,\u9ad8\u7a7a\u4f5c\u6218\u6210\u4e3a\u4e86\u6700\u91cd\u8981\u7684\u624b\u6bb5.\u6218\u4e89\u662f\u53ef\u6015\u7684,\u6240\u6709\u4eba\u90fd\u77e5\u9053\u6218\u4e89\u4f1a\u5e26\u6765\u5de8\u5927\u7684\u707e\u96be,\u4f46\u6218\u4e89\u53c8\u662f\u96be\u514d\u7684,\u5f80\u5f80\u6700\u5411\u5f80\u548c\u5e73\u7684\u4eba,\u5374\u603b\u662f\u80cc\u8d1f\u7740\u7834\u574f\u548c\u5e73\u7684\u4f7f\u547d.";
+	String storyText = "\u5728\u79d1\u6280\u7684\u98de\u901f\u53d1\u5c55\u4e4b\u4e0b,\u6d77\u4e0a\u4f5c\u6218\u4e0e\u9646\u5730\u4f5c\u6218\u5df2\u7ecf\u6210\u4e3a\u6218\u4e89\u4e2d\u7684\u8f85\u52a9\u6027\u56e0\u7d20,\u9ad8\u7a7a\u4f5c\u6218\u6210\u4e3a\u4e86\u6700\u91cd\u8981\u7684\u624b\u6bb5.\u6218\u4e89\u662f\u53ef\u6015\u7684,\u6240\u6709\u4eba\u90fd\u77e5\u9053\u6218\u4e89\u4f1a\u5e26\u6765\u5de8\u5927\u7684\u707e\u96be,\u4f46\u6218\u4e89\u53c8\u662f\u96be\u514d\u7684,\u5f80\u5f80\u6700\u5411\u5f80\u548c\u5e73\u7684\u4eba,\u5374\u603b\u662f\u80cc\u8d1f\u7740\u7834\u574f\u548c\u5e73\u7684\u4f7f\u547d.";
 	int storyScroll = 0;
 	public boolean storyFinished;
 	public boolean storySkipped;

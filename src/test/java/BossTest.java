@@ -132,7 +132,7 @@ public class BossTest {
         for (int n = 0; n < 100 && !Game.b("wavePatternLoaded"); n++) {
             Game.frames(1);
         }
-        Game.set("waveIndex", ((int[]) Game.get(Game.canvas, "highScores")).length - 1);
+        Game.set("waveIndex", ((int[]) Game.get(Game.canvas, "wavePattern")).length - 1);
         for (int n = 0; n < 100 && boss() == null; n++) {
             Game.frames(1);
         }

@@ -153,7 +153,7 @@ public class Game {
         if (i("currentScreen") == 2) {
             return;
         }
-        for (int n = 0; n < 200 && b("isSfxEnabled"); n++) {
+        for (int n = 0; n < 200 && b("logoShowing"); n++) {
             paint();
         }
         key(-6);

@@ -12,7 +12,7 @@ public class MenuTest {
     @Test
     public void a_startUpShowsTheStoryAfterMusicOnThenLoadsAndShowsTheTitle() throws Exception {
         Game.start();
-        for (int n = 0; n < 200 && Game.b("isSfxEnabled"); n++) {
+        for (int n = 0; n < 200 && Game.b("logoShowing"); n++) {
             Game.paint();
         }
         Game.key(-6);
@@ -22,7 +22,7 @@ public class MenuTest {
             Game.paint();
         }
         assertEquals("the story scrolls", 78, Game.i("currentScreen"));
-        assertTrue(Game.i("creditsOffset") > 0);
+        assertTrue(Game.i("storyScrollY") > 0);
         Game.key(-6);
         assertEquals(1, Game.i("currentScreen"));
         Game.paintUntil(20, 200);

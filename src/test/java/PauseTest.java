@@ -19,15 +19,15 @@ public class PauseTest {
 
     @Test
     public void b_rightSoftKeyPausesAndResumes() throws Exception {
-        assertTrue(Game.b("inGame"));
+        assertTrue(Game.b("unpaused"));
         Game.key(-7);
-        assertFalse(Game.b("inGame"));
+        assertFalse(Game.b("unpaused"));
         int frame = Game.i("playFrame");
         Game.paint();
         Game.frames(5);
         assertEquals("nothing moves while paused", frame, Game.i("playFrame"));
         Game.key(-7);
-        assertTrue(Game.b("inGame"));
+        assertTrue(Game.b("unpaused"));
     }
 
     @Test
@@ -36,10 +36,10 @@ public class PauseTest {
         assertEquals(75, Game.i("currentScreen"));
         Game.paint();
         Game.key(-1);
-        assertEquals(4, Game.i("menuChoice"));
+        assertEquals(4, Game.i("pauseMenuChoice"));
         Game.key(-2);
         Game.key(-2);
-        assertEquals(1, Game.i("menuChoice"));
+        assertEquals(1, Game.i("pauseMenuChoice"));
         Game.set("stageNumber", 3);
         Game.set("maxLives", 6);
         Game.key(-5);
@@ -58,7 +58,7 @@ public class PauseTest {
     @Test
     public void d_backToMenuAsksFirst() throws Exception {
         Game.key(-6);
-        while (Game.i("menuChoice") != 4) {
+        while (Game.i("pauseMenuChoice") != 4) {
             Game.key(-2);
         }
         Game.key(-5);

@@ -38,7 +38,7 @@ public class PlayTest {
     @Test
     public void ba_shotsFiredFollowWeaponAndPower() throws Exception {
         Game.key(-7);
-        assertFalse("paused, so only these calls change play", Game.b("inGame"));
+        assertFalse("paused, so only these calls change play", Game.b("unpaused"));
         int[][] expected = {{1, 2, 3, 3}, {2, 3, 4, 5}, {0, 0, 0, 0}};
         for (int weapon = 0; weapon < 3; weapon++) {
             for (int power = 1; power <= 4; power++) {
@@ -134,7 +134,7 @@ public class PlayTest {
         Game.set("wavesOver", false);
         Game.serially("updateWavePattern");
         assertTrue(Game.b("wavePatternLoaded"));
-        int length = ((int[]) Game.get(Game.canvas, "highScores")).length;
+        int length = ((int[]) Game.get(Game.canvas, "wavePattern")).length;
         for (int n = 1; n < length; n++) {
             Game.serially("updateWavePattern");
         }
@@ -150,7 +150,7 @@ public class PlayTest {
     @Test
     public void c_lastLifeLostShowsGameOverAndF1RestartsTheStage() throws Exception {
         Game.key(-7);
-        assertFalse(Game.b("inGame"));
+        assertFalse(Game.b("unpaused"));
         Game.set("livesLeft", 1);
         Game.set("invincibilityTimer", 0);
         Game.set("cheatActive", false);
@@ -165,7 +165,7 @@ public class PlayTest {
         assertFalse("no respawn without lives", Game.b("playerAlive"));
         Game.key(-6);
         assertEquals(14, Game.i("currentScreen"));
-        assertTrue("the loading runs again", Game.i("loadWidth") < 80);
+        assertTrue("the loading runs again", Game.i("stageLoadTick") < 80);
         for (int n = 0; n < 200 && Game.i("currentScreen") != 8; n++) {
             Game.frames(1);
         }

@@ -89,9 +89,9 @@ public class ShopTest {
         Game.key(-5);
         Game.paint();
         Game.key(-3);
-        assertEquals(2, Game.i("weaponIndex"));
+        assertEquals(2, Game.i("weaponChoice"));
         Game.key(-4);
-        assertEquals(0, Game.i("weaponIndex"));
+        assertEquals(0, Game.i("weaponChoice"));
         Game.key(-4);
         Game.key(-5);
         assertEquals(970, Game.i("coins"));
@@ -135,6 +135,6 @@ public class ShopTest {
     }
 
     static String name() throws Exception {
-        return Game.get(Game.canvas, "inputBuffer").toString();
+        return Game.get(Game.canvas, "pilotName").toString();
     }
 }

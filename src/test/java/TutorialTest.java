@@ -83,7 +83,7 @@ public class TutorialTest {
             Game.frames(1);
         }
         assertTrue("a plane came", PlayTest.count("enemyAlive") > 0);
-        Game.set("waveIndex", ((int[]) Game.get(Game.canvas, "highScores")).length - 1);
+        Game.set("waveIndex", ((int[]) Game.get(Game.canvas, "wavePattern")).length - 1);
         for (int n = 0; n < 100 && !Game.b("wavesOver"); n++) {
             Game.frames(1);
         }
