@@ -785,9 +785,6 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void loadStageBackground() {
-        if (this.stageLoadTick == 20) {
-        }
-
         try {
             if (stageBackgroundImage == null) {
                 stageBackgroundImage = Image.createImage("/stage" + this.stageNumber + ".png");
@@ -1153,7 +1150,6 @@ public class GameCanvas extends Canvas implements Runnable {
             // with the new loop count.
             if (i != 0 && firstMusicPlay) {
                 firstMusicPlay = false;
-                musicStream = null;
                 musicStream = getClass().getResourceAsStream("/1.mid");
                 soundPlayer = Manager.createPlayer(musicStream, "audio/midi");
             }
@@ -1261,12 +1257,6 @@ public class GameCanvas extends Canvas implements Runnable {
                 hideArmed = true;
             }
             return;
-        }
-
-        pendingKey = button;
-
-        if(currentScreen==1){
-
         }
 
         switch(currentScreen){
@@ -2015,7 +2005,6 @@ public class GameCanvas extends Canvas implements Runnable {
                 else {
                     cursorRow = 3;
                     if(cursorCol > 6) cursorCol = 6;
-                    cursorRow = 3;
                 }
             break;
             case -2:
@@ -2952,18 +2941,18 @@ public class GameCanvas extends Canvas implements Runnable {
             // Three columns, one digit each, each column a tenth of stageClearDigitsImage's width. Example
             // 256 prints 2, 5, 6; values of 1000 or more put several digits in the first column.
             // stageClearDigitsImage must already be loaded.
-            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
-            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
-            drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
-            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
-            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
-            drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 115);
-            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
-            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 140);
-            drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 140);
-            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 190);
-            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 190);
-            drawImageFontText(graphics, new StringBuffer("").append(this.totalBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 190);
+            drawImageFontText(graphics, String.valueOf(this.timeBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+            drawImageFontText(graphics, String.valueOf(this.timeBonus % 100 / 10), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
+            drawImageFontText(graphics, String.valueOf(this.timeBonus % 10), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
+            drawImageFontText(graphics, String.valueOf(this.killBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
+            drawImageFontText(graphics, String.valueOf(this.killBonus % 100 / 10), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
+            drawImageFontText(graphics, String.valueOf(this.killBonus % 10), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 115);
+            drawImageFontText(graphics, String.valueOf(this.lifeBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
+            drawImageFontText(graphics, String.valueOf(this.lifeBonus % 100 / 10), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 140);
+            drawImageFontText(graphics, String.valueOf(this.lifeBonus % 10), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 140);
+            drawImageFontText(graphics, String.valueOf(this.totalBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 190);
+            drawImageFontText(graphics, String.valueOf(this.totalBonus % 100 / 10), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 190);
+            drawImageFontText(graphics, String.valueOf(this.totalBonus % 10), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 190);
         } else if ((this.victorySubheaderY >= 25 + this.victoryHeaderImage.getHeight() + 5) && (this.tallyStep < 30)) {
             if ((this.tallyStep > 0) && (this.tallyStep < 10)) {
                 if ((this.tallyStep > 0) && (this.tallyStep <= 3)) //分数
@@ -2971,47 +2960,47 @@ public class GameCanvas extends Canvas implements Runnable {
                     // The rolling digit is tallyTick divided down, so it flickers through
                     // small values (0..2 for /4 and /5, 0..1 for /6) until the real digit replaces
                     // it.
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+                    drawImageFontText(graphics, String.valueOf(this.tallyTick / 4), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
                 } else if ((this.tallyStep >= 3) && (this.tallyStep <= 6)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
+                    drawImageFontText(graphics, String.valueOf(this.timeBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+                    drawImageFontText(graphics, String.valueOf(this.tallyTick / 5), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
                 } else if ((this.tallyStep >= 6) && (this.tallyStep < 10)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
+                    drawImageFontText(graphics, String.valueOf(this.timeBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+                    drawImageFontText(graphics, String.valueOf(this.timeBonus % 100 / 10), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
+                    drawImageFontText(graphics, String.valueOf(this.tallyTick / 6), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
                 }
 
             } else if ((this.tallyStep >= 10) && (this.tallyStep < 20)) {
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, String.valueOf(this.timeBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, String.valueOf(this.timeBonus % 100 / 10), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, String.valueOf(this.timeBonus % 10), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
                 if ((this.tallyStep >= 10) && (this.tallyStep <= 13)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
+                    drawImageFontText(graphics, String.valueOf(this.tallyTick / 5), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
                 } else if ((this.tallyStep >= 13) && (this.tallyStep <= 16)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
+                    drawImageFontText(graphics, String.valueOf(this.killBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
+                    drawImageFontText(graphics, String.valueOf(this.tallyTick / 6), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
                 } else if ((this.tallyStep >= 16) && (this.tallyStep < 20)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 115);
+                    drawImageFontText(graphics, String.valueOf(this.killBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
+                    drawImageFontText(graphics, String.valueOf(this.killBonus % 100 / 10), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
+                    drawImageFontText(graphics, String.valueOf(this.tallyTick / 4), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 115);
                 }
 
             } else if ((this.tallyStep >= 20) && (this.tallyStep < 30)) {
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.timeBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
-                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
-                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
-                drawImageFontText(graphics, new StringBuffer("").append(this.killBonus % 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 115);
+                drawImageFontText(graphics, String.valueOf(this.timeBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, String.valueOf(this.timeBonus % 100 / 10), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, String.valueOf(this.timeBonus % 10), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 85);
+                drawImageFontText(graphics, String.valueOf(this.killBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 115);
+                drawImageFontText(graphics, String.valueOf(this.killBonus % 100 / 10), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 115);
+                drawImageFontText(graphics, String.valueOf(this.killBonus % 10), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 115);
                 if ((this.tallyStep >= 20) && (this.tallyStep <= 23)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 5).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
+                    drawImageFontText(graphics, String.valueOf(this.tallyTick / 5), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
                 } else if ((this.tallyStep >= 23) && (this.tallyStep <= 26)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 6).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 140);
+                    drawImageFontText(graphics, String.valueOf(this.lifeBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
+                    drawImageFontText(graphics, String.valueOf(this.tallyTick / 6), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 140);
                 } else if ((this.tallyStep >= 26) && (this.tallyStep < 30)) {
-                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus / 100).toString(), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.lifeBonus % 100 / 10).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 140);
-                    drawImageFontText(graphics, new StringBuffer("").append(this.tallyTick / 4).toString(), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 140);
+                    drawImageFontText(graphics, String.valueOf(this.lifeBonus / 100), 100, 20 + this.victoryHeaderImage.getHeight() + 140);
+                    drawImageFontText(graphics, String.valueOf(this.lifeBonus % 100 / 10), 100 + this.stageClearDigitsImage.getWidth() / 10, 20 + this.victoryHeaderImage.getHeight() + 140);
+                    drawImageFontText(graphics, String.valueOf(this.tallyTick / 4), 100 + this.stageClearDigitsImage.getWidth() / 10 * 2, 20 + this.victoryHeaderImage.getHeight() + 140);
                 }
                 // Set on the first frame of tallyStep 20, so from the next frame the whole table,
                 // including the fourth row, is drawn by the tallyComplete branch.
@@ -3274,10 +3263,10 @@ public class GameCanvas extends Canvas implements Runnable {
         if (this.playerY < 270) {
             graphics.drawImage(this.playerHeadImage, 0, 320 - this.sortieTitleImage.getHeight(), 0);
             graphics.setColor(255, 0, 0);
-            drawStyledImageFontText(graphics, new StringBuffer("").append(this.livesLeft).toString(), 70, 320 - this.sortieTitleImage.getHeight() + 18, 0);
+            drawStyledImageFontText(graphics, String.valueOf(this.livesLeft), 70, 320 - this.sortieTitleImage.getHeight() + 18, 0);
             graphics.drawImage(this.timesSignImage, 60, 320 - this.sortieTitleImage.getHeight() + 18, 0);
             graphics.setColor(16777215);
-            graphics.drawString(new StringBuffer("").append(pilotName.toString()).toString(), 40, 320 - this.sortieTitleImage.getHeight(), 0);
+            graphics.drawString(pilotName.toString(), 40, 320 - this.sortieTitleImage.getHeight(), 0);
             if (!this.cheatActive) {
                 graphics.drawImage(this.livesIconImage, 45, 320 - this.sortieTitleImage.getHeight() + 18, 0);
             } else {
@@ -5295,7 +5284,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawImage(stagePreviewImage4, 240 - stagePreviewImage0.getWidth(), (stageMapImage.getHeight() >> 1) + 25, 0);
         }
         g.setColor(-1);
-        g.drawString(new StringBuffer().append("").append(pilotName.toString()).toString(), 40, sortieTitleImage.getHeight() + 48, 0);
+        g.drawString(pilotName.toString(), 40, sortieTitleImage.getHeight() + 48, 0);
         g.drawImage(sortieTitleImage, 0, 0, 0);
         g.drawImage(stageFlagImage, (stageMapImage.getWidth() >> 1) - 4, (stageMapImage.getHeight() >> 1) + 25, 0);
         g.drawImage(oldFlagImage, (stageMapImage.getWidth() >> 1) + 3, (stageMapImage.getHeight() >> 1) + 72, 0);
@@ -5660,9 +5649,9 @@ public class GameCanvas extends Canvas implements Runnable {
         if (playerY < 270) {
             g.drawImage(playerHeadImage, 0, 320 - sortieTitleImage.getHeight(), 0);
             g.drawImage(timesSignImage, 60, 320 - sortieTitleImage.getHeight() + 18, 0);
-            drawStyledImageFontText(g, new StringBuffer().append("").append(livesLeft).toString(), 70, 320 - sortieTitleImage.getHeight() + 18, 0);
+            drawStyledImageFontText(g, String.valueOf(livesLeft), 70, 320 - sortieTitleImage.getHeight() + 18, 0);
             g.setColor(-1);
-            g.drawString(new StringBuffer().append("").append(pilotName.toString()).toString(), 25, 320 - sortieTitleImage.getHeight(), 0);
+            g.drawString(pilotName.toString(), 25, 320 - sortieTitleImage.getHeight(), 0);
             if (!cheatActive) {
                 g.drawImage(livesIconImage, 45, 320 - sortieTitleImage.getHeight() + 18, 0);
             } else {
@@ -5921,11 +5910,6 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // 用图片字库逐字绘制，每个字符裁剪出图片中对应的一格
     void drawImageFontText(Graphics g, String text, int x, int y) {
-        Object cached = null;
-        int startX = 0;
-        int startY = 0;
-        int width = 0;
-        int height = 0;
         for (int index = 0; index < text.length(); index++) {
             // A one-character String hashes to its char code, so code - 16 equals char - 48. The
             // ten-cell strip therefore starts at '0'. For '7' (55), code is 23, the image shifts
@@ -5948,11 +5932,6 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // style 为 0 时用 lifeDigitsImage 字库，为 1 时用 moneyDigitsImage 字库
     void drawStyledImageFontText(Graphics g, String text, int x, int y, int style) {
-        Object cached = null;
-        int startX = 0;
-        int startY = 0;
-        int width = 0;
-        int height = 0;
         for (int index = 0; index < text.length(); index++) {
             int code = text.substring(index, index + 1).hashCode() - 32;
             // Glyph width always comes from lifeDigitsImage, for both styles.
@@ -6222,7 +6201,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     ownerMidlet.destroyApp(false);
                     ownerMidlet.notifyDestroyed();
 
-                } catch (Exception e) {};
+                } catch (Exception e) {}
                 // Setting 8888 moves pendingKey to the default case, so the action does not run
                 // again on the next paint.
                 pendingKey = 8888;
