@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 10, 11 and 13: the boss, the stage clear, the tally and the next stage, game completed. */
+/** The boss, the stage clear, the tally and the next stage, game completed. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BossTest {
     @Test

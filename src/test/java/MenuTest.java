@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 1, 2, 18-24 (the MIDlet ends last): start-up, the main menu and the screens it opens. */
+/** Start-up, the main menu and the screens it opens; the MIDlet ends last. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
     @Test

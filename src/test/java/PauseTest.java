@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 3 and 14-17: new game, the pause menu, saving, back to the menu and continue. */
+/** New game, the pause menu, saving, back to the menu and continue. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PauseTest {
     @Test

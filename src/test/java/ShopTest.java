@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 4 and 7: the name entry on the way to a new game, and the shop. */
+/** The name entry on the way to a new game, and the shop. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
     @Test

@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 5 and 6: the briefing, the tutorial and the hand-over to stage select. */
+/** The briefing, the tutorial and the hand-over to stage select. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TutorialTest {
     @Test
