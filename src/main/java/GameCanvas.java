@@ -3318,22 +3318,22 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int spreadBombFlashFrame = 0;
 	private int spreadBombFlashTicks = 0;
 
-	protected void drawEnemyExplosionFrame(Graphics g, int k, int x, int y) {
+	protected void drawEnemyExplosionFrame(Graphics g, int frame, int x, int y) {
 		g.setClip(x - 15, y - 19, 30, 38);
 		// The strip holds six 30-pixel frames, each shown for 3 ticks of an 18-tick cycle. The
-		// clip exposes one frame and the image is shifted left, so k = 7 draws the third frame at
+		// clip exposes one frame and the image is shifted left, so frame 7 draws the third frame at
 		// offset -60. Anchor 20 is TOP|LEFT.
-		if (k % 18 < 3) {
+		if (frame % 18 < 3) {
 			g.drawImage(enemyExplosionImage, x - 15, y - 19, 20);
-		} else if (k % 18 < 6) {
+		} else if (frame % 18 < 6) {
 			g.drawImage(enemyExplosionImage, x - 15 - 30, y - 19, 20);
-		} else if (k % 18 < 9) {
+		} else if (frame % 18 < 9) {
 			g.drawImage(enemyExplosionImage, x - 15 - 60, y - 19, 20);
-		} else if (k % 18 < 12) {
+		} else if (frame % 18 < 12) {
 			g.drawImage(enemyExplosionImage, x - 15 - 90, y - 19, 20);
-		} else if (k % 18 < 15) {
+		} else if (frame % 18 < 15) {
 			g.drawImage(enemyExplosionImage, x - 15 - 120, y - 19, 20);
-		} else if (k % 18 < 18) {
+		} else if (frame % 18 < 18) {
 			g.drawImage(enemyExplosionImage, x - 15 - 150, y - 19, 20);
 		}
 		g.setClip(0, 0, 240, 320);
@@ -3341,20 +3341,20 @@ public class GameCanvas extends Canvas implements Runnable {
 		smallExplosionDraws++;
 	}
 
-	protected void drawBossExplosionFrame(Graphics g, int k, int x, int y) {
+	protected void drawBossExplosionFrame(Graphics g, int frame, int x, int y) {
 		// Same six-frame, 18-tick cycle with 35 by 54 pixel frames.
 		g.setClip(x - 17, y - 27, 35, 54);
-		if (k % 18 < 3) {
+		if (frame % 18 < 3) {
 			g.drawImage(bossExplosionImage, x - 17, y - 27, 20);
-		} else if (k % 18 < 6) {
+		} else if (frame % 18 < 6) {
 			g.drawImage(bossExplosionImage, x - 17 - 35, y - 27, 20);
-		} else if (k % 18 < 9) {
+		} else if (frame % 18 < 9) {
 			g.drawImage(bossExplosionImage, x - 17 - 70, y - 27, 20);
-		} else if (k % 18 < 12) {
+		} else if (frame % 18 < 12) {
 			g.drawImage(bossExplosionImage, x - 17 - 105, y - 27, 20);
-		} else if (k % 18 < 15) {
+		} else if (frame % 18 < 15) {
 			g.drawImage(bossExplosionImage, x - 17 - 140, y - 27, 20);
-		} else if (k % 18 < 18) {
+		} else if (frame % 18 < 18) {
 			g.drawImage(bossExplosionImage, x - 17 - 175, y - 27, 20);
 		}
 		g.setClip(0, 0, 240, 320);
@@ -3984,15 +3984,15 @@ public class GameCanvas extends Canvas implements Runnable {
      * y, moveRate becomes the movement state kept in enemyMoveState, and missileType becomes the death
      * effect kept in enemyDrop.
      */
-    protected void spawnEnemy(int type, int x, int delay, int moveRate, int missileType) {
+    protected void spawnEnemy(int type, int x, int y, int moveState, int drop) {
         // Per-type tables, indexed by enemy type
-        int[] width = new int[]{0, 20, 25, 20, 46, 29, 25, 20, 45, 25};
+        int[] widths = new int[]{0, 20, 25, 20, 46, 29, 25, 20, 45, 25};
         // Heights go to enemyHeight, and the widths above go to enemyWidth.
-        int[] h = new int[]{0, 21, 17, 16, 33, 35, 17, 24, 35, 17};
+        int[] heights = new int[]{0, 21, 17, 16, 33, 35, 17, 24, 35, 17};
         // These are the points that destroyEnemy awards through addScore. They are kept per slot
         // in enemyScore.
-        int[] s = new int[]{0, 100, 150, 100, 300, 300, 1000, 2000, 5000, 150};
-        int[] mx = new int[]{0, 2, 2, 20, 100, 100, 24, 50, 120, 2};
+        int[] scores = new int[]{0, 100, 150, 100, 300, 300, 1000, 2000, 5000, 150};
+        int[] healths = new int[]{0, 2, 2, 20, 100, 100, 24, 50, 120, 2};
         for (int i = 0; i < 20; i++) {
             // A slot is free only when its type is 0 and its cooldown is at least 18. destroyEnemy
             // resets the cooldown to 0, so that slot waits until the counter climbs back to 18. A
@@ -4002,28 +4002,28 @@ public class GameCanvas extends Canvas implements Runnable {
                 this.enemyAlive[i] = true;
                 this.enemyBlastFrame[i] = 99;
                 this.enemyKind[i] = type;
-                this.enemyMoveState[i] = moveRate;
-                this.enemyWidth[i] = width[type];
-                this.enemyHeight[i] = h[type];
-                this.enemyScore[i] = s[type];
-                this.enemyHealth[i] = mx[type];
+                this.enemyMoveState[i] = moveState;
+                this.enemyWidth[i] = widths[type];
+                this.enemyHeight[i] = heights[type];
+                this.enemyScore[i] = scores[type];
+                this.enemyHealth[i] = healths[type];
                 this.enemyPosX[i] = x;
-                this.enemyPosY[i] = delay;
-                this.enemyDrop[i] = missileType;
+                this.enemyPosY[i] = y;
+                this.enemyDrop[i] = drop;
                 this.enemyAge[i] = 0;
                 return;
             }
         }
     }
 
-    protected void spawnEnemyNoDrop(int type, int x, int delay, int moveRate) {
+    protected void spawnEnemyNoDrop(int type, int x, int y, int moveState) {
         // 99 matches no case in the effect switch of destroyEnemy, so these enemies die without an
         // effect.
-        this.spawnEnemy(type, x, delay, moveRate, 99);
+        this.spawnEnemy(type, x, y, moveState, 99);
     }
 
-    protected void spawnEnemyWithDrop(int type, int x, int delay, int moveRate, int missileType) {
-        this.spawnEnemy(type, x, delay, moveRate, missileType);
+    protected void spawnEnemyWithDrop(int type, int x, int y, int moveState, int drop) {
+        this.spawnEnemy(type, x, y, moveState, drop);
     }
 
     protected void spawnWave(int index) {
@@ -4707,7 +4707,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * Takes the first inactive slot of the 100; when all are in use, the bullet is dropped. coor1
      * and coor2 are stored unscaled as the velocity, while x 120 is stored as 1200.
      */
-    protected void spawnEnemyBullet(int type, int x, int y, int coor1, int coor2) {
+    protected void spawnEnemyBullet(int type, int x, int y, int vx, int vy) {
         for (int i = 0; i < 100; ++i) {
             if (this.enemyBulletActive[i]) continue;
             this.enemyBulletActive[i] = true;
@@ -4715,8 +4715,8 @@ public class GameCanvas extends Canvas implements Runnable {
             // Positions are kept in tenths of a pixel
             this.enemyBulletX[i] = 10 * x;
             this.enemyBulletY[i] = 10 * y;
-            this.enemyBulletDx[i] = coor1;
-            this.enemyBulletDy[i] = coor2;
+            this.enemyBulletDx[i] = vx;
+            this.enemyBulletDy[i] = vy;
             return;
         }
     }
