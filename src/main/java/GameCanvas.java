@@ -267,7 +267,7 @@ public class GameCanvas extends Canvas implements Runnable {
             this.shotVX[i] = 0;
             this.shotVY[i] = -24;
         }
-        // 99 is the same value resetRound restores for cooldowns and enemyDrop.
+        // 99 is the same value resetRound restores for enemyBlastFrame and enemyDrop.
         for (int i = 0; i < 20; i++) {
             this.enemyBlastFrame[i] = 99;
         }
