@@ -367,7 +367,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 8:
             case TUTORIAL_SCREEN:
                 // Both the try and the catch end in break. Without them this case would fall
-                // through into case 78 and also load help images. A failed load leaves the
+                // through into case 78 and also load the story images. A failed load leaves the
                 // remaining images null, but the screen still switches to cmd.
                 try {
                     if (this.lifeImage == null) {
@@ -795,7 +795,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * continues is set to 7 here, not the field's initial 1. bombs and bombsAtStart both start at
+     * continues is set to 7 here, not the field's initial 1. bombCount and bombsAtStart both start at
      * maxBombs. resetRound runs last, so a new Actor it builds sees stageNumber already set to
      * 1.
      */
@@ -1035,8 +1035,8 @@ public class GameCanvas extends Canvas implements Runnable {
         if (wavesOver && activeBoss == null && !stageComplete) {
             releaseBoss();
         }
-        // Checked after the detach test, so a store dropped here at 0x28 (40) skips the animation
-        // block this tick, and the screen is detached on the next tick.
+        // Checked after the release test, so a store dropped here at 0x28 (40) skips the animation
+        // block this tick, and the boss is released on the next tick.
         if (activeBoss != null && activeBoss.deathFrames >= 0x28) {
             activeBoss = null;
         }
@@ -1229,7 +1229,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     private static int cursorCol = 0;
     private static int cursorRow = 0;
-    int storyLine;
+    int dialogLine;
     
     public int pauseMenuChoice = 0;
     /**
@@ -1292,7 +1292,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                 tutorialLineIndex = 0;
                                 setScreen(NAME_ENTRY_SCREEN);
                             } else {
-                                // After a game has ended, progress is reset only when clearPromptDrawn is
+                                // With a run in progress, progress is reset only when clearPromptDrawn is
                                 // also set. Otherwise this press only marks clearPromptShown and stays
                                 // on the menu.
                                 clearPromptShown = true;
@@ -1467,13 +1467,13 @@ public class GameCanvas extends Canvas implements Runnable {
                     useBomb();
 
                 if(!bannerHidden){
-                    // Each fire press while the banner shows advances storyLine up to a cap set
+                    // Each fire press while the banner shows advances dialogLine up to a cap set
                     // by the stage: 1 caps at 4, 2 at 8, 3 at 5, 4 at 8.
                     switch(stageNumber){
-                    case 4: storyLine = (++storyLine > 8) ? 8 : storyLine; break;
-                    case 3: storyLine = (++storyLine > 5) ? 5 : storyLine; break;
-                    case 2: storyLine = (++storyLine > 8) ? 8 : storyLine; break;
-                    case 1: storyLine = (++storyLine > 4) ? 4 : storyLine; break;
+                    case 4: dialogLine = (++dialogLine > 8) ? 8 : dialogLine; break;
+                    case 3: dialogLine = (++dialogLine > 5) ? 5 : dialogLine; break;
+                    case 2: dialogLine = (++dialogLine > 8) ? 8 : dialogLine; break;
+                    case 1: dialogLine = (++dialogLine > 4) ? 4 : dialogLine; break;
                     }
                 }
             break;
@@ -1537,7 +1537,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     setScreen(13);
                 } else {
                     if(tallyComplete){
-                        storyLine = 0;
+                        dialogLine = 0;
                         stageNumber++;
                         selectedStage++;
                         setScreen(STAGE_SELECT_SCREEN);
@@ -2085,7 +2085,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 if(livesLeft > 0){
                     if (unpaused){
                         bannerHidden = true;
-                        storyLine = 0;
+                        dialogLine = 0;
                         if(bannerHidden){
                             startSubmenuOpen = false;
                             startSubmenuDrawn = false;
@@ -2142,8 +2142,7 @@ public class GameCanvas extends Canvas implements Runnable {
         break;
         case 175: switch(button){ // MUSIC
             case -6: //选择
-                // musicOn serves as the music-on flag here. Each -6 flips it and starts or
-                // stops playback to match.
+                // Each -6 flips musicOn and starts or stops playback to match.
                 musicOn = !musicOn;
                 if(musicOn){
                     playMusic(-1, 1);
@@ -3192,7 +3191,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void drawDrones(Graphics graphics) {
-        // Bullet positions are rebuilt from the player every frame: 7 px either side and 15 px
+        // Drone positions are rebuilt from the player every frame: 7 px either side and 15 px
         // above.
         this.droneXs[0] = (this.playerX - 7);
         this.droneYs[0] = (this.playerY - 15);
@@ -3980,9 +3979,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Fills the first free enemy slot from the per-type tables. type must be 1 to 9: 0 marks an
-     * empty slot, and anything above 9 overruns the tables. The delay argument becomes the start
-     * y, moveRate becomes the movement state kept in enemyMoveState, and missileType becomes the death
-     * effect kept in enemyDrop.
+     * empty slot, and anything above 9 overruns the tables. y is the start y, moveState goes to
+     * enemyMoveState, and drop, the power-up left on death, goes to enemyDrop.
      */
     protected void spawnEnemy(int type, int x, int y, int moveState, int drop) {
         // Per-type tables, indexed by enemy type
@@ -3994,8 +3992,8 @@ public class GameCanvas extends Canvas implements Runnable {
         int[] scores = new int[]{0, 100, 150, 100, 300, 300, 1000, 2000, 5000, 150};
         int[] healths = new int[]{0, 2, 2, 20, 100, 100, 24, 50, 120, 2};
         for (int i = 0; i < 20; i++) {
-            // A slot is free only when its type is 0 and its cooldown is at least 18. destroyEnemy
-            // resets the cooldown to 0, so that slot waits until the counter climbs back to 18. A
+            // A slot is free only when its type is 0 and its enemyBlastFrame is at least 18.
+            // destroyEnemy resets it to 0, so that slot waits until it climbs back to 18. A
             // slot cleared for leaving the screen keeps the 99 set here and can be reused at once.
             // If no slot qualifies, the spawn is silently dropped.
             if (this.enemyKind[i] == 0 && this.enemyBlastFrame[i] >= 18) {
@@ -4146,7 +4144,7 @@ public class GameCanvas extends Canvas implements Runnable {
     protected void updateEnemies() {
         for (int i = 0; i < this.enemyKind.length; ++i) {
             // This check runs before the active test, so it also clears inactive slots. An enemy
-            // moved past these bounds this frame is freed on the next call. Cooldowns are left
+            // moved past these bounds this frame is freed on the next call. enemyBlastFrame is left
             // alone, so such a slot can be refilled straight away.
             if (this.enemyPosX[i] < -100 || this.enemyPosX[i] > 340 || this.enemyPosY[i] < -100 || this.enemyPosY[i] > 370) {
                 this.enemyAlive[i] = false;
@@ -4704,8 +4702,8 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Takes the first inactive slot of the 100; when all are in use, the bullet is dropped. coor1
-     * and coor2 are stored unscaled as the velocity, while x 120 is stored as 1200.
+     * Takes the first inactive slot of the 100; when all are in use, the bullet is dropped. vx
+     * and vy are stored unscaled as the velocity, while x 120 is stored as 1200.
      */
     protected void spawnEnemyBullet(int type, int x, int y, int vx, int vy) {
         for (int i = 0; i < 100; ++i) {
@@ -5893,7 +5891,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // Copies the persisted settings into the per-run fields. The player starts at y 340, below
         // the 320-pixel-high screen.
         livesLeft = maxLives;
-        // bombsAtStart keeps the starting ice count after bombCount begins to change.
+        // bombsAtStart keeps the starting bomb count after bombCount begins to change.
         bombsAtStart = bombCount = maxBombs;
         weaponType = startWeapon;
         powerLevel = startPower;
@@ -5955,17 +5953,17 @@ public class GameCanvas extends Canvas implements Runnable {
         // After the first pass this cycles between 1 and 2, so the arrow shows on alternate
         // frames.
         blinkPhase = ++blinkPhase > 2 ? 1 : blinkPhase;
-        // In each chapter, storyLine picks the line. Some indices use the bottom banner layout
+        // In each chapter, dialogLine picks the line. Some indices use the bottom banner layout
         // and the rest use a mid-screen panel four lines tall at y 120. Past the last index,
         // bannerHidden is set instead of drawing.
         if (chapter == 1) {
-            if (storyLine <= 3) {
-                if (storyLine >= 1 && storyLine <= 2) {
+            if (dialogLine <= 3) {
+                if (dialogLine >= 1 && dialogLine <= 2) {
                     g.setColor(257448080);
                     g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                     g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(stage1Dialog[storyLine], 100);
+                    wrappedLines = wrapText(stage1Dialog[dialogLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
@@ -5978,7 +5976,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(bossImage1, 0, 120 - bossImage1.getHeight(), 0);
-                    wrappedLines = wrapText(stage1Dialog[storyLine], 200);
+                    wrappedLines = wrapText(stage1Dialog[dialogLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -5990,13 +5988,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 bannerHidden = true;
             }
         } else if (chapter == 2) {
-            if (storyLine <= 7) {
-                if (storyLine != 1 && storyLine != 3 && storyLine != 7) {
+            if (dialogLine <= 7) {
+                if (dialogLine != 1 && dialogLine != 3 && dialogLine != 7) {
                     g.setColor(257448080);
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(bossImage2, 0, 120 - bossImage1.getHeight(), 0);
-                    wrappedLines = wrapText(stage2Dialog[storyLine], 200);
+                    wrappedLines = wrapText(stage2Dialog[dialogLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6008,7 +6006,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                     g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(stage2Dialog[storyLine], 100);
+                    wrappedLines = wrapText(stage2Dialog[dialogLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
@@ -6021,13 +6019,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 bannerHidden = true;
             }
         } else if (chapter == 3) {
-            if (storyLine <= 4) {
-                if (storyLine != 1 && storyLine != 2 && storyLine != 4) {
+            if (dialogLine <= 4) {
+                if (dialogLine != 1 && dialogLine != 2 && dialogLine != 4) {
                     g.setColor(257448080);
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(bossImage3, 0, 120 - bossImage1.getHeight(), 0);
-                    wrappedLines = wrapText(stage3Dialog[storyLine], 200);
+                    wrappedLines = wrapText(stage3Dialog[dialogLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6039,7 +6037,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                     g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(stage3Dialog[storyLine], 100);
+                    wrappedLines = wrapText(stage3Dialog[dialogLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 90 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 50 + index * lineHeight, 16777215, 0,
                                 17);
@@ -6052,13 +6050,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 bannerHidden = true;
             }
         } else if (chapter == 4) {
-            if (storyLine <= 7) {
-                if (storyLine != 1 && storyLine != 4 && storyLine != 7) {
+            if (dialogLine <= 7) {
+                if (dialogLine != 1 && dialogLine != 4 && dialogLine != 7) {
                     g.setColor(257448080);
                     g.fillRect(0, 120, 240, 4 * lineHeight);
                     g.setColor(0xFFFFFF);
                     g.drawImage(bossImage4, 0, 120 - bossImage1.getHeight(), 0);
-                    wrappedLines = wrapText(stage4Dialog[storyLine], 200);
+                    wrappedLines = wrapText(stage4Dialog[dialogLine], 200);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 110, 140 + index * lineHeight, 16777215, 0, 17);
                     }
@@ -6070,7 +6068,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 320 - commanderPortrait.getHeight() + 10, 240, commanderPortrait.getHeight() - 10);
                     g.drawImage(playerPortrait, 0, 320 - playerPortrait.getHeight(), 0);
                     g.setColor(0xFFFFFF);
-                    wrappedLines = wrapText(stage4Dialog[storyLine], 100);
+                    wrappedLines = wrapText(stage4Dialog[dialogLine], 100);
                     for (int index = 0; index < wrappedLines.length; index++) {
                         drawText(g, wrappedLines[index], 70 + playerPortrait.getWidth(), 320 - commanderPortrait.getHeight() + 30 + index * lineHeight, 16777215, 0,
                                 17);
@@ -7009,7 +7007,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			activeBoss = waitingBoss;
 			waitingBoss = null;
 		}
-		// This is set even when already true, so once detached, the screen is never moved again.
+		// This is set even when already true, so once released, the boss is never moved again.
 		bossReleased = true;
 	}
 	// draws the shadow of each active object, shifted away from the object itself

@@ -82,11 +82,11 @@ public class Game {
         Display.getDisplay(M.app).callSerially(new Runnable() {
             public void run() {
                 try {
-                    Class<?>[] enemyKind = new Class<?>[args.length];
+                    Class<?>[] paramTypes = new Class<?>[args.length];
                     for (int k = 0; k < args.length; k++) {
-                        enemyKind[k] = args[k] instanceof Integer ? int.class : Graphics.class;
+                        paramTypes[k] = args[k] instanceof Integer ? int.class : Graphics.class;
                     }
-                    Method m = GameCanvas.class.getDeclaredMethod(name, enemyKind);
+                    Method m = GameCanvas.class.getDeclaredMethod(name, paramTypes);
                     m.setAccessible(true);
                     m.invoke(canvas, args);
                 } catch (InvocationTargetException e) {

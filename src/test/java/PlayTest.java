@@ -54,15 +54,15 @@ public class PlayTest {
 
     @Test
     public void bb_aHitCostsALifeOnlyOutsideInvincibilityAndTheShipRespawns() throws Exception {
-        int maxLives = Game.i("livesLeft");
+        int livesBefore = Game.i("livesLeft");
         Game.set("invincibilityTimer", 10);
         Game.serially("loseLife");
-        assertEquals(maxLives, Game.i("livesLeft"));
+        assertEquals(livesBefore, Game.i("livesLeft"));
         assertTrue(Game.b("playerAlive"));
         Game.set("invincibilityTimer", 0);
         Game.set("powerLevel", 3);
         Game.serially("loseLife");
-        assertEquals(maxLives - 1, Game.i("livesLeft"));
+        assertEquals(livesBefore - 1, Game.i("livesLeft"));
         assertFalse(Game.b("playerAlive"));
         assertEquals(1, Game.i("powerLevel"));
         Game.set("deathTimer", 39);
@@ -80,16 +80,16 @@ public class PlayTest {
     public void bc_absorbedShotsRechargeBombs() throws Exception {
         Game.set("bombCount", Game.i("maxBombs") - 1);
         Game.set("bombEnergy", 600);
-        int[] enemyPosX = (int[]) Game.get(Game.canvas, "droneXs");
-        int[] enemyPosY = (int[]) Game.get(Game.canvas, "droneYs");
-        Game.serially("spawnEnemyBullet", 5, enemyPosX[0], enemyPosY[0], 0, 0);
+        int[] droneX = (int[]) Game.get(Game.canvas, "droneXs");
+        int[] droneY = (int[]) Game.get(Game.canvas, "droneYs");
+        Game.serially("spawnEnemyBullet", 5, droneX[0], droneY[0], 0, 0);
         Game.serially("checkEnemyBulletHits");
-        assertEquals("a converter takes the shot", 640, Game.i("bombEnergy"));
+        assertEquals("a drone takes the shot", 640, Game.i("bombEnergy"));
         Game.serially("updateTimers");
         assertEquals(Game.i("maxBombs"), Game.i("bombCount"));
         Game.serially("updateTimers");
         assertEquals("held while full", 1, Game.i("bombEnergy"));
-        Game.serially("spawnEnemyBullet", 5, enemyPosX[1], enemyPosY[1], 0, 0);
+        Game.serially("spawnEnemyBullet", 5, droneX[1], droneY[1], 0, 0);
         Game.serially("checkEnemyBulletHits");
         assertEquals("no charge while full", 1, Game.i("bombEnergy"));
     }
